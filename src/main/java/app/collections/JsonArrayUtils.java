@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * Adds no members; only inherits from JsonParent.
+ */
+public abstract class JsonArrayUtils extends JsonParent {
+}

@@ -1,0 +1,30 @@
+package app.lockdb;
+
+import app.rx.CountFlowable;
+import app.scan2.ScanResult;
+
+import java.util.List;
+
+/**
+ * Access to cached ScanResult rows, by name or as observable counts.
+ */
+public interface CacheDao {
+    void insert(ScanResult cacheHash);
+
+    void insertAll(List<ScanResult> cacheHash);
+
+    void clear();
+
+    List<ScanResult> listAll();
+
+    ScanResult findByName(String path);
+
+    /**
+     * The observable forms emit counts instead of rows.
+     */
+    CountFlowable observeAll();
+
+    CountFlowable observeByName(String path);
+
+    int count();
+}

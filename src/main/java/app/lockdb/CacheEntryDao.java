@@ -1,0 +1,53 @@
+package app.lockdb;
+
+import androidx.paging.DataSource;
+
+import app.rx.CountFlowable;
+import app.rx.ListSingle;
+import app.scan2.MediaItem;
+
+import java.util.List;
+
+/**
+ * Access to cached MediaItem rows, with paging and observable counts.
+ */
+public interface CacheEntryDao {
+
+    void insert(MediaItem cacheEntry);
+
+    /**
+     * The offset argument's use is decided by the implementation.
+     */
+    void insertAll(List<MediaItem> cacheEntry, int offset);
+
+    void clear();
+
+    /**
+     * Returns a deferred single; nothing runs until it is subscribed.
+     */
+    ListSingle observePage(int key);
+
+    ListSingle observeSize();
+
+    MediaItem findByName(String name);
+
+    MediaItem findByKey(String key);
+
+    MediaItem findByPath(String path);
+
+    DataSource.Factory<Integer, MediaItem> getPagingFactory();
+
+    CountFlowable observeAll();
+
+    CountFlowable observeEntries();
+
+    void updatePage(long page, String key);
+
+    List<MediaItem> getPageList(int pageId);
+
+    int count();
+
+    void delete(MediaItem cacheDataItem);
+
+    void clearAll();
+}

@@ -1,0 +1,81 @@
+package app.media;
+
+import android.content.Context;
+
+import app.settings.AppSettings;
+
+public class AnalyticsTracker {
+    private final Context context;
+    private final AppSettings prefs;
+
+    private String referrer = null;
+    private S.a_2 referrerClient;
+
+    public AnalyticsTracker(Context context, AppSettings prefs) {
+        this.context = context;
+        this.prefs = prefs;
+
+        // Before the check flag is set, getReferrer returns null.
+        if (prefs.isReferrerChecked()) {
+            referrer = prefs.getReferrer();
+        }
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public void fetchReferrer() {
+        // Once the flag is set this returns at once, so the lookup succeeds at most once while the
+        // flag stays set.
+        if (prefs.isReferrerChecked())
+            return;
+
+        try {
+            referrerClient = S.a_2.c(context).a();
+
+            referrerClient.d(new S.c_2() {
+                @Override
+                public void a(int responseCode) {
+                    t6.a_2.g("InstallReferrer").a("Connection result:%s", responseCode);
+
+                    // Only response code 0 is handled; any other code leaves the flag unset, so a
+                    // later call tries again.
+                    switch (responseCode) {
+                        case 0: {
+                            try {
+                                S.d_2 data = referrerClient.b();
+                                if (data != null) {
+                                    // This local hides the field: the new value goes only to
+                                    // prefs, and this instance's getReferrer keeps the value read
+                                    // at construction.
+                                    String referrer = data.a();
+                                    if (referrer != null) {
+                                        t6.a_2.g("InstallReferrer").a("Install referrer: %s", referrer);
+                                        prefs.setReferrer(referrer);
+                                    }
+                                }
+
+                                // Set even when no referrer came back, so a missing value is never
+                                // retried.
+                                prefs.markReferrerChecked();
+                                referrerClient.a();
+                            } catch (Throwable e) {
+                                t6.a_2.c(e);
+                            }
+
+                            break;
+                        }
+                    }
+                }
+
+                @Override
+                public void b() {
+
+                }
+            });
+        } catch (Exception e) {
+            t6.a_2.c(e);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.media;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Nullable holder: a null value means empty.
+ */
+public class Optional {
+
+    private final Object value;
+
+    public Optional(Object value){
+        this.value = value;
+    }
+
+    /**
+     * Throws NoSuchElementException when empty; check isEmpty first.
+     */
+    public Object getValue(){
+        if(value == null)
+            throw new NoSuchElementException("No value present");
+        return value;
+    }
+
+    public boolean isEmpty(){
+        if(value==null)  return true;
+        return false;
+    }
+
+}

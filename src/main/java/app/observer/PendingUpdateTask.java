@@ -1,0 +1,61 @@
+package app.observer;
+
+import app.scan2.FileItem;
+import app.scan2.ScanResult;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.TimerTask;
+
+import app.media.StorageUtils;
+
+/**
+ * One delayed update for one file, run on the manager's Timer thread.
+ */
+class PendingUpdateTask extends TimerTask {
+	final FolderWatchManager manager;
+	final File file;
+
+	PendingUpdateTask(FolderWatchManager manager, File file) {		
+		this.manager = manager;
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		t6.a_2.g("FolderObservers").h("onFileUpdated %s", file.getPath());
+
+		// Only the enabled path submits the file, so only there is the pending entry cleared
+		// later, and only on success. On the other path the entry stays and blocks later updates
+		// for this path.
+		if (FolderWatchManager.getSettings(manager).isEnabled())
+			FolderWatchManager.getDataStore(manager).submitFile(file).b(new UpdateSubscriber(this));
+		else
+		if (file.exists()) {
+
+			FileItem item = new FileItem(file.getAbsolutePath());
+			ScanResult scanResult = FolderWatchManager.getFileInfoStore(manager).find(file.getAbsolutePath());
+
+			if (scanResult != null) {
+				try {
+					item.setContent(StorageUtils.readFileContent(file.getAbsolutePath()));
+					item.setHash(scanResult.getHash());
+					item.setResolvedPath(FolderWatchManager.getPathFilter(manager).resolve(file.getAbsolutePath()));
+					item.setMediaKind(StorageUtils.getMediaKind(file.getAbsolutePath()));
+
+					FolderWatchManager.getFolderStore(manager).saveItem(item);
+					FolderWatchManager.getFolderStore(manager).markUpdated(scanResult.getHash());
+
+				} catch (IOException e) {
+					t6.a_2.c(e);
+				}
+			}
+		}
+
+		// Any slow polling set earlier applies to one update only; the delay returns to 2000 ms
+		// after every run.
+		FolderWatchManager.setUpdateDelay(manager, 2000);
+	}
+
+
+}

@@ -1,0 +1,27 @@
+package app.observer;
+
+import app.scan2.ItemKey;
+
+import java.util.List;
+
+/**
+ * Receives the stored folder keys at start and passes them on to start the watchers.
+ */
+class StartSubscriber extends c5.b_2<List<ItemKey>> {
+	final FolderWatchManager manager;
+	
+	StartSubscriber(FolderWatchManager manager) {
+		this.manager = manager;
+	}
+
+    @Override
+    public void onSuccess(List<ItemKey> result)
+    {
+    	FolderWatchManager.startObserversFrom(manager, result);
+    }
+
+	@Override
+	public void onError(Throwable th) {
+		t6.a_2.c(th);
+	}
+}

@@ -1,0 +1,25 @@
+package app.observer;
+
+/**
+ * Clears the file's pending entry once the submit succeeds, so new changes to it can be scheduled
+ * again.
+ */
+class UpdateSubscriber extends c5.b_2<Boolean> {
+	final PendingUpdateTask task;
+	
+	UpdateSubscriber(PendingUpdateTask task) {
+		this.task = task;
+	}
+
+    @Override
+    public void onSuccess(Boolean result)
+    {
+    	FolderWatchManager.cancelPendingUpdateFor(task.manager, task.file.getPath());
+    }
+
+	@Override
+	public void onError(Throwable th) {
+		t6.a_2.c(th);
+	}
+
+}

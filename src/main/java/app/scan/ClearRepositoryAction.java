@@ -1,0 +1,35 @@
+package app.scan;
+
+import job.Job;
+import execution.JobContext;
+import reactive.PagedSource;
+import reactive.SingleEmitter;
+import cache.FileCache;
+
+/**
+ * Job that clears the file cache and always emits true.
+ */
+public class ClearRepositoryAction extends Job {
+    private final FileCache cleaner;
+
+    public ClearRepositoryAction(JobContext appConfig, FileCache cleaner) {
+        super(appConfig);
+        this.cleaner = cleaner;
+    }
+
+    private void clean(SingleEmitter emitter) {
+        cleaner.clear();
+        emitter.onSuccess(true);
+    }
+
+    @Override
+    protected PagedSource buildObservable(Object scheduler) {
+        // The job takes no parameter; a null Void is expected.
+        Void voidScheduler = (Void) scheduler;
+        return createObservable(voidScheduler);
+    }
+
+    protected PagedSource createObservable(Void aVoid) {
+        return PagedSource.create(this::clean);
+    }
+}

@@ -1,0 +1,38 @@
+package app.scan;
+
+import app.storage.FileStorage;
+import app.job.Job;
+import app.execution.JobContext;
+import app.reactive.PagedSource;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Waits five seconds, then empties the storage trash once.
+ */
+public class DelayedWorkJob extends Job<Void, Boolean> {
+    private final FileStorage scheduler;
+
+    public DelayedWorkJob(JobContext jobContext, FileStorage scheduler) {
+        super(jobContext);
+        this.scheduler = scheduler;
+    }
+
+    /**
+     * The timer's tick value is not used. The method always returns true after clearTrash.
+     */
+    private Boolean runWork(Long ignore) {
+        scheduler.clearTrash();
+        return true;
+    }
+
+    @Override
+    protected PagedSource<Boolean> buildTask(Void param) {
+        return buildDelayedTask(param);
+    }
+
+    protected PagedSource<Boolean> buildDelayedTask(Void param) {
+        // The clearing runs only after the 5-second timer fires, not when the task is built.
+        return PagedSource.timer(5, TimeUnit.SECONDS).map(this::runWork);
+    }
+}

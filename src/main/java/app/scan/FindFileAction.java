@@ -1,0 +1,34 @@
+package app.scan;
+
+import job.Job;
+import execution.JobContext;
+import reactive.PagedSource;
+import reactive.SingleEmitter;
+import repository.FileRepository;
+
+/**
+ * Job that looks up a file by path and emits the repository result.
+ */
+public class FindFileAction extends Job {
+    private FileRepository repository;
+
+    public FindFileAction(FileRepository repository, JobContext appConfig) {
+        super(appConfig);
+        this.repository = repository;
+    }
+
+    private void queryFile(String path, SingleEmitter emitter) {
+        // Emits whatever the repository returns, so a null result reaches the emitter unchanged.
+        emitter.onSuccess(repository.findFile(path));
+    }
+
+    @Override
+    protected PagedSource buildObservable(Object scheduler) {
+        String str = (String) scheduler;
+        return createObservable(str);
+    }
+
+    protected PagedSource createObservable(String str) {
+        return PagedSource.create(emitter -> queryFile(str, emitter));
+    }
+}

@@ -1,0 +1,33 @@
+package app.scan;
+
+import app.job.Job;
+import app.execution.JobContext;
+import app.repository.FileRepository;
+import app.reactive.PagedSource;
+import app.scan2.MediaItem;
+
+import java.util.List;
+
+/**
+ * Loads every media item from the repository as one list result.
+ */
+public class LoadAllJob extends Job<Void, List<MediaItem>> {
+    private final FileRepository repository;
+
+    /**
+     * Note the argument order: repository first, then job context, unlike most sibling jobs.
+     */
+    protected LoadAllJob(FileRepository repository, JobContext jobContext) {
+        super(jobContext);
+        this.repository = repository;
+    }
+
+    @Override
+    protected PagedSource<List<MediaItem>> buildTask(Void param) {
+        return buildLoadAllTask(param);
+    }
+
+    protected PagedSource<List<MediaItem>> buildLoadAllTask(Void param) {
+        return repository.loadAll();
+    }
+}

@@ -1,0 +1,192 @@
+package app.tasks;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.annotation.Nullable;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
+
+import app.jobs.Job;
+
+import app.executor.JobContext;
+
+import I4.q_2;
+import I4.r_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import app.cache.Cache;
+import app.media.StorageUtils;
+import app.scan2.MediaItem;
+import app.storage.FileCache;
+
+import app.settings.AppSettings;
+
+import app.repository.FileRepository;
+
+import app.thumbnails.ThumbnailCreator;
+
+/**
+ * Moves data from the legacy database into the new store, then moves files and regenerates
+ * thumbnails for each legacy item.
+ */
+public class DatabaseMigrationTask extends Job<Void, Boolean> {
+
+    private final Context context;
+    private final FileRepository repository;
+    private final FileCache fileStore;
+    private final Cache thumbnailCache;
+    private final AppSettings preferences;
+    private final ThumbnailCreator fileCopier;
+
+    protected DatabaseMigrationTask(
+            JobContext jobContext,
+            Context context,
+            FileRepository repo,
+            FileCache fileStore,
+            Cache thumbnailCache,
+            AppSettings preferences,
+            ThumbnailCreator fileCopier) {
+        super(jobContext);
+        this.context = context;
+        this.repository = repo;
+        this.fileStore = fileStore;
+        this.thumbnailCache = thumbnailCache;
+        this.preferences = preferences;
+        this.fileCopier = fileCopier;
+    }
+
+    /**
+     * Copies three tables into the database file under the cover directory through an ATTACH on
+     * the legacy database.
+     */
+    private void copyTables() {
+        try {
+            String legacyPath = context.getDatabasePath("galleryprotector.db").getAbsolutePath();
+            String newPath = new File(StorageUtils.getCoverDir(), "galleryprotector.db").getAbsolutePath();
+            SQLiteDatabase oldDb = null;
+            try {
+                oldDb = SQLiteDatabase.openDatabase(legacyPath, null, SQLiteDatabase.OPEN_READWRITE);
+                oldDb.execSQL("ATTACH DATABASE '" + newPath + "' AS newDb;");
+                // INSERT OR IGNORE keeps rows already present in the new database, so a rerun does
+                // not fail on duplicates.
+                oldDb.execSQL("INSERT OR IGNORE INTO newDb.files_scanned SELECT * FROM files_scanned");
+                oldDb.execSQL("INSERT OR IGNORE INTO newDb.scan_progress SELECT * FROM scan_progress");
+                oldDb.execSQL("INSERT OR IGNORE INTO newDb.observed_folders SELECT * FROM observed_folders");
+                // The attachment is dropped before the handle is closed.
+                oldDb.execSQL("DETACH newDb;");
+                oldDb.close();
+                //noinspection BusyWait
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                if (oldDb != null) {
+                    // Closes the handle again on every exit path, including after an interrupted
+                    // sleep.
+                    oldDb.close();
+                }
+            }
+        } catch (IOException e) {
+            // A failure to build the new path is only logged, and the migration carries on.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Emits true once every step is done; any throwable is passed to the emitter instead of being
+     * thrown.
+     */
+    private void runMigration(r_2<Boolean> emitter) {
+        try {
+            long startTime = System.currentTimeMillis();
+
+            t6.a_2.g("Migration").h("Start migration");
+            copyTables();
+            t6.a_2.g("Migration").h("Tables copied");
+
+            // Thumbnails are cleared only when the settings mark the cache as stale.
+            if (preferences.isThumbnailCacheStale()) {
+                thumbnailCache.clearThumbnails();
+            }
+
+            // Files are moved after the tables are copied, because the Room database below reads
+            // the same legacy file.
+            migrateFiles();
+
+            File legacyDatabase = context.getDatabasePath("galleryprotector.db");
+            // The legacy file is deleted last, so isMigrationNeeded stops detecting it once the
+            // migration finishes.
+            legacyDatabase.delete();
+
+            t6.a_2.g("Migration").h("Migration complete: " + (System.currentTimeMillis() - startTime) + "ms.");
+
+            emitter.onSuccess(true);
+        } catch (Throwable e) {
+            emitter.onError(e);
+        }
+    }
+
+    /**
+     * Room's migration is added so that older legacy schemas can be opened.
+     */
+    private void migrateFiles() {
+
+        GalleryProtectorDatabase ldb = null;
+
+        try {
+            RoomDatabase.Builder<GalleryProtectorDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), GalleryProtectorDatabase.class, "galleryprotector.db")
+                    .addMigrations(GalleryProtectorDatabase.fileLockAndLockDataKeyMigration);
+            ldb = builder.build();
+
+            List<MediaItem> legacyFiles = ldb.getScanProgressDao().getAll().b();
+            t6.a_2.g("Migration").h("Found files: " + legacyFiles.size());
+            for (MediaItem item : legacyFiles) {
+                String legacyFile = item.getThumbnail();
+                String legacyThumbnail = item.getMimeType();
+
+                t6.a_2.g("Migration").h("Migrating file: " + legacyFile);
+                File newThumbnail = fileStore.copyToSafeAuto(legacyFile);
+                File newFile = fileCopier.createThumbnail(newThumbnail, StorageUtils.getMediaKind(item.getPath()));
+
+                // The item's mime type field holds the thumbnail path, in the same way
+                // isNotThumbnail and moveFile read it.
+                item.setMimeType(newFile.getAbsolutePath());
+
+                // The cache entry for the copied file's path is removed after the thumbnail has
+                // been made.
+                thumbnailCache.deleteFile(newThumbnail.getAbsolutePath());
+
+                item.setTitle(newThumbnail.getName());
+                item.setThumbnail(newThumbnail.getAbsolutePath());
+                // The item is saved to the new repository before the legacy row is updated and the
+                // old files are deleted.
+                repository.saveMediaItem(item);
+
+                ldb.getScanProgressDao().update(item);
+                fileStore.deleteFile(legacyFile);
+                fileStore.deleteFile(legacyThumbnail);
+            }
+        } finally {
+            if (ldb != null) {
+                // The Room database is closed even when one item throws part way through.
+                ldb.close();
+            }
+        }
+    }
+
+    @Override
+    protected q_2<Boolean> createSource(Void arg) {
+        return startMigration(arg);
+    }
+
+    protected q_2<Boolean> startMigration(@Nullable Void arg) {
+        // The work runs lazily in runMigration whenever the source is subscribed.
+        return q_2.e(this::runMigration);
+    }
+}

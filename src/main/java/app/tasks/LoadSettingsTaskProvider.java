@@ -1,0 +1,41 @@
+package app.tasks;
+
+import app.executor.JobContext;
+import h5.a_2;
+import app.repository.FileRepository;
+
+/**
+ * Builds a fresh LoadSettingsTask on every get(), pulling new dependencies from both providers
+ * each time.
+ */
+public final class LoadSettingsTaskProvider implements a_2<LoadSettingsTask> {
+
+    private final a_2<FileRepository> repositoryProvider;
+    private final a_2<JobContext> schedulerProvider;
+
+    public LoadSettingsTaskProvider(a_2<FileRepository> repositoryProvider, a_2<JobContext> schedulerProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    /**
+     * Static factory equivalent to the constructor.
+     */
+    public static LoadSettingsTaskProvider of(a_2<FileRepository> repositoryProvider, a_2<JobContext> schedulerProvider) {
+        return new LoadSettingsTaskProvider(repositoryProvider, schedulerProvider);
+    }
+
+    /**
+     * Lets callers build a task from ready dependencies without going through the providers.
+     */
+    public static LoadSettingsTask createTask(FileRepository repository, JobContext schedulerProvider) {
+        return new LoadSettingsTask(repository, schedulerProvider);
+    }
+
+    @Override
+    public LoadSettingsTask get() {
+        // Both providers are queried on each call, so the task never shares dependencies cached by
+        // this provider.
+        return createTask(repositoryProvider.get(), schedulerProvider.get());
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrarel.galleryprotector.service;
+
+import notification.DbCache;
+import notification.NotificationProvider;
+
+import util.BatteryMonitor;
+
+/**
+ * Static setters for ScanService fields; they run after startForeground in onCreate, so the fields
+ * are null before injection.
+ */
+public abstract class ScanServiceInjector implements G4.b_2 {
+
+  public static void injectBatteryMonitor(
+      ScanService instance,
+      BatteryMonitor batteryMonitor) {
+    instance.batteryMonitor = batteryMonitor;
+  }
+
+
+  public static void injectNotificationFactory(
+      ScanService instance,
+      NotificationProvider notificationFactory) {
+    instance.notificationFactory = notificationFactory;
+  }
+
+  /**
+   * The DbCache is stored as scanCoordinator and refreshed on every start command.
+   */
+  public static void injectScanCoordinator(
+      ScanService instance, DbCache scanCoordinator) {
+    instance.scanCoordinator = scanCoordinator;
+  }
+
+  public static void injectServiceController(
+      ScanService instance, ServiceController serviceController) {
+    instance.serviceController = serviceController;
+  }
+
+}

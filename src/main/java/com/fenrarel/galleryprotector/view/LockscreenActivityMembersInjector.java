@@ -1,0 +1,18 @@
+package com.fenrarel.galleryprotector.view;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import injection.MembersInjector;
+
+/**
+ * Writes the factory into LockscreenActivity's field, which must stay package-visible.
+ */
+public abstract class LockscreenActivityMembersInjector implements MembersInjector<LockscreenActivity> {
+  /**
+   * Injects the factory member in an activity
+   */
+  public static void injectFactory(LockscreenActivity instance,
+    ViewModelProvider.Factory factory) {
+    instance.viewModelFactory = factory;
+  }
+}

@@ -1,0 +1,18 @@
+package com.fenrarel.galleryprotector.view;
+
+import injection.MembersInjector;
+import app.scan.ProtectSharedFilesAction;
+import analytics.AppAnalytics;
+
+/**
+ * Setters write directly into ShareHandlerActivity fields, so those fields must stay non-private.
+ */
+public abstract class ShareHandlerActivityMembersInjector implements MembersInjector<ShareHandlerActivity> {
+  public static void injectViewModelFactory(ShareHandlerActivity instance, AppAnalytics factory) {
+    instance.viewModelFactory = factory;
+  }
+
+  public static void injectFileProtector(ShareHandlerActivity instance, ProtectSharedFilesAction filesAction) {
+    instance.fileProtector = filesAction;
+  }
+}

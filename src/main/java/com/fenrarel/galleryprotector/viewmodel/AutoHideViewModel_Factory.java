@@ -1,0 +1,101 @@
+package com.fenrarel.galleryprotector.viewmodel;
+
+import android.app.Application;
+
+import app.media.AlarmTrigger;
+import media.EventBus;
+
+import com.fenrarel.galleryprotector.service.ServiceController;
+
+import config.AppSettings;
+
+import cover.CoverAnalytics;
+
+import data.FileRepository;
+
+import h5.a_2;
+
+/**
+ * Provider that builds a new AutoHideViewModel on every get(), resolving each dependency from its
+ * own provider at that moment.
+ */
+public final class AutoHideViewModel_Factory implements a_2 {
+    private final a_2 applicationProvider;
+
+    private final a_2 repositoryProvider;
+
+    private final a_2 serviceControllerProvider;
+
+    private final a_2 settingsProvider;
+
+    private final a_2 preferencesProvider;
+
+    private final a_2 analyticsProvider;
+
+    private final a_2 sessionStateProvider;
+
+    /**
+     * Providers are only stored here; none is queried until get() is called.
+     */
+    public AutoHideViewModel_Factory(a_2 applicationProvider, a_2 fileRepositoryProvider,
+                                     a_2 serviceControllerProvider, a_2 settingsProvider, a_2 preferencesProvider,
+                                     a_2 analyticsProvider, a_2 sessionStateProvider) {
+        this.applicationProvider = applicationProvider;
+        this.repositoryProvider = fileRepositoryProvider;
+        this.serviceControllerProvider = serviceControllerProvider;
+        this.settingsProvider = settingsProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.sessionStateProvider = sessionStateProvider;
+    }
+
+    /**
+     * Static creation entry point; argument order must match the constructor, since every
+     * parameter has the same provider type and a swap would only fail at the casts in get().
+     */
+    public static AutoHideViewModel_Factory create(a_2 applicationProvider,
+                                                   a_2 fileRepositoryProvider, a_2 serviceControllerProvider,
+                                                   a_2 settingsProvider, a_2 preferencesProvider,
+                                                   a_2 analyticsProvider, a_2 sessionStateProvider) {
+        return new AutoHideViewModel_Factory(applicationProvider,
+                fileRepositoryProvider,
+                serviceControllerProvider,
+                settingsProvider,
+                preferencesProvider,
+                analyticsProvider,
+                sessionStateProvider);
+    }
+
+    /**
+     * Builds the view model directly from already resolved dependencies, bypassing the providers.
+     */
+    public static AutoHideViewModel newInstance(Application application,
+                                                FileRepository fileRepository,
+                                                ServiceController serviceController,
+                                                AlarmTrigger settings,
+                                                AppSettings preferences,
+                                                CoverAnalytics analytics,
+                                                EventBus sessionState) {
+        return new AutoHideViewModel(application,
+                fileRepository,
+                serviceController,
+                settings,
+                preferences,
+                analytics,
+                sessionState);
+    }
+
+
+    @Override
+    public AutoHideViewModel get() {
+        // Each provider is cast to the type the constructor expects; a provider bound to the wrong
+        // type fails here with ClassCastException.
+        return newInstance((Application) applicationProvider.get(),
+                (FileRepository) repositoryProvider.get(),
+                (ServiceController) serviceControllerProvider.get(),
+                (AlarmTrigger) settingsProvider.get(),
+                (AppSettings) preferencesProvider.get(),
+                (CoverAnalytics) analyticsProvider.get(),
+                (EventBus) sessionStateProvider.get());
+    }
+}

@@ -1,0 +1,390 @@
+package com.fenrarel.galleryprotector.viewmodel;
+
+import reactivex.Observable;
+
+import disposables.CompositeDisposable;
+import disposables.Disposable;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.media.AlarmTrigger;
+import util.EventBus;
+import app.media.PermissionUtils;
+import app.scan.DelayedWorkJob;
+import app.scan.LoadFirstPageJob;
+import app.scan2.ScanProgress;
+import access.Permissions;
+
+import com.fenrarel.galleryprotector.job.RestoreFilesJob;
+import com.fenrarel.galleryprotector.job.UncoverAllJob;
+import com.fenrarel.galleryprotector.service.ServiceController;
+
+import cover.CoverAnalytics;
+
+import cache.DbCache;
+
+import settings.AppSettings;
+
+import repository.FileRepository;
+
+import rxandroid.AndroidSchedulers;
+
+import schedulers.Schedulers;
+
+import timber.Timber;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import event.SingleLiveEvent;
+
+/**
+ * Gallery screen state; subscriptions live in one CompositeDisposable that is disposed in
+ * onCleared.
+ */
+public class GalleryViewModel extends DelayedViewModel {
+    private final FileRepository database;
+    private final AppSettings preferences;
+    private final DelayedWorkJob cleaner;
+    private final DbCache fileStorage;
+    private final LoadFirstPageJob scanner;
+    private final ServiceController serviceController;
+    private final Permissions permissionChecker;
+    private final AlarmTrigger jobSource;
+    private final CoverAnalytics settingsStore;
+    private final EventBus eventBus;
+    private CompositeDisposable disposables;
+
+    private Disposable scanSubscription;
+
+    /**
+     * Last page saved through saveLastPage; onPageSelected persists selections immediately only
+     * while this is 1.
+     */
+    private int lastPage;
+
+    private MutableLiveData errorCode = new MutableLiveData<>();
+
+    private SingleLiveEvent completionEvent = new SingleLiveEvent<>();
+
+    private String currentFolder;
+
+    private MutableLiveData permissionDenied = new MutableLiveData<>();
+
+    private MutableLiveData hasItems = new MutableLiveData<>();
+
+    private MutableLiveData uncovering = new MutableLiveData<>();
+    private MutableLiveData forceUncover = new MutableLiveData<>();
+
+    private MutableLiveData selectedPage = new MutableLiveData<>();
+
+    private MutableLiveData timerTicks = new SingleLiveEvent<>();
+
+    /**
+     * Starts at 0 so setCurrentPage can unbox getValue() without a null check.
+     */
+    private MutableLiveData currentPage = new MutableLiveData<>(0);
+
+    GalleryViewModel(Application application, FileRepository _database, AppSettings _preferences,
+                     LoadFirstPageJob _scanner, ServiceController _serviceController, DelayedWorkJob _cleaner,
+                     DbCache _fileStorage, CoverAnalytics coverAnalytics, Permissions _permissionChecker,
+                     AlarmTrigger _jobSource, CoverAnalytics _settingsStore, EventBus _eventBus) {
+        super(application);
+        database = _database;
+        preferences = _preferences;
+        cleaner = _cleaner;
+        fileStorage = _fileStorage;
+        scanner = _scanner;
+        serviceController = _serviceController;
+        permissionChecker = _permissionChecker;
+        jobSource = _jobSource;
+        settingsStore = _settingsStore;
+        eventBus = _eventBus;
+
+        disposables = new CompositeDisposable();
+
+        // Without storage permission nothing is observed and the service is not restarted;
+        // restoreFiles later runs initialize once access is granted.
+        if (PermissionUtils.hasStoragePermission(application)) {
+            try {
+                initialize();
+                serviceController.restartIfRequested();
+            } catch (IllegalStateException e) {
+                // restartIfRequested runs only after initialize succeeds, and either one throwing
+                // IllegalStateException is turned into an error code instead of crashing
+                // construction.
+                handleError(e);
+            }
+        }
+    }
+
+    public MutableLiveData getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Skips equal values to avoid redundant observer updates; postValue makes this callable off
+     * the main thread, so a quick repeat call may still compare against the old value.
+     */
+    public void setCurrentPage(int page) {
+        if (page != ((int)currentPage.getValue()))
+            currentPage.postValue(page);
+    }
+
+    public LiveData getErrorCode() {
+        return errorCode;
+    }
+
+    public MutableLiveData getSelectedPage() {
+        return selectedPage;
+    }
+
+    public SingleLiveEvent getCompletionEvent() {
+        return completionEvent;
+    }
+
+    public void saveLastPage(int val) {
+        lastPage = val;
+
+        preferences.putInt("KEY_LAST_PAGE", lastPage);
+
+        // The selected page is written and flushed only once a page has been selected.
+        if (selectedPage.getValue() != null) {
+            preferences.saveSelectedPage((Integer) selectedPage.getValue());
+            fileStorage.flush();
+        }
+    }
+
+    public void disableFolderSetting() {
+        settingsStore.logPermissionsDone(currentFolder, false);
+    }
+
+    /**
+     * If the restart throws, the method stops before logging, re-initializing or enqueueing the
+     * restore job.
+     */
+    public void restoreFiles() {
+        try {
+            serviceController.restartService();
+        } catch (IllegalStateException e) {
+            handleError(e);
+            return;
+        }
+
+        settingsStore.logPermissionsDone(currentFolder, true);
+
+        // initialize adds fresh subscriptions to the existing CompositeDisposable, so repeated
+        // calls add the event-bus and timer subscriptions again.
+        initialize();
+
+        permissionDenied.setValue(false);
+
+        RestoreFilesJob.enqueueRestore(getApplication());
+
+        eventBus.post(new RestoreCompleteEvent());
+    }
+
+    public static class RestoreCompleteEvent {
+    }
+
+    public void selectFolder(String folderPath) {
+        currentFolder = folderPath;
+
+        settingsStore.logPermissionsInit(folderPath, true);
+    }
+
+    public void cleanAll() {
+        cleaner.run(null).q();
+    }
+
+    public void enableAutoUncover() {
+        preferences.setAutoUncover(true);
+    }
+
+    public void setServiceActive() {
+        serviceController.startClassifier(true);
+    }
+
+    public LiveData getPermissionDenied() {
+        return permissionDenied;
+    }
+
+    public MutableLiveData getHasItems() {
+        return hasItems;
+    }
+
+    public LiveData getUncovering() {
+        return uncovering;
+    }
+
+    public void uncoverAll(String destDir) {
+        uncovering.setValue(true);
+
+        settingsStore.logUncoverAll(destDir);
+
+        UncoverAllJob.uncoverAll(getApplication());
+    }
+
+    public void flushStorage() {
+        try {
+            fileStorage.flush();
+        } catch (IllegalStateException e) {
+            handleError(e);
+        }
+    }
+
+    /**
+     * The scan result decides hasItems: an empty list posts false.
+     */
+    public void scanFiles() {
+        scanner.run(null).r(this::updateHasItems);
+    }
+
+    public void checkPermission() {
+        if (!PermissionUtils.hasStoragePermission(getApplication())) {
+            permissionDenied.setValue(true);
+        } else {
+            preferences.setPermissionMissing(false);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        // Disposes only if not already disposed; afterwards the composite cannot take new
+        // subscriptions.
+        if(!disposables.b()) {
+            disposables.dispose();
+        }
+    }
+
+    private void onScanRequested(AlarmTrigger.Fired ignore) {
+        observePageChanges();
+    }
+
+    private void onUncoverAllDone(UncoverAllJob.UncoverAllResult ignore) {
+        postForceUncover();
+    }
+
+    private Boolean canTick(Long tick) {
+        return !preferences.isPaused();
+    }
+
+    private void onPageSelected(Integer page) {
+        selectedPage.setValue(page);
+
+        /* While the first page is the last one shown, persist the value right away. */
+        if (lastPage == 1) {
+            preferences.saveSelectedPage(page);
+            fileStorage.flush();
+        }
+    }
+
+    private void postForceUncover() {
+        uncovering.postValue(false);
+    }
+
+    /**
+     * Replaces any earlier page subscription so only one stream, bound to the current jobSource
+     * value, is active at a time.
+     */
+    private void observePageChanges() {
+        // The old subscription is removed from the composite before being disposed so the
+        // composite does not keep a dead reference.
+        if(scanSubscription != null) {
+            disposables.c(scanSubscription);
+            scanSubscription.dispose();
+        }
+
+        scanSubscription = database.observeSelectedPage(jobSource.getCurrent())
+                .k()
+                .J(Schedulers
+                        .c())
+                .v(
+                        AndroidSchedulers
+                                .a())
+                .E(
+                        (page)  ->  onPageSelected(page));
+
+        disposables.a(scanSubscription);
+    }
+
+    /**
+     * The exception message is read as a numeric error code; a null or non-numeric message yields
+     * 2, e.g. "5" gives 5 and "boom" gives 2.
+     */
+    private void handleError(IllegalStateException e) {
+        String errorString = e.getMessage();
+
+        int errorCodeVal = 2;
+        try {
+            errorCodeVal = Integer.parseInt(errorString);
+        } catch (NumberFormatException ignore) {
+            /* Fall back to error 2. */
+        }
+
+        errorCode.setValue(errorCodeVal);
+    }
+
+    private void initialize() {
+        // A pending permission request ends the screen through completionEvent and sets up no
+        // observers.
+        if (permissionChecker.hasPendingRequest()) {
+            completionEvent.setValue(true);
+        } else {
+            disposables.a(database.observeScanProgress()
+                    .u(GalleryViewModel::isRestorable)
+                    .k()
+                    .J(Schedulers.c())
+                    .v(AndroidSchedulers.a())
+                    .F(force -> postForceUncoverValue(force),
+                            Timber::c));
+
+            observePageChanges();
+
+            disposables.a(eventBus.subscribe(AlarmTrigger.Fired.class, ignore -> onScanRequested(ignore)));
+            disposables.a(eventBus.subscribe(UncoverAllJob.UncoverAllResult.class, ignore -> onUncoverAllDone(ignore)));
+
+            // The pending flag is cleared before scanning so a failing scan is not retried on the
+            // next initialize.
+            if (preferences.isScanPending()) {
+                preferences.setScanPending(false);
+                scanFiles();
+            }
+
+            uncovering.setValue(preferences.isUncovering());
+
+            // Ticks once a second off the main thread, drops ticks while preferences report
+            // paused, and delivers the rest on the main thread.
+            disposables.a(
+                    Observable.b0(1000, TimeUnit.MILLISECONDS)
+                            .K(tick -> canTick(tick))
+                            .Z(Schedulers.c())
+                            .L(AndroidSchedulers.a())
+                            .V(timerTicks::setValue));
+        }
+    }
+
+    private void updateHasItems(List items) {
+        hasItems.setValue(!items.isEmpty());
+    }
+
+    private static Boolean isRestorable(ScanProgress progress) {
+        // A scan counts as restorable when its status is 1 or it has not finished yet.
+        return progress.getStatus() == 1 || !progress.isFinished();
+    }
+
+    private void postForceUncoverValue(Boolean b) {
+        forceUncover.postValue(b);
+    }
+
+    public LiveData getForceUncover() {
+        return forceUncover;
+    }
+
+    public MutableLiveData getTimerTicks() {
+        return timerTicks;
+    }
+}

@@ -1,0 +1,174 @@
+package com.fenrarel.galleryprotector.viewmodel;
+
+import I4.Flowable;
+
+import L4.CompositeDisposable;
+import L4.Disposable;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.media.FileUtils;
+
+import app.observer.FolderWatcher;
+
+import app.scan.LoadFirstPageJob;
+
+import app.scan2.FileItem;
+import app.scan2.MediaItem;
+
+import com.fenrarel.galleryprotector.service.ServiceController;
+import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
+
+import e5.Schedulers;
+
+import K4.AndroidSchedulers;
+
+import data.FileRepository;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Supplies media lists for the gallery screen from one of four sources chosen in loadMedia.
+ */
+public class GalleryViewModel2 extends DelayedViewModel {
+    private final LoadFirstPageJob mediaSettings;
+    private final ServiceController serviceController;
+    private final FileRepository fileRepository;
+    private final FolderWatcher preferences;
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * Set only by refreshPermission; resetCustomMode does nothing until that check has returned
+     * true.
+     */
+    private Boolean isRefreshing = Boolean.FALSE;
+
+    GalleryViewModel2(Application application,
+                      LoadFirstPageJob mediaSettings,
+                      ServiceController serviceController,
+                      FileRepository fileRepository,
+                      FolderWatcher preferences) {
+        super(application);
+        this.mediaSettings = mediaSettings;
+        this.serviceController = serviceController;
+        this.fileRepository = fileRepository;
+        this.preferences = preferences;
+    }
+
+    /**
+     * Copies the list, filling the mime type of active items from their media record; items with
+     * no record keep their current type. The input items are changed in place.
+     */
+    private List markSelectedAll(List files) {
+        final List result = new ArrayList();
+        for (FileItem file : (List<FileItem>) files) {
+            if (file.isActive()) {
+                MediaItem media = fileRepository.getMedia(file.getAlbum());
+                if (media != null) {
+                    file.setMimeType(media.getMimeType());
+                }
+            }
+            result.add(file);
+        }
+        return result;
+    }
+
+    private List markSelected(List files) {
+        final List result = new ArrayList();
+        for (FileItem file : (List<FileItem>) files) {
+            if (file.isActive()) {
+                MediaItem media = fileRepository.getMedia(file.getAlbum());
+                if (media != null) {
+                    file.setMimeType(media.getMimeType());
+                }
+            }
+            result.add(file);
+        }
+        return result;
+    }
+
+    private static void postSingle(MutableLiveData target, FileItem single) {
+        List wrapped = new ArrayList();
+        wrapped.add(single);
+        target.setValue(wrapped);
+    }
+
+    private void setRefreshing(Boolean value) {
+        isRefreshing = value;
+    }
+
+    /**
+     * Precedence: a tab other than -1 wins, then an id other than -1, then an empty path, then the
+     * path query. Tabs above 2 read tagged items, others classified items. Each call returns a new
+     * LiveData and adds a subscription that lives until onCleared.
+     */
+    public LiveData loadMedia(String path, float progress, int tab, long id) {
+        MutableLiveData holder = new MutableLiveData<>();
+
+        if (tab != -1) {
+            Flowable<List> source = (tab > 2)
+                    ? fileRepository.observeTaggedItems(tab)
+                    : fileRepository.observeClassifiedItems(tab);
+
+            disposables.a(source
+                    .u(this::markSelected)
+                    .J(Schedulers.c())
+                    .v(AndroidSchedulers.a())
+                    .F(holder::setValue, t6.a_2::c));
+        } else if (id != -1L) {
+            Disposable single = fileRepository.getItem(id)
+                    .u(Schedulers.c())
+                    .p(AndroidSchedulers.a())
+                    .s(
+                            result -> postSingle(holder, (FileItem) result),
+                            t6.a_2::c);
+            disposables.a(single);
+        } else if (FileUtils.isEmpty(path)) {
+            disposables.a(mediaSettings.load(null)
+                    .o(list -> new ArrayList<>((Collection) list))
+                    .r(holder::setValue));
+        } else {
+            // Skips the first emission, so only later updates for this path are delivered.
+            disposables.a(fileRepository.observeItemsForPath(path, progress, 1)
+                    .L(1L)
+                    .u(this::markSelectedAll)
+                    .J(Schedulers.c())
+                    .v(AndroidSchedulers.a())
+                    .E(holder::setValue));
+        }
+
+        return holder;
+    }
+
+    @Override
+    protected void onCleared() {
+        // Resets a static shared with the gallery activity so a later screen does not reuse the
+        // old position.
+        MediaGalleryActivity.currentPosition = -1;
+        // Clears the subscriptions but keeps the container usable, unlike dispose.
+        disposables.f();
+        super.onCleared();
+    }
+
+    public void clearCache() {
+        preferences.setSlowPolling();
+    }
+
+    public void resetCustomMode() {
+        if (isRefreshing) {
+            serviceController.startClassifier(false);
+        }
+    }
+
+    public void refreshPermission() {
+        disposables.a(serviceController.isScanNeeded()
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
+                .r(this::setRefreshing));
+    }
+}

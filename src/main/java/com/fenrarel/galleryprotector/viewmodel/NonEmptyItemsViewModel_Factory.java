@@ -1,0 +1,44 @@
+package com.fenrarel.galleryprotector.viewmodel;
+
+import android.app.Application;
+
+import h5.a_2;
+
+import data.FileRepository;
+
+/**
+ * Provider that builds a new NonEmptyItemsViewModel on each get().
+ */
+public final class NonEmptyItemsViewModel_Factory implements a_2 {
+    private final a_2 applicationProvider;
+    private final a_2 repositoryProvider;
+
+    public NonEmptyItemsViewModel_Factory(a_2 applicationProvider,
+                                          a_2 repositoryProvider) {
+        this.applicationProvider = applicationProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    /**
+     * The second argument is stored as the repository provider.
+     */
+    public static NonEmptyItemsViewModel_Factory create(
+            a_2 applicationProvider,
+            a_2 binderProvider) {
+        return new NonEmptyItemsViewModel_Factory(applicationProvider,
+                binderProvider);
+    }
+
+    public static NonEmptyItemsViewModel newInstance(Application application,
+                                                     FileRepository repository) {
+        return new NonEmptyItemsViewModel(application, repository);
+    }
+
+
+    @Override
+    public NonEmptyItemsViewModel get() {
+        // The providers must yield an Application and a FileRepository; otherwise the casts throw.
+        return newInstance((Application) applicationProvider.get(),
+                (FileRepository) repositoryProvider.get());
+    }
+}

@@ -1,0 +1,60 @@
+package com.fenrarel.galleryprotector.viewmodel;
+
+import app.scan.ClearCacheJob;
+
+import cover.CoverAnalytics;
+
+import android.app.Application;
+
+import prefs.AppSettings;
+
+/**
+ * Provider-based factory for PinCodeViewModel. Each get() resolves all four providers and builds a
+ * new instance.
+ */
+public final class PinCodeViewModel_Factory implements h5.a_2 {
+    private final h5.a_2 applicationProvider;
+    private final h5.a_2 prefsProvider;
+    private final h5.a_2 routerProvider;
+    private final h5.a_2 authProvider;
+
+    public PinCodeViewModel_Factory(
+            h5.a_2 applicationProvider,
+            h5.a_2 prefsProvider,
+            h5.a_2 routerProvider,
+            h5.a_2 authProvider) {
+        this.applicationProvider = applicationProvider;
+        this.prefsProvider = prefsProvider;
+        this.routerProvider = routerProvider;
+        this.authProvider = authProvider;
+    }
+
+    public static PinCodeViewModel_Factory create(
+            h5.a_2 application,
+            h5.a_2 prefs,
+            h5.a_2 routerProvider,
+            h5.a_2 auth) {
+        return new PinCodeViewModel_Factory(application, prefs, routerProvider, auth);
+    }
+
+    /**
+     * Builds the view model directly from ready-made dependencies, without going through any
+     * providers.
+     */
+    public static PinCodeViewModel newInstance(Application application, AppSettings prefs, CoverAnalytics router, ClearCacheJob auth) {
+        return new PinCodeViewModel(application, prefs, router, auth);
+    }
+
+    /**
+     * The casts assume each provider returns the matching type. A wrong binding fails here with a
+     * ClassCastException.
+     */
+    @Override
+    public PinCodeViewModel get() {
+        return newInstance(
+                (Application) applicationProvider.get(),
+                (AppSettings) prefsProvider.get(),
+                (CoverAnalytics) routerProvider.get(),
+                (ClearCacheJob) authProvider.get());
+    }
+}

@@ -1,0 +1,194 @@
+package com.fenrarel.galleryprotector.viewmodel;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.fenrarel.galleryprotector.R;
+import com.fenrarel.galleryprotector.service.ServiceController;
+import com.smartlook.sdk.smartlook.Smartlook;
+
+import features.FeatureFlags;
+
+import filter.FileFilter2;
+
+import java.io.File;
+
+import livedata.EventLiveData;
+
+import prefs.AppSettings;
+
+import repository.FileRepository;
+
+import app.media.BillingStarter;
+import app.media.LogExporter;
+import app.media.StorageUtils;
+
+/**
+ * Drives the startup screen: picks the first destination, reports license status and stops the
+ * service on request. It listens to FeatureFlags so the flags can reset or stop it.
+ */
+public class StartupViewModel extends DelayedViewModel implements FeatureFlags.Listener {
+
+    private final EventLiveData startDestination = new EventLiveData();
+    private final MutableLiveData message = new MutableLiveData();
+    private final EventLiveData loading = new EventLiveData();
+    private final EventLiveData serviceStopped = new EventLiveData();
+    private final FeatureFlags licenseManager;
+    private final AppSettings prefs;
+    private final G4.a_2 serviceProvider;
+    private final G4.a_2 vaultProvider;
+    private final FileFilter2 lockStore;
+    /**
+     * Seeded below with licenseManager.isActive(). A later resetPending pushes false into this
+     * stream, and that re-runs the combine.
+     */
+    private final f5.a_2 trigger = f5.a_2.l0();
+    private L4.c_2 subscription;
+
+    StartupViewModel(Application application,
+                     AppSettings prefs,
+                     G4.a_2 serviceProvider,
+                     G4.a_2 vaultProvider,
+                     FeatureFlags licenseManager,
+                     FileFilter2 lockStore) {
+        super(application);
+        this.prefs = prefs;
+        this.serviceProvider = serviceProvider;
+        this.vaultProvider = vaultProvider;
+        this.licenseManager = licenseManager;
+        this.lockStore = lockStore;
+    }
+
+    /**
+     * If the upgrade value is true, the result is always FALSE and the billing result is ignored.
+     * Both arguments are unboxed, so a null here would throw.
+     */
+    private static Boolean resolveUpgradeFlag(Boolean upgradeSubject, Boolean billingResult) {
+        t6.a_2.e("Upgrade: %1$s, PH: %2$s", upgradeSubject, billingResult);
+        return upgradeSubject ? Boolean.FALSE : billingResult;
+    }
+
+    /**
+     * Only a true result moves on to choosing a destination. A false one leaves the screen waiting
+     * for the next emission.
+     */
+    private void onPremiumResolved(Boolean premium) {
+        if (premium) {
+            updateStartDestination();
+        }
+    }
+
+    private boolean databaseExists() {
+        // The database is looked up in the cover directory. Finding it there with no stored
+        // version is taken to mean a previous install.
+        File databaseFile = new File(StorageUtils.getCoverDirPath(), "galleryprotector.db");
+        t6.a_2.b("databaseFile: " + databaseFile.getAbsolutePath());
+        return databaseFile.exists();
+    }
+
+    /**
+     * Each stream is given a starting value, the current license state and false for billing, so
+     * the combine can emit before either source does.
+     */
+    private void subscribeToState() {
+        subscription = I4.j_2.f(
+                trigger.T(licenseManager.isActive()),
+                BillingStarter.getInstance().observeInitialized().y().T(false),
+                (upgrade, billing) -> resolveUpgradeFlag((Boolean) upgrade, (Boolean) billing))
+                .Z(e5.a_2.a())
+                .L(K4.a_2.a())
+                .V(premium -> onPremiumResolved((Boolean) premium));
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        message.postValue(msg);
+    }
+
+    @Override
+    public void resetPending() {
+        // Pushing false sets the upgrade value to false, so the billing result alone decides
+        // whether startup goes on.
+        trigger.onNext(false);
+    }
+
+    @Override
+    public void onServiceStopped() {
+        // This disposes the combined subscription before the service stops, so no destination is
+        // chosen afterwards. It assumes load() has already run.
+        subscription.dispose();
+        serviceStopped.setValue(true);
+        ((ServiceController) serviceProvider.get()).stopService();
+    }
+
+    public void updateStartDestination() {
+        // Destinations are 2 for a first run, 3 for an existing database with no stored version
+        // (-1), and 1 otherwise.
+        if (prefs.isFirstRun()) {
+            startDestination.setValue(2);
+        } else {
+            int lastVersion = prefs.getLastVersion(-1);
+            // no stored version yet, but a database already exists
+            if (lastVersion == -1 && databaseExists())
+                startDestination.setValue(3);
+            else
+                startDestination.setValue(1);
+        }
+
+        // The Smartlook setup sits in a try block, so a failure there is only logged and the
+        // navigation already set still stands.
+        try {
+            if (prefs.isSmartlookEnabled()) {
+                Smartlook.setupAndStartRecording(getApplication().getString(R.string.smartlook_key));
+                Smartlook.enableCrashlytics(true);
+            }
+        } catch (Exception e) {
+            t6.a_2.d(e, "Failed to initialize Smartlook");
+        }
+    }
+
+    public LiveData getStartDestination() {
+        return startDestination;
+    }
+
+    /**
+     * This must be called only after load(), because subscription is null until then.
+     */
+    public void release() {
+        licenseManager.unregister();
+        subscription.dispose();
+    }
+
+    /**
+     * Registering as a listener and posting the status happen only while the license is active.
+     * The subscription is always created either way.
+     */
+    public void load() {
+        if (licenseManager.isActive()) {
+            loading.setValue(true);
+            licenseManager.register(this);
+            message.setValue(licenseManager.getStatus());
+        }
+
+        subscribeToState();
+    }
+
+    public String buildRepository(Context context) {
+        return LogExporter.zipLogs(context, prefs, (FileRepository) vaultProvider.get(), lockStore);
+    }
+
+    public LiveData getServiceStopped() {
+        return serviceStopped;
+    }
+
+    public MutableLiveData getMessage() {
+        return message;
+    }
+
+    public LiveData getLoading() {
+        return loading;
+    }
+}
