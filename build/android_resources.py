@@ -71,7 +71,12 @@ for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
                  rtxt if os.path.exists(rtxt) and os.path.getsize(rtxt) else None))
 
 manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
-cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-crunch", "-M", manifest,
+# aapt v1 knows API 29's flags only: it reads a copy without API 34's service type (Robolectric
+# reads the manifest itself).
+aapt_manifest = os.path.join(out, "AndroidManifest.xml")
+open(aapt_manifest, "w", encoding="utf-8").write(re.sub(r'\s+android:foregroundServiceType="specialUse"', "",
+                                                        open(manifest, encoding="utf-8").read()))
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-crunch", "-M", aapt_manifest,
        "-I", framework, "-S", os.path.join(base, "src", "main", "res")]
 for _, res, _ in libs:
     if res:

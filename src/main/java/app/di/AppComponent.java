@@ -1,7 +1,7 @@
 package app.di;
 
-import app.external.ExternalComponent;
-import app.external.ExternalSettings;
+import app.power.BatteryLowReceiver;
+import app.power.PowerChangeReceiver;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.job.AppAliveJob;
@@ -25,7 +25,6 @@ import com.fenrarel.galleryprotector.view.WelcomeBackActivity;
 import com.fenrarel.galleryprotector.view.category.CategoryDetailsActivity;
 import com.fenrarel.galleryprotector.view.community.CommunityActivity;
 import com.fenrarel.galleryprotector.view.dialogs.PermissionDialog;
-import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
 import com.fenrarel.galleryprotector.view.faq.FaqActivity;
 import com.fenrarel.galleryprotector.view.feel_survey.FeelSurveyActivity;
 import com.fenrarel.galleryprotector.view.intent_survey.IntentSurveyActivity;
@@ -36,14 +35,11 @@ import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
 import com.fenrarel.galleryprotector.view.main.paged.SettingsPageFragment;
 import com.fenrarel.galleryprotector.view.main.paged.VaultPageFragment;
 import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity;
-import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectGridActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.PrivacyRelieverActivity;
-import com.fenrarel.galleryprotector.view.onboarding.v2.SensitivitySetupActivity;
 import com.fenrarel.galleryprotector.view.recently_analyzed.RecentlyAnalyzedActivity;
 import com.fenrarel.galleryprotector.view.relaunch.RelaunchActivity;
 import com.fenrarel.galleryprotector.view.settings.LockscreenSetupActivity;
-import com.fenrarel.galleryprotector.view.settings.license.LicenseDetailsActivity;
 import com.fenrarel.galleryprotector.view.settings.license.LicenseListActivity;
 import com.fenrarel.galleryprotector.view.widgets.ImageInfoView;
 import com.fenrarel.galleryprotector.viewmodel.RateDialogController;
@@ -58,130 +54,126 @@ public interface AppComponent{
      * Called from the application object itself, so the graph must be complete before anything
      * else asks it for dependencies.
      */
-    void injectApplication (GalleryProtectorApplication galleryProtectorApplication);
+    void inject(GalleryProtectorApplication galleryProtectorApplication);
 
-    void injectService (ScanService scanService);
+    void inject(ScanService scanService);
 
-    void injectWatchdog (ServiceWatchdog serviceWatchdog);
+    void inject(ServiceWatchdog serviceWatchdog);
 
     /**
      * Nested receiver types are injected here because the system instantiates receivers with no
      * constructor arguments.
      */
-    void injectResumeIntentReceiver(ServiceController.ResumeIntentReceiver resumeIntentReceiver);
+    void inject(ServiceController.ResumeIntentReceiver resumeIntentReceiver);
 
-    void injectBootCompletedReceiver (BootCompletedReceiver bootCompletedReceiver);
+    void inject(BootCompletedReceiver bootCompletedReceiver);
 
     /**
      * The alarm receiver and the job it belongs to have separate entry points; injecting one does
      * not fill the other.
      */
-    void injectAliveAlarmReceiver (AppAliveJob.AliveAlarmReceiver aliveAlarmReceiver);
+    void inject(AppAliveJob.AliveAlarmReceiver aliveAlarmReceiver);
 
-    void injectAppAliveJob (AppAliveJob appAliveJob);
+    void inject(AppAliveJob appAliveJob);
 
     /**
      * Each job class gets its own method, since members injection is resolved against the static
      * type passed in, not a common supertype.
      */
-    void injectSyncDatabaseJob(SyncDatabaseJob job);
+    void inject(SyncDatabaseJob job);
 
-    void injectClassifierJob(ClassifierJob job);
+    void inject(ClassifierJob job);
 
-    void injectFileSystemScanJob(FileSystemScanJob job);
+    void inject(FileSystemScanJob job);
 
-    void injectDeleteFilesJob(DeleteFilesJob job);
+    void inject(DeleteFilesJob job);
 
-    void injectUncoverAllJob(UncoverAllJob job);
+    void inject(UncoverAllJob job);
 
-    void injectRestoreFilesJob(RestoreFilesJob job);
+    void inject(RestoreFilesJob job);
 
-    void injectFileSystemQuickScanJob(FileSystemQuickScanJob job);
+    void inject(FileSystemQuickScanJob job);
 
-    void injectProtectFilesJob(ProtectFilesJob job);
+    void inject(ProtectFilesJob job);
     
-    void injectSplashScreen (SplashScreen splashScreen);
+    void inject(SplashScreen splashScreen);
 
-    void injectLockscreenActivity (LockscreenActivity lockscreenActivity);
+    void inject(LockscreenActivity lockscreenActivity);
 
-    void injectMainPagedActivity (MainPagedActivity mainPagedActivity);
+    void inject(MainPagedActivity mainPagedActivity);
 
     /**
      * Fragments are recreated by the framework, so they rely on this call rather than on
      * constructor parameters.
      */
-    void injectAutoHidePageFragment (AutoHidePageFragment autoHidePageFragment);
+    void inject(AutoHidePageFragment autoHidePageFragment);
 
-    void injectSettingsPageFragment (SettingsPageFragment settingsPageFragment);
+    void inject(SettingsPageFragment settingsPageFragment);
 
-    void injectVaultPageFragment (VaultPageFragment vaultPageFragment);
-
-    /**
-     * External settings and the external component are filled by the same graph, so they share the
-     * app-wide singletons.
-     */
-    void injectExternal (ExternalSettings settings);
+    void inject(VaultPageFragment vaultPageFragment);
 
 
-    void injectRelaunchActivity (RelaunchActivity relaunchActivity);
+    void inject(RelaunchActivity relaunchActivity);
 
-    void injectEntryActivity (EntryActivity entryActivity);
+    void inject(EntryActivity entryActivity);
 
-    void injectWelcomeBackActivity (WelcomeBackActivity welcomeBackActivity);
+    void inject(WelcomeBackActivity welcomeBackActivity);
 
-    void injectRecentlyAnalyzedActivity (RecentlyAnalyzedActivity recentlyAnalyzedActivity);
+    void inject(RecentlyAnalyzedActivity recentlyAnalyzedActivity);
 
-    void injectPermissionDialog (PermissionDialog permissionDialog);
+    void inject(PermissionDialog permissionDialog);
 
-    void injectRateDialog (RateDialog rateDialog);
 
     /**
      * The nested dialog type needs its own method; injecting the enclosing controller does not
      * reach it.
      */
-    void injectShowRateDialog (RateDialogController.ShowRateDialog showRateDialog);
+    void inject(RateDialogController.ShowRateDialog showRateDialog);
 
-    void injectCategoryDetailsActivity (CategoryDetailsActivity categoryDetailsActivity);
+    void inject(CategoryDetailsActivity categoryDetailsActivity);
 
-    void injectMediaGalleryActivity(MediaGalleryActivity mediaGalleryActivity);
+    void inject(MediaGalleryActivity mediaGalleryActivity);
 
     /**
      * Views are inflated by the layout system, which is why custom views appear here alongside
      * activities.
      */
-    void injectGalleryPageView (GalleryPageView galleryPageView);
+    void inject(GalleryPageView galleryPageView);
 
-    void injectFaqActivity(FaqActivity faqActivity);
+    void inject(FaqActivity faqActivity);
 
-    void injectLicenseListActivity(LicenseListActivity licenseListActivity);
+    void inject(LicenseListActivity licenseListActivity);
 
-    void injectLicenseDetailsActivity (LicenseDetailsActivity licenseDetailsActivity);
 
-    void injectSensitivitySetupActivity (SensitivitySetupActivity sensitivitySetupActivity);
 
-    void injectLockscreenSetupActivity (LockscreenSetupActivity lockscreenSetupActivity);
+    void inject(LockscreenSetupActivity lockscreenSetupActivity);
 
-    void injectPrivacyRelieverActivity(PrivacyRelieverActivity privacyRelieverActivity);
+    void inject(PrivacyRelieverActivity privacyRelieverActivity);
 
-    void injectExternalComponent(ExternalComponent component);
 
-    void injectMediaSelectActivity(MediaSelectActivity activity);
+    void inject(MediaSelectActivity activity);
 
-    void injectMediaSelectGridActivity (MediaSelectGridActivity mediaSelectGridActivity);
 
-    void injectFeelSurveyActivity (FeelSurveyActivity activity);
+    void inject(FeelSurveyActivity activity);
 
-    void injectIntentSurveyActivity (IntentSurveyActivity intentSurveyActivity);
+    void inject(IntentSurveyActivity intentSurveyActivity);
 
-    void injectOnboardingActivity (OnboardingActivity onboardingActivity);
+    void inject(OnboardingActivity onboardingActivity);
 
     /**
      * A view injected here must call this after construction, before any injected field is read.
      */
-    void injectImageInfoView (ImageInfoView imageInfoView);
+    void inject(ImageInfoView imageInfoView);
 
-    void injectCommunityActivity (CommunityActivity communityActivity);
+    /**
+     * The power monitor registers these receivers; each broadcast injects the one monitor.
+     */
+    void inject(BatteryLowReceiver batteryLowReceiver);
 
-    void injectShareHandlerActivity (ShareHandlerActivity shareHandlerActivity);
+    void inject(PowerChangeReceiver powerChangeReceiver);
+
+    void inject(CommunityActivity communityActivity);
+
+    void inject(ShareHandlerActivity shareHandlerActivity);
 
 }

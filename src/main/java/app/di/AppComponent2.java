@@ -1,62 +1,107 @@
 package app.di;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import app.classifier.ClassificationEngine;
+import app.execution.JobContext;
+import app.folders.Hasher;
+import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
-
-import base.BaseActivity_MembersInjector;
-
-import billing.BillingManager;
-
-import classifier.Classifier;
+import app.media.ClassifierModel;
+import app.media.ForegroundTracker;
+import app.media.ForegroundTrackerFactory;
+import app.media.MediaSource;
+import app.media.MediaStoreHelper;
+import app.media.MediaStoreHelperProvider;
+import app.media.PreferenceStore;
+import app.media.ShareController;
+import app.observer.FolderWatcher;
+import app.power.BatteryLowReceiver;
+import app.power.BatteryLowReceiverInjector;
+import app.power.FileFilter2;
+import app.power.PowerChangeReceiver;
+import app.power.PowerChangeReceiverInjector;
+import app.power.PowerMonitorFactory;
+import app.repository.FileRepository;
+import app.scan.ClearCacheJobFactory;
+import app.scan.ClearRepositoryFactory;
+import app.scan.DelayedWorkJobFactory;
+import app.scan.FileRestorer;
+import app.scan.FileUpdateJobFactory;
+import app.scan.FindFileFactory;
+import app.scan.LoadAllJobFactory;
+import app.scan.LoadFirstPageJobFactory;
+import app.scan.LockFileAction;
+import app.scan.MoveToSafeGalleryAction;
+import app.scan.MoveToSafeGalleryFactory;
+import app.scan.ProtectSharedFilesAction;
+import app.scan.ProtectSharedFilesFactory;
+import app.scan.QueryItemFactory;
+import app.scan.RefreshStateJob;
+import app.scan.RefreshStateJobModule;
+import app.scan.ThumbnailJobFactory;
+import app.scan.UnlockFileAction;
+import app.settings.AppSettings;
+import app.storage.FileCache;
+import app.support.DbCache;
+import app.support.NotificationProvider;
+import app.tasks.CategoryAssignTaskProvider;
+import app.tasks.CategoryUpdateTaskProvider;
+import app.tasks.DatabaseMigrationTaskProvider;
+import app.tasks.FileSystemScanTaskProvider;
+import app.tasks.LoadSettingsTaskProvider;
+import app.tasks.ThumbnailFilterTaskProvider;
+import app.ui.ToolbarHelper;
+import app.watermark.ImageCensor;
+import app.watermark.ImageCensorFactory;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.GalleryProtectorApplication_MembersInjector;
+import com.fenrarel.galleryprotector.job.AliveAlarmReceiverMembersInjector;
 import com.fenrarel.galleryprotector.job.AppAliveJob;
-import com.fenrarel.galleryprotector.job.AppAliveJob_AliveAlarmReceiver_MembersInjector;
-import com.fenrarel.galleryprotector.job.AppAliveJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.AppAliveJobMembersInjector;
 import com.fenrarel.galleryprotector.job.ClassifierJob;
-import com.fenrarel.galleryprotector.job.ClassifierJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.ClassifierJobMembersInjector;
 import com.fenrarel.galleryprotector.job.DeleteFilesJob;
-import com.fenrarel.galleryprotector.job.DeleteFilesJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.DeleteFilesJobMembersInjector;
 import com.fenrarel.galleryprotector.job.FileSystemQuickScanJob;
-import com.fenrarel.galleryprotector.job.FileSystemQuickScanJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.FileSystemQuickScanJobMembersInjector;
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
-import com.fenrarel.galleryprotector.job.FileSystemScanJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.FileSystemScanJobMembersInjector;
 import com.fenrarel.galleryprotector.job.ProtectFilesJob;
-import com.fenrarel.galleryprotector.job.ProtectFilesJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.ProtectFilesJobMembersInjector;
 import com.fenrarel.galleryprotector.job.RestoreFilesJob;
-import com.fenrarel.galleryprotector.job.RestoreFilesJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.RestoreFilesJobMembersInjector;
 import com.fenrarel.galleryprotector.job.SyncDatabaseJob;
-import com.fenrarel.galleryprotector.job.SyncDatabaseJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.SyncDatabaseJobInjector;
 import com.fenrarel.galleryprotector.job.UncoverAllJob;
-import com.fenrarel.galleryprotector.job.UncoverAllJob_MembersInjector;
+import com.fenrarel.galleryprotector.job.UncoverAllJobInjector;
 import com.fenrarel.galleryprotector.service.BootCompletedReceiver;
-import com.fenrarel.galleryprotector.service.BootCompletedReceiver_MembersInjector;
+import com.fenrarel.galleryprotector.service.BootCompletedReceiverInjector;
+import com.fenrarel.galleryprotector.service.ResumeIntentReceiverInjector;
 import com.fenrarel.galleryprotector.service.ScanService;
-import com.fenrarel.galleryprotector.service.ScanService_MembersInjector;
+import com.fenrarel.galleryprotector.service.ScanServiceInjector;
 import com.fenrarel.galleryprotector.service.ServiceController;
-import com.fenrarel.galleryprotector.service.ServiceController_ResumeIntentReceiver_MembersInjector;
 import com.fenrarel.galleryprotector.service.ServiceWatchdog;
-import com.fenrarel.galleryprotector.service.ServiceWatchdog_MembersInjector;
+import com.fenrarel.galleryprotector.service.ServiceWatchdogInjector;
 import com.fenrarel.galleryprotector.view.EntryActivity;
-import com.fenrarel.galleryprotector.view.EntryActivity_MembersInjector;
+import com.fenrarel.galleryprotector.view.EntryActivityMembersInjector;
 import com.fenrarel.galleryprotector.view.LockscreenActivity;
-import com.fenrarel.galleryprotector.view.LockscreenActivity_MembersInjector;
+import com.fenrarel.galleryprotector.view.LockscreenActivityMembersInjector;
 import com.fenrarel.galleryprotector.view.ShareHandlerActivity;
-import com.fenrarel.galleryprotector.view.ShareHandlerActivity_MembersInjector;
+import com.fenrarel.galleryprotector.view.ShareHandlerActivityMembersInjector;
 import com.fenrarel.galleryprotector.view.SplashScreen;
-import com.fenrarel.galleryprotector.view.SplashScreen_MembersInjector;
+import com.fenrarel.galleryprotector.view.SplashScreenMembersInjector;
 import com.fenrarel.galleryprotector.view.WelcomeBackActivity;
-import com.fenrarel.galleryprotector.view.WelcomeBackActivity_MembersInjector;
+import com.fenrarel.galleryprotector.view.WelcomeBackActivityMembersInjector;
 import com.fenrarel.galleryprotector.view.category.CategoryDetailsActivity;
 import com.fenrarel.galleryprotector.view.category.CategoryDetailsActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.community.CommunityActivity;
 import com.fenrarel.galleryprotector.view.community.CommunityActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.dialogs.PermissionDialog;
 import com.fenrarel.galleryprotector.view.dialogs.PermissionDialog_MembersInjector;
-import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
-import com.fenrarel.galleryprotector.view.dialogs.RateDialog_MembersInjector;
 import com.fenrarel.galleryprotector.view.faq.FaqActivity;
 import com.fenrarel.galleryprotector.view.faq.FaqActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.feel_survey.FeelSurveyActivity;
@@ -68,163 +113,86 @@ import com.fenrarel.galleryprotector.view.main.gallery.GalleryPageView_MembersIn
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.main.paged.AutoHidePageFragment;
-import com.fenrarel.galleryprotector.view.main.paged.AutoHidePageFragment_MembersInjector;
+import com.fenrarel.galleryprotector.view.main.paged.AutoHidePageFragmentMembersInjector;
 import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
-import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity_MembersInjector;
+import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivityMembersInjector;
 import com.fenrarel.galleryprotector.view.main.paged.SettingsPageFragment;
-import com.fenrarel.galleryprotector.view.main.paged.SettingsPageFragment_MembersInjector;
+import com.fenrarel.galleryprotector.view.main.paged.SettingsPageFragmentMembersInjector;
 import com.fenrarel.galleryprotector.view.main.paged.VaultPageFragment;
 import com.fenrarel.galleryprotector.view.main.paged.VaultPageFragmentInjector;
 import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity;
 import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity_MembersInjector;
-import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectGridActivity;
-import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectGridActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.onboarding.v2.PrivacyRelieverActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.PrivacyRelieverActivity_MembersInjector;
-import com.fenrarel.galleryprotector.view.onboarding.v2.SensitivitySetupActivity;
-import com.fenrarel.galleryprotector.view.onboarding.v2.SensitivitySetupActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.recently_analyzed.RecentlyAnalyzedActivity;
 import com.fenrarel.galleryprotector.view.recently_analyzed.RecentlyAnalyzedActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.relaunch.RelaunchActivity;
 import com.fenrarel.galleryprotector.view.settings.LockscreenSetupActivity;
 import com.fenrarel.galleryprotector.view.settings.LockscreenSetupActivity_MembersInjector;
-import com.fenrarel.galleryprotector.view.settings.license.LicenseDetailsActivity;
 import com.fenrarel.galleryprotector.view.settings.license.LicenseListActivity;
 import com.fenrarel.galleryprotector.view.settings.license.LicenseListActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.widgets.ImageInfoView;
 import com.fenrarel.galleryprotector.view.widgets.ImageInfoView_MembersInjector;
+import com.fenrarel.galleryprotector.viewmodel.AutoHideViewModel;
+import com.fenrarel.galleryprotector.viewmodel.AutoHideViewModel_Factory;
 import com.fenrarel.galleryprotector.viewmodel.CategoryViewModel;
-import com.fenrarel.galleryprotector.viewmodel.CategoryViewModel_Factory;
-import com.fenrarel.galleryprotector.viewmodel.DeletedItemsViewModel;
-import com.fenrarel.galleryprotector.viewmodel.DeletedItemsViewModel_Factory;
 import com.fenrarel.galleryprotector.viewmodel.FileListViewModel;
-import com.fenrarel.galleryprotector.viewmodel.FileListViewModel_Factory;
 import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel;
 import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel2;
-import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel2_Factory;
+import com.fenrarel.galleryprotector.viewmodel.GalleryViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel_Factory;
+import com.fenrarel.galleryprotector.viewmodel.MapViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.NonEmptyItemsViewModel;
 import com.fenrarel.galleryprotector.viewmodel.NonEmptyItemsViewModel_Factory;
 import com.fenrarel.galleryprotector.viewmodel.PinCodeViewModel;
 import com.fenrarel.galleryprotector.viewmodel.PinCodeViewModel_Factory;
 import com.fenrarel.galleryprotector.viewmodel.ProtectionStatusViewModel;
-import com.fenrarel.galleryprotector.viewmodel.ProtectionStatusViewModel_Factory;
+import com.fenrarel.galleryprotector.viewmodel.ProtectionStatusViewModelFactory;
+import com.fenrarel.galleryprotector.viewmodel.ProviderViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.QuickScanViewModel;
-import com.fenrarel.galleryprotector.viewmodel.QuickScanViewModel_Factory;
+import com.fenrarel.galleryprotector.viewmodel.QuickScanViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.RateDialogController;
-import com.fenrarel.galleryprotector.viewmodel.RateDialogController_Factory;
-import com.fenrarel.galleryprotector.viewmodel.RateDialogController_ShowRateDialog_MembersInjector;
+import com.fenrarel.galleryprotector.viewmodel.RateDialogControllerFactory;
+import com.fenrarel.galleryprotector.viewmodel.RateDialogMembersInjector;
 import com.fenrarel.galleryprotector.viewmodel.RecentlyAnalyzedViewModel;
-import com.fenrarel.galleryprotector.viewmodel.RecentlyAnalyzedViewModel_Factory;
+import com.fenrarel.galleryprotector.viewmodel.RecentlyAnalyzedViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.SelectionViewModel;
 import com.fenrarel.galleryprotector.viewmodel.SelectionViewModel_Factory;
+import com.fenrarel.galleryprotector.viewmodel.ServiceViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.SettingsViewModel;
-import com.fenrarel.galleryprotector.viewmodel.SettingsViewModel_Factory;
+import com.fenrarel.galleryprotector.viewmodel.SettingsViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.StartupViewModel;
 import com.fenrarel.galleryprotector.viewmodel.StartupViewModel_Factory;
 import com.fenrarel.galleryprotector.viewmodel.UnlockViewModel;
 import com.fenrarel.galleryprotector.viewmodel.UnlockViewModel_Factory;
-import com.fenrarel.galleryprotector.viewmodel.ViewModelFactory;
 import com.fenrarel.galleryprotector.viewmodel.ViewModelFactoryModule;
 import com.fenrarel.galleryprotector.viewmodel.WelcomeBackViewModel;
-import com.fenrarel.galleryprotector.viewmodel.WelcomeBackViewModel_Factory;
-import com.google.common.collect.ImmutableMap;
+import com.fenrarel.galleryprotector.viewmodel.WelcomeBackViewModelFactory;
 
-import config.ConfigReceiver;
-import config.ConfigReceiver_MembersInjector;
-import config.ConfigService;
-import config.ConfigService_MembersInjector;
-import config.RemoteConfig;
-import config.RemoteConfig_Factory;
-
-import controller.ServiceController_Factory;
-
-import crypto.FileEncryptor;
+import cover.CoverAnalytics;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import data.MediaRepository;
+import dialog.RatingPrompter;
 
-import device.DeviceInfo_Factory;
+import fingerprint.FingerprintAuthenticatorProvider;
+import fingerprint.LockscreenLauncher;
+import fingerprint.LockscreenLauncherProvider;
 
-import files.FileManager;
-
-import helpers.AnalyticsHelper;
-import helpers.AutoHideSettings;
-import helpers.AutoHideSettings_Factory;
-import app.media.ClassifierModel;
-import helpers.ClassifierModel_Factory;
-import helpers.GalleryRefresher;
-import helpers.GalleryRefresher_Factory;
-import helpers.InstallInfo;
-import helpers.InstallInfo_Factory;
-import helpers.PermissionHelper;
-import helpers.PermissionHelper_Factory;
-import helpers.ReminderScheduler;
-import helpers.SensitivityManager;
-import helpers.SensitivityManager_Factory;
-import helpers.SessionManager;
-import helpers.SessionManager_Factory;
-
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
 
-import jobs.JobLauncher;
-import jobs.JobLauncher_Factory;
-import jobs.JobScheduler;
-import jobs.JobScheduler_Factory;
-
 import licenses.LicenseLoader;
 
-import app.media.MediaStoreHelper;
-import mediastore.MediaStoreHelper_Factory;
+import media.EventBus;
 
-import prefs.AppPreferences;
-import prefs.AppPreferences_Factory;
-
-import promo.PromoLauncher;
-
-import scan.ScanManager;
-
-import security.DeviceSecurityHelper_Factory;
-import security.LockTimer_Factory;
-
-import tasks.CleanupTask_Factory;
-import tasks.EncryptFilesTask_Factory;
-import tasks.MediaStoreTask_Factory;
-import tasks.SyncTask_Factory;
-import tasks.ThumbnailTask_Factory;
-import tasks.VaultTask_Factory;
-
-import thumbnails.ThumbnailGenerator;
-import thumbnails.ThumbnailGenerator_Factory;
-
-import usecase.AnalyzeFilesUseCase_Factory;
-import usecase.ClearVaultUseCase_Factory;
-import usecase.DeleteMediaUseCase_Factory;
-import usecase.HideMediaUseCase;
-import usecase.ImportFilesUseCase;
-import usecase.ImportFilesUseCase_Factory;
-import usecase.InsertMediaUseCase_Factory;
-import usecase.LoadCategoriesUseCase_Factory;
-import usecase.MigrateVaultUseCase_Factory;
-import usecase.ProtectFilesUseCase;
-import usecase.ProtectFilesUseCase_Factory;
-import usecase.ReadFileUseCase_Factory;
-import usecase.RestoreFilesUseCase;
-import usecase.ShareMediaUseCase;
-import usecase.UpdateMediaUseCase_Factory;
-import usecase.VaultStatusUseCase;
-import usecase.VaultStatusUseCase_Factory;
-import usecase.VerifyPinUseCase_Factory;
-
-import vault.VaultStorage;
-import vault.VaultStorage_Factory;
+import tracking.FileTracker;
 
 public abstract class AppComponent2
 {
@@ -264,35 +232,35 @@ public abstract class AppComponent2
      */
     private static final class AppComponentImpl implements AppComponent
     {
-        private Provider sessionManagerProvider;
+        private Provider foregroundTrackerProvider;
 
-        private Provider jobSchedulerProvider;
+        private Provider notificationProviderProvider;
 
-        private Provider jobLauncherProvider;
+        private Provider dbCacheProvider;
 
-        private Provider deviceInfoProvider;
+        private Provider fileTrackerProvider;
 
-        private Provider updateMediaUseCaseProvider;
+        private Provider loadAllJobProvider;
 
-        private Provider deleteMediaUseCaseProvider;
+        private Provider queryItemActionProvider;
 
-        private Provider insertMediaUseCaseProvider;
+        private Provider findFileActionProvider;
 
-        private Provider galleryRefresherProvider;
+        private Provider mediaStoreHelperProvider;
 
-        private Provider thumbnailGeneratorProvider;
+        private Provider imageCensorProvider;
 
-        private Provider autoHideSettingsProvider;
+        private Provider mediaSourceProvider;
 
-        private Provider classifierProvider;
+        private Provider classificationEngineProvider;
 
-        private Provider protectFilesUseCaseProvider;
+        private Provider moveToSafeGalleryActionProvider;
 
         private Provider classifierModelProvider;
 
-        private Provider analyzeFilesUseCaseProvider;
+        private Provider fileUpdateJobProvider;
 
-        private Provider scanManagerProvider;
+        private Provider folderWatcherProvider;
 
         private Provider protectionStatusViewModelProvider;
 
@@ -300,25 +268,25 @@ public abstract class AppComponent2
 
         private Provider quickScanViewModelProvider;
 
-        private Provider loadCategoriesUseCaseProvider;
+        private Provider loadFirstPageJobProvider;
 
-        private Provider readFileUseCaseProvider;
+        private Provider delayedWorkJobProvider;
 
         private Provider galleryViewModelProvider;
 
-        private Provider deviceSecurityHelperProvider;
+        private Provider fingerprintAuthenticatorProvider;
 
-        private Provider importFilesUseCaseProvider;
+        private Provider protectSharedFilesActionProvider;
 
         private Provider fileListViewModelProvider;
 
-        private Provider clearVaultUseCaseProvider;
+        private Provider clearRepositoryActionProvider;
 
         private Provider settingsViewModelProvider;
 
         private Provider unlockViewModelProvider;
 
-        private Provider verifyPinUseCaseProvider;
+        private Provider clearCacheJobProvider;
 
         private Provider contextProvider;
 
@@ -328,15 +296,15 @@ public abstract class AppComponent2
 
         private Provider galleryViewModel2Provider;
 
-        private Provider installInfoProvider;
+        private Provider shareControllerProvider;
 
-        private Provider lockTimerProvider;
+        private Provider lockscreenLauncherProvider;
 
-        private Provider appPreferencesProvider;
+        private Provider appSettingsProvider;
 
-        private Provider migrateVaultUseCaseProvider;
+        private Provider thumbnailJobProvider;
 
-        private Provider remoteConfigProvider;
+        private Provider powerMonitorProvider;
 
         private Provider welcomeBackViewModelProvider;
 
@@ -344,610 +312,499 @@ public abstract class AppComponent2
 
         private Provider nonEmptyItemsViewModelProvider;
 
-        private Provider permissionHelperProvider;
+        private Provider eventBusProvider;
 
         private Provider selectionViewModelProvider;
 
-        private Provider sensitivityManagerProvider;
+        private Provider alarmTriggerProvider;
 
-        private Provider deletedItemsViewModelProvider;
+        private Provider autoHideViewModelProvider;
 
-        private Provider analyticsTrackerProvider;
+        private Provider coverAnalyticsProvider;
 
         private Provider categoryViewModelProvider;
 
-        private Provider rxExecutorFactoryProvider;
+        private Provider jobContextProvider;
 
         private Provider recentlyAnalyzedViewModelProvider;
 
-        private Provider fileManagerProvider;
+        private Provider fileCacheProvider;
 
         private Provider rateDialogControllerProvider;
 
-        private Provider fileEncryptorProvider;
+        private Provider thumbnailCreatorProvider;
 
-        private Provider billingManagerProvider;
+        private Provider toolbarHelperProvider;
 
-        private Provider mediaStoreHelperProvider;
+        private Provider hasherProvider;
 
         private Provider databaseProvider;
 
-        private Provider mediaRepositoryProvider;
+        private Provider fileRepositoryProvider;
 
-        private Provider encryptFilesTaskProvider;
+        private Provider thumbnailFilterTaskProvider;
 
-        private Provider syncTaskProvider;
+        private Provider loadSettingsTaskProvider;
 
         private Provider serviceControllerProvider;
 
         private Provider vaultStorageProvider;
 
-        private Provider vaultTaskProvider;
+        private Provider databaseMigrationTaskProvider;
 
-        private Provider thumbnailTaskProvider;
+        private Provider categoryAssignTaskProvider;
 
-        private Provider cleanupTaskProvider;
+        private Provider categoryUpdateTaskProvider;
 
-        private Provider mediaStoreTaskProvider;
+        private Provider fileSystemScanTaskProvider;
 
-        private Provider taskRunnerProvider;
-
-        /**
-         * Self reference. Nothing in the shown code reads it.
-         */
-        private final AppComponentImpl appComponentImpl = this;
+        private Provider taskSchedulerProvider;
 
         private final AppModule module;
 
         /**
          * The module field is stored before initialize so that the helper methods which call
-         * provideRxExecutorFactory(module) see it. initialize itself uses the parameter.
+         * provideEventHandlers(module) see it. initialize itself uses the parameter.
          */
         private AppComponentImpl(AppModule appModuleParam) {
             module = appModuleParam;
             initialize(appModuleParam);
         }
 
-        /**
-         * Base class fields are injected first, then the subclass fields. Every activity extending
-         * the base class follows this pattern.
-         */
         private MediaSelectActivity injectMediaSelectActivity(MediaSelectActivity mediaSelectActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(mediaSelectActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(mediaSelectActivity, (SessionManager) sessionManagerProvider.get());
             MediaSelectActivity_MembersInjector.injectViewModelFactory(mediaSelectActivity, viewModelFactory());
             return mediaSelectActivity;
         }
 
-        private MediaSelectGridActivity injectMediaSelectGridActivity(MediaSelectGridActivity mediaSelectGridActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(mediaSelectGridActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(mediaSelectGridActivity, (SessionManager) sessionManagerProvider.get());
-            MediaSelectGridActivity_MembersInjector.injectViewModelFactory(mediaSelectGridActivity, viewModelFactory());
-            return mediaSelectGridActivity;
-        }
-
         /**
-         * AppPreferences is injected into both the base class field and the subclass field. The
-         * binding is memoised, so both fields hold the same instance.
+         * AppSettings is memoised, so every screen holds the same instance.
          */
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity onboardingActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(onboardingActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(onboardingActivity, (SessionManager) sessionManagerProvider.get());
             OnboardingActivity_MembersInjector.injectViewModelFactory(onboardingActivity, viewModelFactory());
-            OnboardingActivity_MembersInjector.injectAppPreferences(onboardingActivity, (AppPreferences) appPreferencesProvider.get());
-            OnboardingActivity_MembersInjector.injectAnalyticsTracker(onboardingActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
-            OnboardingActivity_MembersInjector.injectPermissionHelper(onboardingActivity, (PermissionHelper) permissionHelperProvider.get());
+            OnboardingActivity_MembersInjector.injectAppPreferences(onboardingActivity, (AppSettings) appSettingsProvider.get());
+            OnboardingActivity_MembersInjector.injectAnalyticsTracker(onboardingActivity, (CoverAnalytics) coverAnalyticsProvider.get());
+            OnboardingActivity_MembersInjector.injectPermissionHelper(onboardingActivity, (EventBus) eventBusProvider.get());
             return onboardingActivity;
         }
 
         private PermissionDialog injectPermissionDialog(PermissionDialog permissionDialog) {
-            PermissionDialog_MembersInjector.injectPermissionHelper(permissionDialog, (PermissionHelper) permissionHelperProvider.get());
+            PermissionDialog_MembersInjector.injectPermissionHelper(permissionDialog, (EventBus) eventBusProvider.get());
             return permissionDialog;
         }
 
-        private ConfigService injectConfigService(ConfigService configService) {
-            ConfigService_MembersInjector.injectRemoteConfig(configService, (RemoteConfig) remoteConfigProvider.get());
-            return configService;
-        }
-
         private PrivacyRelieverActivity injectPrivacyRelieverActivity(PrivacyRelieverActivity privacyRelieverActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(privacyRelieverActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(privacyRelieverActivity, (SessionManager) sessionManagerProvider.get());
-            PrivacyRelieverActivity_MembersInjector.injectAppPreferences(privacyRelieverActivity, (AppPreferences) appPreferencesProvider.get());
-            PrivacyRelieverActivity_MembersInjector.injectAnalyticsTracker(privacyRelieverActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
-            PrivacyRelieverActivity_MembersInjector.injectPermissionHelper(privacyRelieverActivity, (PermissionHelper) permissionHelperProvider.get());
+            PrivacyRelieverActivity_MembersInjector.injectAppPreferences(privacyRelieverActivity, (AppSettings) appSettingsProvider.get());
+            PrivacyRelieverActivity_MembersInjector.injectAnalyticsTracker(privacyRelieverActivity, (CoverAnalytics) coverAnalyticsProvider.get());
+            PrivacyRelieverActivity_MembersInjector.injectPermissionHelper(privacyRelieverActivity, (EventBus) eventBusProvider.get());
             return privacyRelieverActivity;
         }
 
         private ProtectFilesJob injectProtectFilesJob(ProtectFilesJob protectFilesJob) {
-            ProtectFilesJob_MembersInjector.injectMediaRepository(protectFilesJob, (MediaRepository) mediaRepositoryProvider.get());
-            // protectFilesUseCase() builds a new use case, with a new thumbnail generator and
-            // gallery refresher, for each job.
-            ProtectFilesJob_MembersInjector.injectProtectFilesUseCase(protectFilesJob, protectFilesUseCase());
-            ProtectFilesJob_MembersInjector.injectScanManager(protectFilesJob, (ScanManager) scanManagerProvider.get());
+            ProtectFilesJobMembersInjector.injectScanDatabase(protectFilesJob, (FileRepository) fileRepositoryProvider.get());
+            // The provider is unscoped: a new action, with a new image censor and media store
+            // helper, for each job.
+            ProtectFilesJobMembersInjector.injectFileProtector(protectFilesJob, (MoveToSafeGalleryAction) moveToSafeGalleryActionProvider.get());
+            ProtectFilesJobMembersInjector.injectProtectionSession(protectFilesJob, (FolderWatcher) folderWatcherProvider.get());
             return protectFilesJob;
         }
 
-        private RateDialog injectRateDialog(RateDialog rateDialog) {
-            RateDialog_MembersInjector.injectRateDialogController(rateDialog, (RateDialogController) rateDialogControllerProvider.get());
-            return rateDialog;
-        }
-
         private RecentlyAnalyzedActivity injectRecentlyAnalyzedActivity(RecentlyAnalyzedActivity recentlyAnalyzedActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(recentlyAnalyzedActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(recentlyAnalyzedActivity, (SessionManager) sessionManagerProvider.get());
             RecentlyAnalyzedActivity_MembersInjector.injectViewModelFactory(recentlyAnalyzedActivity, viewModelFactory());
             return recentlyAnalyzedActivity;
         }
 
-        private RelaunchActivity injectRelaunchActivity(RelaunchActivity relaunchActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(relaunchActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(relaunchActivity, (SessionManager) sessionManagerProvider.get());
-            return relaunchActivity;
-        }
-
         private RestoreFilesJob injectRestoreFilesJob(RestoreFilesJob restoreFilesJob) {
-            RestoreFilesJob_MembersInjector.injectJobScheduler(restoreFilesJob, (JobScheduler) jobSchedulerProvider.get());
-            // jobLauncher() builds a new launcher per injection. The launcher's collaborators come
-            // from memoised providers, so they are shared.
-            RestoreFilesJob_MembersInjector.injectJobLauncher(restoreFilesJob, jobLauncher());
-            RestoreFilesJob_MembersInjector.injectRestoreFilesUseCase(restoreFilesJob, restoreFilesUseCase());
-            RestoreFilesJob_MembersInjector.injectMediaRepository(restoreFilesJob, (MediaRepository) mediaRepositoryProvider.get());
+            RestoreFilesJobMembersInjector.injectNotificationProvider(restoreFilesJob, (NotificationProvider) notificationProviderProvider.get());
+            // dbCacheProvider is unscoped: a new cache per injection. Its collaborators come from
+            // memoised providers, so they are shared.
+            RestoreFilesJobMembersInjector.injectProgressTracker(restoreFilesJob, (DbCache) dbCacheProvider.get());
+            RestoreFilesJobMembersInjector.injectFileRestorer(restoreFilesJob, fileRestorer());
+            RestoreFilesJobMembersInjector.injectScanDatabase(restoreFilesJob, (FileRepository) fileRepositoryProvider.get());
             return restoreFilesJob;
         }
 
         private ServiceController.ResumeIntentReceiver injectResumeIntentReceiver(ServiceController.ResumeIntentReceiver resumeIntentReceiver) {
-            ServiceController_ResumeIntentReceiver_MembersInjector.injectServiceController(resumeIntentReceiver, (ServiceController) serviceControllerProvider.get());
+            ResumeIntentReceiverInjector.injectServiceController(resumeIntentReceiver, (ServiceController) serviceControllerProvider.get());
             return resumeIntentReceiver;
         }
 
         private ScanService injectScanService(ScanService scanService) {
-            ScanService_MembersInjector.injectJobScheduler(scanService, (JobScheduler) jobSchedulerProvider.get());
-            ScanService_MembersInjector.injectJobLauncher(scanService, jobLauncher());
-            ScanService_MembersInjector.injectServiceController(scanService, (ServiceController) serviceControllerProvider.get());
-            ScanService_MembersInjector.injectSessionManager(scanService, (SessionManager) sessionManagerProvider.get());
+            ScanServiceInjector.injectNotificationFactory(scanService, (NotificationProvider) notificationProviderProvider.get());
+            ScanServiceInjector.injectScanCoordinator(scanService, (DbCache) dbCacheProvider.get());
+            ScanServiceInjector.injectServiceController(scanService, (ServiceController) serviceControllerProvider.get());
+            ScanServiceInjector.injectBatteryMonitor(scanService, (ForegroundTracker) foregroundTrackerProvider.get());
             return scanService;
-        }
-
-        private SensitivitySetupActivity injectSensitivitySetupActivity(SensitivitySetupActivity sensitivitySetupActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(sensitivitySetupActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(sensitivitySetupActivity, (SessionManager) sessionManagerProvider.get());
-            SensitivitySetupActivity_MembersInjector.injectSensitivityManager(sensitivitySetupActivity, (SensitivityManager) sensitivityManagerProvider.get());
-            SensitivitySetupActivity_MembersInjector.injectAppPreferences(sensitivitySetupActivity, (AppPreferences) appPreferencesProvider.get());
-            SensitivitySetupActivity_MembersInjector.injectAnalyticsTracker(sensitivitySetupActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
-            return sensitivitySetupActivity;
         }
 
         private ServiceWatchdog injectServiceWatchdog(ServiceWatchdog serviceWatchdog) {
             // Lazy, so the service controller is resolved on first use rather than at injection
-            // time. Its graph pulls in the scan manager, the repository and the job launcher,
-            // which is heavy for a watchdog.
-            ServiceWatchdog_MembersInjector.injectServiceController(serviceWatchdog, DoubleCheck.lazy(serviceControllerProvider));
-            ServiceWatchdog_MembersInjector.injectJobScheduler(serviceWatchdog, (JobScheduler) jobSchedulerProvider.get());
+            // time. Its graph pulls in the folder watcher, the repository and the cache, which is
+            // heavy for a watchdog.
+            ServiceWatchdogInjector.injectControllerProvider(serviceWatchdog, DoubleCheck.lazy(serviceControllerProvider));
+            ServiceWatchdogInjector.injectJobRunner(serviceWatchdog, (NotificationProvider) notificationProviderProvider.get());
             return serviceWatchdog;
         }
 
         private SettingsPageFragment injectSettingsPageFragment(SettingsPageFragment settingsPageFragment) {
-            SettingsPageFragment_MembersInjector.injectViewModelFactory(settingsPageFragment, viewModelFactory());
-            SettingsPageFragment_MembersInjector.injectAnalyticsTracker(settingsPageFragment, (AnalyticsTracker) analyticsTrackerProvider.get());
+            SettingsPageFragmentMembersInjector.injectSettingsViewModelFactory(settingsPageFragment, viewModelFactory());
+            SettingsPageFragmentMembersInjector.injectSettingsPresenter(settingsPageFragment, (CoverAnalytics) coverAnalyticsProvider.get());
             return settingsPageFragment;
         }
 
         private ShareHandlerActivity injectShareHandlerActivity(ShareHandlerActivity shareHandlerActivity) {
-            ShareHandlerActivity_MembersInjector.injectImportFilesUseCase(shareHandlerActivity, importFilesUseCase());
-            ShareHandlerActivity_MembersInjector.injectAnalyticsTracker(shareHandlerActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
+            ShareHandlerActivityMembersInjector.injectFileProtector(shareHandlerActivity, (ProtectSharedFilesAction) protectSharedFilesActionProvider.get());
+            ShareHandlerActivityMembersInjector.injectViewModelFactory(shareHandlerActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             return shareHandlerActivity;
         }
 
         private RateDialogController.ShowRateDialog injectShowRateDialog(RateDialogController.ShowRateDialog showRateDialog) {
-            RateDialogController_ShowRateDialog_MembersInjector.injectAppPreferences(showRateDialog, (AppPreferences) appPreferencesProvider.get());
+            RateDialogMembersInjector.injectPreferences(showRateDialog, (AppSettings) appSettingsProvider.get());
             return showRateDialog;
         }
 
         private SplashScreen injectSplashScreen(SplashScreen splashScreen) {
-            BaseActivity_MembersInjector.injectAppPreferences(splashScreen, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(splashScreen, (SessionManager) sessionManagerProvider.get());
-            SplashScreen_MembersInjector.injectViewModelFactory(splashScreen, viewModelFactory());
-            // Lazy job launcher. Because jobLauncherProvider is unscoped, the Lazy builds one
-            // launcher on first get() and then returns that same launcher to this screen.
-            SplashScreen_MembersInjector.injectJobLauncher(splashScreen, DoubleCheck.lazy(jobLauncherProvider));
+            SplashScreenMembersInjector.injectFactory(splashScreen, viewModelFactory());
+            // Lazy cache. Because dbCacheProvider is unscoped, the Lazy builds one cache on first
+            // get() and then returns that same cache to this screen.
+            SplashScreenMembersInjector.injectDispatcher(splashScreen, DoubleCheck.lazy(dbCacheProvider));
             return splashScreen;
         }
 
         private SyncDatabaseJob injectSyncDatabaseJob(SyncDatabaseJob syncDatabaseJob) {
-            SyncDatabaseJob_MembersInjector.injectMediaRepository(syncDatabaseJob, (MediaRepository) mediaRepositoryProvider.get());
+            SyncDatabaseJobInjector.injectRepository(syncDatabaseJob, (FileRepository) fileRepositoryProvider.get());
             return syncDatabaseJob;
         }
 
         private UncoverAllJob injectUncoverAllJob(UncoverAllJob uncoverAllJob) {
-            UncoverAllJob_MembersInjector.injectJobScheduler(uncoverAllJob, (JobScheduler) jobSchedulerProvider.get());
-            UncoverAllJob_MembersInjector.injectJobLauncher(uncoverAllJob, jobLauncher());
-            UncoverAllJob_MembersInjector.injectRestoreFilesUseCase(uncoverAllJob, restoreFilesUseCase());
-            UncoverAllJob_MembersInjector.injectMediaRepository(uncoverAllJob, (MediaRepository) mediaRepositoryProvider.get());
-            UncoverAllJob_MembersInjector.injectAppPreferences(uncoverAllJob, (AppPreferences) appPreferencesProvider.get());
-            UncoverAllJob_MembersInjector.injectPermissionHelper(uncoverAllJob, (PermissionHelper) permissionHelperProvider.get());
+            UncoverAllJobInjector.injectNotificationProvider(uncoverAllJob, (NotificationProvider) notificationProviderProvider.get());
+            UncoverAllJobInjector.injectDatabase(uncoverAllJob, (DbCache) dbCacheProvider.get());
+            UncoverAllJobInjector.injectClassifier(uncoverAllJob, fileRestorer());
+            UncoverAllJobInjector.injectStateRepository(uncoverAllJob, (FileRepository) fileRepositoryProvider.get());
+            UncoverAllJobInjector.injectSettings(uncoverAllJob, (AppSettings) appSettingsProvider.get());
+            UncoverAllJobInjector.injectScanner(uncoverAllJob, (EventBus) eventBusProvider.get());
             return uncoverAllJob;
-        }
-
-        /**
-         * New model per call. The preferences object it wraps is shared.
-         */
-        private ClassifierModel classifierModel() {
-            return new ClassifierModel((AppPreferences) appPreferencesProvider.get());
         }
 
         private VaultPageFragment injectVaultPageFragment(VaultPageFragment vaultPageFragment) {
             VaultPageFragmentInjector.injectServiceController(vaultPageFragment, (ServiceController) serviceControllerProvider.get());
-            VaultPageFragmentInjector.injectVaultStatusUseCase(vaultPageFragment, vaultStatusUseCase());
+            VaultPageFragmentInjector.injectPermissionRequester(vaultPageFragment, refreshStateJob());
             VaultPageFragmentInjector.injectViewModelFactory(vaultPageFragment, viewModelFactory());
-            VaultPageFragmentInjector.injectBillingManager(vaultPageFragment, (BillingManager) billingManagerProvider.get());
-            VaultPageFragmentInjector.injectPermissionHelper(vaultPageFragment, (PermissionHelper) permissionHelperProvider.get());
-            VaultPageFragmentInjector.injectInstallInfo(vaultPageFragment, (InstallInfo) installInfoProvider.get());
-            VaultPageFragmentInjector.injectAppPreferences(vaultPageFragment, (AppPreferences) appPreferencesProvider.get());
-            VaultPageFragmentInjector.injectAnalyticsTracker(vaultPageFragment, (AnalyticsTracker) analyticsTrackerProvider.get());
-            VaultPageFragmentInjector.injectVaultStorage(vaultPageFragment, (VaultStorage) vaultStorageProvider.get());
-            VaultPageFragmentInjector.injectScanManager(vaultPageFragment, (ScanManager) scanManagerProvider.get());
+            VaultPageFragmentInjector.injectAppSettings(vaultPageFragment, (ToolbarHelper) toolbarHelperProvider.get());
+            VaultPageFragmentInjector.injectRouter(vaultPageFragment, (EventBus) eventBusProvider.get());
+            VaultPageFragmentInjector.injectEventTracker(vaultPageFragment, (ShareController) shareControllerProvider.get());
+            VaultPageFragmentInjector.injectMediaStore(vaultPageFragment, (AppSettings) appSettingsProvider.get());
+            VaultPageFragmentInjector.injectRateController(vaultPageFragment, (CoverAnalytics) coverAnalyticsProvider.get());
+            VaultPageFragmentInjector.injectFileManager(vaultPageFragment, (cache.FileCache) vaultStorageProvider.get());
+            VaultPageFragmentInjector.injectVaultRepository(vaultPageFragment, (FolderWatcher) folderWatcherProvider.get());
             return vaultPageFragment;
         }
 
-        /**
-         * Mirrors ThumbnailGenerator_Factory: a new generator per call, with a shared context and
-         * file manager.
-         */
-        private ThumbnailGenerator thumbnailGenerator() {
-            return new ThumbnailGenerator((Context) contextProvider.get(), (FileManager) fileManagerProvider.get());
-        }
-
         private WelcomeBackActivity injectWelcomeBackActivity(WelcomeBackActivity welcomeBackActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(welcomeBackActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(welcomeBackActivity, (SessionManager) sessionManagerProvider.get());
-            WelcomeBackActivity_MembersInjector.injectViewModelFactory(welcomeBackActivity, viewModelFactory());
-            WelcomeBackActivity_MembersInjector.injectPermissionHelper(welcomeBackActivity, (PermissionHelper) permissionHelperProvider.get());
+            WelcomeBackActivityMembersInjector.injectFactory(welcomeBackActivity, viewModelFactory());
+            WelcomeBackActivityMembersInjector.injectStorageHelper(welcomeBackActivity, (EventBus) eventBusProvider.get());
             return welcomeBackActivity;
         }
 
         /**
-         * Unscoped. MainPagedActivity and VaultPageFragment each get their own use case.
+         * Unscoped. MainPagedActivity and VaultPageFragment each get their own job.
          */
-        private VaultStatusUseCase vaultStatusUseCase() {
-            return VaultStatusUseCase_Factory.newInstance(AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module), (AppPreferences) appPreferencesProvider.get(), (MediaRepository) mediaRepositoryProvider.get());
+        private RefreshStateJob refreshStateJob() {
+            return RefreshStateJobModule.provideRefreshStateJob(EventHandlersProvider.provideEventHandlers(module), (AppSettings) appSettingsProvider.get(), (FileRepository) fileRepositoryProvider.get());
         }
 
-        private AnalyticsHelper analyticsHelper() {
-            return new AnalyticsHelper((Context) contextProvider.get(), (AppPreferences) appPreferencesProvider.get());
+        private AnalyticsTracker analyticsTracker() {
+            return new AnalyticsTracker((Context) contextProvider.get(), (AppSettings) appSettingsProvider.get());
         }
 
         /**
-         * Returns a new ViewModelFactory, and a new creators map, for every injection target. The
-         * factory holds no state of its own across targets here.
+         * Returns a new factory, and a new creators map, for every injection target. The factory
+         * holds no state of its own across targets here.
          */
-        private ViewModelFactory viewModelFactory() {
-            return ViewModelFactoryModule.vmFactory(getCreatorsMap());
+        private MapViewModelFactory viewModelFactory() {
+            return ViewModelFactoryModule.createFactory(getCreatorsMap());
         }
 
         private LicenseLoader licenseLoader() {
-            return new LicenseLoader(AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module), (Context) contextProvider.get());
+            return new LicenseLoader(EventHandlersProvider.provideEventHandlers(module), (Context) contextProvider.get());
         }
 
-        private PromoLauncher promoLauncher() {
-            return new PromoLauncher((AnalyticsTracker) analyticsTrackerProvider.get());
+        private RatingPrompter ratingPrompter() {
+            return new RatingPrompter((CoverAnalytics) coverAnalyticsProvider.get());
         }
 
-        private HideMediaUseCase hideMediaUseCase() {
-            return new HideMediaUseCase((MediaRepository) mediaRepositoryProvider.get(), AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module), (FileManager) fileManagerProvider.get(), (VaultStorage) vaultStorageProvider.get());
+        private LockFileAction lockFileAction() {
+            return new LockFileAction((FileRepository) fileRepositoryProvider.get(), EventHandlersProvider.provideEventHandlers(module), (FileCache) fileCacheProvider.get(), (cache.FileCache) vaultStorageProvider.get());
         }
 
-        private ReminderScheduler reminderScheduler() {
-            return new ReminderScheduler((AppPreferences) appPreferencesProvider.get());
+        private PreferenceStore preferenceStore() {
+            return new PreferenceStore((AppSettings) appSettingsProvider.get());
         }
 
         /**
-         * Builds a new map on every call with 15 entries, one per view model class.
-         * ImmutableMap.build() throws if a key is duplicated, so each view model class may appear
-         * only once. The expected size is only a capacity hint; adding an entry without raising it
-         * still works. The values are providers rather than instances, so view models are created
-         * only when the factory asks for one.
+         * Builds a new map on every call with 15 entries, one per view model class. The values
+         * are providers rather than instances, so view models are created only when the factory
+         * asks for one.
          */
         private Map getCreatorsMap() {
-            return ImmutableMap.builderWithExpectedSize(15)
-                    .put(ProtectionStatusViewModel.class, protectionStatusViewModelProvider).put(StartupViewModel.class, startupViewModelProvider).put(QuickScanViewModel.class, quickScanViewModelProvider)
-                    .put(GalleryViewModel.class, galleryViewModelProvider).put(FileListViewModel.class, fileListViewModelProvider).put(SettingsViewModel.class, settingsViewModelProvider).put(UnlockViewModel.class, unlockViewModelProvider).put(PinCodeViewModel.class, pinCodeViewModelProvider)
-                    .put(GalleryViewModel2.class, galleryViewModel2Provider).put(WelcomeBackViewModel.class, welcomeBackViewModelProvider).put(NonEmptyItemsViewModel.class, nonEmptyItemsViewModelProvider).put(SelectionViewModel.class, selectionViewModelProvider)
-                    .put(DeletedItemsViewModel.class, deletedItemsViewModelProvider).put(CategoryViewModel.class, categoryViewModelProvider).put(RecentlyAnalyzedViewModel.class, recentlyAnalyzedViewModelProvider)
-                    .build();
+            Map creators = new HashMap(15);
+            creators.put(ProtectionStatusViewModel.class, protectionStatusViewModelProvider);
+            creators.put(StartupViewModel.class, startupViewModelProvider);
+            creators.put(QuickScanViewModel.class, quickScanViewModelProvider);
+            creators.put(GalleryViewModel.class, galleryViewModelProvider);
+            creators.put(FileListViewModel.class, fileListViewModelProvider);
+            creators.put(SettingsViewModel.class, settingsViewModelProvider);
+            creators.put(UnlockViewModel.class, unlockViewModelProvider);
+            creators.put(PinCodeViewModel.class, pinCodeViewModelProvider);
+            creators.put(GalleryViewModel2.class, galleryViewModel2Provider);
+            creators.put(WelcomeBackViewModel.class, welcomeBackViewModelProvider);
+            creators.put(NonEmptyItemsViewModel.class, nonEmptyItemsViewModelProvider);
+            creators.put(SelectionViewModel.class, selectionViewModelProvider);
+            creators.put(AutoHideViewModel.class, autoHideViewModelProvider);
+            creators.put(CategoryViewModel.class, categoryViewModelProvider);
+            creators.put(RecentlyAnalyzedViewModel.class, recentlyAnalyzedViewModelProvider);
+            return creators;
         }
 
         /**
-         * Builds every provider graph for the component. The order matters: each Factory.create
-         * call keeps the provider references it is handed at that moment. Passing a field that has
-         * not been assigned yet would store null and fail later on get(). To add a binding, assign
-         * its provider above every line that uses it. Only the service controller breaks this
-         * rule, through the DelegateFactory at 620.
+         * Builds every provider graph for the component. The order matters: each factory keeps
+         * the provider references it is handed at that moment. Passing a field that has not been
+         * assigned yet would store null and fail later on get(). To add a binding, assign its
+         * provider above every line that uses it. Only the service controller breaks this rule,
+         * through its DelegateFactory.
          */
         private void initialize(AppModule appModule) {
             // DoubleCheck.provider memoises the first get() result, so each wrapped binding has
             // one instance per component. Providers assigned without it, such as the task
             // factories, the use cases and the view model factories, build a new object on every
             // get().
-            contextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(appModule));
-            sharedPreferencesProvider = DoubleCheck.provider(AppModule_ProvideSharedPreferencesFactory.create(appModule));
-            Provider installInfo = installInfoProvider = DoubleCheck.provider(InstallInfo_Factory.create(contextProvider));
-            Provider preferences = appPreferencesProvider = DoubleCheck.provider(AppPreferences_Factory.create(sharedPreferencesProvider, installInfo));
-            remoteConfigProvider = DoubleCheck.provider(RemoteConfig_Factory.create(contextProvider, preferences));
-            applicationProvider = DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModule));
-            Provider permissionHelper = permissionHelperProvider = DoubleCheck.provider(PermissionHelper_Factory.create());
-            Provider sensitivityManager = sensitivityManagerProvider = DoubleCheck.provider(SensitivityManager_Factory.create(appPreferencesProvider, permissionHelper));
-            analyticsTrackerProvider = DoubleCheck.provider(AppModule_ProvideAnalyticsTrackerFactory.create(appModule, appPreferencesProvider, sensitivityManager));
+            contextProvider = DoubleCheck.provider(ContextProvider.create(appModule));
+            sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(appModule));
+            Provider shareController = shareControllerProvider = DoubleCheck.provider((Provider<ShareController>) () -> new ShareController((Context) contextProvider.get()));
+            Provider settings = appSettingsProvider = DoubleCheck.provider((Provider<AppSettings>) () -> new AppSettings((SharedPreferences) sharedPreferencesProvider.get(), (ShareController) shareController.get()));
+            // One power monitor: it registers its receivers when it is built, and they inject
+            // this same instance on every broadcast.
+            powerMonitorProvider = DoubleCheck.provider(PowerMonitorFactory.create(contextProvider, settings));
+            applicationProvider = DoubleCheck.provider(ApplicationProvider.create(appModule));
+            Provider eventBus = eventBusProvider = DoubleCheck.provider((Provider<EventBus>) EventBus::new);
+            Provider alarmTrigger = alarmTriggerProvider = DoubleCheck.provider((Provider<AlarmTrigger>) () -> new AlarmTrigger((AppSettings) appSettingsProvider.get(), (EventBus) eventBus.get()));
+            coverAnalyticsProvider = DoubleCheck.provider(CacheProvider.create(appModule, appSettingsProvider, alarmTrigger));
             // Not memoised. Every get() asks the module again, just like the direct
-            // provideRxExecutorFactory(module) calls in the helper methods below. Whether that
-            // returns a shared executor factory is up to the module.
-            rxExecutorFactoryProvider = AppModule_ProvideRxExecutorFactoryFactory.create(appModule);
-            fileManagerProvider = DoubleCheck.provider(AppModule_ProvideFileManagerFactory.create(appModule));
-            fileEncryptorProvider = DoubleCheck.provider(AppModule_ProvideFileEncryptorFactory.create(appModule));
-            Provider mediaStoreHelper = mediaStoreHelperProvider = DoubleCheck.provider(MediaStoreHelper_Factory.create(contextProvider));
+            // provideEventHandlers(module) calls in the helper methods below.
+            jobContextProvider = EventHandlersProvider.create(appModule);
+            fileCacheProvider = DoubleCheck.provider(StorageHelperProvider.create(appModule));
+            thumbnailCreatorProvider = DoubleCheck.provider(SettingsStoreProvider.create(appModule));
+            Provider hasher = hasherProvider = DoubleCheck.provider((Provider<Hasher>) () -> new Hasher((Context) contextProvider.get()));
             // databaseProvider is assigned inside the argument list because the repository is its
             // only direct consumer here. The field is read again later by the welcome-back view
-            // model at 667, which is why it must keep this assignment.
-            Provider repository = mediaRepositoryProvider = DoubleCheck.provider(AppModule_ProvideMediaRepositoryFactory.create(appModule, databaseProvider = DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(appModule, contextProvider, mediaStoreHelper, appPreferencesProvider))));
-            encryptFilesTaskProvider = EncryptFilesTask_Factory.create(rxExecutorFactoryProvider, fileManagerProvider, fileEncryptorProvider, repository);
-            syncTaskProvider = SyncTask_Factory.create(mediaRepositoryProvider, rxExecutorFactoryProvider);
-            // Placeholder for the service controller. The task runner at 626 takes this provider
-            // before the real factory can be built, because the real factory needs the scan
-            // manager, which is created later. The delegate must be set before anything calls
-            // get() on this provider. A DelegateFactory whose delegate is still unset fails on
-            // get(), and setDelegate may be called only once.
+            // model, which is why it must keep this assignment.
+            Provider repository = fileRepositoryProvider = DoubleCheck.provider(ScannerProvider.create(appModule, databaseProvider = DoubleCheck.provider(DatabaseProvider.create(appModule, contextProvider, hasher, appSettingsProvider))));
+            thumbnailFilterTaskProvider = ThumbnailFilterTaskProvider.of(jobContextProvider, fileCacheProvider, thumbnailCreatorProvider, repository);
+            loadSettingsTaskProvider = LoadSettingsTaskProvider.of(fileRepositoryProvider, jobContextProvider);
+            // Placeholder for the service controller. The task scheduler takes this provider
+            // before the real one can be built, because the controller needs the folder watcher,
+            // which is created later. The delegate must be set before anything calls get() on
+            // this provider. A DelegateFactory whose delegate is still unset fails on get(), and
+            // setDelegate may be called only once.
             serviceControllerProvider = new DelegateFactory();
-            Provider vaultStorage = vaultStorageProvider = DoubleCheck.provider(VaultStorage_Factory.create(fileManagerProvider, mediaRepositoryProvider, appPreferencesProvider));
-            vaultTaskProvider = VaultTask_Factory.create(rxExecutorFactoryProvider, contextProvider, mediaRepositoryProvider, fileManagerProvider, vaultStorage, appPreferencesProvider, fileEncryptorProvider);
-            thumbnailTaskProvider = ThumbnailTask_Factory.create(rxExecutorFactoryProvider, mediaRepositoryProvider, fileManagerProvider, mediaStoreHelperProvider, contextProvider);
-            cleanupTaskProvider = CleanupTask_Factory.create(rxExecutorFactoryProvider, mediaRepositoryProvider, fileManagerProvider);
-            MediaStoreTask_Factory mediaStoreTask = (MediaStoreTask_Factory) (mediaStoreTaskProvider = MediaStoreTask_Factory.create(rxExecutorFactoryProvider, mediaRepositoryProvider, mediaStoreHelperProvider, contextProvider));
+            Provider vaultStorage = vaultStorageProvider = DoubleCheck.provider((Provider<cache.FileCache>) () -> new cache.FileCache((FileCache) fileCacheProvider.get(), (FileRepository) fileRepositoryProvider.get(), (AppSettings) appSettingsProvider.get()));
+            databaseMigrationTaskProvider = DatabaseMigrationTaskProvider.of(jobContextProvider, contextProvider, fileRepositoryProvider, fileCacheProvider, vaultStorage, appSettingsProvider, thumbnailCreatorProvider);
+            categoryAssignTaskProvider = CategoryAssignTaskProvider.of(jobContextProvider, fileRepositoryProvider, fileCacheProvider, hasherProvider, contextProvider);
+            categoryUpdateTaskProvider = CategoryUpdateTaskProvider.of(jobContextProvider, fileRepositoryProvider, fileCacheProvider);
+            fileSystemScanTaskProvider = FileSystemScanTaskProvider.of(jobContextProvider, fileRepositoryProvider, hasherProvider, contextProvider);
             // Receives serviceControllerProvider while it is still the empty DelegateFactory. The
-            // task runner is memoised, so its first get() must not happen until after the
+            // scheduler is memoised, so its first get() must not happen until after the
             // setDelegate call further down.
-            Provider taskRunner = taskRunnerProvider = DoubleCheck.provider(AppModule_ProvideTaskRunnerFactory.create(appModule, appPreferencesProvider, encryptFilesTaskProvider, syncTaskProvider, serviceControllerProvider, vaultTaskProvider, thumbnailTaskProvider, cleanupTaskProvider, mediaStoreTask));
-            sessionManagerProvider = DoubleCheck.provider(SessionManager_Factory.create(applicationProvider, analyticsTrackerProvider, taskRunner, appPreferencesProvider));
-            Provider jobScheduler = jobSchedulerProvider = DoubleCheck.provider(JobScheduler_Factory.create(contextProvider));
-            // Unscoped, so every get() builds a fresh JobLauncher. The jobLauncher() helper and
-            // the DoubleCheck.lazy wrappers in SplashScreen and EntryActivity rely on this per-use
-            // behaviour rather than a shared instance.
-            jobLauncherProvider = JobLauncher_Factory.create(contextProvider, appPreferencesProvider, mediaRepositoryProvider, remoteConfigProvider, jobScheduler, sensitivityManagerProvider);
-            deviceInfoProvider = DoubleCheck.provider(DeviceInfo_Factory.create(contextProvider));
-            updateMediaUseCaseProvider = UpdateMediaUseCase_Factory.create(mediaRepositoryProvider, rxExecutorFactoryProvider);
-            deleteMediaUseCaseProvider = DeleteMediaUseCase_Factory.create(mediaRepositoryProvider, rxExecutorFactoryProvider);
-            insertMediaUseCaseProvider = InsertMediaUseCase_Factory.create(mediaRepositoryProvider, rxExecutorFactoryProvider);
-            galleryRefresherProvider = GalleryRefresher_Factory.create(contextProvider);
-            thumbnailGeneratorProvider = ThumbnailGenerator_Factory.create(contextProvider, fileManagerProvider);
-            // autoHideSettingsProvider is assigned inline because the classifier needs it. It is
-            // also read on its own by injectAutoHidePageFragment, so it must stay a memoised
-            // field.
-            classifierProvider = DoubleCheck.provider(AppModule_ProvideClassifierFactory.create(appModule, autoHideSettingsProvider = DoubleCheck.provider(AutoHideSettings_Factory.create(appPreferencesProvider))));
-            protectFilesUseCaseProvider = ProtectFilesUseCase_Factory.create(mediaRepositoryProvider, fileManagerProvider, fileEncryptorProvider, rxExecutorFactoryProvider, contextProvider, thumbnailGeneratorProvider, galleryRefresherProvider, vaultStorageProvider, appPreferencesProvider);
-            ClassifierModel_Factory classifierModelFactory = (ClassifierModel_Factory) (classifierModelProvider = ClassifierModel_Factory.create(appPreferencesProvider));
-            // Takes the unscoped protectFilesUseCaseProvider, classifierModelFactory and
-            // jobLauncherProvider, so each analyze use case gets fresh instances of those, while
-            // the memoised bindings in the same list are shared.
-            AnalyzeFilesUseCase_Factory analyzeFilesUseCase = (AnalyzeFilesUseCase_Factory) (analyzeFilesUseCaseProvider = AnalyzeFilesUseCase_Factory.create(contextProvider, mediaRepositoryProvider, thumbnailGeneratorProvider, fileManagerProvider, rxExecutorFactoryProvider, fileEncryptorProvider, sensitivityManagerProvider, classifierProvider, protectFilesUseCaseProvider, classifierModelFactory, jobLauncherProvider, vaultStorageProvider, galleryRefresherProvider, analyticsTrackerProvider, appPreferencesProvider, mediaStoreHelperProvider));
-            // The scan manager must exist before the service controller's real factory is built,
-            // because the controller takes it as its last argument. That is the dependency that
-            // forces the DelegateFactory at 620.
-            Provider scanManager = scanManagerProvider = DoubleCheck.provider(AppModule_ProvideScanManagerFactory.create(appModule, mediaRepositoryProvider, updateMediaUseCaseProvider, deleteMediaUseCaseProvider, insertMediaUseCaseProvider, galleryRefresherProvider, fileManagerProvider, analyzeFilesUseCase, remoteConfigProvider, mediaStoreHelperProvider));
+            Provider taskScheduler = taskSchedulerProvider = DoubleCheck.provider(JobSchedulerProvider.create(appModule, appSettingsProvider, thumbnailFilterTaskProvider, loadSettingsTaskProvider, serviceControllerProvider, databaseMigrationTaskProvider, categoryAssignTaskProvider, categoryUpdateTaskProvider, fileSystemScanTaskProvider));
+            foregroundTrackerProvider = DoubleCheck.provider(ForegroundTrackerFactory.create(applicationProvider, coverAnalyticsProvider, taskScheduler, appSettingsProvider));
+            Provider notificationProvider = notificationProviderProvider = DoubleCheck.provider((Provider<NotificationProvider>) () -> new NotificationProvider((Context) contextProvider.get()));
+            // Unscoped, so every get() builds a fresh cache. The DoubleCheck.lazy wrappers in
+            // SplashScreen and EntryActivity rely on this per-use behaviour rather than a shared
+            // instance.
+            dbCacheProvider = (Provider<DbCache>) () -> new DbCache((Context) contextProvider.get(), (AppSettings) appSettingsProvider.get(), (FileRepository) fileRepositoryProvider.get(), (FileFilter2) powerMonitorProvider.get(), (NotificationProvider) notificationProvider.get(), (AlarmTrigger) alarmTriggerProvider.get());
+            fileTrackerProvider = DoubleCheck.provider((Provider<FileTracker>) () -> new FileTracker((Context) contextProvider.get()));
+            loadAllJobProvider = LoadAllJobFactory.create(fileRepositoryProvider, jobContextProvider);
+            queryItemActionProvider = QueryItemFactory.newInstance(fileRepositoryProvider, jobContextProvider);
+            findFileActionProvider = FindFileFactory.newInstance(fileRepositoryProvider, jobContextProvider);
+            mediaStoreHelperProvider = MediaStoreHelperProvider.of(contextProvider);
+            imageCensorProvider = ImageCensorFactory.create(contextProvider, fileCacheProvider);
+            // mediaSourceProvider is assigned inline because the classifier needs it. It is also
+            // read on its own by the auto-hide page, so it must stay a memoised field.
+            classificationEngineProvider = DoubleCheck.provider(PresenterProvider.create(appModule, mediaSourceProvider = DoubleCheck.provider((Provider<MediaSource>) () -> new MediaSource((AppSettings) appSettingsProvider.get()))));
+            moveToSafeGalleryActionProvider = MoveToSafeGalleryFactory.newInstance(fileRepositoryProvider, fileCacheProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, imageCensorProvider, mediaStoreHelperProvider, vaultStorageProvider, appSettingsProvider);
+            classifierModelProvider = (Provider<ClassifierModel>) () -> new ClassifierModel((AppSettings) appSettingsProvider.get());
+            // Takes the unscoped action, model and cache providers, so each update job gets fresh
+            // instances of those, while the memoised bindings in the same list are shared.
+            fileUpdateJobProvider = FileUpdateJobFactory.create(contextProvider, fileRepositoryProvider, imageCensorProvider, fileCacheProvider, jobContextProvider, thumbnailCreatorProvider, alarmTriggerProvider, classificationEngineProvider, moveToSafeGalleryActionProvider, classifierModelProvider, dbCacheProvider, vaultStorageProvider, mediaStoreHelperProvider, coverAnalyticsProvider, appSettingsProvider, hasherProvider);
+            // The folder watcher must exist before the service controller's real provider is
+            // built, because the controller takes it as its last argument. That is the dependency
+            // that forces the DelegateFactory.
+            Provider folderWatcher = folderWatcherProvider = DoubleCheck.provider(RepositoryProvider.create(appModule, fileRepositoryProvider, loadAllJobProvider, queryItemActionProvider, findFileActionProvider, mediaStoreHelperProvider, fileCacheProvider, fileUpdateJobProvider, powerMonitorProvider, hasherProvider));
             // The service controller is needed by providers built above, so its delegate is set once its own dependencies exist
-            DelegateFactory.setDelegate(serviceControllerProvider, DoubleCheck.provider(ServiceController_Factory.create(contextProvider, appPreferencesProvider, remoteConfigProvider, sessionManagerProvider, mediaRepositoryProvider, jobLauncherProvider, deviceInfoProvider, scanManager)));
+            DelegateFactory.setDelegate(serviceControllerProvider, DoubleCheck.provider((Provider<ServiceController>) () -> new ServiceController((Context) contextProvider.get(), (AppSettings) appSettingsProvider.get(), (FileFilter2) powerMonitorProvider.get(),
+                    (ForegroundTracker) foregroundTrackerProvider.get(), (FileRepository) fileRepositoryProvider.get(), (DbCache) dbCacheProvider.get(), (FileTracker) fileTrackerProvider.get(), (FolderWatcher) folderWatcher.get())));
             // From here on, every consumer of serviceControllerProvider sees a provider whose
             // delegate is already set. The view model factories only store the provider, so no
             // get() happens during initialize.
-            protectionStatusViewModelProvider = ProtectionStatusViewModel_Factory.create(applicationProvider, appPreferencesProvider);
-            startupViewModelProvider = StartupViewModel_Factory.create(applicationProvider, appPreferencesProvider, serviceControllerProvider, mediaRepositoryProvider, taskRunnerProvider, remoteConfigProvider);
-            quickScanViewModelProvider = QuickScanViewModel_Factory.create(applicationProvider, appPreferencesProvider, analyticsTrackerProvider);
-            loadCategoriesUseCaseProvider = LoadCategoriesUseCase_Factory.create(mediaRepositoryProvider, rxExecutorFactoryProvider);
-            ReadFileUseCase_Factory readFileUseCase = (ReadFileUseCase_Factory) (readFileUseCaseProvider = ReadFileUseCase_Factory.create(rxExecutorFactoryProvider, fileManagerProvider));
-            // Local aliases of the field values for the gallery view model call. They hold the
-            // same provider objects as the fields, so reassigning a field after this point would
-            // not change what the gallery view model sees.
-            Provider application = applicationProvider;
-            Provider mediaRepository = mediaRepositoryProvider;
-            Provider appPreferences = appPreferencesProvider;
-            Provider loadCategoriesUseCase = loadCategoriesUseCaseProvider;
-            Provider serviceController = serviceControllerProvider;
-            Provider jobLauncher = jobLauncherProvider;
-            Provider analyticsTracker = analyticsTrackerProvider;
-            galleryViewModelProvider = GalleryViewModel_Factory.create(application, mediaRepository, appPreferences, loadCategoriesUseCase, serviceController, readFileUseCase, jobLauncher, analyticsTracker, taskRunnerProvider, sensitivityManagerProvider, analyticsTracker, permissionHelperProvider);
-            deviceSecurityHelperProvider = DoubleCheck.provider(DeviceSecurityHelper_Factory.create(contextProvider));
-            ImportFilesUseCase_Factory importFilesUseCase = (ImportFilesUseCase_Factory) (importFilesUseCaseProvider = ImportFilesUseCase_Factory.create(mediaRepositoryProvider, fileManagerProvider, fileEncryptorProvider, rxExecutorFactoryProvider, contextProvider, sensitivityManagerProvider, thumbnailGeneratorProvider, galleryRefresherProvider, classifierProvider, analyticsTrackerProvider, vaultStorageProvider, mediaStoreHelperProvider, appPreferencesProvider));
-            fileListViewModelProvider = FileListViewModel_Factory.create(applicationProvider, mediaRepositoryProvider, appPreferencesProvider, loadCategoriesUseCaseProvider, deviceSecurityHelperProvider, scanManagerProvider, jobLauncherProvider, analyticsTrackerProvider, importFilesUseCase, deviceInfoProvider, serviceControllerProvider);
-            ClearVaultUseCase_Factory clearVaultUseCase = (ClearVaultUseCase_Factory) (clearVaultUseCaseProvider = ClearVaultUseCase_Factory.create(rxExecutorFactoryProvider, vaultStorageProvider));
-            settingsViewModelProvider = SettingsViewModel_Factory.create(applicationProvider, appPreferencesProvider, analyticsTrackerProvider, serviceControllerProvider, clearVaultUseCase, sensitivityManagerProvider, remoteConfigProvider);
-            unlockViewModelProvider = UnlockViewModel_Factory.create(applicationProvider, appPreferencesProvider, deviceSecurityHelperProvider, vaultStorageProvider);
-            VerifyPinUseCase_Factory verifyPinUseCase = (VerifyPinUseCase_Factory) (verifyPinUseCaseProvider = VerifyPinUseCase_Factory.create(rxExecutorFactoryProvider, vaultStorageProvider));
-            pinCodeViewModelProvider = PinCodeViewModel_Factory.create(applicationProvider, appPreferencesProvider, analyticsTrackerProvider, verifyPinUseCase);
-            galleryViewModel2Provider = GalleryViewModel2_Factory.create(applicationProvider, loadCategoriesUseCaseProvider, serviceControllerProvider, mediaRepositoryProvider, scanManagerProvider);
-            lockTimerProvider = DoubleCheck.provider(LockTimer_Factory.create(sessionManagerProvider, appPreferencesProvider));
-            MigrateVaultUseCase_Factory migrateVaultUseCase = (MigrateVaultUseCase_Factory) (migrateVaultUseCaseProvider = MigrateVaultUseCase_Factory.create(rxExecutorFactoryProvider, mediaRepositoryProvider, fileEncryptorProvider, vaultStorageProvider));
-            welcomeBackViewModelProvider = WelcomeBackViewModel_Factory.create(applicationProvider, lockTimerProvider, migrateVaultUseCase, serviceControllerProvider, mediaRepositoryProvider, databaseProvider, appPreferencesProvider, analyticsTrackerProvider, taskRunnerProvider, fileManagerProvider, mediaStoreHelperProvider);
-            nonEmptyItemsViewModelProvider = NonEmptyItemsViewModel_Factory.create(applicationProvider, mediaRepositoryProvider);
-            selectionViewModelProvider = SelectionViewModel_Factory.create(applicationProvider, mediaRepositoryProvider);
-            deletedItemsViewModelProvider = DeletedItemsViewModel_Factory.create(applicationProvider, mediaRepositoryProvider, serviceControllerProvider, sensitivityManagerProvider, appPreferencesProvider, analyticsTrackerProvider, permissionHelperProvider);
-            categoryViewModelProvider = CategoryViewModel_Factory.create(applicationProvider, mediaRepositoryProvider, sensitivityManagerProvider, serviceControllerProvider, analyticsTrackerProvider, scanManagerProvider, appPreferencesProvider);
-            recentlyAnalyzedViewModelProvider = RecentlyAnalyzedViewModel_Factory.create(applicationProvider, mediaRepositoryProvider);
-            rateDialogControllerProvider = DoubleCheck.provider(RateDialogController_Factory.create(appPreferencesProvider, installInfoProvider, analyticsTrackerProvider));
-            billingManagerProvider = DoubleCheck.provider(AppModule_ProvideBillingManagerFactory.create(appModule));
-        }
-
-        private GalleryRefresher galleryRefresher() {
-            return new GalleryRefresher((Context) contextProvider.get());
+            protectionStatusViewModelProvider = ProtectionStatusViewModelFactory.create(applicationProvider, appSettingsProvider);
+            startupViewModelProvider = StartupViewModel_Factory.create(applicationProvider, appSettingsProvider, serviceControllerProvider, fileRepositoryProvider, taskSchedulerProvider, powerMonitorProvider);
+            quickScanViewModelProvider = QuickScanViewModelFactory.create(applicationProvider, appSettingsProvider, coverAnalyticsProvider);
+            loadFirstPageJobProvider = LoadFirstPageJobFactory.create(fileRepositoryProvider, jobContextProvider);
+            delayedWorkJobProvider = DelayedWorkJobFactory.create(jobContextProvider, fileCacheProvider);
+            galleryViewModelProvider = GalleryViewModelFactory.create(applicationProvider, fileRepositoryProvider, appSettingsProvider, loadFirstPageJobProvider, serviceControllerProvider, delayedWorkJobProvider, dbCacheProvider, coverAnalyticsProvider, taskSchedulerProvider, alarmTriggerProvider, coverAnalyticsProvider, eventBusProvider);
+            fingerprintAuthenticatorProvider = DoubleCheck.provider(FingerprintAuthenticatorProvider.create(contextProvider));
+            protectSharedFilesActionProvider = ProtectSharedFilesFactory.newInstance(fileRepositoryProvider, fileCacheProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, alarmTriggerProvider, imageCensorProvider, mediaStoreHelperProvider, classificationEngineProvider, coverAnalyticsProvider, vaultStorageProvider, hasherProvider, appSettingsProvider);
+            fileListViewModelProvider = ProviderViewModelFactory.create(applicationProvider, fileRepositoryProvider, appSettingsProvider, loadFirstPageJobProvider, fingerprintAuthenticatorProvider, folderWatcherProvider, dbCacheProvider, coverAnalyticsProvider, protectSharedFilesActionProvider, fileTrackerProvider, serviceControllerProvider);
+            clearRepositoryActionProvider = ClearRepositoryFactory.newInstance(jobContextProvider, vaultStorageProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(applicationProvider, appSettingsProvider, coverAnalyticsProvider, serviceControllerProvider, clearRepositoryActionProvider, alarmTriggerProvider, powerMonitorProvider);
+            unlockViewModelProvider = UnlockViewModel_Factory.create(applicationProvider, appSettingsProvider, fingerprintAuthenticatorProvider, vaultStorageProvider);
+            clearCacheJobProvider = ClearCacheJobFactory.create(jobContextProvider, vaultStorageProvider);
+            pinCodeViewModelProvider = PinCodeViewModel_Factory.create(applicationProvider, appSettingsProvider, coverAnalyticsProvider, clearCacheJobProvider);
+            galleryViewModel2Provider = GalleryViewModel_Factory.create(applicationProvider, loadFirstPageJobProvider, serviceControllerProvider, fileRepositoryProvider, folderWatcherProvider);
+            lockscreenLauncherProvider = DoubleCheck.provider(LockscreenLauncherProvider.create(foregroundTrackerProvider, appSettingsProvider));
+            thumbnailJobProvider = ThumbnailJobFactory.create(jobContextProvider, fileRepositoryProvider, thumbnailCreatorProvider, vaultStorageProvider);
+            welcomeBackViewModelProvider = WelcomeBackViewModelFactory.create(applicationProvider, lockscreenLauncherProvider, thumbnailJobProvider, serviceControllerProvider, fileRepositoryProvider, databaseProvider, appSettingsProvider, coverAnalyticsProvider, taskSchedulerProvider, fileCacheProvider, hasherProvider);
+            nonEmptyItemsViewModelProvider = NonEmptyItemsViewModel_Factory.create(applicationProvider, fileRepositoryProvider);
+            selectionViewModelProvider = SelectionViewModel_Factory.create(applicationProvider, fileRepositoryProvider);
+            autoHideViewModelProvider = AutoHideViewModel_Factory.create(applicationProvider, fileRepositoryProvider, serviceControllerProvider, alarmTriggerProvider, appSettingsProvider, coverAnalyticsProvider, eventBusProvider);
+            categoryViewModelProvider = ServiceViewModelFactory.create(applicationProvider, fileRepositoryProvider, alarmTriggerProvider, serviceControllerProvider, coverAnalyticsProvider, folderWatcherProvider, appSettingsProvider);
+            recentlyAnalyzedViewModelProvider = RecentlyAnalyzedViewModelFactory.create(applicationProvider, fileRepositoryProvider);
+            rateDialogControllerProvider = DoubleCheck.provider(RateDialogControllerFactory.create(appSettingsProvider, shareControllerProvider, coverAnalyticsProvider));
+            toolbarHelperProvider = DoubleCheck.provider(DatabaseHelperProvider.create(appModule));
         }
 
         private AppAliveJob.AliveAlarmReceiver injectAliveAlarmReceiver(AppAliveJob.AliveAlarmReceiver aliveAlarmReceiver) {
-            AppAliveJob_AliveAlarmReceiver_MembersInjector.injectAnalyticsTracker(aliveAlarmReceiver, (AnalyticsTracker) analyticsTrackerProvider.get());
-            AppAliveJob_AliveAlarmReceiver_MembersInjector.injectAppPreferences(aliveAlarmReceiver, (AppPreferences) appPreferencesProvider.get());
-            AppAliveJob_AliveAlarmReceiver_MembersInjector.injectReminderScheduler(aliveAlarmReceiver, reminderScheduler());
-            AppAliveJob_AliveAlarmReceiver_MembersInjector.injectMediaRepository(aliveAlarmReceiver, (MediaRepository) mediaRepositoryProvider.get());
-            AppAliveJob_AliveAlarmReceiver_MembersInjector.injectSensitivityManager(aliveAlarmReceiver, (SensitivityManager) sensitivityManagerProvider.get());
+            AliveAlarmReceiverMembersInjector.injectEventDispatcher(aliveAlarmReceiver, (CoverAnalytics) coverAnalyticsProvider.get());
+            AliveAlarmReceiverMembersInjector.injectAppSettings(aliveAlarmReceiver, (AppSettings) appSettingsProvider.get());
+            AliveAlarmReceiverMembersInjector.injectPreferenceStore(aliveAlarmReceiver, preferenceStore());
+            AliveAlarmReceiverMembersInjector.injectScanDatabase(aliveAlarmReceiver, (FileRepository) fileRepositoryProvider.get());
+            AliveAlarmReceiverMembersInjector.injectAlarmTrigger(aliveAlarmReceiver, (AlarmTrigger) alarmTriggerProvider.get());
             return aliveAlarmReceiver;
         }
 
-        private JobLauncher jobLauncher() {
-            return new JobLauncher((Context) contextProvider.get(), (AppPreferences) appPreferencesProvider.get(), (MediaRepository) mediaRepositoryProvider.get(), (RemoteConfig) remoteConfigProvider.get(), (JobScheduler) jobSchedulerProvider.get(),
-                    (SensitivityManager) sensitivityManagerProvider.get());
-        }
-
         private AppAliveJob injectAppAliveJob(AppAliveJob appAliveJob) {
-            AppAliveJob_MembersInjector.injectAnalyticsTracker(appAliveJob, (AnalyticsTracker) analyticsTrackerProvider.get());
-            AppAliveJob_MembersInjector.injectAppPreferences(appAliveJob, (AppPreferences) appPreferencesProvider.get());
-            AppAliveJob_MembersInjector.injectReminderScheduler(appAliveJob, reminderScheduler());
-            AppAliveJob_MembersInjector.injectMediaRepository(appAliveJob, (MediaRepository) mediaRepositoryProvider.get());
-            AppAliveJob_MembersInjector.injectSensitivityManager(appAliveJob, (SensitivityManager) sensitivityManagerProvider.get());
+            AppAliveJobMembersInjector.injectEventDispatcher(appAliveJob, (CoverAnalytics) coverAnalyticsProvider.get());
+            AppAliveJobMembersInjector.injectAppSettings(appAliveJob, (AppSettings) appSettingsProvider.get());
+            AppAliveJobMembersInjector.injectPreferenceStore(appAliveJob, preferenceStore());
+            AppAliveJobMembersInjector.injectScanDatabase(appAliveJob, (FileRepository) fileRepositoryProvider.get());
+            AppAliveJobMembersInjector.injectAlarmTrigger(appAliveJob, (AlarmTrigger) alarmTriggerProvider.get());
             return appAliveJob;
         }
 
-        /**
-         * A new use case per caller. Its argument order must match the constructor, and the
-         * factory at 637 passes the same dependencies in the same order.
-         */
-        private ProtectFilesUseCase protectFilesUseCase() {
-            return new ProtectFilesUseCase((MediaRepository) mediaRepositoryProvider.get(), (FileManager) fileManagerProvider.get(), (FileEncryptor) fileEncryptorProvider.get(), AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module), (Context) contextProvider.get(), thumbnailGenerator(), galleryRefresher(),
-                    (VaultStorage) vaultStorageProvider.get(), (AppPreferences) appPreferencesProvider.get());
-        }
-
         private AutoHidePageFragment injectAutoHidePageFragment(AutoHidePageFragment autoHidePageFragment) {
-            AutoHidePageFragment_MembersInjector.injectAutoHideSettings(autoHidePageFragment, (AutoHideSettings) autoHideSettingsProvider.get());
-            AutoHidePageFragment_MembersInjector.injectViewModelFactory(autoHidePageFragment, viewModelFactory());
+            AutoHidePageFragmentMembersInjector.injectPresenter(autoHidePageFragment, (MediaSource) mediaSourceProvider.get());
+            AutoHidePageFragmentMembersInjector.injectViewModelFactory(autoHidePageFragment, viewModelFactory());
             return autoHidePageFragment;
         }
 
         /**
-         * A new use case per caller. The argument order matches ImportFilesUseCase_Factory at 657.
-         */
-        private ImportFilesUseCase importFilesUseCase() {
-            return new ImportFilesUseCase((MediaRepository) mediaRepositoryProvider.get(), (FileManager) fileManagerProvider.get(), (FileEncryptor) fileEncryptorProvider.get(), AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module), (Context) contextProvider.get(),
-                    (SensitivityManager) sensitivityManagerProvider.get(), thumbnailGenerator(), galleryRefresher(), (Classifier) classifierProvider.get(), (AnalyticsTracker) analyticsTrackerProvider.get(), (VaultStorage) vaultStorageProvider.get(), (MediaStoreHelper) mediaStoreHelperProvider.get(),
-                    (AppPreferences) appPreferencesProvider.get());
-        }
-
-        private ConfigReceiver injectConfigReceiver(ConfigReceiver configReceiver) {
-            ConfigReceiver_MembersInjector.injectRemoteConfig(configReceiver, (RemoteConfig) remoteConfigProvider.get());
-            return configReceiver;
-        }
-
-        /**
-         * Requires the scan manager, so calling this also builds the scan manager graph if it does
+         * Requires the folder watcher, so calling this also builds the watcher graph if it does
          * not exist yet.
          */
-        private RestoreFilesUseCase restoreFilesUseCase() {
-            return new RestoreFilesUseCase((MediaRepository) mediaRepositoryProvider.get(), (FileManager) fileManagerProvider.get(), galleryRefresher(), (VaultStorage) vaultStorageProvider.get(), (ScanManager) scanManagerProvider.get());
+        private FileRestorer fileRestorer() {
+            return new FileRestorer((FileRepository) fileRepositoryProvider.get(), (FileCache) fileCacheProvider.get(), (MediaStoreHelper) mediaStoreHelperProvider.get(), (cache.FileCache) vaultStorageProvider.get(), (FolderWatcher) folderWatcherProvider.get());
         }
 
         private BootCompletedReceiver injectBootCompletedReceiver(BootCompletedReceiver bootCompletedReceiver) {
-            BootCompletedReceiver_MembersInjector.injectAppPreferences(bootCompletedReceiver, (AppPreferences) appPreferencesProvider.get());
+            BootCompletedReceiverInjector.injectSettings(bootCompletedReceiver, (AppSettings) appSettingsProvider.get());
             // Lazy, for the same reason as in the watchdog: a boot receiver should not build the
             // controller graph unless it actually needs it.
-            BootCompletedReceiver_MembersInjector.injectServiceController(bootCompletedReceiver, DoubleCheck.lazy(serviceControllerProvider));
-            BootCompletedReceiver_MembersInjector.injectJobScheduler(bootCompletedReceiver, (JobScheduler) jobSchedulerProvider.get());
+            BootCompletedReceiverInjector.injectServiceProvider(bootCompletedReceiver, DoubleCheck.lazy(serviceControllerProvider));
+            BootCompletedReceiverInjector.injectPreferences(bootCompletedReceiver, (NotificationProvider) notificationProviderProvider.get());
             return bootCompletedReceiver;
         }
 
-        private ShareMediaUseCase shareMediaUseCase() {
-            return new ShareMediaUseCase((MediaRepository) mediaRepositoryProvider.get(), AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module), (FileManager) fileManagerProvider.get(), (VaultStorage) vaultStorageProvider.get());
+        private UnlockFileAction unlockFileAction() {
+            return new UnlockFileAction((FileRepository) fileRepositoryProvider.get(), EventHandlersProvider.provideEventHandlers(module), (FileCache) fileCacheProvider.get(), (cache.FileCache) vaultStorageProvider.get());
         }
 
         private CategoryDetailsActivity injectCategoryDetailsActivity(CategoryDetailsActivity categoryDetailsActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(categoryDetailsActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(categoryDetailsActivity, (SessionManager) sessionManagerProvider.get());
             CategoryDetailsActivity_MembersInjector.injectViewModelFactory(categoryDetailsActivity, viewModelFactory());
-            CategoryDetailsActivity_MembersInjector.injectVaultStorage(categoryDetailsActivity, (VaultStorage) vaultStorageProvider.get());
-            CategoryDetailsActivity_MembersInjector.injectScanManager(categoryDetailsActivity, (ScanManager) scanManagerProvider.get());
+            CategoryDetailsActivity_MembersInjector.injectVaultStorage(categoryDetailsActivity, (cache.FileCache) vaultStorageProvider.get());
+            CategoryDetailsActivity_MembersInjector.injectScanManager(categoryDetailsActivity, (FolderWatcher) folderWatcherProvider.get());
             return categoryDetailsActivity;
         }
 
         private ClassifierJob injectClassifierJob(ClassifierJob classifierJob) {
-            ClassifierJob_MembersInjector.injectMediaRepository(classifierJob, (MediaRepository) mediaRepositoryProvider.get());
-            ClassifierJob_MembersInjector.injectFileManager(classifierJob, (FileManager) fileManagerProvider.get());
-            ClassifierJob_MembersInjector.injectJobScheduler(classifierJob, (JobScheduler) jobSchedulerProvider.get());
-            ClassifierJob_MembersInjector.injectClassifier(classifierJob, (Classifier) classifierProvider.get());
-            ClassifierJob_MembersInjector.injectSensitivityManager(classifierJob, (SensitivityManager) sensitivityManagerProvider.get());
-            ClassifierJob_MembersInjector.injectJobLauncher(classifierJob, jobLauncher());
-            // Separate from classifierModelProvider: this helper always builds a fresh model for
-            // each job.
-            ClassifierJob_MembersInjector.injectClassifierModel(classifierJob, classifierModel());
-            ClassifierJob_MembersInjector.injectRemoteConfig(classifierJob, (RemoteConfig) remoteConfigProvider.get());
-            ClassifierJob_MembersInjector.injectAnalyticsTracker(classifierJob, (AnalyticsTracker) analyticsTrackerProvider.get());
-            ClassifierJob_MembersInjector.injectPermissionHelper(classifierJob, (PermissionHelper) permissionHelperProvider.get());
-            ClassifierJob_MembersInjector.injectAppPreferences(classifierJob, (AppPreferences) appPreferencesProvider.get());
+            ClassifierJobMembersInjector.injectScanDatabase(classifierJob, (FileRepository) fileRepositoryProvider.get());
+            ClassifierJobMembersInjector.injectFileScanner(classifierJob, (FileCache) fileCacheProvider.get());
+            ClassifierJobMembersInjector.injectNotificationProvider(classifierJob, (NotificationProvider) notificationProviderProvider.get());
+            ClassifierJobMembersInjector.injectClassificationEngine(classifierJob, (ClassificationEngine) classificationEngineProvider.get());
+            ClassifierJobMembersInjector.injectAlarmTrigger(classifierJob, (AlarmTrigger) alarmTriggerProvider.get());
+            ClassifierJobMembersInjector.injectProgressTracker(classifierJob, (DbCache) dbCacheProvider.get());
+            // classifierModelProvider is unscoped: a fresh model for each job.
+            ClassifierJobMembersInjector.injectClassifierModel(classifierJob, (ClassifierModel) classifierModelProvider.get());
+            ClassifierJobMembersInjector.injectFileFilter(classifierJob, (FileFilter2) powerMonitorProvider.get());
+            ClassifierJobMembersInjector.injectEventDispatcher(classifierJob, (CoverAnalytics) coverAnalyticsProvider.get());
+            ClassifierJobMembersInjector.injectEventBus(classifierJob, (EventBus) eventBusProvider.get());
+            ClassifierJobMembersInjector.injectAppSettings(classifierJob, (AppSettings) appSettingsProvider.get());
             // Eager get(), so injecting this job resolves the service controller immediately. That
             // is fine only because initialize has already set the delegate.
-            ClassifierJob_MembersInjector.injectServiceController(classifierJob, (ServiceController) serviceControllerProvider.get());
-            ClassifierJob_MembersInjector.injectProtectFilesUseCase(classifierJob, protectFilesUseCase());
+            ClassifierJobMembersInjector.injectServiceController(classifierJob, (ServiceController) serviceControllerProvider.get());
+            ClassifierJobMembersInjector.injectFileProtector(classifierJob, (MoveToSafeGalleryAction) moveToSafeGalleryActionProvider.get());
             return classifierJob;
         }
 
         private CommunityActivity injectCommunityActivity(CommunityActivity communityActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(communityActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(communityActivity, (SessionManager) sessionManagerProvider.get());
-            CommunityActivity_MembersInjector.injectAnalyticsTracker(communityActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
+            CommunityActivity_MembersInjector.injectAnalyticsTracker(communityActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             return communityActivity;
         }
 
         private DeleteFilesJob injectDeleteFilesJob(DeleteFilesJob deleteFilesJob) {
-            DeleteFilesJob_MembersInjector.injectMediaRepository(deleteFilesJob, (MediaRepository) mediaRepositoryProvider.get());
-            DeleteFilesJob_MembersInjector.injectVaultStorage(deleteFilesJob, (VaultStorage) vaultStorageProvider.get());
-            DeleteFilesJob_MembersInjector.injectFileManager(deleteFilesJob, (FileManager) fileManagerProvider.get());
+            DeleteFilesJobMembersInjector.injectScanDatabase(deleteFilesJob, (FileRepository) fileRepositoryProvider.get());
+            DeleteFilesJobMembersInjector.injectFileDeleter(deleteFilesJob, (cache.FileCache) vaultStorageProvider.get());
+            DeleteFilesJobMembersInjector.injectFileScanner(deleteFilesJob, (FileCache) fileCacheProvider.get());
             return deleteFilesJob;
         }
 
         private EntryActivity injectEntryActivity(EntryActivity entryActivity) {
-            EntryActivity_MembersInjector.injectViewModelFactory(entryActivity, viewModelFactory());
-            EntryActivity_MembersInjector.injectAnalyticsTracker(entryActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
-            EntryActivity_MembersInjector.injectJobLauncher(entryActivity, DoubleCheck.lazy(jobLauncherProvider));
-            EntryActivity_MembersInjector.injectReminderScheduler(entryActivity, reminderScheduler());
-            EntryActivity_MembersInjector.injectAnalyticsHelper(entryActivity, analyticsHelper());
+            EntryActivityMembersInjector.injectFactory(entryActivity, viewModelFactory());
+            EntryActivityMembersInjector.injectLifecycleFactory(entryActivity, (CoverAnalytics) coverAnalyticsProvider.get());
+            EntryActivityMembersInjector.injectFeatureFlags(entryActivity, DoubleCheck.lazy(dbCacheProvider));
+            EntryActivityMembersInjector.injectAppInitializer(entryActivity, preferenceStore());
+            EntryActivityMembersInjector.injectSettingsStore(entryActivity, analyticsTracker());
             // Lazy repository, so the database behind it is not opened while the entry activity is
-            // injected. The job launcher above is lazy for the same reason.
-            EntryActivity_MembersInjector.injectMediaRepository(entryActivity, DoubleCheck.lazy(mediaRepositoryProvider));
-            EntryActivity_MembersInjector.injectSensitivityManager(entryActivity, (SensitivityManager) sensitivityManagerProvider.get());
+            // injected. The cache above is lazy for the same reason.
+            EntryActivityMembersInjector.injectLockStateProvider(entryActivity, DoubleCheck.lazy(fileRepositoryProvider));
+            EntryActivityMembersInjector.injectAnalyticsTracker(entryActivity, (AlarmTrigger) alarmTriggerProvider.get());
             return entryActivity;
         }
 
         private FaqActivity injectFaqActivity(FaqActivity faqActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(faqActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(faqActivity, (SessionManager) sessionManagerProvider.get());
-            FaqActivity_MembersInjector.injectMediaRepository(faqActivity, (MediaRepository) mediaRepositoryProvider.get());
-            FaqActivity_MembersInjector.injectRemoteConfig(faqActivity, (RemoteConfig) remoteConfigProvider.get());
+            FaqActivity_MembersInjector.injectMediaRepository(faqActivity, (FileRepository) fileRepositoryProvider.get());
+            FaqActivity_MembersInjector.injectRemoteConfig(faqActivity, (FileFilter2) powerMonitorProvider.get());
             return faqActivity;
         }
 
         private FeelSurveyActivity injectFeelSurveyActivity(FeelSurveyActivity feelSurveyActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(feelSurveyActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(feelSurveyActivity, (SessionManager) sessionManagerProvider.get());
-            FeelSurveyActivity_MembersInjector.injectAppPreferences(feelSurveyActivity, (AppPreferences) appPreferencesProvider.get());
+            FeelSurveyActivity_MembersInjector.injectAppComponent(feelSurveyActivity, (AppSettings) appSettingsProvider.get());
             return feelSurveyActivity;
         }
 
         private FileSystemQuickScanJob injectFileSystemQuickScanJob(FileSystemQuickScanJob fileSystemQuickScanJob) {
-            FileSystemQuickScanJob_MembersInjector.injectMediaRepository(fileSystemQuickScanJob, (MediaRepository) mediaRepositoryProvider.get());
-            FileSystemQuickScanJob_MembersInjector.injectFileManager(fileSystemQuickScanJob, (FileManager) fileManagerProvider.get());
-            FileSystemQuickScanJob_MembersInjector.injectServiceController(fileSystemQuickScanJob, (ServiceController) serviceControllerProvider.get());
-            FileSystemQuickScanJob_MembersInjector.injectJobScheduler(fileSystemQuickScanJob, (JobScheduler) jobSchedulerProvider.get());
-            FileSystemQuickScanJob_MembersInjector.injectPermissionHelper(fileSystemQuickScanJob, (PermissionHelper) permissionHelperProvider.get());
+            FileSystemQuickScanJobMembersInjector.injectScanDatabase(fileSystemQuickScanJob, (FileRepository) fileRepositoryProvider.get());
+            FileSystemQuickScanJobMembersInjector.injectFileScanner(fileSystemQuickScanJob, (FileCache) fileCacheProvider.get());
+            FileSystemQuickScanJobMembersInjector.injectServiceController(fileSystemQuickScanJob, (ServiceController) serviceControllerProvider.get());
+            FileSystemQuickScanJobMembersInjector.injectNotificationProvider(fileSystemQuickScanJob, (NotificationProvider) notificationProviderProvider.get());
+            FileSystemQuickScanJobMembersInjector.injectEventBus(fileSystemQuickScanJob, (EventBus) eventBusProvider.get());
             return fileSystemQuickScanJob;
         }
 
         private FileSystemScanJob injectFileSystemScanJob(FileSystemScanJob fileSystemScanJob) {
-            FileSystemScanJob_MembersInjector.injectMediaRepository(fileSystemScanJob, (MediaRepository) mediaRepositoryProvider.get());
-            FileSystemScanJob_MembersInjector.injectFileManager(fileSystemScanJob, (FileManager) fileManagerProvider.get());
-            FileSystemScanJob_MembersInjector.injectScanManager(fileSystemScanJob, (ScanManager) scanManagerProvider.get());
-            FileSystemScanJob_MembersInjector.injectServiceController(fileSystemScanJob, (ServiceController) serviceControllerProvider.get());
-            FileSystemScanJob_MembersInjector.injectJobScheduler(fileSystemScanJob, (JobScheduler) jobSchedulerProvider.get());
-            FileSystemScanJob_MembersInjector.injectPermissionHelper(fileSystemScanJob, (PermissionHelper) permissionHelperProvider.get());
+            FileSystemScanJobMembersInjector.injectScanDatabase(fileSystemScanJob, (FileRepository) fileRepositoryProvider.get());
+            FileSystemScanJobMembersInjector.injectFileScanner(fileSystemScanJob, (FileCache) fileCacheProvider.get());
+            FileSystemScanJobMembersInjector.injectProtectionSession(fileSystemScanJob, (FolderWatcher) folderWatcherProvider.get());
+            FileSystemScanJobMembersInjector.injectServiceController(fileSystemScanJob, (ServiceController) serviceControllerProvider.get());
+            FileSystemScanJobMembersInjector.injectNotificationProvider(fileSystemScanJob, (NotificationProvider) notificationProviderProvider.get());
+            FileSystemScanJobMembersInjector.injectEventBus(fileSystemScanJob, (EventBus) eventBusProvider.get());
             return fileSystemScanJob;
         }
 
         private GalleryPageView injectGalleryPageView(GalleryPageView galleryPageView) {
-            GalleryPageView_MembersInjector.injectAppPreferences(galleryPageView, (AppPreferences) appPreferencesProvider.get());
-            GalleryPageView_MembersInjector.injectPermissionHelper(galleryPageView, (PermissionHelper) permissionHelperProvider.get());
-            GalleryPageView_MembersInjector.injectAnalyticsTracker(galleryPageView, (AnalyticsTracker) analyticsTrackerProvider.get());
-            GalleryPageView_MembersInjector.injectShareMediaUseCase(galleryPageView, shareMediaUseCase());
-            GalleryPageView_MembersInjector.injectHideMediaUseCase(galleryPageView, hideMediaUseCase());
+            GalleryPageView_MembersInjector.injectSettings(galleryPageView, (AppSettings) appSettingsProvider.get());
+            GalleryPageView_MembersInjector.injectEventBus(galleryPageView, (EventBus) eventBusProvider.get());
+            GalleryPageView_MembersInjector.injectMediaController(galleryPageView, (CoverAnalytics) coverAnalyticsProvider.get());
+            GalleryPageView_MembersInjector.injectFileOperation(galleryPageView, unlockFileAction());
+            GalleryPageView_MembersInjector.injectPreloader(galleryPageView, lockFileAction());
             return galleryPageView;
         }
 
@@ -956,80 +813,65 @@ public abstract class AppComponent2
             // classifier just below is fetched eagerly and is therefore built during application
             // injection.
             GalleryProtectorApplication_MembersInjector.injectServiceController(galleryProtectorApplication, DoubleCheck.lazy(serviceControllerProvider));
-            GalleryProtectorApplication_MembersInjector.injectClassifier(galleryProtectorApplication, (Classifier) classifierProvider.get());
-            GalleryProtectorApplication_MembersInjector.injectAppPreferences(galleryProtectorApplication, (AppPreferences) appPreferencesProvider.get());
-            GalleryProtectorApplication_MembersInjector.injectAnalyticsHelper(galleryProtectorApplication, analyticsHelper());
+            GalleryProtectorApplication_MembersInjector.injectClassifier(galleryProtectorApplication, (ClassificationEngine) classificationEngineProvider.get());
+            GalleryProtectorApplication_MembersInjector.injectAppPreferences(galleryProtectorApplication, (AppSettings) appSettingsProvider.get());
+            GalleryProtectorApplication_MembersInjector.injectAnalyticsHelper(galleryProtectorApplication, analyticsTracker());
+            // The launcher locks the app on return; building it builds the foreground tracker it
+            // listens to.
+            GalleryProtectorApplication_MembersInjector.injectLockscreenLauncher(galleryProtectorApplication, (LockscreenLauncher) lockscreenLauncherProvider.get());
             return galleryProtectorApplication;
         }
 
         private ImageInfoView injectImageInfoView(ImageInfoView imageInfoView) {
-            // A direct module call, the same as rxExecutorFactoryProvider, so it gives no
+            // A direct module call, the same as jobContextProvider, so it gives no
             // shared-instance guarantee beyond what the module itself provides.
-            ImageInfoView_MembersInjector.injectRxExecutorFactory(imageInfoView, AppModule_ProvideRxExecutorFactoryFactory.provideRxExecutorFactory(module));
-            ImageInfoView_MembersInjector.injectFileManager(imageInfoView, (FileManager) fileManagerProvider.get());
+            ImageInfoView_MembersInjector.injectRxExecutorFactory(imageInfoView, EventHandlersProvider.provideEventHandlers(module));
+            ImageInfoView_MembersInjector.injectFileManager(imageInfoView, (FileCache) fileCacheProvider.get());
             return imageInfoView;
         }
 
         private IntentSurveyActivity injectIntentSurveyActivity(IntentSurveyActivity intentSurveyActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(intentSurveyActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(intentSurveyActivity, (SessionManager) sessionManagerProvider.get());
-            IntentSurveyActivity_MembersInjector.injectAppPreferences(intentSurveyActivity, (AppPreferences) appPreferencesProvider.get());
-            IntentSurveyActivity_MembersInjector.injectAnalyticsTracker(intentSurveyActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
-            IntentSurveyActivity_MembersInjector.injectAnalyticsHelper(intentSurveyActivity, analyticsHelper());
+            IntentSurveyActivity_MembersInjector.injectAppComponent(intentSurveyActivity, (AppSettings) appSettingsProvider.get());
+            IntentSurveyActivity_MembersInjector.injectPresenter(intentSurveyActivity, (CoverAnalytics) coverAnalyticsProvider.get());
+            IntentSurveyActivity_MembersInjector.injectAnalyticsTracker(intentSurveyActivity, analyticsTracker());
             return intentSurveyActivity;
         }
 
-        private LicenseDetailsActivity injectLicenseDetailsActivity(LicenseDetailsActivity licenseDetailsActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(licenseDetailsActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(licenseDetailsActivity, (SessionManager) sessionManagerProvider.get());
-            return licenseDetailsActivity;
-        }
-
         private LicenseListActivity injectLicenseListActivity(LicenseListActivity licenseListActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(licenseListActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(licenseListActivity, (SessionManager) sessionManagerProvider.get());
             LicenseListActivity_MembersInjector.injectLicenseLoader(licenseListActivity, licenseLoader());
             return licenseListActivity;
         }
 
         private LockscreenActivity injectLockscreenActivity(LockscreenActivity lockscreenActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(lockscreenActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(lockscreenActivity, (SessionManager) sessionManagerProvider.get());
-            LockscreenActivity_MembersInjector.injectViewModelFactory(lockscreenActivity, viewModelFactory());
+            LockscreenActivityMembersInjector.injectFactory(lockscreenActivity, viewModelFactory());
             return lockscreenActivity;
         }
 
         private LockscreenSetupActivity injectLockscreenSetupActivity(LockscreenSetupActivity lockscreenSetupActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(lockscreenSetupActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(lockscreenSetupActivity, (SessionManager) sessionManagerProvider.get());
             LockscreenSetupActivity_MembersInjector.injectViewModelFactory(lockscreenSetupActivity, viewModelFactory());
             return lockscreenSetupActivity;
         }
 
         private MainPagedActivity injectMainPagedActivity(MainPagedActivity mainPagedActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(mainPagedActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(mainPagedActivity, (SessionManager) sessionManagerProvider.get());
-            MainPagedActivity_MembersInjector.injectViewModelFactory(mainPagedActivity, viewModelFactory());
-            MainPagedActivity_MembersInjector.injectVaultStatusUseCase(mainPagedActivity, vaultStatusUseCase());
-            MainPagedActivity_MembersInjector.injectRateDialogController(mainPagedActivity, (RateDialogController) rateDialogControllerProvider.get());
-            MainPagedActivity_MembersInjector.injectBillingManager(mainPagedActivity, (BillingManager) billingManagerProvider.get());
-            MainPagedActivity_MembersInjector.injectAppPreferences(mainPagedActivity, (AppPreferences) appPreferencesProvider.get());
-            MainPagedActivity_MembersInjector.injectPromoLauncher(mainPagedActivity, promoLauncher());
-            MainPagedActivity_MembersInjector.injectPermissionHelper(mainPagedActivity, (PermissionHelper) permissionHelperProvider.get());
-            MainPagedActivity_MembersInjector.injectAnalyticsTracker(mainPagedActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
+            MainPagedActivityMembersInjector.injectViewModelFactory(mainPagedActivity, viewModelFactory());
+            MainPagedActivityMembersInjector.injectUserSettings(mainPagedActivity, refreshStateJob());
+            MainPagedActivityMembersInjector.injectRateDialogController(mainPagedActivity, (RateDialogController) rateDialogControllerProvider.get());
+            MainPagedActivityMembersInjector.injectSessionStore(mainPagedActivity, (ToolbarHelper) toolbarHelperProvider.get());
+            MainPagedActivityMembersInjector.injectPreferences(mainPagedActivity, (AppSettings) appSettingsProvider.get());
+            MainPagedActivityMembersInjector.injectLicenseController(mainPagedActivity, ratingPrompter());
+            MainPagedActivityMembersInjector.injectNavigator(mainPagedActivity, (EventBus) eventBusProvider.get());
+            MainPagedActivityMembersInjector.injectVaultRepository(mainPagedActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             return mainPagedActivity;
         }
 
         private MediaGalleryActivity injectMediaGalleryActivity(MediaGalleryActivity mediaGalleryActivity) {
-            BaseActivity_MembersInjector.injectAppPreferences(mediaGalleryActivity, (AppPreferences) appPreferencesProvider.get());
-            BaseActivity_MembersInjector.injectSessionManager(mediaGalleryActivity, (SessionManager) sessionManagerProvider.get());
-            MediaGalleryActivity_MembersInjector.injectPermissionHelper(mediaGalleryActivity, (PermissionHelper) permissionHelperProvider.get());
-            MediaGalleryActivity_MembersInjector.injectAnalyticsTracker(mediaGalleryActivity, (AnalyticsTracker) analyticsTrackerProvider.get());
+            MediaGalleryActivity_MembersInjector.injectPermissionHelper(mediaGalleryActivity, (EventBus) eventBusProvider.get());
+            MediaGalleryActivity_MembersInjector.injectAnalyticsTracker(mediaGalleryActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             MediaGalleryActivity_MembersInjector.injectViewModelFactory(mediaGalleryActivity, viewModelFactory());
-            MediaGalleryActivity_MembersInjector.injectAppPreferences(mediaGalleryActivity, (AppPreferences) appPreferencesProvider.get());
+            MediaGalleryActivity_MembersInjector.injectAppPreferences(mediaGalleryActivity, (AppSettings) appSettingsProvider.get());
             MediaGalleryActivity_MembersInjector.injectRateDialogController(mediaGalleryActivity, (RateDialogController) rateDialogControllerProvider.get());
-            MediaGalleryActivity_MembersInjector.injectVaultStorage(mediaGalleryActivity, (VaultStorage) vaultStorageProvider.get());
-            MediaGalleryActivity_MembersInjector.injectScanManager(mediaGalleryActivity, (ScanManager) scanManagerProvider.get());
+            MediaGalleryActivity_MembersInjector.injectVaultStorage(mediaGalleryActivity, (cache.FileCache) vaultStorageProvider.get());
+            MediaGalleryActivity_MembersInjector.injectScanManager(mediaGalleryActivity, (FolderWatcher) folderWatcherProvider.get());
             return mediaGalleryActivity;
         }
 
@@ -1049,11 +891,6 @@ public abstract class AppComponent2
         }
 
         @Override
-        public void inject(ConfigReceiver configReceiver) {
-            injectConfigReceiver(configReceiver);
-        }
-
-        @Override
         public void inject(RecentlyAnalyzedActivity recentlyAnalyzedActivity) {
             injectRecentlyAnalyzedActivity(recentlyAnalyzedActivity);
         }
@@ -1065,7 +902,7 @@ public abstract class AppComponent2
 
         @Override
         public void inject(RelaunchActivity relaunchActivity) {
-            injectRelaunchActivity(relaunchActivity);
+            // Nothing of its own to inject.
         }
 
         @Override
@@ -1101,11 +938,6 @@ public abstract class AppComponent2
         @Override
         public void inject(AutoHidePageFragment autoHidePageFragment) {
             injectAutoHidePageFragment(autoHidePageFragment);
-        }
-
-        @Override
-        public void inject(SensitivitySetupActivity sensitivitySetupActivity) {
-            injectSensitivitySetupActivity(sensitivitySetupActivity);
         }
 
         @Override
@@ -1159,11 +991,6 @@ public abstract class AppComponent2
         }
 
         @Override
-        public void inject(LicenseDetailsActivity licenseDetailsActivity) {
-            injectLicenseDetailsActivity(licenseDetailsActivity);
-        }
-
-        @Override
         public void inject(CommunityActivity communityActivity) {
             injectCommunityActivity(communityActivity);
         }
@@ -1179,11 +1006,6 @@ public abstract class AppComponent2
         }
 
         @Override
-        public void inject(ConfigService configService) {
-            injectConfigService(configService);
-        }
-
-        @Override
         public void inject(RateDialogController.ShowRateDialog showRateDialog) {
             injectShowRateDialog(showRateDialog);
         }
@@ -1191,11 +1013,6 @@ public abstract class AppComponent2
         @Override
         public void inject(VaultPageFragment vaultPageFragment) {
             injectVaultPageFragment(vaultPageFragment);
-        }
-
-        @Override
-        public void inject(MediaSelectGridActivity mediaSelectGridActivity) {
-            injectMediaSelectGridActivity(mediaSelectGridActivity);
         }
 
         @Override
@@ -1259,13 +1076,18 @@ public abstract class AppComponent2
         }
 
         @Override
-        public void inject(RateDialog rateDialog) {
-            injectRateDialog(rateDialog);
+        public void inject(ScanService scanService) {
+            injectScanService(scanService);
         }
 
         @Override
-        public void inject(ScanService scanService) {
-            injectScanService(scanService);
+        public void inject(BatteryLowReceiver batteryLowReceiver) {
+            BatteryLowReceiverInjector.injectMonitor(batteryLowReceiver, (FileFilter2) powerMonitorProvider.get());
+        }
+
+        @Override
+        public void inject(PowerChangeReceiver powerChangeReceiver) {
+            PowerChangeReceiverInjector.injectMonitor(powerChangeReceiver, (FileFilter2) powerMonitorProvider.get());
         }
 
         @Override

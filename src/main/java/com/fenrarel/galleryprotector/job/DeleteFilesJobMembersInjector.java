@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.job;
 
 import app.di.MembersInjector;
-import app.repository.FileRepository;
-import app.storage.FileCache;
+import repository.FileRepository;
+import storage.FileCache;
 
 /**
  * Setters for DeleteFilesJob. Two different FileCache types are injected, one from app.storage and
@@ -25,7 +25,7 @@ public abstract class DeleteFilesJobMembersInjector
      * This takes cache.FileCache, not app.storage.FileCache, and stores it in nsfwRepository.
      */
     public static void injectFileDeleter(DeleteFilesJob instance,
-                                         cache.FileCache nsfwRepository) {
+                                         cache.NsfwCache nsfwRepository) {
         instance.nsfwRepository = nsfwRepository;
     }
 }

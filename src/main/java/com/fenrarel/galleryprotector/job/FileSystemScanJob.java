@@ -204,7 +204,7 @@ public class FileSystemScanJob extends Worker
     public Result doWork()
     {
         Logger.info("FileSystemScanJob STARTED %s", this);
-        ((GalleryProtectorApplication) getApplicationContext()).getComponent().inject(this);
+        ((GalleryProtectorApplication) getApplicationContext()).getAppComponent().inject(this);
 
         // From API 34 a foreground service type must be declared, so the special-use type is
         // passed there.

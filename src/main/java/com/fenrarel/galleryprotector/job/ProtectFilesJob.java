@@ -86,7 +86,7 @@ public class ProtectFilesJob extends Worker
     @Override
     public @NonNull Result doWork()
     {
-        ((GalleryProtectorApplication) getApplicationContext()).getComponent().inject(this);
+        ((GalleryProtectorApplication) getApplicationContext()).getAppComponent().inject(this);
         // The watcher is stopped before items are processed and restarted after the loop. Per-item
         // errors are caught inside the loop, so the restart is always reached.
         protectionSession.stop();

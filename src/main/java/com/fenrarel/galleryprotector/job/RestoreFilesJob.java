@@ -83,7 +83,7 @@ public class RestoreFilesJob extends Worker
     @Override
     public @NonNull Result doWork()
     {
-        ((GalleryProtectorApplication) getApplicationContext()).getComponent().inject(this);
+        ((GalleryProtectorApplication) getApplicationContext()).getAppComponent().inject(this);
         try
         {
             if (PermissionUtils.hasStoragePermission(getApplicationContext()))

@@ -85,7 +85,7 @@ public class SyncDatabaseJob extends Worker
     public @NonNull Result doWork()
     {
         Logger.tagged(SyncDatabaseJob.class.getSimpleName()).info("Start sync");
-        ((GalleryProtectorApplication) getApplicationContext()).getComponent().inject(this);
+        ((GalleryProtectorApplication) getApplicationContext()).getAppComponent().inject(this);
         try
         {
             // Each missing file's entry is removed as it streams past. The count is how many were

@@ -1,15 +1,15 @@
 package com.fenrarel.galleryprotector.job;
 
-import notification.DbCache;
-import notification.NotificationProvider;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.scan.FileRestorer;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
-import util.EventBus;
+import app.media.EventBus;
 
 /**
  * Static setters that fill UncoverAllJob fields; nothing checks for null, so an unset dependency
@@ -19,7 +19,7 @@ public abstract class UncoverAllJobInjector implements G4.b_2 {
 
   public static void injectScanner(
       UncoverAllJob job, EventBus eventBus) {
-    job.eventBus = eventBus;
+    job.eventDispatcher = eventBus;
   }
 
   /**
@@ -41,7 +41,7 @@ public abstract class UncoverAllJobInjector implements G4.b_2 {
   public static void injectSettings(
       UncoverAllJob job,
       AppSettings settings) {
-    job.settings = settings;
+    job.appInfo = settings;
   }
 
   public static void injectStateRepository(

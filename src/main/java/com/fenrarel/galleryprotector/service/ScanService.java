@@ -68,7 +68,7 @@ public class ScanService extends Service {
 
         ((GalleryProtectorApplication) getApplication())
                 .getAppComponent()
-                .injectScanService(this);
+                .inject(this);
 
         // Without storage permission the restore is deferred: ServiceController records the
         // request so restartIfRequested can act on it later.

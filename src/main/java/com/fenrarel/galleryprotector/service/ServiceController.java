@@ -51,7 +51,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         public void onReceive(Context context, Intent intent) {
             ((GalleryProtectorApplication) context.getApplicationContext())
                     .getAppComponent()
-                    .injectResumeIntentReceiver(this);
+                    .inject(this);
 
             // True marks the classifier run as started by the user.
             serviceController.startClassifier(true);

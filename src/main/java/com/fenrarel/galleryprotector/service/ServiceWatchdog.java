@@ -63,7 +63,7 @@ public class ServiceWatchdog extends Worker {
     public Result doWork() {
         ((GalleryProtectorApplication) getApplicationContext())
                 .getAppComponent()
-                .injectServiceWatchdog(this);
+                .inject(this);
 
         try {
             ((ServiceController) stateProvider.get()).refreshServiceState();

@@ -52,7 +52,7 @@ public class EntryActivity extends FragmentActivity {
     }
 
     private void injectDependencies() {
-        ((GalleryProtectorApplication) getApplication()).getAppComponent().injectEntryActivity(this);
+        ((GalleryProtectorApplication) getApplication()).getAppComponent().inject(this);
     }
 
     @Override

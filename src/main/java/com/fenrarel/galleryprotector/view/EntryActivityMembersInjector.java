@@ -2,19 +2,19 @@ package com.fenrarel.galleryprotector.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.DispatchingInjector;
+import store.Store;
 import injection.MembersInjector;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
 import app.media.PreferenceStore;
-import analytics.AppAnalytics;
+import cover.CoverAnalytics;
 
 /**
  * Each setter writes its argument straight into the same-named EntryActivity field. Those fields
  * must stay visible to this package.
  */
 public abstract class EntryActivityMembersInjector implements MembersInjector<EntryActivity> {
-  public static void injectLifecycleFactory(EntryActivity instance, AppAnalytics analytics) {
+  public static void injectLifecycleFactory(EntryActivity instance, CoverAnalytics analytics) {
     instance.lifecycleFactory = analytics;
   }
 
@@ -26,7 +26,7 @@ public abstract class EntryActivityMembersInjector implements MembersInjector<En
     instance.settingsStore = tracker;
   }
 
-  public static void injectLockStateProvider(EntryActivity instance, DispatchingInjector injector) {
+  public static void injectLockStateProvider(EntryActivity instance, Store injector) {
     instance.lockStateProvider = injector;
   }
 
@@ -34,7 +34,7 @@ public abstract class EntryActivityMembersInjector implements MembersInjector<En
     instance.analyticsTracker = trigger;
   }
 
-  public static void injectFeatureFlags(EntryActivity instance, DispatchingInjector dispatcher) {
+  public static void injectFeatureFlags(EntryActivity instance, Store dispatcher) {
     instance.featureFlags = dispatcher;
   }
 

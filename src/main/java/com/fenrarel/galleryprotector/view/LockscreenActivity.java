@@ -94,7 +94,7 @@ public class LockscreenActivity extends BaseActivity {
 
     @Override
     protected void injectMembers() {
-        getComponent().injectLockscreenActivity(this);
+        getComponent().inject(this);
     }
 
     private boolean isCallingActivity() {

@@ -84,7 +84,7 @@ public class ShareHandlerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((GalleryProtectorApplication) getApplication()).getAppComponent().injectShareHandlerActivity(this);
+        ((GalleryProtectorApplication) getApplication()).getAppComponent().inject(this);
         createShareObservable(getIntent())
                 .filter(files -> hasSharedFiles((List) files))
                 .flatMap(file -> protectFiles((List) file))

@@ -2,13 +2,13 @@ package com.fenrarel.galleryprotector.view;
 
 import injection.MembersInjector;
 import app.scan.ProtectSharedFilesAction;
-import analytics.AppAnalytics;
+import cover.CoverAnalytics;
 
 /**
  * Setters write directly into ShareHandlerActivity fields, so those fields must stay non-private.
  */
 public abstract class ShareHandlerActivityMembersInjector implements MembersInjector<ShareHandlerActivity> {
-  public static void injectViewModelFactory(ShareHandlerActivity instance, AppAnalytics factory) {
+  public static void injectViewModelFactory(ShareHandlerActivity instance, CoverAnalytics factory) {
     instance.viewModelFactory = factory;
   }
 

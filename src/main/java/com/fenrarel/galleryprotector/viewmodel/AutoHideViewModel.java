@@ -243,7 +243,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         return result;
     }
 
-    private void onPermissionChanged(MainViewModel.RestoreCompleteEvent event) {
+    private void onPermissionChanged(GalleryViewModel.RestoreCompleteEvent event) {
         onPermissionGranted();
     }
 
@@ -368,7 +368,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         permissionMissing.setValue(!PermissionUtils.hasPermission(getApplication()));
         
         // Listen for permission changes
-        disposables.a(sessionState.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
+        disposables.a(sessionState.subscribe(GalleryViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
         
         hideMode.setValue(0);
         if (PermissionUtils.hasPermission(getApplication())) {

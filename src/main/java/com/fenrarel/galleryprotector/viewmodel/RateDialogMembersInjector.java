@@ -9,6 +9,6 @@ import settings.AppSettings;
 public abstract class RateDialogMembersInjector implements b_2<RateDialogController.ShowRateDialog> {
   public static void injectPreferences(RateDialogController.ShowRateDialog instance,
       AppSettings preferences) {
-    instance.preferences = preferences;
+    instance.settings = preferences;
   }
 }

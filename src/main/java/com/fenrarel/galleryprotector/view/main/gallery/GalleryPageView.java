@@ -50,7 +50,7 @@ import media.EventBus;
 import app.media.FileUtils;
 import app.media.StorageUtils;
 
-import fileops.FileOperation;
+import app.scan.UnlockFileAction;
 import app.scan.LockFileAction;
 
 import app.scan2.ItemInfo;
@@ -119,7 +119,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 	};
 
 	@Inject AppSettings settings;
-	@Inject FileOperation fileOperation;
+	@Inject UnlockFileAction fileOperation;
 	@Inject LockFileAction preloader;
 	@Inject EventBus eventBus;
 	@Inject CoverAnalytics mediaController;
@@ -132,7 +132,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 		super(context, attrs, defStyleAttr);
 		Smartlook.registerBlacklistedView(this);
 
-		((GalleryProtectorApplication) context.getApplicationContext()).getComponent().inject(this);
+		((GalleryProtectorApplication) context.getApplicationContext()).getAppComponent().inject(this);
 	}
 
 	private boolean isActivityAlive() {

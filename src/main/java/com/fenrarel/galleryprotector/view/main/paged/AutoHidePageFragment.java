@@ -40,7 +40,7 @@ import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.view.category.CategoryDetailsActivity;
 import com.fenrarel.galleryprotector.viewmodel.AutoHideViewModel;
-import com.fenrarel.galleryprotector.viewmodel.MainViewModel;
+import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +68,7 @@ public class AutoHidePageFragment extends BaseFragment {
 
     private final ItemAdapter adapter = new ItemAdapter();
     private AutoHideViewModel pageViewModel;
-    private MainViewModel activityViewModel;
+    private GalleryViewModel activityViewModel;
     private boolean scrollToTopPending = false;
 
     @Override
@@ -103,11 +103,11 @@ public class AutoHidePageFragment extends BaseFragment {
         // inject dependencies
         final GalleryProtectorApplication app = (GalleryProtectorApplication) (requireActivity().getApplication());
         // Injection must run before the factory is used on the next lines.
-        app.appComponent().inject(this);
+        app.getAppComponent().inject(this);
 
         // The activity view model is scoped to the host activity and shared with it. The page view
         // model is scoped to this fragment.
-        activityViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(MainViewModel.class);
+        activityViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(GalleryViewModel.class);
         pageViewModel = new ViewModelProvider(this, viewModelFactory).get(AutoHideViewModel.class);
         pageViewModel.init();
 

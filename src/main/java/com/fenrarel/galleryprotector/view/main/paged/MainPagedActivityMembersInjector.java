@@ -8,9 +8,9 @@ import media.EventBus;
 
 import cover.CoverAnalytics;
 
-import toolbar.ToolbarHelper;
+import ui.ToolbarHelper;
 
-import rating.RatingPrompter;
+import dialog.RatingPrompter;
 
 import settings.AppSettings;
 

@@ -71,7 +71,7 @@ import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity;
 import com.fenrarel.galleryprotector.view.widgets.MainEmptyView;
 import com.fenrarel.galleryprotector.view.widgets.TipView;
 import com.fenrarel.galleryprotector.viewmodel.FileListViewModel;
-import com.fenrarel.galleryprotector.viewmodel.MainViewModel;
+import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -225,7 +225,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     private void onItemChanged(MediaGalleryActivity.ItemChangedEvent message) {
         adapter.notifyItemChanged(message.position);
     }
-    private void onVaultChanged(MainViewModel.RestoreCompleteEvent event) {
+    private void onVaultChanged(GalleryViewModel.RestoreCompleteEvent event) {
         vaultViewModel.reload();
         observeViewModel();
     }
@@ -584,7 +584,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         disposables.addAll(
                 router.subscribe(MediaGalleryActivity.MediaReturnedEvent.class, this::onMediaReturned),
                 router.subscribe(MediaGalleryActivity.ItemChangedEvent.class, this::onItemChanged),
-                router.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onVaultChanged));
+                router.subscribe(GalleryViewModel.RestoreCompleteEvent.class, this::onVaultChanged));
     }
 
     @Override
@@ -602,7 +602,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         super.onCreate(savedInstanceState);
 
         FragmentActivity activity = requireActivity();
-        ((GalleryProtectorApplication) activity.getApplication()).getComponent().inject(this);
+        ((GalleryProtectorApplication) activity.getApplication()).getAppComponent().inject(this);
         vaultViewModel = new ViewModelProvider(this, viewModelFactory).get(FileListViewModel.class);
         vaultViewModel.loadOrRequestPermission();
         registerSharedElementCallback();
