@@ -6,16 +6,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import cover.CoverAnalytics;
-import app.callbacks.EventCallbacks;
 import app.classifier.ClassificationEngine;
 import app.crypto.Hasher;
 import app.db.DatabaseHolder;
 import app.engine.DefaultClassificationEngine;
-import app.events.EventCallback;
-import app.events.EventHandler;
 import app.events.JobContext;
-import app.external.FileFilter2;
-import app.handlers.EventHandlers;
+import app.power.FileFilter2;
 import app.log.Logger;
 import app.media.AlarmTrigger;
 import app.media.MediaSource;
@@ -40,6 +36,9 @@ import app.observer.FolderWatcher;
 import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
 
 import dagger.Lazy;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Module methods only construct objects; scoping and caching are decided by the provider wrappers,
@@ -134,21 +133,11 @@ public class AppModule {
     }
 
     /**
-     * Returns method references, so no handler state is captured; every call yields a fresh but
-     * equivalent context.
+     * Work runs on the IO scheduler and results arrive on the main thread; every call yields a
+     * fresh but equivalent context.
      */
     JobContext provideEventHandlers() {
-        return new JobContext() {
-            @Override
-            public EventCallback eventCallback() {
-                return EventCallbacks::call;
-            }
-
-            @Override
-            public EventHandler eventHandler() {
-                return EventHandlers::handle;
-            }
-        };
+        return new JobContext(Schedulers.io(), AndroidSchedulers.mainThread());
     }
 
     /**
