@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.classifier.ClassificationEngine;
+import app.db.DatabaseHolder;
 import app.execution.JobContext;
 import app.folders.Hasher;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
+import app.media.EventBus;
 import app.media.ClassifierModel;
 import app.media.ForegroundTracker;
 import app.media.ForegroundTrackerFactory;
@@ -59,6 +61,7 @@ import app.watermark.ImageCensorFactory;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.GalleryProtectorApplication_MembersInjector;
+import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
 import com.fenrarel.galleryprotector.job.AliveAlarmReceiverMembersInjector;
 import com.fenrarel.galleryprotector.job.AppAliveJob;
 import com.fenrarel.galleryprotector.job.AppAliveJobMembersInjector;
@@ -190,7 +193,7 @@ import javax.inject.Provider;
 
 import licenses.LicenseLoader;
 
-import media.EventBus;
+import storage.FileStorage;
 
 import tracking.FileTracker;
 
@@ -329,6 +332,8 @@ public abstract class AppComponent2
         private Provider recentlyAnalyzedViewModelProvider;
 
         private Provider fileCacheProvider;
+
+        private Provider fileStorageProvider;
 
         private Provider rateDialogControllerProvider;
 
@@ -533,7 +538,7 @@ public abstract class AppComponent2
         }
 
         private LockFileAction lockFileAction() {
-            return new LockFileAction((FileRepository) fileRepositoryProvider.get(), EventHandlersProvider.provideEventHandlers(module), (FileCache) fileCacheProvider.get(), (cache.FileCache) vaultStorageProvider.get());
+            return new LockFileAction((FileRepository) fileRepositoryProvider.get(), EventHandlersProvider.provideEventHandlers(module), (FileStorage) fileStorageProvider.get(), (cache.FileCache) vaultStorageProvider.get());
         }
 
         private PreferenceStore preferenceStore() {
@@ -579,8 +584,8 @@ public abstract class AppComponent2
             // get().
             contextProvider = DoubleCheck.provider(ContextProvider.create(appModule));
             sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(appModule));
-            Provider shareController = shareControllerProvider = DoubleCheck.provider((Provider<ShareController>) () -> new ShareController((Context) contextProvider.get()));
-            Provider settings = appSettingsProvider = DoubleCheck.provider((Provider<AppSettings>) () -> new AppSettings((SharedPreferences) sharedPreferencesProvider.get(), (ShareController) shareController.get()));
+            shareControllerProvider = DoubleCheck.provider((Provider<ShareController>) () -> new ShareController((Context) contextProvider.get()));
+            Provider settings = appSettingsProvider = DoubleCheck.provider((Provider<AppSettings>) () -> new AppSettings((SharedPreferences) sharedPreferencesProvider.get()));
             // One power monitor: it registers its receivers when it is built, and they inject
             // this same instance on every broadcast.
             powerMonitorProvider = DoubleCheck.provider(PowerMonitorFactory.create(contextProvider, settings));
@@ -592,6 +597,7 @@ public abstract class AppComponent2
             // provideEventHandlers(module) calls in the helper methods below.
             jobContextProvider = EventHandlersProvider.create(appModule);
             fileCacheProvider = DoubleCheck.provider(StorageHelperProvider.create(appModule));
+            fileStorageProvider = DoubleCheck.provider((Provider<FileStorage>) () -> new FileStorage((FileCache) fileCacheProvider.get()));
             thumbnailCreatorProvider = DoubleCheck.provider(SettingsStoreProvider.create(appModule));
             Provider hasher = hasherProvider = DoubleCheck.provider((Provider<Hasher>) () -> new Hasher((Context) contextProvider.get()));
             // databaseProvider is assigned inside the argument list because the repository is its
@@ -606,7 +612,11 @@ public abstract class AppComponent2
             // this provider. A DelegateFactory whose delegate is still unset fails on get(), and
             // setDelegate may be called only once.
             serviceControllerProvider = new DelegateFactory();
-            Provider vaultStorage = vaultStorageProvider = DoubleCheck.provider((Provider<cache.FileCache>) () -> new cache.FileCache((FileCache) fileCacheProvider.get(), (FileRepository) fileRepositoryProvider.get(), (AppSettings) appSettingsProvider.get()));
+            // The lock cache keeps its headers in the database.
+            Provider vaultStorage = vaultStorageProvider = DoubleCheck.provider((Provider<cache.FileCache>) () -> {
+                GalleryProtectorDatabase database = ((DatabaseHolder) databaseProvider.get()).getDatabase();
+                return new cache.FileCache(database.getFileLockDao(), database.getLockDataKeyDao());
+            });
             databaseMigrationTaskProvider = DatabaseMigrationTaskProvider.of(jobContextProvider, contextProvider, fileRepositoryProvider, fileCacheProvider, vaultStorage, appSettingsProvider, thumbnailCreatorProvider);
             categoryAssignTaskProvider = CategoryAssignTaskProvider.of(jobContextProvider, fileRepositoryProvider, fileCacheProvider, hasherProvider, contextProvider);
             categoryUpdateTaskProvider = CategoryUpdateTaskProvider.of(jobContextProvider, fileRepositoryProvider, fileCacheProvider);
@@ -630,11 +640,11 @@ public abstract class AppComponent2
             // mediaSourceProvider is assigned inline because the classifier needs it. It is also
             // read on its own by the auto-hide page, so it must stay a memoised field.
             classificationEngineProvider = DoubleCheck.provider(PresenterProvider.create(appModule, mediaSourceProvider = DoubleCheck.provider((Provider<MediaSource>) () -> new MediaSource((AppSettings) appSettingsProvider.get()))));
-            moveToSafeGalleryActionProvider = MoveToSafeGalleryFactory.newInstance(fileRepositoryProvider, fileCacheProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, imageCensorProvider, mediaStoreHelperProvider, vaultStorageProvider, appSettingsProvider);
+            moveToSafeGalleryActionProvider = MoveToSafeGalleryFactory.newInstance(fileRepositoryProvider, fileStorageProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, imageCensorProvider, mediaStoreHelperProvider, vaultStorageProvider, appSettingsProvider);
             classifierModelProvider = (Provider<ClassifierModel>) () -> new ClassifierModel((AppSettings) appSettingsProvider.get());
             // Takes the unscoped action, model and cache providers, so each update job gets fresh
             // instances of those, while the memoised bindings in the same list are shared.
-            fileUpdateJobProvider = FileUpdateJobFactory.create(contextProvider, fileRepositoryProvider, imageCensorProvider, fileCacheProvider, jobContextProvider, thumbnailCreatorProvider, alarmTriggerProvider, classificationEngineProvider, moveToSafeGalleryActionProvider, classifierModelProvider, dbCacheProvider, vaultStorageProvider, mediaStoreHelperProvider, coverAnalyticsProvider, appSettingsProvider, hasherProvider);
+            fileUpdateJobProvider = FileUpdateJobFactory.create(contextProvider, fileRepositoryProvider, imageCensorProvider, fileStorageProvider, jobContextProvider, thumbnailCreatorProvider, alarmTriggerProvider, classificationEngineProvider, moveToSafeGalleryActionProvider, classifierModelProvider, dbCacheProvider, vaultStorageProvider, mediaStoreHelperProvider, coverAnalyticsProvider, appSettingsProvider, hasherProvider);
             // The folder watcher must exist before the service controller's real provider is
             // built, because the controller takes it as its last argument. That is the dependency
             // that forces the DelegateFactory.
@@ -649,10 +659,10 @@ public abstract class AppComponent2
             startupViewModelProvider = StartupViewModel_Factory.create(applicationProvider, appSettingsProvider, serviceControllerProvider, fileRepositoryProvider, taskSchedulerProvider, powerMonitorProvider);
             quickScanViewModelProvider = QuickScanViewModelFactory.create(applicationProvider, appSettingsProvider, coverAnalyticsProvider);
             loadFirstPageJobProvider = LoadFirstPageJobFactory.create(fileRepositoryProvider, jobContextProvider);
-            delayedWorkJobProvider = DelayedWorkJobFactory.create(jobContextProvider, fileCacheProvider);
+            delayedWorkJobProvider = DelayedWorkJobFactory.create(jobContextProvider, fileStorageProvider);
             galleryViewModelProvider = GalleryViewModelFactory.create(applicationProvider, fileRepositoryProvider, appSettingsProvider, loadFirstPageJobProvider, serviceControllerProvider, delayedWorkJobProvider, dbCacheProvider, coverAnalyticsProvider, taskSchedulerProvider, alarmTriggerProvider, coverAnalyticsProvider, eventBusProvider);
             fingerprintAuthenticatorProvider = DoubleCheck.provider(FingerprintAuthenticatorProvider.create(contextProvider));
-            protectSharedFilesActionProvider = ProtectSharedFilesFactory.newInstance(fileRepositoryProvider, fileCacheProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, alarmTriggerProvider, imageCensorProvider, mediaStoreHelperProvider, classificationEngineProvider, coverAnalyticsProvider, vaultStorageProvider, hasherProvider, appSettingsProvider);
+            protectSharedFilesActionProvider = ProtectSharedFilesFactory.newInstance(fileRepositoryProvider, fileStorageProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, alarmTriggerProvider, imageCensorProvider, mediaStoreHelperProvider, classificationEngineProvider, coverAnalyticsProvider, vaultStorageProvider, hasherProvider, appSettingsProvider);
             fileListViewModelProvider = ProviderViewModelFactory.create(applicationProvider, fileRepositoryProvider, appSettingsProvider, loadFirstPageJobProvider, fingerprintAuthenticatorProvider, folderWatcherProvider, dbCacheProvider, coverAnalyticsProvider, protectSharedFilesActionProvider, fileTrackerProvider, serviceControllerProvider);
             clearRepositoryActionProvider = ClearRepositoryFactory.newInstance(jobContextProvider, vaultStorageProvider);
             settingsViewModelProvider = SettingsViewModelFactory.create(applicationProvider, appSettingsProvider, coverAnalyticsProvider, serviceControllerProvider, clearRepositoryActionProvider, alarmTriggerProvider, powerMonitorProvider);
@@ -701,7 +711,7 @@ public abstract class AppComponent2
          * not exist yet.
          */
         private FileRestorer fileRestorer() {
-            return new FileRestorer((FileRepository) fileRepositoryProvider.get(), (FileCache) fileCacheProvider.get(), (MediaStoreHelper) mediaStoreHelperProvider.get(), (cache.FileCache) vaultStorageProvider.get(), (FolderWatcher) folderWatcherProvider.get());
+            return new FileRestorer((FileRepository) fileRepositoryProvider.get(), (FileStorage) fileStorageProvider.get(), (MediaStoreHelper) mediaStoreHelperProvider.get(), (cache.FileCache) vaultStorageProvider.get(), (FolderWatcher) folderWatcherProvider.get());
         }
 
         private BootCompletedReceiver injectBootCompletedReceiver(BootCompletedReceiver bootCompletedReceiver) {
@@ -714,7 +724,7 @@ public abstract class AppComponent2
         }
 
         private UnlockFileAction unlockFileAction() {
-            return new UnlockFileAction((FileRepository) fileRepositoryProvider.get(), EventHandlersProvider.provideEventHandlers(module), (FileCache) fileCacheProvider.get(), (cache.FileCache) vaultStorageProvider.get());
+            return new UnlockFileAction((FileRepository) fileRepositoryProvider.get(), EventHandlersProvider.provideEventHandlers(module), (FileStorage) fileStorageProvider.get(), (cache.FileCache) vaultStorageProvider.get());
         }
 
         private CategoryDetailsActivity injectCategoryDetailsActivity(CategoryDetailsActivity categoryDetailsActivity) {
