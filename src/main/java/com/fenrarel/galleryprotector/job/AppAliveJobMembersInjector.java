@@ -3,8 +3,8 @@ package com.fenrarel.galleryprotector.job;
 import app.di.MembersInjector;
 import app.media.AlarmTrigger;
 import app.media.PreferenceStore;
-import repository.FileRepository;
-import settings.AppSettings;
+import app.repository.FileRepository;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

@@ -1,17 +1,17 @@
 package com.fenrarel.galleryprotector.job;
 
-import classifier.ClassificationEngine;
+import app.classify.ClassificationEngine;
 import app.di.MembersInjector;
-import filter.FileFilter2;
+import app.filter.FileFilter2;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
-import util.EventBus;
-import repository.FileRepository;
+import app.media.EventBus;
+import app.repository.FileRepository;
 import app.scan.MoveToSafeGalleryAction;
-import settings.AppSettings;
-import storage.FileCache;
-import status.DbCache;
-import status.NotificationProvider;
+import app.settings.AppSettings;
+import app.storage.FileCache;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 

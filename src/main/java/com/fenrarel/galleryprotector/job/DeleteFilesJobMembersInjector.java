@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.job;
 
 import app.di.MembersInjector;
-import repository.FileRepository;
-import storage.FileCache;
+import app.repository.FileRepository;
+import app.storage.FileCache;
 
 /**
  * Setters for DeleteFilesJob. Two different FileCache types are injected, one from app.storage and

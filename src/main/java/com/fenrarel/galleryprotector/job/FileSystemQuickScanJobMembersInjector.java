@@ -1,10 +1,10 @@
 package com.fenrarel.galleryprotector.job;
 
 import app.di.MembersInjector;
-import util.EventBus;
-import repository.FileRepository;
-import storage.FileCache;
-import status.NotificationProvider;
+import app.media.EventBus;
+import app.repository.FileRepository;
+import app.storage.FileCache;
+import app.support.NotificationProvider;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 

@@ -1,15 +1,15 @@
 package com.fenrarel.galleryprotector.job;
 
-import app.support.DbCache;
-import app.support.NotificationProvider;
+import notification.DbCache;
+import notification.NotificationProvider;
 
-import app.repository.FileRepository;
+import repository.FileRepository;
 
 import app.scan.FileRestorer;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
-import app.media.EventBus;
+import util.EventBus;
 
 /**
  * Static setters that fill UncoverAllJob fields; nothing checks for null, so an unset dependency

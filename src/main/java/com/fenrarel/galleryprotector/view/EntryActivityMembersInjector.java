@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import store.Store;
+import injection.DispatchingInjector;
 import injection.MembersInjector;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
@@ -26,7 +26,7 @@ public abstract class EntryActivityMembersInjector implements MembersInjector<En
     instance.settingsStore = tracker;
   }
 
-  public static void injectLockStateProvider(EntryActivity instance, Store injector) {
+  public static void injectLockStateProvider(EntryActivity instance, DispatchingInjector injector) {
     instance.lockStateProvider = injector;
   }
 
@@ -34,7 +34,7 @@ public abstract class EntryActivityMembersInjector implements MembersInjector<En
     instance.analyticsTracker = trigger;
   }
 
-  public static void injectFeatureFlags(EntryActivity instance, Store dispatcher) {
+  public static void injectFeatureFlags(EntryActivity instance, DispatchingInjector dispatcher) {
     instance.featureFlags = dispatcher;
   }
 
