@@ -1,12 +1,10 @@
 package app.di;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.classifier.ClassificationEngine;
 import app.db.DatabaseHolder;
-import app.execution.JobContext;
 import app.folders.Hasher;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
@@ -56,7 +54,6 @@ import app.tasks.FileSystemScanTaskProvider;
 import app.tasks.LoadSettingsTaskProvider;
 import app.tasks.ThumbnailFilterTaskProvider;
 import app.ui.ToolbarHelper;
-import app.watermark.ImageCensor;
 import app.watermark.ImageCensorFactory;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
