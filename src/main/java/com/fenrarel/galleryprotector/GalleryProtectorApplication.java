@@ -2,5 +2,27 @@ package com.fenrarel.galleryprotector;
 
 import android.app.Application;
 
-public class GalleryProtectorApplication extends Application {
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.media.AppSession;
+
+public class GalleryProtectorApplication extends Application implements Configuration.Provider {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Synchronous, because screens read the session as soon as they start.
+        AppSession.Companion.initialize(this);
+        // Library manifests are not merged, so WorkManager's own initializer never runs: started
+        // here with this configuration, for the callers of the no-argument getInstance().
+        WorkManager.getInstance(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 }
