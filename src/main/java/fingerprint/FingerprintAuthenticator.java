@@ -1,8 +1,8 @@
 package fingerprint;
 
-import reactive.EmitterSource;
-import reactive.EventEmitter;
-import reactive.RxSingle;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -20,8 +20,8 @@ import javax.crypto.SecretKey;
 import app.media.PermissionUtils;
 import app.media.SdkVersion;
 import logging.Logger;
-import uithread.UiSchedulers;
-import workers.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Checks whether fingerprint authentication can run and starts it with an AndroidKeyStore AES key
@@ -276,10 +276,10 @@ public class FingerprintAuthenticator {
         return getFingerprintAvailabilityStatus().canAuthenticate();
     }
 
-    public RxSingle startFingerprintAuth() {
-        return RxSingle.create(new EmitterSource<AuthenticationEvent>() {
+    public Observable startFingerprintAuth() {
+        return Observable.create(new ObservableOnSubscribe<AuthenticationEvent>() {
             @Override
-            public void subscribe(final EventEmitter<AuthenticationEvent> emitter) {
+            public void subscribe(final ObservableEmitter<AuthenticationEvent> emitter) {
                 AvailabilityStatus status = getFingerprintAvailabilityStatus();
                 if (!status.isAvailable()) {
                     Logger.warn("startFingerprintAuth unavailable status %s, skipping..", status);
@@ -344,7 +344,7 @@ public class FingerprintAuthenticator {
                 }
             }
         })
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.main());
+                .subscribeOn(Schedulers.background())
+                .observeOn(AndroidSchedulers.main());
     }
 }

@@ -1,14 +1,15 @@
 package fingerprint;
 
 import android.content.Context;
+import javax.inject.Provider;
 
 /**
  * Builds a new FingerprintAuthenticator on every get(). Nothing is cached here.
  */
-public final class FingerprintAuthenticatorProvider implements inject.InstanceProvider<FingerprintAuthenticator> {
-  private final inject.InstanceProvider<Context> contextProvider;
+public final class FingerprintAuthenticatorProvider implements Provider<FingerprintAuthenticator> {
+  private final Provider<Context> contextProvider;
 
-  public FingerprintAuthenticatorProvider(inject.InstanceProvider<Context> contextProvider) {
+  public FingerprintAuthenticatorProvider(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -18,7 +19,7 @@ public final class FingerprintAuthenticatorProvider implements inject.InstancePr
     return newInstance(contextProvider.get());
   }
 
-  public static FingerprintAuthenticatorProvider create(inject.InstanceProvider<Context> contextProvider) {
+  public static FingerprintAuthenticatorProvider create(Provider<Context> contextProvider) {
     return new FingerprintAuthenticatorProvider(contextProvider);
   }
 

@@ -2,21 +2,22 @@ package fingerprint;
 
 import app.media.ForegroundTracker;
 import prefs.AppSettings;
+import javax.inject.Provider;
 
 /**
  * Builds a new LockscreenLauncher on every get(). Each one registers its own foreground listener
  * when constructed.
  */
-public final class LockscreenLauncherProvider implements inject.InstanceProvider<LockscreenLauncher> {
+public final class LockscreenLauncherProvider implements Provider<LockscreenLauncher> {
   /**
    * Despite its name, this supplies the ForegroundTracker.
    */
-  private final inject.InstanceProvider<ForegroundTracker> contextProvider;
+  private final Provider<ForegroundTracker> contextProvider;
 
-  private final inject.InstanceProvider<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  public LockscreenLauncherProvider(inject.InstanceProvider<ForegroundTracker> contextProvider,
-      inject.InstanceProvider<AppSettings> settingsProvider) {
+  public LockscreenLauncherProvider(Provider<ForegroundTracker> contextProvider,
+      Provider<AppSettings> settingsProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -26,8 +27,8 @@ public final class LockscreenLauncherProvider implements inject.InstanceProvider
     return newInstance(contextProvider.get(), settingsProvider.get());
   }
 
-  public static LockscreenLauncherProvider create(inject.InstanceProvider<ForegroundTracker> contextProvider,
-      inject.InstanceProvider<AppSettings> settingsProvider) {
+  public static LockscreenLauncherProvider create(Provider<ForegroundTracker> contextProvider,
+      Provider<AppSettings> settingsProvider) {
     return new LockscreenLauncherProvider(contextProvider, settingsProvider);
   }
 

@@ -1,15 +1,15 @@
 package flow;
 
-import stream.FlowTransform;
-import stream.FlowTransformer;
-import stream.PagedSource;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Single;
 
 import codec.Decoder;
 import codec.Encoder;
 
 public abstract class TransformFlow extends FlowBase {
 
-    private FlowTransformer transform;
+    private SingleTransformer transform;
 
     /**
      * By default the transform runs the source on the decoder and delivers it on the encoder.
@@ -19,28 +19,28 @@ public abstract class TransformFlow extends FlowBase {
         transform = (src) -> applyTransform(decoder, encoder, src);
     }
 
-    private FlowTransformer getTransform() {
+    private SingleTransformer getTransform() {
         return transform;
     }
 
-    private static FlowTransform identity(PagedSource src) {
+    private static SingleSource identity(Single src) {
         return src;
     }
 
-    private static FlowTransform applyTransform(Decoder decoder, Encoder encoder, PagedSource src) {
+    private static SingleSource applyTransform(Decoder decoder, Encoder encoder, Single src) {
         return src.runOn(decoder.get()).deliverOn(encoder.get());
     }
 
-    public PagedSource startFlow(Object source) {
+    public Single startFlow(Object source) {
         return createFlow(source).compose(getTransform());
     }
 
-    public PagedSource startFlowWithoutTransform(Object source) {
+    public Single startFlowWithoutTransform(Object source) {
         // This replaces the stored transform, so every later startFlow on this instance also skips
         // the decoder and encoder step.
         transform = (src) -> identity(src);
         return startFlow(source);
     }
 
-    protected abstract PagedSource createFlow(Object source);
+    protected abstract Single createFlow(Object source);
 }

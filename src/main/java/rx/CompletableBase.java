@@ -1,10 +1,10 @@
 package rx;
 
-import reactive.RxSingle;
-import reactive.StreamObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
- * Declares no members. It combines RxSingle with StreamObserver for subclasses.
+ * Declares no members. It combines Observable with Observer for subclasses.
  */
-public abstract class CompletableBase extends RxSingle implements StreamObserver {
+public abstract class CompletableBase extends Observable implements Observer {
 }

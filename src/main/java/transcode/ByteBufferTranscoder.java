@@ -3,7 +3,7 @@ package transcode;
 import options.Options;
 import resource.Resource;
 import bytes.BytesResource;
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import support.ByteBufferUtil;
 
 /**

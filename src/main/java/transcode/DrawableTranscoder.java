@@ -3,7 +3,7 @@ package transcode;
 import options.Options;
 import resource.Resource;
 import pool.BitmapPool;
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;

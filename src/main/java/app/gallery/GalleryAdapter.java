@@ -29,7 +29,7 @@ import app.scan2.MediaItem;
 
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -69,14 +69,14 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
     };
 
     private final LayoutInflater inflater;
-    private final i_2 requestManager;
+    private final RequestManager requestManager;
     private SelectionListener listener;
     private Set<MediaItem> selectedItems = null;
     private boolean selectionActive = false;
 
     public GalleryAdapter(Context context,
                           SelectionListener listener,
-                          i_2 requestManager) {
+                          RequestManager requestManager) {
         super(DIFF_CALLBACK);
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;

@@ -2,8 +2,8 @@ package app.lockdb;
 
 import androidx.paging.DataSource;
 
-import app.rx.CountFlowable;
-import app.rx.ListSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import app.scan2.MediaItem;
 
 import java.util.List;
@@ -25,9 +25,9 @@ public interface CacheEntryDao {
     /**
      * Returns a deferred single; nothing runs until it is subscribed.
      */
-    ListSingle observePage(int key);
+    Single observePage(int key);
 
-    ListSingle observeSize();
+    Single observeSize();
 
     MediaItem findByName(String name);
 
@@ -37,9 +37,9 @@ public interface CacheEntryDao {
 
     DataSource.Factory<Integer, MediaItem> getPagingFactory();
 
-    CountFlowable observeAll();
+    Flowable observeAll();
 
-    CountFlowable observeEntries();
+    Flowable observeEntries();
 
     void updatePage(long page, String key);
 

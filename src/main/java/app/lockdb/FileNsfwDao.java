@@ -17,8 +17,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.scan2.MediaItem;
 
-import rx.CountFlowable;
-import rx.ListSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,14 +195,14 @@ public final class FileNsfwDao implements CacheEntryDao {
      * flagged new come before new ones.
      */
     @Override
-    public ListSingle observePage(int state) {
+    public Single observePage(int state) {
         final String _sql = "SELECT * FROM files_nsfw WHERE state = ? ORDER BY timestamp_added DESC, is_new ASC";
         // The pooled query is held until the callable is garbage-collected, so it is not returned
         // after each run. It can therefore be run repeatedly with the same bound state.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, state);
-        return ListSingle.fromCallable(new Callable<List<MediaItem>>() {
+        return Single.fromCallable(new Callable<List<MediaItem>>() {
             @Override
             protected void finalize() {
                 _statement.release();
@@ -385,7 +385,7 @@ public final class FileNsfwDao implements CacheEntryDao {
     }
 
     @Override
-    public CountFlowable observeAll() {
+    public Flowable observeAll() {
         final String _sql = "SELECT COUNT(*) FROM files_nsfw WHERE is_new AND state = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The observed table list has to name every table the query reads, or changes to that
@@ -423,7 +423,7 @@ public final class FileNsfwDao implements CacheEntryDao {
     }
 
     @Override
-    public CountFlowable observeAllLive() {
+    public Flowable observeAllLive() {
         final String _sql = "SELECT COUNT(*) FROM files_nsfw";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return RxRoom.createFlowable(database, false, new String[]{"files_nsfw"}, new Callable<Integer>() {
@@ -457,10 +457,10 @@ public final class FileNsfwDao implements CacheEntryDao {
     }
 
     @Override
-    public ListSingle observeSize() {
+    public Single observeSize() {
         final String _sql = "SELECT * FROM files_nsfw ORDER BY timestamp_added DESC, is_new ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return ListSingle.fromCallable(new Callable<List<MediaItem>>() {
+        return Single.fromCallable(new Callable<List<MediaItem>>() {
             @Override
             protected void finalize() {
                 _statement.release();

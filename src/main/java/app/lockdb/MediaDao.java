@@ -1,7 +1,7 @@
 package app.lockdb;
 
-import app.rx.CountFlowable;
-import app.rx.PagedSource;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import app.scan2.FileItem;
 
 import java.util.List;
@@ -14,14 +14,14 @@ public interface MediaDao {
 
     void clear();
 
-    CountFlowable observeOffset(int l);
+    Flowable observeOffset(int l);
 
-    CountFlowable observeLimit(int l);
+    Flowable observeLimit(int l);
 
     /**
      * The score column name is passed as a string, with a threshold and a row limit.
      */
-    CountFlowable observeSorted(String score, float l, int limit);
+    Flowable observeSorted(String score, float l, int limit);
 
     List<FileItem> listByName(String name, float score);
 
@@ -41,40 +41,40 @@ public interface MediaDao {
      * The paged source type is deprecated, hence the suppression.
      */
     @SuppressWarnings("deprecation")
-    PagedSource pagedRange(int limit, int offset);
+    Single pagedRange(int limit, int offset);
 
-    CountFlowable observeId(int id);
+    Flowable observeId(int id);
 
-    PagedSource getPagedSource();
+    Single getPagedSource();
 
-    CountFlowable observeIndex(int index);
+    Flowable observeIndex(int index);
 
-    CountFlowable observeAllMedia();
+    Flowable observeAllMedia();
 
-    CountFlowable observeFiltered(String dec, int c);
+    Flowable observeFiltered(String dec, int c);
 
-    CountFlowable observeCountBelow(int count);
+    Flowable observeCountBelow(int count);
 
-    CountFlowable observeCountAbove(int count);
+    Flowable observeCountAbove(int count);
 
     List<FileItem> listPage(int dec);
 
     @SuppressWarnings("deprecation")
-    PagedSource pagedByScore(float score);
+    Single pagedByScore(float score);
 
-    CountFlowable observeByScore(float score);
+    Flowable observeByScore(float score);
 
     @SuppressWarnings("deprecation")
-    PagedSource getPagedById(long id);
+    Single getPagedById(long id);
 
     /**
      * The offset comes before the list here, unlike CacheEntryDao.insertAll.
      */
     void insertBatch(int offset, List<FileItem> cacheEntry);
 
-    CountFlowable observeRecent();
+    Flowable observeRecent();
 
-    CountFlowable observeChunk(int key);
+    Flowable observeChunk(int key);
 
     void delete(String path);
 }

@@ -3,6 +3,7 @@ package app.media;
 import android.content.Context;
 
 import app.settings.AppSettings;
+import timber.log.Timber;
 
 public class AnalyticsTracker {
     private final Context context;
@@ -37,7 +38,7 @@ public class AnalyticsTracker {
             referrerClient.d(new S.c_2() {
                 @Override
                 public void a(int responseCode) {
-                    t6.a_2.g("InstallReferrer").a("Connection result:%s", responseCode);
+                    Timber.g("InstallReferrer").a("Connection result:%s", responseCode);
 
                     // Only response code 0 is handled; any other code leaves the flag unset, so a
                     // later call tries again.
@@ -51,7 +52,7 @@ public class AnalyticsTracker {
                                     // at construction.
                                     String referrer = data.a();
                                     if (referrer != null) {
-                                        t6.a_2.g("InstallReferrer").a("Install referrer: %s", referrer);
+                                        Timber.g("InstallReferrer").a("Install referrer: %s", referrer);
                                         prefs.setReferrer(referrer);
                                     }
                                 }
@@ -61,7 +62,7 @@ public class AnalyticsTracker {
                                 prefs.markReferrerChecked();
                                 referrerClient.a();
                             } catch (Throwable e) {
-                                t6.a_2.c(e);
+                                Timber.c(e);
                             }
 
                             break;
@@ -75,7 +76,7 @@ public class AnalyticsTracker {
                 }
             });
         } catch (Exception e) {
-            t6.a_2.c(e);
+            Timber.c(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.fenrarel.galleryprotector.R
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.suspendCancellableCoroutine
-import t6.a_2
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -37,7 +37,7 @@ class BillingManager {
     suspend fun initialize(context: Context, developerMode: Boolean, fetchInterval: Int = -1): Boolean {
         this.developerMode = developerMode
         firebaseRemoteConfig = getRemoteConfigInstance(context)
-        a_2.e("init remote config")
+        Timber.e("init remote config")
 
         return suspendCancellableCoroutine { cont ->
             try {
@@ -54,16 +54,16 @@ class BillingManager {
                         firebaseRemoteConfig.setDefaultsAsync(fetchInterval)
                     firebaseRemoteConfig.i().addOnCompleteListener { p ->
 
-                        a_2.e("RemoteConfig: Fetch success: ${p.isSuccessful}")
+                        Timber.e("RemoteConfig: Fetch success: ${p.isSuccessful}")
                         if (developerMode && p.isSuccessful) {
                             for ((key, value) in firebaseRemoteConfig.all) {
                                 val stringValue = value.a()
                                 val source = value.source
-                                a_2.e("    RemoteConfig: $key = $stringValue source: $source")
+                                Timber.e("    RemoteConfig: $key = $stringValue source: $source")
                             }
 
                             for ((key, value) in overrides) {
-                                a_2.e("    RemoteConfig[OVERRIDDEN]: $key = $value")
+                                Timber.e("    RemoteConfig[OVERRIDDEN]: $key = $value")
                             }
                         }
 
@@ -85,7 +85,7 @@ class BillingManager {
     }
 
     private fun resolve(key: String, defaultValue: Any?, resolve: StringToValue): Any? {
-        if (!initialized) a_2.i("!!!!!! RemoteConfig key $key queried before initialization !!!!!!")
+        if (!initialized) Timber.i("!!!!!! RemoteConfig key $key queried before initialization !!!!!!")
 
         // A static source means neither a remote nor a default value exists, so the caller's
         // default replaces the library's built-in zero or empty value.

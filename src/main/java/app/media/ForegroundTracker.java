@@ -21,6 +21,9 @@ import app.ui.BaseActivity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 /**
  * Decides when the app as a whole enters and leaves the foreground from start and stop events of
@@ -44,7 +47,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private Context appContext = null;
 
     private Runnable verifyRunnable = () -> verifyBackgroundAfterStop();
-    private L4.b_2 pendingTimer;
+    private CompositeDisposable pendingTimer;
 
     /**
      * Copy-on-write, so a listener may add or remove listeners while being notified; each
@@ -154,7 +157,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 if (info != null) {
                     if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         if (info.processName.contains(myPackage)) {
-                            t6.a_2.h("isForegroundImplCheckRunningAppProcesses [true]");
+                            Timber.h("isForegroundImplCheckRunningAppProcesses [true]");
                             return true;
                         }
                     }
@@ -162,7 +165,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             }
         }
 
-        t6.a_2.h("isForegroundImplCheckRunningAppProcesses [false]");
+        Timber.h("isForegroundImplCheckRunningAppProcesses [false]");
         return false;
     }
 
@@ -181,7 +184,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             if (comp != null) {
                 if (comp.getPackageName().contains(myPackage) ||
                         comp.getPackageName().contains("com.google.android.permissioncontroller")) {
-                    t6.a_2.h("isForegroundImplCheckAppTasks [true]");
+                    Timber.h("isForegroundImplCheckAppTasks [true]");
                     return true;
                 }
             }
@@ -190,12 +193,12 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             comp = tasks.get(0).getTaskInfo().baseActivity;
             if (comp != null) {
                 if (comp.getPackageName().contains(myPackage)) {
-                    t6.a_2.h("isForegroundImplCheckAppTasks [baseActivity]");
+                    Timber.h("isForegroundImplCheckAppTasks [baseActivity]");
                 }
             }
         }
 
-        t6.a_2.h("isForegroundImplCheckAppTasks [false]");
+        Timber.h("isForegroundImplCheckAppTasks [false]");
         return false;
     }
 
@@ -209,7 +212,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             try {
                 listener.onBackground();
             } catch (Exception e) {
-                t6.a_2.d(e, "Background listener failure");
+                Timber.d(e, "Background listener failure");
             }
         }
     }
@@ -219,7 +222,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             try {
                 listener.onForeground(activity);
             } catch (Exception e) {
-                t6.a_2.d(e, "Foreground listener failure");
+                Timber.d(e, "Foreground listener failure");
             }
         }
     }
@@ -229,8 +232,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         if (!inForeground)
             return;
 
-        t6.a_2.e("==================================================================================================");
-        t6.a_2.e("Went Background ==================================================================================");
+        Timber.e("==================================================================================================");
+        Timber.e("Went Background ==================================================================================");
 
         inForeground = false;
         notifyBackground();
@@ -251,8 +254,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
         inForeground = true;
 
-        t6.a_2.e("Went Foreground ==================================================================================");
-        t6.a_2.e("==================================================================================================");
+        Timber.e("Went Foreground ==================================================================================");
+        Timber.e("==================================================================================================");
 
         notifier.onAppForeground();
         notifyForeground(activity);
@@ -267,14 +270,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private boolean verifyBackground(Context context) {
         try {
             if (!isScreenOn(context)) {
-                t6.a_2.h("verifyApplicationBackground [screen off]");
+                Timber.h("verifyApplicationBackground [screen off]");
                 return true;
             }
 
             ActivityManager manager = getActivityManager(context);
 
             if (manager == null) {
-                t6.a_2.i("verifyApplicationBackground ActivityManager is null");
+                Timber.i("verifyApplicationBackground ActivityManager is null");
                 return true;
             }
 
@@ -288,7 +291,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 return false;
             }
         } catch (Exception e) {
-            t6.a_2.d(e, "verifyApplicationBackground failure");
+            Timber.d(e, "verifyApplicationBackground failure");
         }
 
         return true;
@@ -301,17 +304,17 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private void verifyBackgroundAfterStop() {
         try {
             if (!inForeground || !activityStopped) {
-                t6.a_2.h("verifyBackgroundAfterActivityStopped still foreground");
+                Timber.h("verifyBackgroundAfterActivityStopped still foreground");
                 return;
             }
 
             if (verifyBackground(appContext)) {
                 onWentBackground();
             } else {
-                t6.a_2.h("activityStopped but verifyForeground returned foreground");
+                Timber.h("activityStopped but verifyForeground returned foreground");
             }
         } catch (Exception e) {
-            t6.a_2.d(e, "verifyBackgroundAfterActivityStopped failure");
+            Timber.d(e, "verifyBackgroundAfterActivityStopped failure");
         }
     }
 
@@ -347,13 +350,13 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 if (isOwnActivity(activity)) {
                     onWentForeground(activity);
                 } else {
-                    t6.a_2.h("onActivityStarted but verifyApplicationBackground [false], ignoring...");
+                    Timber.h("onActivityStarted but verifyApplicationBackground [false], ignoring...");
                 }
             } else {
-                t6.a_2.h("onActivityStarted still foreground");
+                Timber.h("onActivityStarted still foreground");
             }
         } catch (Exception e) {
-            t6.a_2.d(e, "verifyForegroundOnActivityStarted failure");
+            Timber.d(e, "verifyForegroundOnActivityStarted failure");
         }
     }
 
@@ -367,7 +370,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
      */
     public void addUniqueListener(Listener listener) {
         if (listeners.contains(listener)) {
-            t6.a_2.h("addUniqueListener listener already added, skipping");
+            Timber.h("addUniqueListener listener already added, skipping");
             return;
         }
 
@@ -382,7 +385,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         try {
             listeners.remove(listener);
         } catch (Exception e) {
-            t6.a_2.d(e, "removeListener failure");
+            Timber.d(e, "removeListener failure");
         }
     }
 
@@ -397,7 +400,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        t6.a_2.e("onActivityStarted: " + activity.getLocalClassName());
+        Timber.e("onActivityStarted: " + activity.getLocalClassName());
         // Clearing the flag also makes a delayed check that still fires return early.
         activityStopped = false;
 
@@ -424,7 +427,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        t6.a_2.e("onActivityStopped: " + activity.getLocalClassName());
+        Timber.e("onActivityStopped: " + activity.getLocalClassName());
         // One flag, not a count: when the previous activity stops after the next one started, it
         // stays true while an own activity is visible, and the system checks in verifyBackground
         // decide.
@@ -435,10 +438,10 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         }
 
         // Re-check the background state shortly after the last activity stops
-        pendingTimer = new L4.b_2();
+        pendingTimer = new CompositeDisposable();
         // The 500 ms delay gives the next own activity time to start when moving between screens,
         // so a transition does not report background.
-        pendingTimer.a(I4.q_2.v(500L, TimeUnit.MILLISECONDS)
+        pendingTimer.a(Single.v(500L, TimeUnit.MILLISECONDS)
                 .h(this::onTimerTick)
                 .q());
     }

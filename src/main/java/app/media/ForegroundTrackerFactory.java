@@ -5,18 +5,19 @@ import android.app.Application;
 import cover.CoverAnalytics;
 import app.tasks.Notifier;
 import app.settings.AppSettings;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ForegroundTracker, and each one registers its own lifecycle callbacks,
  * so two get() calls give two trackers that both react to every activity.
  */
-public final class ForegroundTrackerFactory implements h5.a_2 {
-    private final h5.a_2 applicationProvider;
-    private final h5.a_2 sessionProvider;
-    private final h5.a_2 notifierProvider;
-    private final h5.a_2 preferencesProvider;
+public final class ForegroundTrackerFactory implements Provider {
+    private final Provider applicationProvider;
+    private final Provider sessionProvider;
+    private final Provider notifierProvider;
+    private final Provider preferencesProvider;
 
-    public ForegroundTrackerFactory(h5.a_2 applicationProvider, h5.a_2 sessionProvider, h5.a_2 notifierProvider, h5.a_2 preferencesProvider) {
+    public ForegroundTrackerFactory(Provider applicationProvider, Provider sessionProvider, Provider notifierProvider, Provider preferencesProvider) {
         this.applicationProvider = applicationProvider;
         this.sessionProvider = sessionProvider;
         this.notifierProvider = notifierProvider;
@@ -30,10 +31,10 @@ public final class ForegroundTrackerFactory implements h5.a_2 {
         return newInstance((Application) applicationProvider.get(), (CoverAnalytics) sessionProvider.get(), (Notifier) notifierProvider.get(), (AppSettings) preferencesProvider.get());
     }
 
-    public static ForegroundTrackerFactory create(h5.a_2 applicationProvider,
-                                                  h5.a_2 sessionProvider,
-                                                  h5.a_2 notifierProvider,
-                                                  h5.a_2 preferencesProvider) {
+    public static ForegroundTrackerFactory create(Provider applicationProvider,
+                                                  Provider sessionProvider,
+                                                  Provider notifierProvider,
+                                                  Provider preferencesProvider) {
         return new ForegroundTrackerFactory(applicationProvider, sessionProvider, notifierProvider, preferencesProvider);
     }
 

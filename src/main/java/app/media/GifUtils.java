@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.watermark.BitmapUtils;
 import app.watermark.ImageCensor;
+import timber.log.Timber;
 
 public abstract class GifUtils {
     /**
@@ -34,12 +35,12 @@ public abstract class GifUtils {
      * and 750 ms. A zero duration or any exception gives an empty list, never a partial one.
      */
     public static List<Bitmap> extractFrames(String gifPath, boolean notResize) {
-        t6.a_2.g("GifUtils").h("Extracting gif frames: " + gifPath);
+        Timber.g("GifUtils").h("Extracting gif frames: " + gifPath);
 
         try {
             Movie gif = Movie.decodeFile(gifPath);
             if (gif.duration() == 0) {
-                t6.a_2.g("GifUtils").b("Failed to decode gif: " + gifPath);
+                Timber.g("GifUtils").b("Failed to decode gif: " + gifPath);
                 return Collections.emptyList();
             }
 
@@ -54,7 +55,7 @@ public abstract class GifUtils {
 
             return frames;
         } catch (Exception e) {
-            t6.a_2.g("GifUtils").d(e, "Failed to decode gif: " + gifPath);
+            Timber.g("GifUtils").d(e, "Failed to decode gif: " + gifPath);
             return Collections.emptyList();
         }
     }
@@ -74,7 +75,7 @@ public abstract class GifUtils {
             os.close();
             return true;
         } catch (IOException e) {
-            t6.a_2.g("GifUtils").d(e, "Failed to make black gif: " + gifPath);
+            Timber.g("GifUtils").d(e, "Failed to make black gif: " + gifPath);
             return false;
         }
     }
@@ -93,7 +94,7 @@ public abstract class GifUtils {
             os.close();
             return true;
         } catch (IOException e) {
-            t6.a_2.g("GifUtils").d(e, "Failed to make black gif: " + gifPath);
+            Timber.g("GifUtils").d(e, "Failed to make black gif: " + gifPath);
             return false;
         }
     }
@@ -106,7 +107,7 @@ public abstract class GifUtils {
         try {
             Movie gif = Movie.decodeFile(orig);
             if (gif.duration() == 0) {
-                t6.a_2.g("GifUtils").b("Failed to make safe gif copy [0]: " + safe);
+                Timber.g("GifUtils").b("Failed to make safe gif copy [0]: " + safe);
             }
 
             Bitmap bitmap = renderFrame(gif, 0);
@@ -120,7 +121,7 @@ public abstract class GifUtils {
                 os.close();
             }
         } catch (Exception e) {
-            t6.a_2.g("GifUtils").d(e, "Failed to make safe gif copy [1]: " + safe);
+            Timber.g("GifUtils").d(e, "Failed to make safe gif copy [1]: " + safe);
         }
     }
 

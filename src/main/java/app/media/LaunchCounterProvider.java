@@ -1,6 +1,6 @@
 package app.media;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.settings.AppSettings;
 
 /**

@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import timber.log.Timber;
 
 /**
  * Builds a support bundle: writes a fresh device and settings report, then zips every log file in
@@ -81,7 +82,7 @@ public abstract class LogExporter {
             }
         } catch (Exception e) {
             // Any failure here discards the export; a partially written zip may be left on disk.
-            t6.a_2.g("LogUtils").c(e);
+            Timber.g("LogUtils").c(e);
             return null;
         } finally {
             if (null != zos) {
@@ -168,7 +169,7 @@ public abstract class LogExporter {
             bw.newLine();
             bw.flush();
         } catch (Exception e) {
-            t6.a_2.g("LogUtil").c(e);
+            Timber.g("LogUtil").c(e);
         } finally {
             if (bw != null) {
                 try {

@@ -2,15 +2,15 @@ package app.media;
 
 import android.content.Context;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a MediaStoreHelper from the Context supplied by the wrapped provider.
  */
-public final class MediaStoreHelperProvider implements a_2 {
-  private final a_2 provider;
+public final class MediaStoreHelperProvider implements Provider {
+  private final Provider provider;
 
-  public MediaStoreHelperProvider(a_2 provider) {
+  public MediaStoreHelperProvider(Provider provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class MediaStoreHelperProvider implements a_2 {
     return MediaStoreHelperProvider.newHelper((Context) provider.get());
   }
 
-  public static MediaStoreHelperProvider of(a_2 provider) {
+  public static MediaStoreHelperProvider of(Provider provider) {
     return new MediaStoreHelperProvider(provider);
   }
 

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.fenrarel.galleryprotector.view.dialogs.PermissionDialog;
+import timber.log.Timber;
 
 public abstract class PermissionUtils {
 
@@ -75,13 +76,13 @@ public abstract class PermissionUtils {
                 && grantResults != null && grantResults.length >= 1) {
             bPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (bPermission) {
-                t6.a_2.e("User granted fingerprint permission!");
+                Timber.e("User granted fingerprint permission!");
             } else {
-                t6.a_2.a("User denied fingerprint permission!");
+                Timber.a("User denied fingerprint permission!");
             }
         } else {
             // Arrays print as type and hash here, not their contents.
-            t6.a_2.i("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
+            Timber.i("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
         }
         return bPermission;
     }
@@ -94,12 +95,12 @@ public abstract class PermissionUtils {
                 && grantResults != null && grantResults.length >= 1) {
             bPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (bPermission) {
-                t6.a_2.e("User granted storage permission :)");
+                Timber.e("User granted storage permission :)");
             } else {
-                t6.a_2.e("User denied storage permission!");
+                Timber.e("User denied storage permission!");
             }
         } else {
-            t6.a_2.i("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
+            Timber.i("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
         }
         return bPermission;
     }
@@ -131,7 +132,7 @@ public abstract class PermissionUtils {
 
     public static void requestPostNotificationPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            t6.a_2.b("requestPostNotificationPermission");
+            Timber.b("requestPostNotificationPermission");
             // The request code is fixed at 151, so callers match that code in their result
             // handler.
             requestPermission(activity, Manifest.permission.POST_NOTIFICATIONS, 151);

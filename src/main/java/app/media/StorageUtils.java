@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import timber.log.Timber;
 
 public abstract class StorageUtils {
 
@@ -117,7 +120,7 @@ public abstract class StorageUtils {
                     try {
                         randomizeVideoHeader(blackVideo.getAbsolutePath());
                     } catch (IOException e) {
-                        t6.a_2.d(e, "Failed to randomize video");
+                        Timber.d(e, "Failed to randomize video");
                     }
                 }
                 break;
@@ -241,7 +244,7 @@ public abstract class StorageUtils {
     public static void createFolder(File dir, boolean noMedia) throws IOException {
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                t6.a_2.g("FileManager").b("create folder %s failure", dir.getAbsolutePath());
+                Timber.g("FileManager").b("create folder %s failure", dir.getAbsolutePath());
                 throw new IOException("Failed to create folder");
             }
             if (noMedia) {
@@ -293,9 +296,9 @@ public abstract class StorageUtils {
         try {
             directories = ctx.getExternalFilesDirs(null);
         } catch (NullPointerException | SecurityException npeAndSecex ) {
-            t6.a_2.j(npeAndSecex);
+            Timber.j(npeAndSecex);
         } catch (Exception e) {
-            t6.a_2.c(e);
+            Timber.c(e);
         }
         if (directories != null) {
             for (File dir : directories ) {
@@ -342,7 +345,7 @@ public abstract class StorageUtils {
                     }
                 }
             } catch (Exception e2) {
-                t6.a_2.c(e2);
+                Timber.c(e2);
             } finally {
                 if (bufferedReader != null) {
                     try {
@@ -421,7 +424,7 @@ public abstract class StorageUtils {
                 header = new String(headerBytes, StandardCharsets.ISO_8859_1);
             }
         } catch (Exception e) {
-            t6.a_2.c(e);
+            Timber.c(e);
 
         } finally {
             if (file != null) {
@@ -594,14 +597,14 @@ public abstract class StorageUtils {
         try {
             fileInputStream = new FileInputStream(new File(filePath));
 
-            return new String(j6.a_2.a(k6.a_2.d(fileInputStream)));
+            return new String(Hex.a(DigestUtils.d(fileInputStream)));
 
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    t6.a_2.c(e);
+                    Timber.c(e);
                 }
             }
         }
@@ -662,7 +665,7 @@ public abstract class StorageUtils {
             final int result = fileInputStream.read(headBytes);
             fileInputStream.close();
             if (result > 0) {
-                return new String(j6.a_2.a(k6.a_2.e(headBytes)));
+                return new String(Hex.a(DigestUtils.e(headBytes)));
             }
             else {
                 return null;
@@ -672,7 +675,7 @@ public abstract class StorageUtils {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    t6.a_2.c(e);
+                    Timber.c(e);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.observer;
 
-import I4.j_2;
-import I4.k_2;
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -45,6 +45,9 @@ import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
 import W.Hasher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Watches saved folders with FileObserver and the media store with content observers, then
@@ -167,10 +170,10 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * no owning folder.
      */
     private void onMediaChanged(final Uri uri) {
-        j_2.<File>o(emitter -> FolderWatchManager.this.queryMediaFiles(uri, emitter))
+        Observable.<File>o(emitter -> FolderWatchManager.this.queryMediaFiles(uri, emitter))
                 .v(this::handleQueriedFile)
-                .Z(e5.a_2.c())
-                .L(K4.a_2.a())
+                .Z(Schedulers.c())
+                .L(AndroidSchedulers.a())
                 .U();
     }
 
@@ -188,10 +191,10 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
             if (!ignoredMedia.isEmpty()) {
                 boolean result = ignoredMedia.contains(pathFilter.normalize(file.getAbsolutePath()));
                 if (result) {
-                    t6.a_2.g("FolderObservers").h("IGNORED update %s", file.getAbsolutePath());
+                    Timber.g("FolderObservers").h("IGNORED update %s", file.getAbsolutePath());
                     // an ignored file is checked again after 30 seconds
-                    j_2.b0(30, TimeUnit.SECONDS)
-                            .Z(e5.a_2.c())
+                    Observable.b0(30, TimeUnit.SECONDS)
+                            .Z(Schedulers.c())
                             .b(new c5.a_2<Long>() {
                                 @Override
                                 public void onNext(Long aDouble) {
@@ -204,7 +207,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                                 @Override
                                 public void onComplete() {
-                                    t6.a_2.g("FolderObservers").h("Schedule ignored update %s", file.getAbsolutePath());
+                                    Timber.g("FolderObservers").h("Schedule ignored update %s", file.getAbsolutePath());
                                     FolderWatchManager.this.scheduleUpdate(file);
                                 }
                             });
@@ -212,7 +215,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 return result;
             }
         } catch (IOException e) {
-            t6.a_2.c(e);
+            Timber.c(e);
         }
 
         return false;
@@ -222,7 +225,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
         return new File(folder.getPath()).exists();
     }
 
-    private void queryMediaFiles(Uri uri, k_2<File> emitter) {
+    private void queryMediaFiles(Uri uri, ObservableEmitter<File> emitter) {
         try {
 
             for (String item : mediaQuery.queryRecentPaths(uri)) {
@@ -261,7 +264,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * Stops every current watcher first so nothing is watched twice. Folders missing from disk are
      * deleted from storage rather than watched.
      */
-    private void loadFolders(Collection<ItemKey> folders, r_2<List<ObservedFolder>> emitter) {
+    private void loadFolders(Collection<ItemKey> folders, SingleEmitter<List<ObservedFolder>> emitter) {
         try {
 
             List<ObservedFolder> resultList = new ArrayList<>();
@@ -326,7 +329,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
             pendingUpdates.put(file.getPath(), task);
             timer.schedule(task, updateDelayMs);
         } else
-            t6.a_2.g("FolderObservers").h("Update already scheduled %s", file.getPath());
+            Timber.g("FolderObservers").h("Update already scheduled %s", file.getPath());
     }
 
     private void setupMediaObservers() {
@@ -356,21 +359,21 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * Swaps in the new observer list on the main thread once loading finishes.
      */
     private synchronized void startObservers(Collection<ItemKey> folders) {
-        q_2.<List<ObservedFolder>>e(emitter -> FolderWatchManager.this.loadFolders(folders, emitter))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+        Single.<List<ObservedFolder>>e(emitter -> FolderWatchManager.this.loadFolders(folders, emitter))
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .b(new c5.b_2<List<ObservedFolder>>() {
                     @Override
                     public void onSuccess(List<ObservedFolder> list) {
                         observedFolders.clear();
                         observedFolders.addAll(list);
 
-                        t6.a_2.g("FolderObservers").h("Started %d observers", observedFolders.size());
+                        Timber.g("FolderObservers").h("Started %d observers", observedFolders.size());
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        t6.a_2.c(th);
+                        Timber.c(th);
                     }
                 });
     }
@@ -378,20 +381,20 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     private synchronized void stopObservers(Collection<ObservedFolder> folders) {
 
         if (folders != null) {
-            j_2.I(new ArrayList<>(folders))
+            Observable.I(new ArrayList<>(folders))
                     .v(observedFolder -> observedFolder.stopWatching())
-                    .Z(e5.a_2.c())
-                    .L(K4.a_2.a())
+                    .Z(Schedulers.c())
+                    .L(AndroidSchedulers.a())
                     .e0()
                     .b(new c5.b_2<List<ObservedFolder>>() {
                         @Override
                         public void onSuccess(List<ObservedFolder> list) {
-                            t6.a_2.g("FolderObservers").h("Stopped %d observers", folders.size());
+                            Timber.g("FolderObservers").h("Stopped %d observers", folders.size());
                         }
 
                         @Override
                         public void onError(Throwable th) {
-                            t6.a_2.c(th);
+                            Timber.c(th);
                         }
                     });
         }
@@ -413,7 +416,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     public synchronized void removeObserver(File file) {
-        t6.a_2.g("FolderObservers").h("Remove observer %s", file.getPath());
+        Timber.g("FolderObservers").h("Remove observer %s", file.getPath());
         // Stored folder paths end with a separator, so one is added before the case-insensitive
         // compare. The loop breaks right after remove, which avoids a concurrent-modification
         // error.
@@ -440,10 +443,10 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     public void restart() {
         if (observedFolders != null) {
-            j_2.I(new ArrayList<>(observedFolders))
+            Observable.I(new ArrayList<>(observedFolders))
                     .v(observedFolder -> observedFolder.stopWatching())
-                    .Z(e5.a_2.c())
-                    .L(K4.a_2.a())
+                    .Z(Schedulers.c())
+                    .L(AndroidSchedulers.a())
                     .e0()
                     .b(new c5.b_2<List<ObservedFolder>>() {
                         @Override
@@ -453,7 +456,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                         @Override
                         public void onError(Throwable th) {
-                            t6.a_2.c(th);
+                            Timber.c(th);
                         }
                     });
         } else {
@@ -512,17 +515,17 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                         @Override
                         public void onError(Throwable th) {
-                            t6.a_2.c(th);
+                            Timber.c(th);
                         }
                     });
             } catch (IOException ex) {
-                t6.a_2.g("FolderObservers").d(ex, "Failed to observe folder %s", folder.getPath());
+                Timber.g("FolderObservers").d(ex, "Failed to observe folder %s", folder.getPath());
             }
         }
     }
 
     public void onFolderCreated(ObservedFolder folder, File file) {
-        t6.a_2.g("FolderObservers").h("onFolderCreated %s", file.getPath());
+        Timber.g("FolderObservers").h("onFolderCreated %s", file.getPath());
         this.addFolder(file, true);
     }
 
@@ -534,7 +537,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     @Override
     public void onFolderMoved(ObservedFolder folder) {
-        t6.a_2.g("FolderObservers").h("onObservedFolderMoved %s", folder.getPath());
+        Timber.g("FolderObservers").h("onObservedFolderMoved %s", folder.getPath());
         SyncDatabaseJob.scheduleOneTime();
     }
 
@@ -558,10 +561,10 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * form that isIgnored compares against.
      */
     public void ignoreMedia(String path) {
-        t6.a_2.g("FolderObservers").h("Adding ignored media: %s", path);
+        Timber.g("FolderObservers").h("Adding ignored media: %s", path);
         ignoredMedia.add(path);
-        j_2.b0(30, TimeUnit.SECONDS)
-                .Z(e5.a_2.c())
+        Observable.b0(30, TimeUnit.SECONDS)
+                .Z(Schedulers.c())
                 .b(new c5.a_2<Long>() {
                     @Override
                     public void onNext(Long aDouble) {
@@ -574,7 +577,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                     @Override
                     public void onComplete() {
-                        t6.a_2.g("FolderObservers").h("Removing ignored media: %s", path);
+                        Timber.g("FolderObservers").h("Removing ignored media: %s", path);
                         ignoredMedia.remove(path);
                     }
                 });

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.scan2.ItemKey;
 
 import java.io.File;
+import timber.log.Timber;
 
 /**
  * Wraps one folder's FileObserver and turns raw inotify events into listener calls. Equality and
@@ -59,7 +60,7 @@ public class ObservedFolder {
 			    	switch (event) {
 			            case FileObserver.MOVED_TO:
 			            {
-			    			t6.a_2.g("FileObserver").h("MOVED_TO:"+folder.getPath()+path);
+			    			Timber.g("FileObserver").h("MOVED_TO:"+folder.getPath()+path);
 			        		if (!TextUtils.isEmpty(path))
 			        		{
 				        		// skip hidden entries
@@ -80,7 +81,7 @@ public class ObservedFolder {
 			            break;
 			            case FileObserver.MOVED_FROM:
 			            {
-			    			t6.a_2.g("FileObserver").h("MOVED_FROM:"+folder.getPath()+path);
+			    			Timber.g("FileObserver").h("MOVED_FROM:"+folder.getPath()+path);
 			        		if (!TextUtils.isEmpty(path))
 			        		{
 				        		// skip hidden entries
@@ -103,7 +104,7 @@ public class ObservedFolder {
 			            	break;
 			            case FileObserver.DELETE:
 			            {
-			    			t6.a_2.g("FileObserver").h("DELETE:"+folder.getPath()+path);
+			    			Timber.g("FileObserver").h("DELETE:"+folder.getPath()+path);
 			        		// skip hidden entries
 			        		if (!TextUtils.isEmpty(path) && !path.startsWith(".") ) {
 			        			 // A deleted entry cannot be tested for type, so every delete is
@@ -115,19 +116,19 @@ public class ObservedFolder {
 			            }
 			            	break;
 			            case FileObserver.MOVE_SELF: {
-			    			t6.a_2.g("FileObserver").h("MOVE_SELF:"+path);
+			    			Timber.g("FileObserver").h("MOVE_SELF:"+path);
 			    			listener.onFolderMoved(ObservedFolder.this);
 			            }
 			            	break;
 			            case FileObserver.DELETE_SELF: {
-			            	t6.a_2.g("FileObserver").h("DELETE_SELF:"+folder.getPath());
+			            	Timber.g("FileObserver").h("DELETE_SELF:"+folder.getPath());
 			            	// the observed folder itself was deleted
 			            	listener.onFolderRemoved(ObservedFolder.this, new File(folder.getPath()));
 			            }
 			            	break;
 			            case FileObserver.CREATE:
 			            {
-			    			t6.a_2.g("FileObserver").h("CREATE:"+folder.getPath()+path);
+			    			Timber.g("FileObserver").h("CREATE:"+folder.getPath()+path);
 			        		// skip hidden entries
 			        		if (!TextUtils.isEmpty(path) && !path.startsWith(".")) {
 			                	
@@ -145,7 +146,7 @@ public class ObservedFolder {
 			    }
 			};
 			
-			t6.a_2.g("FolderObserver").h("Started: %s", folder.getPath());
+			Timber.g("FolderObserver").h("Started: %s", folder.getPath());
 			observer.startWatching();
 		}
 	}
@@ -158,7 +159,7 @@ public class ObservedFolder {
 		if (observer != null) {
 			observer.stopWatching();
 			observer = null;
-			t6.a_2.g("FolderObserver").h("Stopped: %s", folder.getPath());
+			Timber.g("FolderObserver").h("Stopped: %s", folder.getPath());
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.TimerTask;
 
 import app.media.StorageUtils;
+import timber.log.Timber;
 
 /**
  * One delayed update for one file, run on the manager's Timer thread.
@@ -23,7 +24,7 @@ class PendingUpdateTask extends TimerTask {
 
 	@Override
 	public void run() {
-		t6.a_2.g("FolderObservers").h("onFileUpdated %s", file.getPath());
+		Timber.g("FolderObservers").h("onFileUpdated %s", file.getPath());
 
 		// Only the enabled path submits the file, so only there is the pending entry cleared
 		// later, and only on success. On the other path the entry stays and blocks later updates
@@ -47,7 +48,7 @@ class PendingUpdateTask extends TimerTask {
 					FolderWatchManager.getFolderStore(manager).markUpdated(scanResult.getHash());
 
 				} catch (IOException e) {
-					t6.a_2.c(e);
+					Timber.c(e);
 				}
 			}
 		}

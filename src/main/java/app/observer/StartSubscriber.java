@@ -3,6 +3,7 @@ package app.observer;
 import app.scan2.ItemKey;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Receives the stored folder keys at start and passes them on to start the watchers.
@@ -22,6 +23,6 @@ class StartSubscriber extends c5.b_2<List<ItemKey>> {
 
 	@Override
 	public void onError(Throwable th) {
-		t6.a_2.c(th);
+		Timber.c(th);
 	}
 }

@@ -1,5 +1,7 @@
 package app.observer;
 
+import timber.log.Timber;
+
 /**
  * Clears the file's pending entry once the submit succeeds, so new changes to it can be scheduled
  * again.
@@ -19,7 +21,7 @@ class UpdateSubscriber extends c5.b_2<Boolean> {
 
 	@Override
 	public void onError(Throwable th) {
-		t6.a_2.c(th);
+		Timber.c(th);
 	}
 
 }

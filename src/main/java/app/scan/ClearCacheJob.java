@@ -3,8 +3,8 @@ package app.scan;
 import app.job.Job;
 import app.execution.JobContext;
 import app.cache.FileCache;
-import app.reactive.PagedSource;
-import app.reactive.ResultEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Clears the whole file cache and then reports success. It ignores its input and emits a single
@@ -21,17 +21,17 @@ public class ClearCacheJob extends Job<Void, Boolean> {
     /**
      * Emits true only once clear() has returned, so if clear() throws, no success is reported.
      */
-    private void clearCache(ResultEmitter<Boolean> e) {
+    private void clearCache(SingleEmitter<Boolean> e) {
         cache.clear();
         e.onSuccess(true);
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected Single<Boolean> buildTask(Void param) {
         return buildClearTask(param);
     }
 
-    protected PagedSource<Boolean> buildClearTask(Void param) {
-        return PagedSource.create(emitter -> clearCache(emitter));
+    protected Single<Boolean> buildClearTask(Void param) {
+        return Single.create(emitter -> clearCache(emitter));
     }
 }

@@ -2,8 +2,8 @@ package app.scan;
 
 import job.Job;
 import execution.JobContext;
-import reactive.PagedSource;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import cache.FileCache;
 
 /**
@@ -23,13 +23,13 @@ public class ClearRepositoryAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         // The job takes no parameter; a null Void is expected.
         Void voidScheduler = (Void) scheduler;
         return createObservable(voidScheduler);
     }
 
-    protected PagedSource createObservable(Void aVoid) {
-        return PagedSource.create(this::clean);
+    protected Single createObservable(Void aVoid) {
+        return Single.create(this::clean);
     }
 }

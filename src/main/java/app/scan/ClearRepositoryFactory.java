@@ -1,6 +1,6 @@
 package app.scan;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import execution.JobContext;
 import cache.FileCache;
@@ -29,7 +29,7 @@ public final class ClearRepositoryFactory implements Provider {
         return new ClearRepositoryAction(appConfig, cleaner);
     }
 
-    @Override // inject.Provider
+    @Override // Provider
     public ClearRepositoryAction get() {
         return newClearRepository((JobContext) this.configProvider.get(), (FileCache) this.cleanerProvider.get());
     }

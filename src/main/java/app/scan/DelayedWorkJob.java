@@ -3,7 +3,7 @@ package app.scan;
 import app.storage.FileStorage;
 import app.job.Job;
 import app.execution.JobContext;
-import app.reactive.PagedSource;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,12 +27,12 @@ public class DelayedWorkJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected Single<Boolean> buildTask(Void param) {
         return buildDelayedTask(param);
     }
 
-    protected PagedSource<Boolean> buildDelayedTask(Void param) {
+    protected Single<Boolean> buildDelayedTask(Void param) {
         // The clearing runs only after the 5-second timer fires, not when the task is built.
-        return PagedSource.timer(5, TimeUnit.SECONDS).map(this::runWork);
+        return Single.timer(5, TimeUnit.SECONDS).map(this::runWork);
     }
 }

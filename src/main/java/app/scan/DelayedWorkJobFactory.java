@@ -2,7 +2,7 @@ package app.scan;
 
 import app.storage.FileStorage;
 import app.execution.JobContext;
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new DelayedWorkJob on each get(), fetching the context and storage from their

@@ -28,8 +28,8 @@ import app.classifier.ClassificationEngine;
 import app.thumbnail.ThumbnailCreator;
 import app.logging.Logger;
 import app.hashing.Hasher;
-import app.reactive.PagedSource;
-import app.reactive.ResultEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -375,7 +375,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
     /**
      * Always emits true, even if handling logged an error or skipped the file.
      */
-    private void handleFileInBackground(File file, ResultEmitter<Boolean> emitter) {
+    private void handleFileInBackground(File file, SingleEmitter<Boolean> emitter) {
         handleFile(file);
         emitter.onSuccess(true);
     }
@@ -448,18 +448,18 @@ public class FileUpdateJob extends Job<File, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(File param) {
+    protected Single<Boolean> buildTask(File param) {
         return createHandleFileTask(param);
     }
 
-    protected PagedSource<Boolean> createHandleFileTask(File param) {
-        return PagedSource.create(emitter -> handleFileInBackground(param, emitter));
+    protected Single<Boolean> createHandleFileTask(File param) {
+        return Single.create(emitter -> handleFileInBackground(param, emitter));
     }
 
     /**
      * Public entry point that runs the job for a single file.
      */
-    public PagedSource<Boolean> submitFile(File file) {
+    public Single<Boolean> submitFile(File file) {
         return execute(file);
     }
 

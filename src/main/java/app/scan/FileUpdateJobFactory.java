@@ -9,7 +9,7 @@ import app.storage.FileStorage;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
 import app.execution.JobContext;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.database.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;

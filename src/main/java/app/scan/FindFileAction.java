@@ -2,8 +2,8 @@ package app.scan;
 
 import job.Job;
 import execution.JobContext;
-import reactive.PagedSource;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import repository.FileRepository;
 
 /**
@@ -23,12 +23,12 @@ public class FindFileAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         String str = (String) scheduler;
         return createObservable(str);
     }
 
-    protected PagedSource createObservable(String str) {
-        return PagedSource.create(emitter -> queryFile(str, emitter));
+    protected Single createObservable(String str) {
+        return Single.create(emitter -> queryFile(str, emitter));
     }
 }

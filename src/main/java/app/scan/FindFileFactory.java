@@ -1,6 +1,6 @@
 package app.scan;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import execution.JobContext;
 import repository.FileRepository;
@@ -29,7 +29,7 @@ public final class FindFileFactory implements Provider {
         return new FindFileAction(repository, appConfig);
     }
 
-    @Override // inject.Provider
+    @Override // Provider
     public FindFileAction get() {
         return newFindFile((FileRepository) this.repositoryProvider.get(), (JobContext) this.configProvider.get());
     }

@@ -3,7 +3,7 @@ package app.scan;
 import app.job.Job;
 import app.execution.JobContext;
 import app.repository.FileRepository;
-import app.reactive.PagedSource;
+import io.reactivex.Single;
 import app.scan2.MediaItem;
 
 import java.util.List;
@@ -23,11 +23,11 @@ public class LoadAllJob extends Job<Void, List<MediaItem>> {
     }
 
     @Override
-    protected PagedSource<List<MediaItem>> buildTask(Void param) {
+    protected Single<List<MediaItem>> buildTask(Void param) {
         return buildLoadAllTask(param);
     }
 
-    protected PagedSource<List<MediaItem>> buildLoadAllTask(Void param) {
+    protected Single<List<MediaItem>> buildLoadAllTask(Void param) {
         return repository.loadAll();
     }
 }

@@ -3,7 +3,7 @@ package app.scan;
 import app.job.Job;
 import app.execution.JobContext;
 import app.repository.FileRepository;
-import app.reactive.PagedSource;
+import io.reactivex.Single;
 import app.scan2.MediaItem;
 
 import java.util.List;
@@ -23,11 +23,11 @@ public class LoadFirstPageJob extends Job<Void, List<MediaItem>> {
     }
 
     @Override
-    protected PagedSource<List<MediaItem>> buildTask(Void param) {
+    protected Single<List<MediaItem>> buildTask(Void param) {
         return buildLoadFirstPageTask(param);
     }
 
-    protected PagedSource<List<MediaItem>> buildLoadFirstPageTask(Void param) {
+    protected Single<List<MediaItem>> buildLoadFirstPageTask(Void param) {
         return repository.loadPage(0);
     }
 }

@@ -1,7 +1,7 @@
 package app.scan;
 
 import app.execution.JobContext;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.repository.FileRepository;
 
 /**

@@ -2,8 +2,8 @@ package app.scan;
 
 import job.Job;
 import execution.JobContext;
-import reactive.PagedSource;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import logging.Logger;
 import repository.FileRepository;
 import storage.FileStorage;
@@ -44,13 +44,13 @@ public class LockFileAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         // The job parameter must be a String path; anything else fails this cast.
         String path = (String) scheduler;
         return createObservable(path);
     }
 
-    protected PagedSource createObservable(String path) {
-        return PagedSource.create(emitter -> lockFile(path, emitter));
+    protected Single createObservable(String path) {
+        return Single.create(emitter -> lockFile(path, emitter));
     }
 }

@@ -6,9 +6,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import reactive.ObservableEmitter;
-import reactive.PagedSource;
-import reactive.RxSingle;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 import job.Job;
 import execution.JobContext;
 import app.scan2.FileItem;
@@ -90,8 +90,8 @@ public class MoveToSafeGalleryAction extends Job {
         }
     }
 
-    private RxSingle createCompletable(FileItem item) {
-        return RxSingle.create(emitter -> protectItem(item, emitter));
+    private Observable createCompletable(FileItem item) {
+        return Observable.create(emitter -> protectItem(item, emitter));
     }
 
     private boolean moveToSafeGallery(FileItem item) throws IOException {
@@ -165,13 +165,13 @@ public class MoveToSafeGalleryAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         // The job parameter must be a FileItem.
         FileItem fileItem = (FileItem) scheduler;
         return createSingle(fileItem);
     }
 
-    protected PagedSource createSingle(FileItem item) {
+    protected Single createSingle(FileItem item) {
         return createCompletable(item).toSingle();
     }
 

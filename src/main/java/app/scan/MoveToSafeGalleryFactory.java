@@ -2,7 +2,7 @@ package app.scan;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import execution.JobContext;
 import settings.AppSettings;
@@ -61,7 +61,7 @@ public final class MoveToSafeGalleryFactory implements Provider {
         return new MoveToSafeGalleryAction(repository, storage, thumbnailCreator, appConfig, context, galleryWriter, pathIndex, eventNotifier, mediaTagger);
     }
 
-    @Override // inject.Provider
+    @Override // Provider
     public MoveToSafeGalleryAction get() {
         return newMoveToSafeGallery((FileRepository) this.fileRepositoryProvider.get(), (FileStorage) this.storageProvider.get(), (ThumbnailCreator) this.thumbnailProvider.get(), (JobContext) this.configProvider.get(), (Context) this.contextProvider.get(), (ImageCensor) this.galleryProvider.get(), (MediaStoreHelper) this.pathIndexProvider.get(), (FileCache) this.notifierProvider.get(), (AppSettings) this.tagggerProvider.get());
     }

@@ -8,9 +8,9 @@ import java.io.FileNotFoundException;
 import java.util.Collection;
 import java.util.List;
 
-import reactive.ObservableEmitter;
-import reactive.PagedSource;
-import reactive.RxSingle;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 import cover.CoverAnalytics;
 import job.Job;
 import execution.JobContext;
@@ -175,8 +175,8 @@ public class ProtectSharedFilesAction extends Job {
         emitter.onComplete();
     }
 
-    private RxSingle createProtectCompletable(Collection paths) {
-        return RxSingle.create(emitter -> protectPaths(paths, emitter));
+    private Observable createProtectCompletable(Collection paths) {
+        return Observable.create(emitter -> protectPaths(paths, emitter));
     }
 
     /**
@@ -312,13 +312,13 @@ public class ProtectSharedFilesAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         // The job parameter must be a List of path strings.
         List paths = (List) scheduler;
         return createBatchObservable(paths);
     }
 
-    protected PagedSource createBatchObservable(List paths) {
+    protected Single createBatchObservable(List paths) {
         return createProtectCompletable(paths)
                 .defaultIfEmpty(new ProtectResult(null, -1))
                 .toList()
@@ -329,12 +329,12 @@ public class ProtectSharedFilesAction extends Job {
      * Sets the mode on the shared field before executing, so concurrent calls on one instance can
      * log the wrong mode.
      */
-    public PagedSource protectAsCopy(List paths) {
+    public Single protectAsCopy(List paths) {
         this.protectMode = 2;
         return execute(paths);
     }
 
-    public PagedSource protectAsMove(List paths) {
+    public Single protectAsMove(List paths) {
         this.protectMode = 1;
         return execute(paths);
     }

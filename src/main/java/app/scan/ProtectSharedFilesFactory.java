@@ -2,7 +2,7 @@ package app.scan;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import execution.JobContext;
 import settings.AppSettings;
@@ -81,7 +81,7 @@ public final class ProtectSharedFilesFactory implements Provider {
         return new ProtectSharedFilesAction(repository, storage, thumbnailCreator, appConfig, context, scanner, galleryWriter, fileIndex, settingsStore, lockManager, eventNotifier, pathResolver, tagger);
     }
 
-    @Override // inject.Provider
+    @Override // Provider
     public ProtectSharedFilesAction get() {
         return newProtectSharedFiles((FileRepository) this.fileRepositoryProvider.get(), (FileStorage) this.storageProvider.get(), (ThumbnailCreator) this.thumbnailProvider.get(), (JobContext) this.configProvider.get(), (Context) this.contextProvider.get(), (AlarmTrigger) this.scannerProvider.get(), (ImageCensor) this.galleryProvider.get(), (MediaStoreHelper) this.fileIndexProvider.get(), (ClassificationEngine) this.settingsProvider.get(), (CoverAnalytics) this.lockManagerProvider.get(), (FileCache) this.notifierProvider.get(), (Hasher) this.pathResolverProvider.get(), (AppSettings) this.taggerProvider.get());
     }

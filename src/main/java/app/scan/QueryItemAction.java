@@ -2,8 +2,8 @@ package app.scan;
 
 import job.Job;
 import execution.JobContext;
-import reactive.PagedSource;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.scan2.ItemKey;
 import repository.FileRepository;
 
@@ -24,13 +24,13 @@ public class QueryItemAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         // The job parameter must be an ItemKey.
         ItemKey itemKey = (ItemKey) scheduler;
         return createObservable(itemKey);
     }
 
-    protected PagedSource createObservable(ItemKey itemKey) {
-        return PagedSource.create(emitter -> queryItem(itemKey, emitter));
+    protected Single createObservable(ItemKey itemKey) {
+        return Single.create(emitter -> queryItem(itemKey, emitter));
     }
 }

@@ -1,6 +1,6 @@
 package app.scan;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import execution.JobContext;
 import repository.FileRepository;
@@ -29,7 +29,7 @@ public final class QueryItemFactory implements Provider {
         return new QueryItemAction(repository, appConfig);
     }
 
-    @Override // inject.Provider
+    @Override // Provider
     public QueryItemAction get() {
         return newQueryItem((FileRepository) this.repositoryProvider.get(), (JobContext) this.configProvider.get());
     }

@@ -4,8 +4,8 @@ import app.job.Job;
 import app.execution.JobContext;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
-import app.reactive.PagedSource;
-import app.reactive.ResultEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Re-reads the repository and stores in settings whether any files exist.
@@ -24,7 +24,7 @@ public class RefreshStateJob extends Job<Void, Boolean> {
      * Refresh must come before getCount so the flag reflects current data. A count of zero or less
      * sets hasFiles to false.
      */
-    private void refreshState(ResultEmitter<Boolean> e) {
+    private void refreshState(SingleEmitter<Boolean> e) {
         repository.refresh();
         int count = repository.getCount();
         settings.setHasFiles(count > 0);
@@ -32,11 +32,11 @@ public class RefreshStateJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected Single<Boolean> buildTask(Void param) {
         return buildRefreshTask(param);
     }
 
-    protected PagedSource<Boolean> buildRefreshTask(Void param) {
-        return PagedSource.create(emitter -> refreshState(emitter));
+    protected Single<Boolean> buildRefreshTask(Void param) {
+        return Single.create(emitter -> refreshState(emitter));
     }
 }

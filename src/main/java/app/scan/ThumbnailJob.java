@@ -9,8 +9,8 @@ import app.cache.FileCache;
 import app.thumbnail.ThumbnailCreator;
 import app.logging.Logger;
 
-import app.reactive.PagedSource;
-import app.reactive.RxSingle;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -52,15 +52,15 @@ public class ThumbnailJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected Single<Boolean> buildTask(Void param) {
         return buildThumbnailTask(param);
     }
 
-    protected PagedSource<Boolean> buildThumbnailTask(Void param) {
+    protected Single<Boolean> buildThumbnailTask(Void param) {
         // Flattens the item lists into single items. Because createThumbnail always returns true,
         // all(...) is true even when items fail.
         return repository.getMediaItems()
-                .flatMapItems(list -> RxSingle.fromIterable(list))
+                .flatMapItems(list -> Observable.fromIterable(list))
                 .mapItems(this::createThumbnail)
                 .all(b -> b);
     }

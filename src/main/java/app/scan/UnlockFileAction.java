@@ -2,8 +2,8 @@ package app.scan;
 
 import job.Job;
 import execution.JobContext;
-import reactive.PagedSource;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.scan2.FileItem;
 import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
@@ -59,13 +59,13 @@ public class UnlockFileAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected Single buildObservable(Object scheduler) {
         // The job parameter must be an ItemInfo.
         ItemInfo itemInfo = (ItemInfo) scheduler;
         return createObservable(itemInfo);
     }
 
-    protected PagedSource createObservable(ItemInfo itemInfo) {
-        return PagedSource.create(emitter -> unlockFile(itemInfo, emitter));
+    protected Single createObservable(ItemInfo itemInfo) {
+        return Single.create(emitter -> unlockFile(itemInfo, emitter));
     }
 }

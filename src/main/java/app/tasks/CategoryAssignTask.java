@@ -10,8 +10,8 @@ import app.jobs.Job;
 
 import app.executor.JobContext;
 
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
         return null;
     }
 
-    private void assignCategories(r_2<Boolean> emitter) {
+    private void assignCategories(SingleEmitter<Boolean> emitter) {
         try {
             repository.clearAll();
             // Pauses for one second after clearing before anything is read back.
@@ -135,11 +135,11 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createSource(Void arg) {
         return startAssign(arg);
     }
 
-    protected q_2<Boolean> startAssign(@Nullable Void arg) {
-        return q_2.e(this::assignCategories);
+    protected Single<Boolean> startAssign(@Nullable Void arg) {
+        return Single.e(this::assignCategories);
     }
 }

@@ -6,7 +6,7 @@ import app.storage.FileCache;
 
 import app.executor.JobContext;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import app.repository.FileRepository;
 
@@ -15,20 +15,20 @@ import app.folders.Hasher;
 /**
  * Builds a new CategoryAssignTask from five providers on every get().
  */
-public final class CategoryAssignTaskProvider implements a_2<CategoryAssignTask> {
+public final class CategoryAssignTaskProvider implements Provider<CategoryAssignTask> {
 
-    private final a_2<JobContext> schedulerProvider;
-    private final a_2<FileRepository> repositoryProvider;
-    private final a_2<FileCache> fileStoreProvider;
-    private final a_2<Hasher> folderProviderProvider;
-    private final a_2<Context> contextProvider;
+    private final Provider<JobContext> schedulerProvider;
+    private final Provider<FileRepository> repositoryProvider;
+    private final Provider<FileCache> fileStoreProvider;
+    private final Provider<Hasher> folderProviderProvider;
+    private final Provider<Context> contextProvider;
 
     public CategoryAssignTaskProvider(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<FileCache> fileStoreProvider,
-            a_2<Hasher> folderProviderProvider,
-            a_2<Context> contextProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<FileCache> fileStoreProvider,
+            Provider<Hasher> folderProviderProvider,
+            Provider<Context> contextProvider) {
         this.schedulerProvider = schedulerProvider;
         this.repositoryProvider = repositoryProvider;
         this.fileStoreProvider = fileStoreProvider;
@@ -40,11 +40,11 @@ public final class CategoryAssignTaskProvider implements a_2<CategoryAssignTask>
      * Static factory equivalent to the constructor.
      */
     public static CategoryAssignTaskProvider of(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<FileCache> fileStoreProvider,
-            a_2<Hasher> folderProviderProvider,
-            a_2<Context> contextProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<FileCache> fileStoreProvider,
+            Provider<Hasher> folderProviderProvider,
+            Provider<Context> contextProvider) {
         return new CategoryAssignTaskProvider(
                 schedulerProvider,
                 repositoryProvider,

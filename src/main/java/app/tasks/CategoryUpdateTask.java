@@ -6,8 +6,8 @@ import app.jobs.Job;
 
 import app.executor.JobContext;
 
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
         this.fileStore = fileStore;
     }
 
-    private void updateCategories(r_2<Boolean> emitter) {
+    private void updateCategories(SingleEmitter<Boolean> emitter) {
         try {
             // An empty default is passed, so the loop is simply skipped when there are no items.
             List<FileItem> files = repository.getAllFileItems().b(Collections.emptyList());
@@ -55,11 +55,11 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createSource(Void arg) {
         return startUpdate(arg);
     }
 
-    protected q_2<Boolean> startUpdate(@Nullable Void arg) {
-        return q_2.e(this::updateCategories);
+    protected Single<Boolean> startUpdate(@Nullable Void arg) {
+        return Single.e(this::updateCategories);
     }
 }

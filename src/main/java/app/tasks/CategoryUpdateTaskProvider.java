@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.executor.JobContext;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import app.repository.FileRepository;
 
@@ -11,16 +11,16 @@ import app.storage.FileCache;
 /**
  * Builds a new CategoryUpdateTask from three providers on every get().
  */
-public final class CategoryUpdateTaskProvider implements a_2<CategoryUpdateTask> {
+public final class CategoryUpdateTaskProvider implements Provider<CategoryUpdateTask> {
 
-    private final a_2<JobContext> schedulerProvider;
-    private final a_2<FileRepository> repositoryProvider;
-    private final a_2<FileCache> fileStoreProvider;
+    private final Provider<JobContext> schedulerProvider;
+    private final Provider<FileRepository> repositoryProvider;
+    private final Provider<FileCache> fileStoreProvider;
 
     public CategoryUpdateTaskProvider(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<FileCache> fileStoreProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<FileCache> fileStoreProvider) {
         this.schedulerProvider = schedulerProvider;
         this.repositoryProvider = repositoryProvider;
         this.fileStoreProvider = fileStoreProvider;
@@ -30,9 +30,9 @@ public final class CategoryUpdateTaskProvider implements a_2<CategoryUpdateTask>
      * Static factory equivalent to the constructor.
      */
     public static CategoryUpdateTaskProvider of(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<FileCache> fileStoreProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<FileCache> fileStoreProvider) {
         return new CategoryUpdateTaskProvider(
                 schedulerProvider,
                 repositoryProvider,

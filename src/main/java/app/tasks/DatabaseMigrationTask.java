@@ -13,8 +13,8 @@ import app.jobs.Job;
 
 import app.executor.JobContext;
 
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +30,7 @@ import app.settings.AppSettings;
 import app.repository.FileRepository;
 
 import app.thumbnails.ThumbnailCreator;
+import timber.log.Timber;
 
 /**
  * Moves data from the legacy database into the new store, then moves files and regenerates
@@ -102,13 +103,13 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
      * Emits true once every step is done; any throwable is passed to the emitter instead of being
      * thrown.
      */
-    private void runMigration(r_2<Boolean> emitter) {
+    private void runMigration(SingleEmitter<Boolean> emitter) {
         try {
             long startTime = System.currentTimeMillis();
 
-            t6.a_2.g("Migration").h("Start migration");
+            Timber.g("Migration").h("Start migration");
             copyTables();
-            t6.a_2.g("Migration").h("Tables copied");
+            Timber.g("Migration").h("Tables copied");
 
             // Thumbnails are cleared only when the settings mark the cache as stale.
             if (preferences.isThumbnailCacheStale()) {
@@ -124,7 +125,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
             // migration finishes.
             legacyDatabase.delete();
 
-            t6.a_2.g("Migration").h("Migration complete: " + (System.currentTimeMillis() - startTime) + "ms.");
+            Timber.g("Migration").h("Migration complete: " + (System.currentTimeMillis() - startTime) + "ms.");
 
             emitter.onSuccess(true);
         } catch (Throwable e) {
@@ -145,12 +146,12 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
             ldb = builder.build();
 
             List<MediaItem> legacyFiles = ldb.getScanProgressDao().getAll().b();
-            t6.a_2.g("Migration").h("Found files: " + legacyFiles.size());
+            Timber.g("Migration").h("Found files: " + legacyFiles.size());
             for (MediaItem item : legacyFiles) {
                 String legacyFile = item.getThumbnail();
                 String legacyThumbnail = item.getMimeType();
 
-                t6.a_2.g("Migration").h("Migrating file: " + legacyFile);
+                Timber.g("Migration").h("Migrating file: " + legacyFile);
                 File newThumbnail = fileStore.copyToSafeAuto(legacyFile);
                 File newFile = fileCopier.createThumbnail(newThumbnail, StorageUtils.getMediaKind(item.getPath()));
 
@@ -181,12 +182,12 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createSource(Void arg) {
         return startMigration(arg);
     }
 
-    protected q_2<Boolean> startMigration(@Nullable Void arg) {
+    protected Single<Boolean> startMigration(@Nullable Void arg) {
         // The work runs lazily in runMigration whenever the source is subscribed.
-        return q_2.e(this::runMigration);
+        return Single.e(this::runMigration);
     }
 }

@@ -7,7 +7,7 @@ import app.storage.FileCache;
 
 import app.executor.JobContext;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import app.settings.AppSettings;
 
@@ -18,24 +18,24 @@ import app.thumbnails.ThumbnailCreator;
 /**
  * Builds a new DatabaseMigrationTask from seven providers on every get().
  */
-public final class DatabaseMigrationTaskProvider implements a_2<DatabaseMigrationTask> {
+public final class DatabaseMigrationTaskProvider implements Provider<DatabaseMigrationTask> {
 
-    private final a_2<JobContext> schedulerProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<FileRepository> repositoryProvider;
-    private final a_2<FileCache> fileStoreProvider;
-    private final a_2<Cache> thumbnailCacheProvider;
-    private final a_2<AppSettings> settingsProvider;
-    private final a_2<ThumbnailCreator> fileCopierProvider;
+    private final Provider<JobContext> schedulerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<FileRepository> repositoryProvider;
+    private final Provider<FileCache> fileStoreProvider;
+    private final Provider<Cache> thumbnailCacheProvider;
+    private final Provider<AppSettings> settingsProvider;
+    private final Provider<ThumbnailCreator> fileCopierProvider;
 
     public DatabaseMigrationTaskProvider(
-            a_2<JobContext> schedulerProvider,
-            a_2<Context> contextProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<FileCache> fileStoreProvider,
-            a_2<Cache> thumbnailCacheProvider,
-            a_2<AppSettings> settingsProvider,
-            a_2<ThumbnailCreator> fileCopierProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<Context> contextProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<FileCache> fileStoreProvider,
+            Provider<Cache> thumbnailCacheProvider,
+            Provider<AppSettings> settingsProvider,
+            Provider<ThumbnailCreator> fileCopierProvider) {
         this.schedulerProvider = schedulerProvider;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
@@ -49,13 +49,13 @@ public final class DatabaseMigrationTaskProvider implements a_2<DatabaseMigratio
      * Static factory equivalent to the constructor; the argument order must match the fields.
      */
     public static DatabaseMigrationTaskProvider of(
-            a_2<JobContext> schedulerProvider,
-            a_2<Context> contextProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<FileCache> fileStoreProvider,
-            a_2<Cache> thumbnailCacheProvider,
-            a_2<AppSettings> settingsProvider,
-            a_2<ThumbnailCreator> fileCopierProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<Context> contextProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<FileCache> fileStoreProvider,
+            Provider<Cache> thumbnailCacheProvider,
+            Provider<AppSettings> settingsProvider,
+            Provider<ThumbnailCreator> fileCopierProvider) {
         return new DatabaseMigrationTaskProvider(
                 schedulerProvider,
                 contextProvider,

@@ -10,8 +10,8 @@ import app.jobs.Job;
 
 import app.executor.JobContext;
 
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import app.repository.FileRepository;
 
@@ -37,7 +37,7 @@ public class FileSystemScanTask extends Job<Void, Boolean> {
         this.context = context;
     }
 
-    private void runScan(r_2<Boolean> emitter) {
+    private void runScan(SingleEmitter<Boolean> emitter) {
         try {
             // Folders are saved before the periodic job is rescheduled, so the next periodic run
             // sees them.
@@ -51,12 +51,12 @@ public class FileSystemScanTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createSource(Void arg) {
         return startScan(arg);
     }
 
-    protected q_2<Boolean> startScan(@Nullable Void arg) {
+    protected Single<Boolean> startScan(@Nullable Void arg) {
         // The scan runs lazily in runScan when the source is subscribed.
-        return q_2.e(this::runScan);
+        return Single.e(this::runScan);
     }
 }

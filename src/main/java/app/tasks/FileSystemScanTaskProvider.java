@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.executor.JobContext;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import app.repository.FileRepository;
 
@@ -13,18 +13,18 @@ import app.folders.Hasher;
 /**
  * Builds a new FileSystemScanTask from four providers on every get().
  */
-public final class FileSystemScanTaskProvider implements a_2<FileSystemScanTask> {
+public final class FileSystemScanTaskProvider implements Provider<FileSystemScanTask> {
 
-    private final a_2<JobContext> schedulerProvider;
-    private final a_2<FileRepository> repositoryProvider;
-    private final a_2<Hasher> folderProviderProvider;
-    private final a_2<Context> contextProvider;
+    private final Provider<JobContext> schedulerProvider;
+    private final Provider<FileRepository> repositoryProvider;
+    private final Provider<Hasher> folderProviderProvider;
+    private final Provider<Context> contextProvider;
 
     public FileSystemScanTaskProvider(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<Hasher> folderProviderProvider,
-            a_2<Context> contextProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<Hasher> folderProviderProvider,
+            Provider<Context> contextProvider) {
         this.schedulerProvider = schedulerProvider;
         this.repositoryProvider = repositoryProvider;
         this.folderProviderProvider = folderProviderProvider;
@@ -35,10 +35,10 @@ public final class FileSystemScanTaskProvider implements a_2<FileSystemScanTask>
      * Static factory equivalent to the constructor.
      */
     public static FileSystemScanTaskProvider of(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileRepository> repositoryProvider,
-            a_2<Hasher> folderProviderProvider,
-            a_2<Context> contextProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileRepository> repositoryProvider,
+            Provider<Hasher> folderProviderProvider,
+            Provider<Context> contextProvider) {
         return new FileSystemScanTaskProvider(
                 schedulerProvider,
                 repositoryProvider,

@@ -2,7 +2,7 @@ package app.tasks;
 
 import androidx.annotation.Nullable;
 
-import I4.q_2;
+import io.reactivex.Single;
 import app.jobs.Job;
 import app.executor.JobContext;
 import app.repository.FileRepository;
@@ -21,12 +21,12 @@ public class LoadSettingsTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void args) {
+    protected Single<Boolean> createSource(Void args) {
         // Delegates so that subclasses can override loadSettings without touching createSource.
         return loadSettings(args);
     }
 
-    protected q_2<Boolean> loadSettings(@Nullable Void arg) {
+    protected Single<Boolean> loadSettings(@Nullable Void arg) {
         // The repository supplies the source directly; this task adds no work of its own.
         return this.repository.settingsSource();
     }

@@ -1,19 +1,19 @@
 package app.tasks;
 
 import app.executor.JobContext;
-import h5.a_2;
+import javax.inject.Provider;
 import app.repository.FileRepository;
 
 /**
  * Builds a fresh LoadSettingsTask on every get(), pulling new dependencies from both providers
  * each time.
  */
-public final class LoadSettingsTaskProvider implements a_2<LoadSettingsTask> {
+public final class LoadSettingsTaskProvider implements Provider<LoadSettingsTask> {
 
-    private final a_2<FileRepository> repositoryProvider;
-    private final a_2<JobContext> schedulerProvider;
+    private final Provider<FileRepository> repositoryProvider;
+    private final Provider<JobContext> schedulerProvider;
 
-    public LoadSettingsTaskProvider(a_2<FileRepository> repositoryProvider, a_2<JobContext> schedulerProvider) {
+    public LoadSettingsTaskProvider(Provider<FileRepository> repositoryProvider, Provider<JobContext> schedulerProvider) {
         this.repositoryProvider = repositoryProvider;
         this.schedulerProvider = schedulerProvider;
     }
@@ -21,7 +21,7 @@ public final class LoadSettingsTaskProvider implements a_2<LoadSettingsTask> {
     /**
      * Static factory equivalent to the constructor.
      */
-    public static LoadSettingsTaskProvider of(a_2<FileRepository> repositoryProvider, a_2<JobContext> schedulerProvider) {
+    public static LoadSettingsTaskProvider of(Provider<FileRepository> repositoryProvider, Provider<JobContext> schedulerProvider) {
         return new LoadSettingsTaskProvider(repositoryProvider, schedulerProvider);
     }
 

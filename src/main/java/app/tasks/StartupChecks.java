@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import G4.a_2;
+import dagger.Lazy;
 
 import java.io.File;
 
@@ -17,22 +17,22 @@ import app.settings.AppSettings;
  * Registers the startup checks in a fixed order and runs each one through a task provider.
  */
 public class StartupChecks extends StartupChecksBase {
-    private final a_2<ThumbnailFilterTask> thumbnailTaskProvider;
-    private final a_2<LoadSettingsTask> settingsTaskProvider;
-    private final a_2<ServiceController> serviceControllerProvider;
-    private final a_2<CategoryAssignTask> categoryTaskProvider;
-    private final a_2<DatabaseMigrationTask> cleanupTaskProvider;
-    private final a_2<CategoryUpdateTask> updateTaskProvider;
-    private final a_2<FileSystemScanTask> scanTaskProvider;
+    private final Lazy<ThumbnailFilterTask> thumbnailTaskProvider;
+    private final Lazy<LoadSettingsTask> settingsTaskProvider;
+    private final Lazy<ServiceController> serviceControllerProvider;
+    private final Lazy<CategoryAssignTask> categoryTaskProvider;
+    private final Lazy<DatabaseMigrationTask> cleanupTaskProvider;
+    private final Lazy<CategoryUpdateTask> updateTaskProvider;
+    private final Lazy<FileSystemScanTask> scanTaskProvider;
 
     public StartupChecks(Context context, AppSettings settings,
-                         a_2<ThumbnailFilterTask> thumbnailTaskProvider,
-                         a_2<LoadSettingsTask> settingsTaskProvider,
-                         a_2<ServiceController> serviceControllerProvider,
-                         a_2<DatabaseMigrationTask> cleanupTaskProvider,
-                         a_2<CategoryAssignTask> categoryTaskProvider,
-                         a_2<CategoryUpdateTask> updateTaskProvider,
-                         a_2<FileSystemScanTask> scanTaskProvider) {
+                         Lazy<ThumbnailFilterTask> thumbnailTaskProvider,
+                         Lazy<LoadSettingsTask> settingsTaskProvider,
+                         Lazy<ServiceController> serviceControllerProvider,
+                         Lazy<DatabaseMigrationTask> cleanupTaskProvider,
+                         Lazy<CategoryAssignTask> categoryTaskProvider,
+                         Lazy<CategoryUpdateTask> updateTaskProvider,
+                         Lazy<FileSystemScanTask> scanTaskProvider) {
         // The base class must be set up first, since checks use its context and settings.
         super(context, settings);
 

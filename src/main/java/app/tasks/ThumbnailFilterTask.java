@@ -2,8 +2,8 @@ package app.tasks;
 
 import androidx.annotation.Nullable;
 
-import I4.j_2;
-import I4.q_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.media.FileUtils;
 import app.media.StorageUtils;
@@ -71,13 +71,13 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createSource(Void arg) {
         return runFilter(arg);
     }
 
-    protected q_2<Boolean> runFilter(@Nullable Void arg) {
+    protected Single<Boolean> runFilter(@Nullable Void arg) {
         return repository.observeAll()
-                .m(j_2::I)
+                .m(Observable::I)
                 .y(ThumbnailFilterTask::isNotThumbnail)
                 .K(this::moveFile)
                 .c(ThumbnailFilterTask::identity);

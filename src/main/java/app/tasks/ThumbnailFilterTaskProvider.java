@@ -4,7 +4,7 @@ import app.storage.FileCache;
 
 import app.executor.JobContext;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import app.repository.FileRepository;
 
@@ -13,18 +13,18 @@ import app.thumbnails.ThumbnailCreator;
 /**
  * Builds a new ThumbnailFilterTask from four providers on every get().
  */
-public final class ThumbnailFilterTaskProvider implements a_2<ThumbnailFilterTask> {
+public final class ThumbnailFilterTaskProvider implements Provider<ThumbnailFilterTask> {
 
-    private final a_2<JobContext> schedulerProvider;
-    private final a_2<FileCache> fileStoreProvider;
-    private final a_2<ThumbnailCreator> fileCopierProvider;
-    private final a_2<FileRepository> repositoryProvider;
+    private final Provider<JobContext> schedulerProvider;
+    private final Provider<FileCache> fileStoreProvider;
+    private final Provider<ThumbnailCreator> fileCopierProvider;
+    private final Provider<FileRepository> repositoryProvider;
 
     public ThumbnailFilterTaskProvider(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileCache> fileStoreProvider,
-            a_2<ThumbnailCreator> fileCopierProvider,
-            a_2<FileRepository> repositoryProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileCache> fileStoreProvider,
+            Provider<ThumbnailCreator> fileCopierProvider,
+            Provider<FileRepository> repositoryProvider) {
         this.schedulerProvider = schedulerProvider;
         this.fileStoreProvider = fileStoreProvider;
         this.fileCopierProvider = fileCopierProvider;
@@ -35,10 +35,10 @@ public final class ThumbnailFilterTaskProvider implements a_2<ThumbnailFilterTas
      * Static factory equivalent to the constructor.
      */
     public static ThumbnailFilterTaskProvider of(
-            a_2<JobContext> schedulerProvider,
-            a_2<FileCache> fileStoreProvider,
-            a_2<ThumbnailCreator> fileCopierProvider,
-            a_2<FileRepository> repositoryProvider) {
+            Provider<JobContext> schedulerProvider,
+            Provider<FileCache> fileStoreProvider,
+            Provider<ThumbnailCreator> fileCopierProvider,
+            Provider<FileRepository> repositoryProvider) {
         return new ThumbnailFilterTaskProvider(
                 schedulerProvider,
                 fileStoreProvider,

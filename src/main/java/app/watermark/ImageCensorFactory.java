@@ -2,7 +2,7 @@ package app.watermark;
 
 import android.content.Context;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.storage.FileCache;
 
 public final class ImageCensorFactory implements Provider {

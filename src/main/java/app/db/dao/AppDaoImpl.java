@@ -1,12 +1,12 @@
 package app.db.dao;
 
-import G4.a_2;
+import dagger.Lazy;
 
-import I4.c_2;
-import I4.j_2;
-import I4.q_2;
-import I4.r_2;
-import I4.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
 import androidx.paging.DataSource;
 
@@ -35,9 +35,9 @@ import app.media.Optional;
  * DAO or database handle is kept in this class between calls.
  */
 public class AppDaoImpl implements FileRepository {
-    private final a_2 databaseProvider;
+    private final Lazy databaseProvider;
 
-    public AppDaoImpl(a_2 provider) {
+    public AppDaoImpl(Lazy provider) {
         this.databaseProvider = provider;
     }
 
@@ -45,7 +45,7 @@ public class AppDaoImpl implements FileRepository {
      * Emits TRUE only after compact returns. An exception from compact is not passed to the
      * emitter here, unlike insertEntriesAt.
      */
-    private void compactNow(r_2 emitter) {
+    private void compactNow(SingleEmitter emitter) {
         ((AppDatabase) this.databaseProvider.get()).entryDao().compact();
         emitter.onSuccess(Boolean.TRUE);
     }
@@ -68,7 +68,7 @@ public class AppDaoImpl implements FileRepository {
      * Any failure from insertAt goes to emitter.onError instead of escaping the caller. Exactly
      * one of onSuccess or onError is called.
      */
-    private void insertEntriesAt(final int position, final List locations, final r_2 emitter) {
+    private void insertEntriesAt(final int position, final List locations, final SingleEmitter emitter) {
         try {
             ((AppDatabase) this.databaseProvider.get()).entryDao().insertAt(position, locations);
             emitter.onSuccess(Boolean.TRUE);
@@ -78,17 +78,17 @@ public class AppDaoImpl implements FileRepository {
     }
 
     /**
-     * The insert runs only when q_2.e calls the lambda with an emitter, not in this method.
+     * The insert runs only when Single.e calls the lambda with an emitter, not in this method.
      */
-    private u_2 insertEntriesDeferred(int position, List locations) {
-        return q_2.e(emitter -> AppDaoImpl.this.insertEntriesAt(position, locations, emitter));
+    private SingleSource insertEntriesDeferred(int position, List locations) {
+        return Single.e(emitter -> AppDaoImpl.this.insertEntriesAt(position, locations, emitter));
     }
 
     /**
      * Item ids are passed to move as strings. An empty collection still calls move, with an empty
      * list.
      */
-    private void moveItemsNow(Collection items, int toAlbumId, r_2 emitter) {
+    private void moveItemsNow(Collection items, int toAlbumId, SingleEmitter emitter) {
         List itemIds = new ArrayList();
         Iterator iterator = items.iterator();
 
@@ -114,20 +114,20 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public q_2 moveItems(Collection items, int position) {
-        // The move happens when q_2.e calls this lambda with an emitter, not in this method.
-        return q_2.e(emitter -> moveItemsNow(items, position, emitter));
+    public Single moveItems(Collection items, int position) {
+        // The move happens when Single.e calls this lambda with an emitter, not in this method.
+        return Single.e(emitter -> moveItemsNow(items, position, emitter));
     }
 
     @Override
-    public q_2 loadEntriesPage(int offset, int limit) {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadPage(offset, limit);
+    public Single loadEntriesPage(int offset, int limit) {
+        Single pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadPage(offset, limit);
         return pagedSource;
     }
 
     @Override
-    public c_2 observeEntriesFor(String name, int group) {
-        c_2 pagingFlowable = ((AppDatabase) databaseProvider.get()).entryDao().observeFor(name, group);
+    public Flowable observeEntriesFor(String name, int group) {
+        Flowable pagingFlowable = ((AppDatabase) databaseProvider.get()).entryDao().observeFor(name, group);
         return pagingFlowable;
     }
 
@@ -153,28 +153,28 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public c_2 observeLabel(String label) {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).labelDao().observeByName(label);
+    public Flowable observeLabel(String label) {
+        Flowable flowable = ((AppDatabase) databaseProvider.get()).labelDao().observeByName(label);
         return flowable;
     }
 
     @Override
-    public q_2 loadDefaults() {
-        // When defaultsDao() is null, tagDao is never touched, and a q_2 of an empty list is
+    public Single loadDefaults() {
+        // When defaultsDao() is null, tagDao is never touched, and a Single of an empty list is
         // returned.
         if(((AppDatabase) databaseProvider.get()).defaultsDao()!=null) {
-            q_2 pagedSource = ((AppDatabase) databaseProvider.get()).tagDao().loadAll().n(Collections.emptyList());
+            Single pagedSource = ((AppDatabase) databaseProvider.get()).tagDao().loadAll().n(Collections.emptyList());
             return pagedSource;
         }
-        q_2 pagedSource = q_2.n(Collections.emptyList());
+        Single pagedSource = Single.n(Collections.emptyList());
         return pagedSource;
     }
 
     @Override
-    public c_2 observeStats(int group) {
+    public Flowable observeStats(int group) {
         // The lambda pairs each count with an entry from the same group into an EntryStat. D is
         // passed EntryStat(-1, null, 0), whose group is -1 with no location.
-        c_2 flowable = c_2.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountInGroup(group), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
+        Flowable flowable = Flowable.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountInGroup(group), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
         return flowable;
     }
 
@@ -213,26 +213,26 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public c_2 observeLabels() {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).labelDao().observeAll();
+    public Flowable observeLabels() {
+        Flowable flowable = ((AppDatabase) databaseProvider.get()).labelDao().observeAll();
         return flowable;
     }
 
     @Override
-    public q_2 compact() {
-        // Compaction runs when q_2.e calls the lambda with an emitter, not in this method.
-        return q_2.e(emitter -> compactNow(emitter));
+    public Single compact() {
+        // Compaction runs when Single.e calls the lambda with an emitter, not in this method.
+        return Single.e(emitter -> compactNow(emitter));
     }
 
     @Override
-    public q_2 loadItemsSummary() {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).itemDao().loadSummary().n(Collections.emptyList());
+    public Single loadItemsSummary() {
+        Single pagedSource = ((AppDatabase) databaseProvider.get()).itemDao().loadSummary().n(Collections.emptyList());
         return pagedSource;
     }
 
     @Override
-    public q_2 loadAllEntries() {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadAll();
+    public Single loadAllEntries() {
+        Single pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadAll();
         return pagedSource;
     }
 
@@ -242,27 +242,27 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public q_2 loadEntriesAbove(float threshold) {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadAbove(threshold);
+    public Single loadEntriesAbove(float threshold) {
+        Single pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadAbove(threshold);
         return pagedSource;
     }
 
     @Override
-    public c_2 observeItemCount() {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).itemDao().observeCount();
+    public Flowable observeItemCount() {
+        Flowable flowable = ((AppDatabase) databaseProvider.get()).itemDao().observeCount();
         return flowable;
     }
 
     @Override
-    public c_2 observeEntriesNear(String location, float threshold, int page) {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).entryDao().observeNear(location, threshold, page);
+    public Flowable observeEntriesNear(String location, float threshold, int page) {
+        Flowable flowable = ((AppDatabase) databaseProvider.get()).entryDao().observeNear(location, threshold, page);
         return flowable;
     }
 
     @Override
-    public c_2 observeEntryStats(int type) {
+    public Flowable observeEntryStats(int type) {
         // Same pattern as observeStats, keyed by entry type instead of group.
-        c_2 flowable = c_2.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountForType(type), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstForType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
+        Flowable flowable = Flowable.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountForType(type), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstForType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
         return flowable;
     }
 
@@ -279,8 +279,8 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public q_2 loadEntryById(long id) {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadById(id);
+    public Single loadEntryById(long id) {
+        Single pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadById(id);
         return pagedSource;
     }
 
@@ -343,26 +343,26 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public c_2 observeEntriesAbove(float threshold) {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAbove(threshold);
+    public Flowable observeEntriesAbove(float threshold) {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAbove(threshold);
         return flowable;
     }
 
     @Override
-    public c_2 observeEntryAt(int index) {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAt(index);
+    public Flowable observeEntryAt(int index) {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAt(index);
         return flowable;
     }
 
     @Override
-    public c_2 observeItemTotals() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).itemDao().observeTotals();
+    public Flowable observeItemTotals() {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).itemDao().observeTotals();
         return flowable;
     }
 
     @Override
-    public c_2 observeAllEntries() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAll();
+    public Flowable observeAllEntries() {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAll();
         return flowable;
     }
 
@@ -383,21 +383,21 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public c_2 observeEntryTotal() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeTotal();
+    public Flowable observeEntryTotal() {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeTotal();
         return flowable;
     }
 
     @Override
-    public c_2 observeEntriesPaged(int page) {
+    public Flowable observeEntriesPaged(int page) {
         // D receives a new empty list on each call.
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observePaged(page).D(new ArrayList<FileItem>());
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observePaged(page).D(new ArrayList<FileItem>());
         return flowable;
     }
 
     @Override
-    public c_2 observeEntriesLimited(int limit) {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeLimited(limit).D(new ArrayList<FileItem>());
+    public Flowable observeEntriesLimited(int limit) {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeLimited(limit).D(new ArrayList<FileItem>());
         return flowable;
     }
 
@@ -407,8 +407,8 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public c_2 observeRecordCount() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).recordDao().observeCount();
+    public Flowable observeRecordCount() {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).recordDao().observeCount();
         return flowable;
     }
 
@@ -419,8 +419,8 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public c_2 observeRecordTotal() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).recordDao().observeTotal();
+    public Flowable observeRecordTotal() {
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).recordDao().observeTotal();
         return flowable;
     }
 
@@ -461,19 +461,19 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public q_2 observeRecords() {
+    public Single observeRecords() {
         // Each loaded value is wrapped in app.media.Optional. n is handed an Optional holding
         // null.
-        q_2 pagedSource = ((AppDatabase)databaseProvider.get()).recordDao().loadLatest().f((value) -> new Optional(value)).n(new Optional(null));
+        Single pagedSource = ((AppDatabase)databaseProvider.get()).recordDao().loadLatest().f((value) -> new Optional(value)).n(new Optional(null));
         return pagedSource;
     }
 
     @Override
-    public q_2 loadEntriesForItems(Collection entries, int position) {
+    public Single loadEntriesForItems(Collection entries, int position) {
         // Each entry is cast to FileItem and mapped to its location. The collected list is then
         // passed to insertEntriesDeferred with the position. A non-FileItem element throws
         // ClassCastException inside the lambda.
-        return j_2.I(entries).K((item) -> ((FileItem)item).getLocation()).e0().l((locations) -> this.insertEntriesDeferred(position, (List)locations));
+        return Observable.I(entries).K((item) -> ((FileItem)item).getLocation()).e0().l((locations) -> this.insertEntriesDeferred(position, (List)locations));
     }
 
     @Override
@@ -506,8 +506,8 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public q_2 observeItemsPage(int page) {
-        q_2 pagedSource = ((AppDatabase)databaseProvider.get()).itemDao().loadPage(page).n(Collections.emptyList());
+    public Single observeItemsPage(int page) {
+        Single pagedSource = ((AppDatabase)databaseProvider.get()).itemDao().loadPage(page).n(Collections.emptyList());
         return pagedSource;
     }
 

@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import I4.c_2;
-import I4.q_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import androidx.paging.DataSource;
 
@@ -24,16 +24,16 @@ import java.util.List;
 public interface FileRepository {
     MediaItem findItemByName(String name);
     List findEntriesByName(String name);
-    q_2 moveItems(Collection items, int position);
-    q_2 loadEntriesPage(int offset, int limit);
-    c_2 observeEntriesFor(String name, int group);
+    Single moveItems(Collection items, int position);
+    Single loadEntriesPage(int offset, int limit);
+    Flowable observeEntriesFor(String name, int group);
     void insertItem(MediaItem item);
     void insertEntry(FileItem entry);
     void clearItems();
     List findEntriesFor(ScanResult label);
-    c_2 observeLabel(String label);
-    q_2 loadDefaults();
-    c_2 observeStats(int group);
+    Flowable observeLabel(String label);
+    Single loadDefaults();
+    Flowable observeStats(int group);
     MediaItem findItemByKey(String key);
     /**
      * In AppDaoImpl this returns true after the delete call, however many rows matched.
@@ -42,20 +42,20 @@ public interface FileRepository {
     List findEntriesNear(String location, float threshold);
     boolean addTag(ItemKey tag);
     void clearTags();
-    c_2 observeLabels();
-    q_2 compact();
-    q_2 loadItemsSummary();
-    q_2 loadAllEntries();
+    Flowable observeLabels();
+    Single compact();
+    Single loadItemsSummary();
+    Single loadAllEntries();
     void updateEntry(FileItem entry);
-    q_2 loadEntriesAbove(float threshold);
-    c_2 observeItemCount();
-    c_2 observeEntriesNear(String location, float threshold, int page);
-    c_2 observeEntryStats(int type);
+    Single loadEntriesAbove(float threshold);
+    Flowable observeItemCount();
+    Flowable observeEntriesNear(String location, float threshold, int page);
+    Flowable observeEntryStats(int type);
     void warmUp();
     void deleteEntry(String location);
-    q_2 loadEntryById(long id);
+    Single loadEntryById(long id);
     /**
-     * Returns a plain FileItem rather than a c_2, unlike the other observe methods.
+     * Returns a plain FileItem rather than a Flowable, unlike the other observe methods.
      */
     FileItem observeEntryByKey(String key);
     void updateLabel(ScanResult label);
@@ -64,20 +64,20 @@ public interface FileRepository {
     void insertEntryAt(FileItem entry, int position);
     void deleteAll();
     List loadItemsPage(int page);
-    c_2 observeEntriesAbove(float threshold);
-    c_2 observeEntryAt(int index);
-    c_2 observeItemTotals();
-    c_2 observeAllEntries();
+    Flowable observeEntriesAbove(float threshold);
+    Flowable observeEntryAt(int index);
+    Flowable observeItemTotals();
+    Flowable observeAllEntries();
     DataSource.Factory itemsFactory();
     void insertRecord(ScanProgress record);
     void saveSetting(FileChunk setting);
-    c_2 observeEntryTotal();
-    c_2 observeEntriesPaged(int page);
-    c_2 observeEntriesLimited(int limit);
+    Flowable observeEntryTotal();
+    Flowable observeEntriesPaged(int page);
+    Flowable observeEntriesLimited(int limit);
     void insertMarker(FilePath key);
-    c_2 observeRecordCount();
+    Flowable observeRecordCount();
     FileChunk findSettingByName(String name);
-    c_2 observeRecordTotal();
+    Flowable observeRecordTotal();
     List loadAllLabels();
     ScanProgress loadRecordSummary();
     void renameItem(MediaItem item, String newName);
@@ -88,15 +88,15 @@ public interface FileRepository {
     Boolean removeTag(String tag);
     boolean removeEntriesByName(String name);
     /**
-     * Returns a q_2, not a c_2 like the other observe methods.
+     * Returns a Single, not a Flowable like the other observe methods.
      */
-    q_2 observeRecords();
-    q_2 loadEntriesForItems(Collection entries, int position);
+    Single observeRecords();
+    Single loadEntriesForItems(Collection entries, int position);
     void updateSetting(FileChunk setting);
     MediaItem findItemByLabel(String label);
     void bumpLabelCounter(String label);
     FilePath currentKey();
-    q_2 observeItemsPage(int page);
+    Single observeItemsPage(int page);
     int countItems();
     void deleteSetting(String name);
     void deleteItem(MediaItem item);

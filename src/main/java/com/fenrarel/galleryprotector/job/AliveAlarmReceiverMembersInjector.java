@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.job;
 
-import app.di.MembersInjector;
+import dagger.MembersInjector;
 import app.media.AlarmTrigger;
 import app.media.PreferenceStore;
 import app.repository.FileRepository;

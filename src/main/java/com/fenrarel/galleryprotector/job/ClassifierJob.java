@@ -25,7 +25,7 @@ import logging.Logger;
 import app.scan2.FileItem;
 import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import repository.FileRepository;
 import settings.AppSettings;
 import status.DbCache;

@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.job;
 
 import app.classify.ClassificationEngine;
-import app.di.MembersInjector;
+import dagger.MembersInjector;
 import app.filter.FileFilter2;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;

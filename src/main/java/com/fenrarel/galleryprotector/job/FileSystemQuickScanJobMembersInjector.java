@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.job;
 
-import app.di.MembersInjector;
+import dagger.MembersInjector;
 import app.media.EventBus;
 import app.repository.FileRepository;
 import app.storage.FileCache;

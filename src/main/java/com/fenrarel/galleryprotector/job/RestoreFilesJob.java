@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.job;
 
-import app.rx.Disposable;
-import app.rx.PagedSource;
-import app.rx.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.pm.ServiceInfo;
@@ -90,7 +90,7 @@ public class RestoreFilesJob extends Worker
             {
                 // The timer fires once after 5 s on the io scheduler to show the notification.
                 // Disposing it after a fast restore means the notification never appears.
-                Disposable updateSubscription = PagedSource.timer(5L, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.io()).subscribe(sec -> onRestoreTimeout(sec));
+                Disposable updateSubscription = Single.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(sec -> onRestoreTimeout(sec));
                 List<FileItem> restoreItems = database.getRestoreQueue(1);
                 fileRestorer.restoreFiles(restoreItems, true);
                 updateSubscription.dispose();

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.job;
 
-import app.di.MembersInjector;
+import dagger.MembersInjector;
 import app.repository.FileRepository;
 import app.scan.FileRestorer;
 import app.support.DbCache;

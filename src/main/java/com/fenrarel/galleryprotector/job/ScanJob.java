@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.job;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -10,6 +10,7 @@ import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.service.ScanService;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Worker that starts a scan each time WorkManager runs it; the result does not depend on how the
@@ -33,7 +34,7 @@ public class ScanJob extends Worker {
         GalleryProtectorApplication app = (GalleryProtectorApplication) getApplicationContext();
         app.getAppComponent().inject(this);
 
-        e.a.a_2.a("ScanJob").c("onRun");
+        Timber.a("ScanJob").c("onRun");
         scanner.getScanController().startScan();
         return Result.SUCCESS;
     }

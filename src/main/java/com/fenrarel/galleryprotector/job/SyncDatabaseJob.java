@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 
 import app.log.Logger;
 import app.repository.FileRepository;
-import app.rx.RxSingle;
+import io.reactivex.Observable;
 import app.scan2.FileItem;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
@@ -91,7 +91,7 @@ public class SyncDatabaseJob extends Worker
             // Each missing file's entry is removed as it streams past. The count is how many were
             // deleted, and blockingGet keeps the worker's thread until all are done.
             long removedFilesCursor = database.getAllFiles().toObservable()
-                    .flatMap(RxSingle::fromIterable)
+                    .flatMap(Observable::fromIterable)
                     .map(fileItem -> toFile(fileItem))
                     .filter(file -> isMissing(file))
                     .doOnNext(file -> removeMissingEntry(file))

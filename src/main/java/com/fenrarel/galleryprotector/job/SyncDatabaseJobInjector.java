@@ -1,11 +1,12 @@
 package com.fenrarel.galleryprotector.job;
 
 import repository.FileRepository;
+import dagger.MembersInjector;
 
 /**
  * Static field setters for SyncDatabaseJob; each only assigns the given repository.
  */
-public abstract class SyncDatabaseJobInjector implements G4.b_2 {
+public abstract class SyncDatabaseJobInjector implements MembersInjector {
    public static void injectRepository(SyncDatabaseJob job, FileRepository repository) {
      job.database = repository;
   }

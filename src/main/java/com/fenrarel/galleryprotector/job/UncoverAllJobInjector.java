@@ -10,12 +10,13 @@ import app.scan.FileRestorer;
 import settings.AppSettings;
 
 import util.EventBus;
+import dagger.MembersInjector;
 
 /**
  * Static setters that fill UncoverAllJob fields; nothing checks for null, so an unset dependency
  * shows up only when the job uses it.
  */
-public abstract class UncoverAllJobInjector implements G4.b_2 {
+public abstract class UncoverAllJobInjector implements MembersInjector {
 
   public static void injectScanner(
       UncoverAllJob job, EventBus eventBus) {

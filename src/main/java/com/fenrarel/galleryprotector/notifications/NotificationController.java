@@ -21,6 +21,8 @@ import com.fenrarel.galleryprotector.power.PowerMonitor;
 import java.util.GregorianCalendar;
 
 import javax.inject.Inject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Chooses which status notification to show from permission, settings, scan progress and the
@@ -60,8 +62,8 @@ public class NotificationController {
         } else if (settings.isScanCompleted()) {
             imageRepository
                     .getUnsafeImageCount()
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .b(this::updateFromCount);
         } else {
             // combine the current scan progress with the unsafe image count
@@ -69,8 +71,8 @@ public class NotificationController {
                     .a(imageRepository.getScanProgress(),
                             imageRepository.getUnsafeImageCount(),
                             NotificationController::pairWithCount)
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .b(this::applyResult);
         }
 

@@ -3,12 +3,14 @@ package com.fenrarel.galleryprotector.service;
 import notification.NotificationProvider;
 
 import settings.AppSettings;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 /**
  * Static setters for BootCompletedReceiver fields; each only assigns its argument.
  */
 public abstract class BootCompletedReceiverInjector implements
-    G4.b_2 {
+    MembersInjector {
 
   /**
    * The NotificationProvider is stored in the field named preferences.
@@ -23,7 +25,7 @@ public abstract class BootCompletedReceiverInjector implements
   }
 
   public static void injectServiceProvider(BootCompletedReceiver instance,
-      G4.a_2 serviceProvider) {
+      Lazy serviceProvider) {
     instance.serviceProvider = serviceProvider;
   }
 }

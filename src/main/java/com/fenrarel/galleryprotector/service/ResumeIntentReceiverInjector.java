@@ -1,10 +1,12 @@
 package com.fenrarel.galleryprotector.service;
 
+import dagger.MembersInjector;
+
 /**
  * Fills the receiver's controller on every onReceive, just before it is used.
  */
 public abstract class ResumeIntentReceiverInjector implements
-    G4.b_2 {
+    MembersInjector {
 
   public static void injectServiceController(ServiceController.ResumeIntentReceiver instance,
       ServiceController serviceController) {

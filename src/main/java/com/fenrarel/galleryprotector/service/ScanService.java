@@ -18,6 +18,7 @@ import notification.NotificationProvider;
 
 import util.BatteryMonitor;
 import app.media.PermissionUtils;
+import timber.log.Timber;
 
 /**
  * Foreground service whose running state is reported to ServiceController; commands arrive as an
@@ -47,9 +48,9 @@ public class ScanService extends Service {
         super.onCreate();
 
         // Logs the lifecycle event before anything that could throw.
-        t6.a_2.g("ScanService").a("onCreate");
+        Timber.g("ScanService").a("onCreate");
 
-        t6.a_2.g("ScanService").h("Starting foreground mode");
+        Timber.g("ScanService").h("Starting foreground mode");
 
         // startForeground is called before injection, so the notification comes from the static
         // factory rather than the injected provider, which is still null here.
@@ -81,7 +82,7 @@ public class ScanService extends Service {
 
     @Override
     public void onDestroy() {
-        t6.a_2.g("ScanService").a("onDestroy");
+        Timber.g("ScanService").a("onDestroy");
 
         // Clears the controller's running flag and stops the folder observers so a later start is
         // not skipped.
@@ -109,7 +110,7 @@ public class ScanService extends Service {
             }
         } catch (Exception e) {
             if (intent != null) {
-                t6.a_2.g("ScanService")
+                Timber.g("ScanService")
                         .d(e, "Failed to handle command: %s",
                                 intent.getIntExtra(ARG_COMMAND, -1));
             }
@@ -123,7 +124,7 @@ public class ScanService extends Service {
         // Missing extra gives -1, which, like COMMAND_FULL_SCAN, falls through to START_STICKY.
         final int command = intent.getIntExtra(ARG_COMMAND, -1);
 
-        t6.a_2.g("ScanService").h("Handle command: %d", command);
+        Timber.g("ScanService").h("Handle command: %d", command);
 
         switch (command) {
             case COMMAND_STOP:
@@ -147,7 +148,7 @@ public class ScanService extends Service {
         try {
             ContextCompat.startForegroundService(context, intent);
         } catch (Exception e) {
-            t6.a_2.c(e);
+            Timber.c(e);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

@@ -4,12 +4,13 @@ import notification.DbCache;
 import notification.NotificationProvider;
 
 import util.BatteryMonitor;
+import dagger.MembersInjector;
 
 /**
  * Static setters for ScanService fields; they run after startForeground in onCreate, so the fields
  * are null before injection.
  */
-public abstract class ScanServiceInjector implements G4.b_2 {
+public abstract class ScanServiceInjector implements MembersInjector {
 
   public static void injectBatteryMonitor(
       ScanService instance,

@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.service;
 
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -31,6 +31,9 @@ import app.media.Optional;
 import app.media.PermissionUtils;
 
 import work.Preferences;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Decides whether the scan service, folder observers and classifier run, reacting to
@@ -123,15 +126,15 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     // Enqueues the watchdog work only if none with its tag is scheduled yet.
     private void scheduleWatchdogCheck() {
         // The lookup runs on the e5 scheduler and the result is handled on the K4 scheduler.
-        q_2
+        Single
                 .e((r) -> hasWatchdogJob(r))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .r(exists -> scheduleWatchdog((Boolean) exists));
     }
 
     private void startServiceIfNeeded() {
-        t6.a_2.g("ServiceController")
+        Timber.g("ServiceController")
                 .h("START SERVICE (already running: %s", serviceRunning);
 
         // Skipped while already running or when ExifHelper rejects the current power state.
@@ -145,14 +148,14 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
      * Emits true only while the initial scan is incomplete and stored progress has status 1; in
      * that case the state is also saved as status 3 as a side effect.
      */
-    public q_2 isScanNeeded() {
+    public Single isScanNeeded() {
         if (!settings.isInitialScanComplete()) {
             return stateRepository
                     .getScanProgress()
                     .o(o -> checkRunningState(o));
         }
 
-        return q_2.n(false);
+        return Single.n(false);
     }
 
     public void restartIfRequested() {
@@ -163,7 +166,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     public void restartService() {
-        t6.a_2.g("ServiceController").h("restartService");
+        Timber.g("ServiceController").h("restartService");
 
         serviceLauncher.startScanService(context);
 
@@ -172,8 +175,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         if (!settings.isInitialScanComplete()) {
             stateRepository
                     .getScanProgress()
-                    .u(e5.a_2.c())
-                    .p(K4.a_2.a())
+                    .u(Schedulers.c())
+                    .p(AndroidSchedulers.a())
                     .b(new c5.b_2() {
                         public void handleState(Optional<ScanProgress> state) {
                             // An empty progress counts as status 1 without a finished file system
@@ -204,7 +207,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
                         @Override
                         public void onError(Throwable t) {
-                            t6.a_2.c(t);
+                            Timber.c(t);
                         }
 
                         @Override
@@ -222,16 +225,16 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         ClassifierJob.scheduleNow(context, manually);
     }
 
-    public q_2 scanFileSystem() {
+    public Single scanFileSystem() {
 
-        t6.a_2.g("ServiceController").h("scanFileSystem");
+        Timber.g("ServiceController").h("scanFileSystem");
 
-        return q_2
+        return Single
                 .e((r) -> scanFileSystemSync(r));
     }
 
     public void stopService() {
-        t6.a_2.g("ServiceController")
+        Timber.g("ServiceController")
                 .h("STOP SERVICE (is running: %s", serviceRunning);
 
         // Relies on the running flag; if it is stale, no stop command is sent.
@@ -249,14 +252,14 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
      * only after the initial scan is done.
      */
     public void updateServiceState(boolean triggeredByUser, boolean isClassifierPaused) {
-        t6.a_2.g("ServiceController").h("UPDATE SERVICE STATE");
-        t6.a_2.g("ServiceController").h(" * Initial scan complete: %s", settings.isInitialScanComplete());
-        t6.a_2.g("ServiceController").h(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
-        t6.a_2.g("ServiceController").h(" * Onboarding complete: %s", settings.isOnboardingComplete());
-        t6.a_2.g("ServiceController").h(" * Observers started: %s", observers.isStarted());
+        Timber.g("ServiceController").h("UPDATE SERVICE STATE");
+        Timber.g("ServiceController").h(" * Initial scan complete: %s", settings.isInitialScanComplete());
+        Timber.g("ServiceController").h(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
+        Timber.g("ServiceController").h(" * Onboarding complete: %s", settings.isOnboardingComplete());
+        Timber.g("ServiceController").h(" * Observers started: %s", observers.isStarted());
 
         if (!settings.isOnboardingComplete()) {
-            t6.a_2.g("ServiceController")
+            Timber.g("ServiceController")
                     .h("Onboarding not complete. Do not start service");
 
             return;
@@ -270,8 +273,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             if (!settings.isInitialScanComplete()) {
                 stateRepository
                         .getScanProgress()
-                        .u(e5.a_2.c())
-                        .p(K4.a_2.a())
+                        .u(Schedulers.c())
+                        .p(AndroidSchedulers.a())
                         .r(o -> handleScanState(triggeredByUser, o));
             } else {
                 if (!observers.isStarted()
@@ -317,7 +320,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     void onBootCompleted() {
-        t6.a_2.a("ACTION_BOOT_COMPLETED");
+        Timber.a("ACTION_BOOT_COMPLETED");
 
         // Boot counts as user-triggered, so a status 3 scan resumes the classifier as a manual
         // run.
@@ -334,7 +337,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         // Repeated start commands do not reschedule the watchdog or refresh again while the flag
         // is set.
         if (!serviceRunning) {
-            t6.a_2.g("ServiceController").h("onServiceStarted");
+            Timber.g("ServiceController").h("onServiceStarted");
 
             serviceRunning = true;
 
@@ -344,7 +347,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     void onServiceStopped() {
-        t6.a_2.g("ServiceController").h("onServiceStopped");
+        Timber.g("ServiceController").h("onServiceStopped");
 
         serviceRunning = false;
 
@@ -365,8 +368,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
                 .k(this::hasState)
                 .f(Optional::getValue)
                 .c((s) -> applyServiceState(userState, s))
-                .l(e5.a_2.c())
-                .g(K4.a_2.a())
+                .l(Schedulers.c())
+                .g(AndroidSchedulers.a())
                 .h();
     }
 
@@ -380,7 +383,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     @Override
     public void onPowerStateChanged(boolean batteryUpdate, boolean isOnCharger, boolean isAboveMinimum) {
-        t6.a_2.g("ServiceController")
+        Timber.g("ServiceController")
                 .h("onPowerStateChanged (batteryUpdate: " + batteryUpdate + ")");
 
         // Met means above the minimum level and not charging; a false-to-true change is not
@@ -392,7 +395,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         try {
             updateServiceState(false, isNowMet);
         } catch (IllegalStateException e) {
-            t6.a_2.c(e);
+            Timber.c(e);
         }
     }
 
@@ -419,14 +422,14 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         return false;
     }
 
-    private void scanFileSystemSync(r_2 r) {
+    private void scanFileSystemSync(SingleEmitter r) {
 
         FileSystemScanJob.reschedulePeriodic(context);
 
         r.onSuccess(true);
     }
 
-    private void hasWatchdogJob(r_2 r) {
+    private void hasWatchdogJob(SingleEmitter r) {
         // The tag must match the one ServiceWatchdog.schedule adds, or the watchdog is re-enqueued
         // every time.
         r.onSuccess(preferences.isWorkScheduled("service_watchdog_tag"));
@@ -434,10 +437,10 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     private static void scheduleWatchdog(Boolean exists) {
         if (!exists) {
-            t6.a_2.g("ServiceController").h("scheduleWatchdog: scheduling job");
+            Timber.g("ServiceController").h("scheduleWatchdog: scheduling job");
             ServiceWatchdog.schedule();
         } else {
-            t6.a_2.g("ServiceController").h("scheduleWatchdog: job already scheduled");
+            Timber.g("ServiceController").h("scheduleWatchdog: job already scheduled");
         }
     }
 
@@ -454,8 +457,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             isFsScanComplete = state.getValue().isFsScanComplete();
         }
 
-        t6.a_2.g("ServiceController").h(" * Scan status: " + status + "(is empty: " + state.isEmpty() + ")");
-        t6.a_2.g("ServiceController").h(" * Is state set by user: %s", isUserState);
+        Timber.g("ServiceController").h(" * Scan status: " + status + "(is empty: " + state.isEmpty() + ")");
+        Timber.g("ServiceController").h(" * Is state set by user: %s", isUserState);
 
         if (isFsScanComplete && !observers.isStarted()) {
             observers.start();

@@ -17,6 +17,8 @@ import notification.NotificationProvider;
 import java.util.concurrent.TimeUnit;
 
 import app.media.PermissionUtils;
+import dagger.Lazy;
+import timber.log.Timber;
 
 /**
  * Periodic worker that re-runs ServiceController.refreshServiceState and warns when storage
@@ -24,7 +26,7 @@ import app.media.PermissionUtils;
  */
 public class ServiceWatchdog extends Worker {
 
-    G4.a_2 stateProvider;
+    Lazy stateProvider;
     NotificationProvider jobRunner;
 
     public ServiceWatchdog(
@@ -73,7 +75,7 @@ public class ServiceWatchdog extends Worker {
             }
 
         } catch (IllegalStateException e) {
-            t6.a_2.c(e);
+            Timber.c(e);
 
             return Result.retry();
         }

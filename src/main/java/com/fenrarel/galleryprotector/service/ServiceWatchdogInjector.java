@@ -1,12 +1,14 @@
 package com.fenrarel.galleryprotector.service;
 
 import notification.NotificationProvider;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 /**
  * Static setters for ServiceWatchdog fields, applied at the start of each doWork.
  */
 public abstract class ServiceWatchdogInjector implements
-    G4.b_2 {
+    MembersInjector {
 
   public static void injectJobRunner(
       ServiceWatchdog instance, NotificationProvider jobRunner) {
@@ -18,7 +20,7 @@ public abstract class ServiceWatchdogInjector implements
    */
   public static void injectControllerProvider(
       ServiceWatchdog instance,
-      G4.a_2 stateProvider) {
+      Lazy stateProvider) {
     instance.stateProvider = stateProvider;
   }
 

@@ -11,7 +11,7 @@ import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
 import com.fenrarel.galleryprotector.viewmodel.ProtectionStatusViewModel;
 
 import cover.CoverAnalytics;
-import store.Store;
+import dagger.Lazy;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
 import app.media.PreferenceStore;
@@ -23,11 +23,11 @@ import app.media.PreferenceStore;
 public class EntryActivity extends FragmentActivity {
 
     AlarmTrigger analyticsTracker;
-    Store featureFlags;
+    Lazy featureFlags;
     ViewModelProvider.Factory viewModelFactory;
     CoverAnalytics lifecycleFactory;
     AnalyticsTracker settingsStore;
-    Store lockStateProvider;
+    Lazy lockStateProvider;
     PreferenceStore appInitializer;
     private ProtectionStatusViewModel entryViewModel;
 

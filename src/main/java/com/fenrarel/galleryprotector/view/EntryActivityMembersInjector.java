@@ -2,8 +2,8 @@ package com.fenrarel.galleryprotector.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.DispatchingInjector;
-import injection.MembersInjector;
+import dagger.Lazy;
+import dagger.MembersInjector;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
 import app.media.PreferenceStore;
@@ -26,7 +26,7 @@ public abstract class EntryActivityMembersInjector implements MembersInjector<En
     instance.settingsStore = tracker;
   }
 
-  public static void injectLockStateProvider(EntryActivity instance, DispatchingInjector injector) {
+  public static void injectLockStateProvider(EntryActivity instance, Lazy injector) {
     instance.lockStateProvider = injector;
   }
 
@@ -34,7 +34,7 @@ public abstract class EntryActivityMembersInjector implements MembersInjector<En
     instance.analyticsTracker = trigger;
   }
 
-  public static void injectFeatureFlags(EntryActivity instance, DispatchingInjector dispatcher) {
+  public static void injectFeatureFlags(EntryActivity instance, Lazy dispatcher) {
     instance.featureFlags = dispatcher;
   }
 

@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes the factory into LockscreenActivity's field, which must stay package-visible.

@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.view;
 
-import reactive.Emitter;
-import reactive.PagedSource;
-import reactive.Publisher;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import org.reactivestreams.Publisher;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -22,8 +22,8 @@ import java.util.List;
 import util.UriResolver;
 import cover.CoverAnalytics;
 import logging.Logger;
-import mainthread.MainThread;
-import workers.WorkerThreads;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Receives shared images or videos, moves them into protection in the background, shows a result
@@ -41,7 +41,7 @@ public class ShareHandlerActivity extends FragmentActivity {
 
     }
 
-    private void emitSharedFiles(Intent intent, Emitter<List<String>> emitter) {
+    private void emitSharedFiles(Intent intent, SingleEmitter<List<String>> emitter) {
         try {
             // Any failure while extracting is sent to the error path instead of being thrown out
             // of the create callback.
@@ -51,8 +51,8 @@ public class ShareHandlerActivity extends FragmentActivity {
         }
     }
 
-    private PagedSource createShareObservable(Intent intent) {
-        return PagedSource.create(emitter -> emitSharedFiles(intent, emitter));
+    private Single createShareObservable(Intent intent) {
+        return Single.create(emitter -> emitSharedFiles(intent, emitter));
     }
 
     /**
@@ -88,8 +88,8 @@ public class ShareHandlerActivity extends FragmentActivity {
         createShareObservable(getIntent())
                 .filter(files -> hasSharedFiles((List) files))
                 .flatMap(file -> protectFiles((List) file))
-                .subscribeOn(WorkerThreads.background())
-                .observeOn(MainThread.scheduler())
+                .subscribeOn(Schedulers.background())
+                .observeOn(AndroidSchedulers.scheduler())
                 .subscribe(result -> showResultToast((int) result), error -> showProtectionFailure((Throwable) error));
         // finish() runs before the background work completes; the toasts use the activity as their
         // context after it has finished.

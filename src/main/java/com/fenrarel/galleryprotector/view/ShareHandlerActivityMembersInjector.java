@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.view;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import app.scan.ProtectSharedFilesAction;
 import analytics.AppAnalytics;
 

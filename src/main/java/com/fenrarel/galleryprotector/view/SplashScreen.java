@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.view;
 
-import rx.PagedSource;
-import rx.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -27,11 +27,11 @@ import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.PrivacyRelieverActivity;
 import com.fenrarel.galleryprotector.viewmodel.StartupViewModel;
 
-import injection.DispatchingInjector;
-import androidrx.AndroidSchedulers;
+import dagger.Lazy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.media.ExifHelper;
 import app.media.FileUtils;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import base.BaseActivity;
 
 /**
@@ -48,7 +48,7 @@ public class SplashScreen extends BaseActivity {
 
     private StartupViewModel viewModel;
 
-    DispatchingInjector injector;
+    Lazy injector;
 
 
     @Override
@@ -170,7 +170,7 @@ public class SplashScreen extends BaseActivity {
         final String subject = getString(R.string.startup_error_email_subject, "2.12.55.1a1f");
 
         //fetch startup state, and send email
-        PagedSource.create(this::fetchStartupState).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        Single.create(this::fetchStartupState).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             (startupStatus) -> launchSupportEmail(subject, startupStatus),
             (error) -> launchSupportEmailOnError(subject, error)
         );

@@ -2,15 +2,15 @@ package com.fenrarel.galleryprotector.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.DispatchingInjector;
-import injection.MembersInjector;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 /**
  * viewModelFactory must be set before SplashScreen.onCreate builds StartupViewModel right after
  * super.onCreate.
  */
 public abstract class SplashScreenMembersInjector implements MembersInjector<SplashScreen> {
-  public static void injectDispatcher(SplashScreen instance, DispatchingInjector dispatcher) {
+  public static void injectDispatcher(SplashScreen instance, Lazy dispatcher) {
     instance.injector = dispatcher;
   }
 

@@ -22,7 +22,7 @@ import com.fenrarel.galleryprotector.view.dialogs.RecoveryFailedDialog;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.viewmodel.WelcomeBackViewModel;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import media.EventBus;
 import app.media.PermissionUtils;
 import logging.Logger;

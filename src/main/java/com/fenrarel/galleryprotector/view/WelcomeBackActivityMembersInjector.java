@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import media.EventBus;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.fenrarel.galleryprotector.R;
@@ -31,9 +31,9 @@ public class WelcomeBackActivity_ViewBinding implements Unbinder {
     target.buttonRecoverGallery = view;
     recoverButton = view;
 
-    // DebouncingClickListener drops rapid repeat clicks, so the recover flow starts once per tap
+    // DebouncingOnClickListener drops rapid repeat clicks, so the recover flow starts once per tap
     // burst.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickRecoverGallery();

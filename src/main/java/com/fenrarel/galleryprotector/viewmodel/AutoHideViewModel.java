@@ -1,16 +1,16 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import I4.BackpressureStrategy;
-import I4.Flowable;
-import I4.Observable;
-import I4.ObservableSource;
-import I4.Single;
-import I4.SingleObserver;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import K4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import L4.CompositeDisposable;
-import L4.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 
@@ -35,13 +35,15 @@ import cover.CoverAnalytics;
 
 import data.FileRepository;
 
-import e5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
 
 /**
  * Drives the auto-hide screen: scan status, a simulated countdown toward a goal percentage, the
@@ -65,12 +67,12 @@ public class AutoHideViewModel extends DelayedViewModel {
     /**
      * Feeds toggleHideMode choices into applyHideMode after a one-second debounce.
      */
-    private final f5.a_2<Integer> timerSubject = f5.a_2.l0();
+    private final PublishSubject<Integer> timerSubject = PublishSubject.l0();
     /**
      * Receives the simulated percentage ticks; it is seeded from the saved last progress when
      * combined in observeData.
      */
-    private final f5.a_2<Integer> progressSubject = f5.a_2.l0();
+    private final PublishSubject<Integer> progressSubject = PublishSubject.l0();
     /**
      * Non-null only while a countdown is running; startCountdown uses it to avoid starting a
      * second one.
@@ -329,7 +331,7 @@ public class AutoHideViewModel extends DelayedViewModel {
     }
 
     public void observeData() {
-        t6.a_2.e("AutoHideViewModel ObserveData");
+        Timber.e("AutoHideViewModel ObserveData");
 
         // Disposing and replacing the container makes repeated calls, e.g. after a permission
         // grant, not stack duplicate subscriptions. It also drops the session-event subscription
@@ -361,7 +363,7 @@ public class AutoHideViewModel extends DelayedViewModel {
                         this::buildProgressState)
                         .J(Schedulers.c())
                         .v(AndroidSchedulers.a())
-                        .F(this::publishState, t6.a_2::c));
+                        .F(this::publishState, Timber::c));
     }
 
     public void init() {

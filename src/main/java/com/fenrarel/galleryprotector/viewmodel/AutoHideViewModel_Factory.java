@@ -13,33 +13,33 @@ import cover.CoverAnalytics;
 
 import data.FileRepository;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new AutoHideViewModel on every get(), resolving each dependency from its
  * own provider at that moment.
  */
-public final class AutoHideViewModel_Factory implements a_2 {
-    private final a_2 applicationProvider;
+public final class AutoHideViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
 
-    private final a_2 repositoryProvider;
+    private final Provider repositoryProvider;
 
-    private final a_2 serviceControllerProvider;
+    private final Provider serviceControllerProvider;
 
-    private final a_2 settingsProvider;
+    private final Provider settingsProvider;
 
-    private final a_2 preferencesProvider;
+    private final Provider preferencesProvider;
 
-    private final a_2 analyticsProvider;
+    private final Provider analyticsProvider;
 
-    private final a_2 sessionStateProvider;
+    private final Provider sessionStateProvider;
 
     /**
      * Providers are only stored here; none is queried until get() is called.
      */
-    public AutoHideViewModel_Factory(a_2 applicationProvider, a_2 fileRepositoryProvider,
-                                     a_2 serviceControllerProvider, a_2 settingsProvider, a_2 preferencesProvider,
-                                     a_2 analyticsProvider, a_2 sessionStateProvider) {
+    public AutoHideViewModel_Factory(Provider applicationProvider, Provider fileRepositoryProvider,
+                                     Provider serviceControllerProvider, Provider settingsProvider, Provider preferencesProvider,
+                                     Provider analyticsProvider, Provider sessionStateProvider) {
         this.applicationProvider = applicationProvider;
         this.repositoryProvider = fileRepositoryProvider;
         this.serviceControllerProvider = serviceControllerProvider;
@@ -53,10 +53,10 @@ public final class AutoHideViewModel_Factory implements a_2 {
      * Static creation entry point; argument order must match the constructor, since every
      * parameter has the same provider type and a swap would only fail at the casts in get().
      */
-    public static AutoHideViewModel_Factory create(a_2 applicationProvider,
-                                                   a_2 fileRepositoryProvider, a_2 serviceControllerProvider,
-                                                   a_2 settingsProvider, a_2 preferencesProvider,
-                                                   a_2 analyticsProvider, a_2 sessionStateProvider) {
+    public static AutoHideViewModel_Factory create(Provider applicationProvider,
+                                                   Provider fileRepositoryProvider, Provider serviceControllerProvider,
+                                                   Provider settingsProvider, Provider preferencesProvider,
+                                                   Provider analyticsProvider, Provider sessionStateProvider) {
         return new AutoHideViewModel_Factory(applicationProvider,
                 fileRepositoryProvider,
                 serviceControllerProvider,

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import I4.j_2;
+import io.reactivex.Observable;
 
 import android.app.Application;
 import android.content.res.Resources;
@@ -34,6 +34,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Category detail screen: filters scanned items by the slider threshold, runs protect, delete and
@@ -49,8 +54,8 @@ public class CategoryViewModel extends DelayedViewModel {
     private final AppSettings preferences;
 
     private ScanResult progress;
-    private L4.c_2 calcDisposable;
-    private L4.b_2 disposables = new L4.b_2();
+    private Disposable calcDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private final MutableLiveData uiState = new MutableLiveData<>();
     private final MutableLiveData loadingState = new MutableLiveData<>();
@@ -198,10 +203,10 @@ public class CategoryViewModel extends DelayedViewModel {
         // is recorded on the main thread before the UI is refreshed.
         fileRepository.applyAction(filesToProtect, 6)
                 .h(res -> persistProgress((Boolean) res))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .g((res, err) -> onFilesProtected(filesToProtect, (Boolean) res, (Throwable) err))
-                .s(res -> refreshAfterProtect((Boolean) res), err -> t6.a_2.c((Throwable) err));
+                .s(res -> refreshAfterProtect((Boolean) res), err -> Timber.c((Throwable) err));
     }
 
     private void persistProgress(Boolean nothing) {
@@ -239,10 +244,10 @@ public class CategoryViewModel extends DelayedViewModel {
         // Same shape as the protect cycle, with action code 5.
         this.fileRepository.applyAction(filesToDelete, 5)
                 .h(res -> persistAfterDelete((Boolean) res))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .g((res, err) -> onFilesDeleted(filesToDelete,(Boolean) res, (Throwable) err))
-                .s(res -> refreshAfterDelete((Boolean) res), err -> t6.a_2.c((Throwable) err));
+                .s(res -> refreshAfterDelete((Boolean) res), err -> Timber.c((Throwable) err));
     }
 
     private void persistAfterDelete(Boolean nothing) {
@@ -275,14 +280,14 @@ public class CategoryViewModel extends DelayedViewModel {
         }
 
         // Each item is processed one at a time in the stream before the result list is persisted.
-        j_2.I(filesToRestore)
+        Observable.I(filesToRestore)
                 .v(item -> protectSingle((FileItem) item))
                 .e0()
                 .h(res -> persistAfterRestore((List) res))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .g((res, err) -> onFilesRestored(filesToRestore, (List)res, (Throwable)err))
-                .s(res -> refreshAfterRestore((List) res), err -> t6.a_2.c((Throwable) err));
+                .s(res -> refreshAfterRestore((List) res), err -> Timber.c((Throwable) err));
     }
 
     /**
@@ -353,14 +358,14 @@ public class CategoryViewModel extends DelayedViewModel {
         if (this.allItems != null) {
             // Filters in the background; an empty result is replaced with an empty ArrayList
             // before delivery on the main thread.
-            this.calcDisposable = j_2.I((this.allItems))
+            this.calcDisposable = Observable.I((this.allItems))
                     .y(item -> isAboveThreshold(scoreThreshold, (FileItem)item))
                     .e0()
                     .y()
                     .r(new ArrayList<>())
-                    .Z(e5.a_2.c())
-                    .L(K4.a_2.a())
-                    .W(withHidden -> onItemsLoaded((List<FileItem>)withHidden), err -> t6.a_2.c((Throwable) err));
+                    .Z(Schedulers.c())
+                    .L(AndroidSchedulers.a())
+                    .W(withHidden -> onItemsLoaded((List<FileItem>)withHidden), err -> Timber.c((Throwable) err));
         }
     }
 
@@ -484,7 +489,7 @@ public class CategoryViewModel extends DelayedViewModel {
             }
         }
         else {
-            t6.a_2.g("CategoryViewModel").b("Progress is NULL");
+            Timber.g("CategoryViewModel").b("Progress is NULL");
         }
     }
 
@@ -516,12 +521,12 @@ public class CategoryViewModel extends DelayedViewModel {
                 default: break;
             }
 
-            j_2.I(this.pendingAction.excluded)
+            Observable.I(this.pendingAction.excluded)
                     .v(item -> restoreSingle((FileItem) item))
                     .e0()
-                    .u(e5.a_2.c())
-                    .p(K4.a_2.a())
-                    .s(res -> refreshState((List) res), err -> t6.a_2.c((Throwable) err));
+                    .u(Schedulers.c())
+                    .p(AndroidSchedulers.a())
+                    .s(res -> refreshState((List) res), err -> Timber.c((Throwable) err));
         }
 
         // Cleared right away, before the revert stream finishes; the UI is refreshed again when
@@ -572,31 +577,31 @@ public class CategoryViewModel extends DelayedViewModel {
      */
     public void loadCategory(String label) {
         this.disposables.a(this.fileRepository.loadProgress(label)
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
+                .J(Schedulers.c())
+                .v(AndroidSchedulers.a())
                 .E(res -> onProgressReceived((ScanResult) res)));
 
         this.disposables.a(this.fileRepository.loadItems(label, this.protectionSettings.getSortMode(), 1)
                 .u(res -> applyFileSizes((List) res))
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
+                .J(Schedulers.c())
+                .v(AndroidSchedulers.a())
                 .E(res -> onAllItemsLoaded((List) res)));
 
         this.disposables.a(this.fileRepository.loadCount(label, 1)
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
+                .J(Schedulers.c())
+                .v(AndroidSchedulers.a())
                 .E(this.loadingState::setValue));
 
         this.disposables.a(this.fileRepository.observeState()
                 .o(state -> isProgressChanged((ScanProgress) state))
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
+                .J(Schedulers.c())
+                .v(AndroidSchedulers.a())
                 .E(this.progressLive::setValue));
     }
 
     public void shareSelected() {
         if (this.selectedItems == null || this.selectedItems.isEmpty()) {
-            t6.a_2.b("Share files: selection is NULL");
+            Timber.b("Share files: selection is NULL");
             return;
         }
 

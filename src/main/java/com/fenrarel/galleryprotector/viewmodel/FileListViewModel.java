@@ -44,6 +44,13 @@ import tracking.FileTracker;
 
 import app.media.FileUtils;
 import app.media.PermissionUtils;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Drives the vault file list: a paged list, selection, and delete, restore and share of selected
@@ -77,7 +84,7 @@ public class FileListViewModel extends DelayedViewModel {
     private final MutableLiveData progress = new MutableLiveData();
     private final EventLiveData mediaState = new EventLiveData();
     private final MutableLiveData pendingStatus = new MutableLiveData();
-    private final L4.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     FileListViewModel(Application application,
                       FileRepository fileSource,
@@ -101,7 +108,7 @@ public class FileListViewModel extends DelayedViewModel {
         this.mediaSorter = mediaSorter;
         this.fileTracker = fileTracker;
         this.serviceController = serviceController;
-        disposables = new L4.b_2();
+        disposables = new CompositeDisposable();
     }
 
     public void loadOrRequestPermission() {
@@ -131,8 +138,8 @@ public class FileListViewModel extends DelayedViewModel {
         pagedFiles = new LivePagedListBuilder<>(repository.pagedSource(), config).build();
 
         // observe progress updates
-        L4.c_2 building = I4.c_2.e(repository.count(), repository.observeCount(), Pair::new)
-                .F(count -> onProgress((Pair<Integer, Integer>) count), error -> t6.a_2.c((Throwable) error));
+        Disposable building = Flowable.e(repository.count(), repository.observeCount(), Pair::new)
+                .F(count -> onProgress((Pair<Integer, Integer>) count), error -> Timber.c((Throwable) error));
         disposables.a(building);
 
 
@@ -181,10 +188,10 @@ public class FileListViewModel extends DelayedViewModel {
         if (!PermissionUtils.hasStoragePermission(getApplication()))
             return;
         // An empty count is treated as 0. The count is read on a background scheduler and observed
-        // on the scheduler set by p(K4.a_2.a()).
-        repository.count().p(0).u(e5.a_2.c()).p(K4.a_2.a()).b(new I4.s_2() {
+        // on the scheduler set by p(AndroidSchedulers.a()).
+        repository.count().p(0).u(Schedulers.c()).p(AndroidSchedulers.a()).b(new SingleObserver() {
             @Override
-            public void a(L4.c_2 d) {
+            public void a(Disposable d) {
 
             }
 
@@ -195,7 +202,7 @@ public class FileListViewModel extends DelayedViewModel {
 
             @Override
             public void onError(Throwable e) {
-                t6.a_2.c(e);
+                Timber.c(e);
             }
         });
     }
@@ -221,8 +228,8 @@ public class FileListViewModel extends DelayedViewModel {
 
             // This is a fire-and-forget call with mode 0, and its result is not observed.
             repository.process(event.included, 0)
-                    .u(e5.a_2.c())
-                    .p(K4.a_2.a())
+                    .u(Schedulers.c())
+                    .p(AndroidSchedulers.a())
                     .q();
         }
         pendingAction.setValue(null);
@@ -247,7 +254,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             deleteFiles(set);
         } else {
-            t6.a_2.b("Delete files: selection is NULL");
+            Timber.b("Delete files: selection is NULL");
         }
     }
 
@@ -300,7 +307,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             restoreFiles(set);
         } else {
-            t6.a_2.b("Restore files: selection is NULL");
+            Timber.b("Restore files: selection is NULL");
         }
     }
 
@@ -311,7 +318,7 @@ public class FileListViewModel extends DelayedViewModel {
             shareHelper.setSlowPolling();
             router.logShared("vault", new ArrayList<MediaItem>(set));
         } else {
-            t6.a_2.b("Share files: selection is NULL");
+            Timber.b("Share files: selection is NULL");
         }
     }
 
@@ -379,15 +386,15 @@ public class FileListViewModel extends DelayedViewModel {
         // Mode 2 deletes and mode 1 restores. In both cases the job starts whatever value comes
         // back in ok.
         repository.process(set, 2)
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .r(ok -> moveToVault(set, (Boolean) ok));
     }
 
     private void restoreFiles(Set<MediaItem> set) {
         repository.process(set, 1)
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a())
                 .r(ok -> restoreFromVault(set, (Boolean) ok));
     }
 

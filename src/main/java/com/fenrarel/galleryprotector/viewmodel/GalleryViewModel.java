@@ -1,9 +1,9 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 
@@ -30,11 +30,11 @@ import settings.AppSettings;
 
 import repository.FileRepository;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import timber.Timber;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -1,9 +1,9 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import I4.Flowable;
+import io.reactivex.Flowable;
 
-import L4.CompositeDisposable;
-import L4.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 
@@ -22,15 +22,16 @@ import app.scan2.MediaItem;
 import com.fenrarel.galleryprotector.service.ServiceController;
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
 
-import e5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import K4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import data.FileRepository;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Supplies media lists for the gallery screen from one of four sources chosen in loadMedia.
@@ -119,14 +120,14 @@ public class GalleryViewModel2 extends DelayedViewModel {
                     .u(this::markSelected)
                     .J(Schedulers.c())
                     .v(AndroidSchedulers.a())
-                    .F(holder::setValue, t6.a_2::c));
+                    .F(holder::setValue, Timber::c));
         } else if (id != -1L) {
             Disposable single = fileRepository.getItem(id)
                     .u(Schedulers.c())
                     .p(AndroidSchedulers.a())
                     .s(
                             result -> postSingle(holder, (FileItem) result),
-                            t6.a_2::c);
+                            Timber::c);
             disposables.a(single);
         } else if (FileUtils.isEmpty(path)) {
             disposables.a(mediaSettings.load(null)

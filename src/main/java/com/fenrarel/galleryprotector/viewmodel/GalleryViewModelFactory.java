@@ -12,7 +12,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import cache.DbCache;
 

@@ -8,32 +8,32 @@ import app.observer.FolderWatcher;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import data.FileRepository;
 
 /**
  * Provider that creates a new GalleryViewModel2 on each get() from five dependency providers.
  */
-public final class GalleryViewModel_Factory implements a_2 {
-    private final a_2 applicationProvider;
+public final class GalleryViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
 
-    private final a_2 mediaSettingsProvider;
+    private final Provider mediaSettingsProvider;
 
-    private final a_2 serviceControllerProvider;
+    private final Provider serviceControllerProvider;
 
-    private final a_2 fileRepositoryProvider;
+    private final Provider fileRepositoryProvider;
 
-    private final a_2 preferencesProvider;
+    private final Provider preferencesProvider;
 
     /**
      * Only stores the providers; nothing is resolved until get().
      */
-    public GalleryViewModel_Factory(a_2 applicationProvider,
-                                    a_2 mediaSettingsProvider,
-                                    a_2 serviceControllerProvider,
-                                    a_2 fileRepositoryProvider,
-                                    a_2 preferencesProvider) {
+    public GalleryViewModel_Factory(Provider applicationProvider,
+                                    Provider mediaSettingsProvider,
+                                    Provider serviceControllerProvider,
+                                    Provider fileRepositoryProvider,
+                                    Provider preferencesProvider) {
         this.applicationProvider = applicationProvider;
         this.mediaSettingsProvider = mediaSettingsProvider;
         this.serviceControllerProvider = serviceControllerProvider;
@@ -45,11 +45,11 @@ public final class GalleryViewModel_Factory implements a_2 {
      * Parameter order must follow the constructor; all share one type, so a swapped argument shows
      * up only as a cast failure in get().
      */
-    public static GalleryViewModel_Factory create(a_2 applicationProvider,
-                                                  a_2 mediaSettingsProvider,
-                                                  a_2 serviceControllerProvider,
-                                                  a_2 fileRepositoryProvider,
-                                                  a_2 preferencesProvider) {
+    public static GalleryViewModel_Factory create(Provider applicationProvider,
+                                                  Provider mediaSettingsProvider,
+                                                  Provider serviceControllerProvider,
+                                                  Provider fileRepositoryProvider,
+                                                  Provider preferencesProvider) {
         return new GalleryViewModel_Factory(applicationProvider,
                 mediaSettingsProvider,
                 serviceControllerProvider,

@@ -2,15 +2,15 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.LiveDataReactiveStreams;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.paging.LivePagedListBuilder;
-import android.arch.paging.PagedList;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveDataReactiveStreams;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.VisibleForTesting;
-import android.support.v4.util.Pair;
+import androidx.annotation.VisibleForTesting;
+import androidx.core.util.Pair;
 
 import com.fenrarel.galleryprotector.analytics.LockSetupController;
 import com.fenrarel.galleryprotector.usecase.FileDeleter;
@@ -43,6 +43,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Exposes the paged gallery, photo and video counts, selection, undo and lockscreen state to the
@@ -75,7 +80,7 @@ public class MainViewModel extends BaseViewModel {
     private SingleLiveEvent<Collection<GalleryFile>> visibleItems = new SingleLiveEvent<>();
     private MutableLiveData<Boolean> selectionMode = new MutableLiveData<>();
     private MutableLiveData<FileOperationResult> undoAction = new MutableLiveData<>();
-    private c.b.b.b_2 disposables;
+    private CompositeDisposable disposables;
     private MutableLiveData<Boolean> lockscreenEnabled = new MutableLiveData<>();
     private Handler handler = new Handler();
     private SingleLiveEvent<Boolean> lockscreenToggle = new SingleLiveEvent<>();
@@ -122,7 +127,7 @@ public class MainViewModel extends BaseViewModel {
         this.scanner = scanner;
         this.lockscreenManager = lockscreenManager;
 
-        disposables = new c.b.b.b_2();
+        disposables = new CompositeDisposable();
         analytics.logAppOpened();
         // Without storage permission no paging, counts, reminder or scan is set up; reload re-runs
         // loadPages once permission is granted.
@@ -154,7 +159,7 @@ public class MainViewModel extends BaseViewModel {
 
         // Combines the photo and video count streams into one Pair per change; the disposable is
         // kept so onCleared can end it.
-        c.b.b.c_2 subscription = c.b.c_2.a(galleryRepository.photoCount(),
+        Disposable subscription = c.b.c_2.a(galleryRepository.photoCount(),
                 galleryRepository.videoCount(),
                 Pair::new)
                 .a(this::onCountsChanged);
@@ -261,7 +266,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logFilesRemoved(Boolean result) {
-        e.a.a_2.b("Files removed: " + result);
+        Timber.b("Files removed: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -275,7 +280,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logFilesRestored(Boolean result) {
-        e.a.a_2.b("Files restored: " + result);
+        Timber.b("Files restored: " + result);
     }
 
     private void showUndo(FileOperationResult result) {
@@ -326,11 +331,11 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logUndoRestored(Boolean result) {
-        e.a.a_2.b("[UNDO] Files restored: " + result);
+        Timber.b("[UNDO] Files restored: " + result);
     }
 
     private static void logUndoDeleted(Boolean result) {
-        e.a.a_2.b("[UNDO] Files deleted: " + result);
+        Timber.b("[UNDO] Files deleted: " + result);
     }
 
     private void selectItems(List<GalleryFile> items) {
@@ -353,7 +358,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logItemRestored(Boolean result) {
-        e.a.a_2.b("Files restored: " + result);
+        Timber.b("Files restored: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -368,7 +373,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logItemRemoved(Boolean result) {
-        e.a.a_2.b("Files removed: " + result);
+        Timber.b("Files removed: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -380,7 +385,7 @@ public class MainViewModel extends BaseViewModel {
         }
 
         if (!enabled) {
-            e.a.a_2.b("onLockscreenToggleChanged disabling lockscreen");
+            Timber.b("onLockscreenToggleChanged disabling lockscreen");
             // Disabling updates preferences and the live flag only after the file removal reports
             // back, whatever its result.
             mediaStore.removeLockscreenFiles(null)
@@ -447,10 +452,10 @@ public class MainViewModel extends BaseViewModel {
     private void observeScan() {
         // The scan runs only until preferences report that a scan has been done.
         if (!preferences.hasScanned()) {
-            c.b.b.c_2 subscription = galleryRepository.scan()
+            Disposable subscription = galleryRepository.scan()
                     .d()
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .a(this::onScanProgress, MainViewModel::logScanError, MainViewModel::logScanCompleted);
             disposables.a(subscription);
         }
@@ -462,11 +467,11 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logScanError(Throwable throwable) {
-        e.a.a_2.b(throwable, "OnError");
+        Timber.b(throwable, "OnError");
     }
 
     private static void logScanCompleted() {
-        e.a.a_2.c("OnCompleted");
+        Timber.c("OnCompleted");
     }
 
     public void toggleLockscreen() {

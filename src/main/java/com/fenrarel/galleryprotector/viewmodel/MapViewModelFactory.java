@@ -3,7 +3,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 

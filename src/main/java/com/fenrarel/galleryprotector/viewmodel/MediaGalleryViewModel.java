@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.usecase.ItemRepository;
 import com.fenrarel.galleryprotector.model.GalleryFile;

@@ -1,19 +1,19 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import L4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import e5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import group.ItemGroup;
 
-import K4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import I4.Flowable;
+import io.reactivex.Flowable;
 
 import data.FileRepository;
 

@@ -2,19 +2,19 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import data.FileRepository;
 
 /**
  * Provider that builds a new NonEmptyItemsViewModel on each get().
  */
-public final class NonEmptyItemsViewModel_Factory implements a_2 {
-    private final a_2 applicationProvider;
-    private final a_2 repositoryProvider;
+public final class NonEmptyItemsViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
+    private final Provider repositoryProvider;
 
-    public NonEmptyItemsViewModel_Factory(a_2 applicationProvider,
-                                          a_2 repositoryProvider) {
+    public NonEmptyItemsViewModel_Factory(Provider applicationProvider,
+                                          Provider repositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -23,8 +23,8 @@ public final class NonEmptyItemsViewModel_Factory implements a_2 {
      * The second argument is stored as the repository provider.
      */
     public static NonEmptyItemsViewModel_Factory create(
-            a_2 applicationProvider,
-            a_2 binderProvider) {
+            Provider applicationProvider,
+            Provider binderProvider) {
         return new NonEmptyItemsViewModel_Factory(applicationProvider,
                 binderProvider);
     }

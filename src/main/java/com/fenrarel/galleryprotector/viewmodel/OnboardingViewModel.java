@@ -1,14 +1,16 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.analytics.LockSetupController;
 import com.fenrarel.galleryprotector.prefs.AppSettings;
 import com.fenrarel.galleryprotector.utils.SdkInfo;
 import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
 import com.fenrarel.galleryprotector.service.ScanService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Steps through onboarding; once skipped, nextStep always fires screen event 1.
@@ -86,8 +88,8 @@ public class OnboardingViewModel extends BaseViewModel {
     public void warmUpService() {
         serviceProvider.b()
                 .prepare()
-                .b(c.b.h.a_2.b())
-                .a(c.b.a.b.a_2.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .b();
     }
 

@@ -15,6 +15,7 @@ import prefs.AppSettings;
 
 import app.media.FileUtils;
 import app.media.PermissionUtils;
+import timber.log.Timber;
 
 /**
  * Handles PIN setup: the user types a 4-digit PIN, then types it again to confirm before it is
@@ -104,7 +105,7 @@ public class PinCodeViewModel extends DelayedViewModel {
 
         // Input is capped at 4 characters. Any digit added after that is dropped.
         if (lastCurrentPinCode.length() >= 4) {
-            t6.a_2.i("onDigitClick entered pincode already max length (4), skipping");
+            Timber.i("onDigitClick entered pincode already max length (4), skipping");
             return;
         }
 

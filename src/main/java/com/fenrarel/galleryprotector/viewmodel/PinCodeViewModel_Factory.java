@@ -7,22 +7,23 @@ import cover.CoverAnalytics;
 import android.app.Application;
 
 import prefs.AppSettings;
+import javax.inject.Provider;
 
 /**
  * Provider-based factory for PinCodeViewModel. Each get() resolves all four providers and builds a
  * new instance.
  */
-public final class PinCodeViewModel_Factory implements h5.a_2 {
-    private final h5.a_2 applicationProvider;
-    private final h5.a_2 prefsProvider;
-    private final h5.a_2 routerProvider;
-    private final h5.a_2 authProvider;
+public final class PinCodeViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
+    private final Provider prefsProvider;
+    private final Provider routerProvider;
+    private final Provider authProvider;
 
     public PinCodeViewModel_Factory(
-            h5.a_2 applicationProvider,
-            h5.a_2 prefsProvider,
-            h5.a_2 routerProvider,
-            h5.a_2 authProvider) {
+            Provider applicationProvider,
+            Provider prefsProvider,
+            Provider routerProvider,
+            Provider authProvider) {
         this.applicationProvider = applicationProvider;
         this.prefsProvider = prefsProvider;
         this.routerProvider = routerProvider;
@@ -30,10 +31,10 @@ public final class PinCodeViewModel_Factory implements h5.a_2 {
     }
 
     public static PinCodeViewModel_Factory create(
-            h5.a_2 application,
-            h5.a_2 prefs,
-            h5.a_2 routerProvider,
-            h5.a_2 auth) {
+            Provider application,
+            Provider prefs,
+            Provider routerProvider,
+            Provider auth) {
         return new PinCodeViewModel_Factory(application, prefs, routerProvider, auth);
     }
 

@@ -11,7 +11,7 @@ import cover.CoverAnalytics;
 
 import dao.FilesScannedDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import cache.DbCache;
 

@@ -9,6 +9,7 @@ import com.fenrarel.galleryprotector.job.FileSystemQuickScanJob;
 import cover.CoverAnalytics;
 import livedata.SingleLiveEvent;
 import settings.AppSettings;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Onboarding view model for the quick scan step; exposes a single-fire state event and records
@@ -21,7 +22,7 @@ public class QuickScanViewModel extends DelayedViewModel {
     private final AppSettings preferences;
     private final CoverAnalytics analytics;
 
-    private final L4.b_2 disposables = new L4.b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private int retryCount = 0;
 

@@ -3,24 +3,24 @@ package com.fenrarel.galleryprotector.viewmodel;
 import android.app.Application;
 
 import cover.CoverAnalytics;
-import h5.a_2;
+import javax.inject.Provider;
 import settings.AppSettings;
 
 /**
  * Provider for QuickScanViewModel; each get() builds a new instance from the three injected
  * providers.
  */
-public final class QuickScanViewModelFactory implements a_2<QuickScanViewModel> {
-  private final a_2<Application> applicationProvider;
+public final class QuickScanViewModelFactory implements Provider<QuickScanViewModel> {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<AppSettings> preferencesProvider;
+  private final Provider<AppSettings> preferencesProvider;
 
-  private final a_2<CoverAnalytics> analyticsProvider;
+  private final Provider<CoverAnalytics> analyticsProvider;
 
   public QuickScanViewModelFactory(
-      a_2<Application> applicationProvider,
-      a_2<AppSettings> preferencesProvider,
-      a_2<CoverAnalytics> analyticsProvider) {
+      Provider<Application> applicationProvider,
+      Provider<AppSettings> preferencesProvider,
+      Provider<CoverAnalytics> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.preferencesProvider = preferencesProvider;
     this.analyticsProvider = analyticsProvider;
@@ -35,9 +35,9 @@ public final class QuickScanViewModelFactory implements a_2<QuickScanViewModel> 
   }
 
   public static QuickScanViewModelFactory create(
-      a_2<Application> applicationProvider,
-      a_2<AppSettings> preferencesProvider,
-      a_2<CoverAnalytics> analyticsProvider) {
+      Provider<Application> applicationProvider,
+      Provider<AppSettings> preferencesProvider,
+      Provider<CoverAnalytics> analyticsProvider) {
     return new QuickScanViewModelFactory(
         applicationProvider, preferencesProvider, analyticsProvider);
   }

@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import app.media.ShareController;
-import h5.a_2;
+import javax.inject.Provider;
 import settings.AppSettings;
 
 import cover.CoverAnalytics;
@@ -10,17 +10,17 @@ import cover.CoverAnalytics;
  * Provider for RateDialogController; each get() resolves the three providers and builds a new
  * controller.
  */
-public final class RateDialogControllerFactory implements a_2<RateDialogController> {
-  private final a_2<AppSettings> preferencesProvider;
+public final class RateDialogControllerFactory implements Provider<RateDialogController> {
+  private final Provider<AppSettings> preferencesProvider;
 
-  private final a_2<ShareController> shareProvider;
+  private final Provider<ShareController> shareProvider;
 
-  private final a_2<CoverAnalytics> analyticsProvider;
+  private final Provider<CoverAnalytics> analyticsProvider;
 
   public RateDialogControllerFactory(
-      a_2<AppSettings> preferencesProvider,
-      a_2<ShareController> shareProvider,
-      a_2<CoverAnalytics> analyticsProvider) {
+      Provider<AppSettings> preferencesProvider,
+      Provider<ShareController> shareProvider,
+      Provider<CoverAnalytics> analyticsProvider) {
     this.preferencesProvider = preferencesProvider;
     this.shareProvider = shareProvider;
     this.analyticsProvider = analyticsProvider;
@@ -34,9 +34,9 @@ public final class RateDialogControllerFactory implements a_2<RateDialogControll
   }
 
   public static RateDialogControllerFactory create(
-      a_2<AppSettings> preferencesProvider,
-      a_2<ShareController> shareProvider,
-      a_2<CoverAnalytics> analyticsProvider) {
+      Provider<AppSettings> preferencesProvider,
+      Provider<ShareController> shareProvider,
+      Provider<CoverAnalytics> analyticsProvider) {
     return new RateDialogControllerFactory(
         preferencesProvider, shareProvider, analyticsProvider);
   }

@@ -1,15 +1,15 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import background.BackgroundSchedulers;
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.scan2.ScanEvent;
 import list.DateHeaderItem;
 import log.Logger;
-import mainthread.MainThreadSchedulers;
-import reactive.RxSingle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import repository.FileRepository;
 
 import android.app.Application;
@@ -225,8 +225,8 @@ public class RecentlyAnalyzedViewModel
                 .map(result -> {
                     return processLoadedPage(result);
                 })
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(v -> {
                     publishFiles(v);
                 })
@@ -245,15 +245,15 @@ public class RecentlyAnalyzedViewModel
             if (pendingAction.kind == 3) {
                 ProtectFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
             }
-            RxSingle
+            Observable
                     .fromIterable(new ArrayList<>(pendingAction.excluded))
                     .doOnNext(undeleted -> {
                         restoreFile(undeleted);
                     })
                     .toList()
                     .map(undeletedList -> groupByDay(undeletedList))
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::postFiles, Logger::error);
         }
         // Cleared at once, while the restore is still running in the background, so the banner
@@ -335,8 +335,8 @@ public class RecentlyAnalyzedViewModel
     public void protectFile(FileItem imageToDelete) {
         List<FileItem> toProtect = Collections.singletonList(imageToDelete);
         repository.markFiles(toProtect, 6)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent((t, e) -> onProtectFinished(toProtect, imageToDelete, t, e))
                 .subscribe(this::onBatchDone, Logger::error);
 

@@ -5,6 +5,10 @@ import android.app.Application;
 import com.fenrarel.galleryprotector.usecase.MediaStoreCounter;
 import com.fenrarel.galleryprotector.repository.GalleryRepository;
 import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Watches the scan and, at progress value 2, posts a media-store count as a one-time event.
@@ -13,7 +17,7 @@ public class ScanViewModel extends BaseViewModel {
 
     private final GalleryRepository scanner;
     private SingleLiveEvent<Integer> progress = new SingleLiveEvent<>();
-    private c.b.b.c_2 scanDisposable;
+    private Disposable scanDisposable;
     private final MediaStoreCounter mediaStore;
 
     ScanViewModel(Application application, GalleryRepository scanner,
@@ -27,8 +31,8 @@ public class ScanViewModel extends BaseViewModel {
     private void observeScan() {
         scanDisposable = scanner.scan()
                 .d()
-                .b(c.b.h.a_2.b())
-                .a(c.b.a.b.a_2.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .a(this::onProgress, ScanViewModel::logError, ScanViewModel::logCompleted);
     }
 
@@ -46,11 +50,11 @@ public class ScanViewModel extends BaseViewModel {
     }
 
     private static void logError(Throwable throwable) {
-        e.a.a_2.b(throwable, "OnError");
+        Timber.b(throwable, "OnError");
     }
 
     private static void logCompleted() {
-        e.a.a_2.c("OnCompleted");
+        Timber.c("OnCompleted");
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import I4.Flowable;
+import io.reactivex.Flowable;
 
-import L4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 
@@ -11,9 +11,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.scan2.FileItem;
 
-import e5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import K4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import data.FileRepository;
 
@@ -21,6 +21,7 @@ import selection.SelectionSet;
 
 import java.util.List;
 import java.util.Set;
+import timber.log.Timber;
 
 /**
  * Holds the item list for one album and the user's selection, and keeps allSelected in step with
@@ -71,7 +72,7 @@ public class SelectionViewModel extends DelayedViewModel {
     }
 
     public void select(FileItem item) {
-        t6.a_2.a("Selected file: %s", item.getLocation());
+        Timber.a("Selected file: %s", item.getLocation());
 
         selectedItems.toggle(item);
 

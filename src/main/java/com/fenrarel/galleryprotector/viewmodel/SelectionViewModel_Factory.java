@@ -2,26 +2,26 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import h5.a_2;
+import javax.inject.Provider;
 
 import data.FileRepository;
 
 /**
  * Provider that builds a new SelectionViewModel on each get().
  */
-public final class SelectionViewModel_Factory implements a_2 {
-    private final a_2 applicationProvider;
+public final class SelectionViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
 
-    private final a_2 repositoryProvider;
+    private final Provider repositoryProvider;
 
-    public SelectionViewModel_Factory(a_2 applicationProvider,
-                                      a_2 repositoryProvider) {
+    public SelectionViewModel_Factory(Provider applicationProvider,
+                                      Provider repositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static SelectionViewModel_Factory create(a_2 applicationProvider,
-                                                    a_2 repositoryProvider) {
+    public static SelectionViewModel_Factory create(Provider applicationProvider,
+                                                    Provider repositoryProvider) {
         return new SelectionViewModel_Factory(applicationProvider,
                 repositoryProvider);
     }

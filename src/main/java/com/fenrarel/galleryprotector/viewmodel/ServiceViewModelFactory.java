@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.media.AlarmTrigger;
 import app.observer.FolderWatcher;
 import repository.FileRepository;

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import filter.FileFilter2;
-import lazy.Lazy;
-import mainthread.MainThreadSchedulers;
+import dagger.Lazy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.PermissionUtils;
 import app.scan.ClearRepositoryAction;
 import settings.AppSettings;
-import subject.Subject;
+import io.reactivex.subjects.Subject;
 import trigger.Trigger;
 
 import cover.CoverAnalytics;
@@ -64,7 +64,7 @@ public class SettingsViewModel
         sliderSubject
                 .doOnNext(level -> updateOverlayPreview(drawer, level))
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(level -> applyTransparency(drawer, preferences, settings, level));
     }
 

@@ -3,9 +3,9 @@ package com.fenrarel.galleryprotector.viewmodel;
 import android.app.Application;
 
 import filter.FileFilter2;
-import inject.Provider;
-import lazy.Lazy;
-import lazyinit.DoubleCheck;
+import javax.inject.Provider;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import app.media.AlarmTrigger;
 import app.scan.ClearRepositoryAction;
 import settings.AppSettings;

@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.usecase.FileDeleter;
 import com.fenrarel.galleryprotector.usecase.FileRestorer;

@@ -25,6 +25,13 @@ import repository.FileRepository;
 import app.media.BillingStarter;
 import app.media.LogExporter;
 import app.media.StorageUtils;
+import dagger.Lazy;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
 
 /**
  * Drives the startup screen: picks the first destination, reports license status and stops the
@@ -38,20 +45,20 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
     private final EventLiveData serviceStopped = new EventLiveData();
     private final FeatureFlags licenseManager;
     private final AppSettings prefs;
-    private final G4.a_2 serviceProvider;
-    private final G4.a_2 vaultProvider;
+    private final Lazy serviceProvider;
+    private final Lazy vaultProvider;
     private final FileFilter2 lockStore;
     /**
      * Seeded below with licenseManager.isActive(). A later resetPending pushes false into this
      * stream, and that re-runs the combine.
      */
-    private final f5.a_2 trigger = f5.a_2.l0();
-    private L4.c_2 subscription;
+    private final PublishSubject trigger = PublishSubject.l0();
+    private Disposable subscription;
 
     StartupViewModel(Application application,
                      AppSettings prefs,
-                     G4.a_2 serviceProvider,
-                     G4.a_2 vaultProvider,
+                     Lazy serviceProvider,
+                     Lazy vaultProvider,
                      FeatureFlags licenseManager,
                      FileFilter2 lockStore) {
         super(application);
@@ -67,7 +74,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
      * Both arguments are unboxed, so a null here would throw.
      */
     private static Boolean resolveUpgradeFlag(Boolean upgradeSubject, Boolean billingResult) {
-        t6.a_2.e("Upgrade: %1$s, PH: %2$s", upgradeSubject, billingResult);
+        Timber.e("Upgrade: %1$s, PH: %2$s", upgradeSubject, billingResult);
         return upgradeSubject ? Boolean.FALSE : billingResult;
     }
 
@@ -85,7 +92,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
         // The database is looked up in the cover directory. Finding it there with no stored
         // version is taken to mean a previous install.
         File databaseFile = new File(StorageUtils.getCoverDirPath(), "galleryprotector.db");
-        t6.a_2.b("databaseFile: " + databaseFile.getAbsolutePath());
+        Timber.b("databaseFile: " + databaseFile.getAbsolutePath());
         return databaseFile.exists();
     }
 
@@ -94,12 +101,12 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
      * the combine can emit before either source does.
      */
     private void subscribeToState() {
-        subscription = I4.j_2.f(
+        subscription = Observable.f(
                 trigger.T(licenseManager.isActive()),
                 BillingStarter.getInstance().observeInitialized().y().T(false),
                 (upgrade, billing) -> resolveUpgradeFlag((Boolean) upgrade, (Boolean) billing))
-                .Z(e5.a_2.a())
-                .L(K4.a_2.a())
+                .Z(Schedulers.a())
+                .L(AndroidSchedulers.a())
                 .V(premium -> onPremiumResolved((Boolean) premium));
     }
 
@@ -146,7 +153,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
                 Smartlook.enableCrashlytics(true);
             }
         } catch (Exception e) {
-            t6.a_2.d(e, "Failed to initialize Smartlook");
+            Timber.d(e, "Failed to initialize Smartlook");
         }
     }
 

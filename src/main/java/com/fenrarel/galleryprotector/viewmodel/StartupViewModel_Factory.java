@@ -7,26 +7,29 @@ import features.FeatureFlags;
 import filter.FileFilter2;
 
 import prefs.AppSettings;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Provider-based factory for StartupViewModel. Each get() builds a new instance from whatever the
  * providers return at that moment.
  */
-public final class StartupViewModel_Factory implements h5.a_2 {
-    private final h5.a_2 applicationProvider;
-    private final h5.a_2 prefsProvider;
-    private final h5.a_2 serviceProvider;
-    private final h5.a_2 vaultProvider;
-    private final h5.a_2 licenseProvider;
-    private final h5.a_2 repoProvider;
+public final class StartupViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
+    private final Provider prefsProvider;
+    private final Provider serviceProvider;
+    private final Provider vaultProvider;
+    private final Provider licenseProvider;
+    private final Provider repoProvider;
 
     public StartupViewModel_Factory(
-            h5.a_2 applicationProvider,
-            h5.a_2 prefsProvider,
-            h5.a_2 serviceProvider,
-            h5.a_2 vaultProvider,
-            h5.a_2 licenseProvider,
-            h5.a_2 repoProvider) {
+            Provider applicationProvider,
+            Provider prefsProvider,
+            Provider serviceProvider,
+            Provider vaultProvider,
+            Provider licenseProvider,
+            Provider repoProvider) {
         this.applicationProvider = applicationProvider;
         this.prefsProvider = prefsProvider;
         this.serviceProvider = serviceProvider;
@@ -36,12 +39,12 @@ public final class StartupViewModel_Factory implements h5.a_2 {
     }
 
     public static StartupViewModel_Factory create(
-            h5.a_2 application,
-            h5.a_2 prefs,
-            h5.a_2 serviceProvider,
-            h5.a_2 vaultProvider,
-            h5.a_2 licenseProvider,
-            h5.a_2 repoProvider) {
+            Provider application,
+            Provider prefs,
+            Provider serviceProvider,
+            Provider vaultProvider,
+            Provider licenseProvider,
+            Provider repoProvider) {
         return new StartupViewModel_Factory(application, prefs, serviceProvider, vaultProvider, licenseProvider, repoProvider);
     }
 
@@ -52,15 +55,15 @@ public final class StartupViewModel_Factory implements h5.a_2 {
     public static StartupViewModel newInstance(
             Application application,
             AppSettings prefs,
-            G4.a_2 serviceProvider,
-            G4.a_2 vaultProvider,
+            Lazy serviceProvider,
+            Lazy vaultProvider,
             FeatureFlags licenseProvider,
             FileFilter2 repoProvider) {
         return new StartupViewModel(application, prefs, serviceProvider, vaultProvider, licenseProvider, repoProvider);
     }
 
     /**
-     * The service and vault providers are wrapped with H4.b_2.a instead of being resolved here.
+     * The service and vault providers are wrapped with DoubleCheck.a instead of being resolved here.
      * The view model then calls get() on them only when it needs them.
      */
     @Override
@@ -68,8 +71,8 @@ public final class StartupViewModel_Factory implements h5.a_2 {
         return newInstance(
                 (Application) applicationProvider.get(),
                 (AppSettings) prefsProvider.get(),
-                H4.b_2.a(serviceProvider),
-                H4.b_2.a(vaultProvider),
+                DoubleCheck.a(serviceProvider),
+                DoubleCheck.a(vaultProvider),
                 (FeatureFlags) licenseProvider.get(),
                 (FileFilter2) repoProvider.get());
     }

@@ -15,6 +15,13 @@ import prefs.AppSettings;
 
 import app.media.ExifHelper;
 import app.media.FileUtils;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Handles unlocking with a 4-digit PIN or a fingerprint. After 3 failed PIN attempts the result
@@ -48,9 +55,9 @@ public class UnlockViewModel extends DelayedViewModel {
         // Authentication starts only when the current status says a fingerprint is available. A
         // null status counts as unavailable.
         if (fingerprintStatus != null && fingerprintStatus.isAvailable())
-            fingerprintManager.observeAuth().b(new I4.o_2() {
+            fingerprintManager.observeAuth().b(new Observer() {
                 @Override
-                public void a(L4.c_2 d) {
+                public void a(Disposable d) {
 
                 }
 
@@ -61,7 +68,7 @@ public class UnlockViewModel extends DelayedViewModel {
                     // retried, 4 is an error, and 2 is a failure that can be retried.
                     switch (authResult.getType()) {
                         case 1:
-                            t6.a_2.a("onAuthenticationSucceeded proceeding to dumpster");
+                            Timber.a("onAuthenticationSucceeded proceeding to dumpster");
                             fingerprintEvent.setValue(22);
                             break;
                         case 3:
@@ -71,7 +78,7 @@ public class UnlockViewModel extends DelayedViewModel {
                             showFingerprintError(helpString.toString(), true);
                             break;
                         case 4:
-                            t6.a_2.i("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorString());
+                            Timber.i("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorString());
                             // Error code 5 is only logged, with no message and no status change.
                             if (authResult.getErrorCode() == 5)
                                 return;
@@ -94,7 +101,7 @@ public class UnlockViewModel extends DelayedViewModel {
                 }
             });
         else
-            t6.a_2.a("startFingerprintAuth called but FingerprintAvailabilityStatus is %s, skipping", fingerprintStatus);
+            Timber.a("startFingerprintAuth called but FingerprintAvailabilityStatus is %s, skipping", fingerprintStatus);
     }
 
     /**
@@ -119,15 +126,15 @@ public class UnlockViewModel extends DelayedViewModel {
 
     /**
      * The pinCode argument is unused: validatePin reads pinInput itself on a background scheduler.
-     * The result is delivered on the scheduler set by p(K4.a_2.a()).
+     * The result is delivered on the scheduler set by p(AndroidSchedulers.a()).
      */
-    private I4.q_2 validatePinAsync(String pinCode) {
-        return I4.q_2.e(emitter -> validatePin(emitter))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a());
+    private Single validatePinAsync(String pinCode) {
+        return Single.e(emitter -> validatePin(emitter))
+                .u(Schedulers.c())
+                .p(AndroidSchedulers.a());
     }
 
-    private void validatePin(I4.r_2 emitter) {
+    private void validatePin(SingleEmitter emitter) {
         String savedClear = ExifHelper.normalizePin((String) pinInput.getValue());
         // Without hardware the check goes through pinValidator; otherwise the normalized input is
         // compared with the saved PIN. A null normalized value fails the check.
@@ -136,7 +143,7 @@ public class UnlockViewModel extends DelayedViewModel {
 
     private void onPinValidated(Boolean isSuccess) {
         if (isSuccess) {
-            t6.a_2.h("onEnteredFullPincode success");
+            Timber.h("onEnteredFullPincode success");
             // In the no-hardware mode a successful PIN is also saved to prefs.
             if (noHardware)
                 prefs.savePin((String) pinInput.getValue());
@@ -144,7 +151,7 @@ public class UnlockViewModel extends DelayedViewModel {
         } else {
             // The counter is decremented before it is compared. Starting from 3, the third failure
             // brings it to 0 and emits 13.
-            t6.a_2.a("onEnteredFullPincode failure, left %d attempts", --attemptsLeft);
+            Timber.a("onEnteredFullPincode failure, left %d attempts", --attemptsLeft);
             if (attemptsLeft > 0)
                 resultEvent.setValue(12);
             else
@@ -209,7 +216,7 @@ public class UnlockViewModel extends DelayedViewModel {
 
         // Input is capped at 4 characters, and reaching 4 starts validation once.
         if (lastCurrentPinCode.length() >= 4) {
-            t6.a_2.i("onDigitClick entered pincode already max length (4), skipping");
+            Timber.i("onDigitClick entered pincode already max length (4), skipping");
             return;
         }
 

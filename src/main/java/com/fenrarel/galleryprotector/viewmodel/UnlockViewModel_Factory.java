@@ -7,18 +7,19 @@ import cache.FileCache;
 import fingerprint.FingerprintManager;
 
 import prefs.AppSettings;
+import javax.inject.Provider;
 
-public final class UnlockViewModel_Factory implements h5.a_2 {
-    private final h5.a_2 applicationProvider;
-    private final h5.a_2 prefsProvider;
-    private final h5.a_2 fingerprintProvider;
-    private final h5.a_2 pinProvider;
+public final class UnlockViewModel_Factory implements Provider {
+    private final Provider applicationProvider;
+    private final Provider prefsProvider;
+    private final Provider fingerprintProvider;
+    private final Provider pinProvider;
 
     public UnlockViewModel_Factory(
-            h5.a_2 applicationProvider,
-            h5.a_2 prefsProvider,
-            h5.a_2 fingerprintProvider,
-            h5.a_2 pinProvider) {
+            Provider applicationProvider,
+            Provider prefsProvider,
+            Provider fingerprintProvider,
+            Provider pinProvider) {
         this.applicationProvider = applicationProvider;
         this.prefsProvider = prefsProvider;
         this.fingerprintProvider = fingerprintProvider;
@@ -26,10 +27,10 @@ public final class UnlockViewModel_Factory implements h5.a_2 {
     }
 
     public static UnlockViewModel_Factory create(
-            h5.a_2 application,
-            h5.a_2 prefs,
-            h5.a_2 fingerprintProvider,
-            h5.a_2 pinProvider) {
+            Provider application,
+            Provider prefs,
+            Provider fingerprintProvider,
+            Provider pinProvider) {
         return new UnlockViewModel_Factory(application, prefs, fingerprintProvider, pinProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 

@@ -2,9 +2,9 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import dagger.Lazy;
 
-import reactivex.Single;
-import reactivex.SingleEmitter;
-import reactivex.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,7 +12,7 @@ import android.app.Application;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.media.PermissionUtils;
 import usecase.ScanJob;
@@ -30,15 +30,15 @@ import app.scan2.ScanProgress;
 
 import repository.FileRepository;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 import settings.AppSettings;
 
-import timber.Timber;
+import timber.log.Timber;
 
 import event.SingleLiveEvent;
 

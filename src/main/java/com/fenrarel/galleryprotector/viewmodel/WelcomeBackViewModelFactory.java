@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.Lazy;
 
-import internal.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import app.storage.FileCache;
 import access.Permissions;
@@ -13,7 +13,7 @@ import cover.CoverAnalytics;
 
 import permission.PermissionRequestLauncher;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import settings.AppSettings;
 

@@ -1,16 +1,16 @@
 package com.fenrarel.galleryprotector.view.onboarding;
 
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
@@ -30,6 +30,7 @@ import com.fenrarel.galleryprotector.view.main.MainActivity;
 import com.fenrarel.galleryprotector.viewmodel.OnboardingViewModel;
 
 import me.relex.circleindicator.CircleIndicator;
+import timber.log.Timber;
 
 /**
  * Walks the user through the onboarding pages, asks for storage permission and then opens
@@ -174,13 +175,13 @@ public class OnboardingActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (PermissionUtils.isPermissionGranted(this, permissions, grantResults)) {
-            e.a.a_2.b("Granted storage permission, proceeding..");
+            Timber.b("Granted storage permission, proceeding..");
 
             settingsStore.setPermanentlyDenied(false);
             viewModel.finishOnboarding();
 
         } else {
-            e.a.a_2.b("Denied storage permission, no point in proceeding");
+            Timber.b("Denied storage permission, no point in proceeding");
             // Right after a denial, no rationale to show means "don't ask again" was chosen, so
             // this is stored as permanently denied.
             settingsStore.setPermanentlyDenied(!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"));

@@ -6,10 +6,10 @@ import upstream.DataSourceFactory;
 
 import util.Util;
 
-import rx.EventObserver;
+import io.reactivex.Observer;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import player.PlaybackParameters;
 import player.Player;
@@ -20,7 +20,7 @@ import trackselection.AdaptiveTrackSelection;
 import trackselection.DefaultTrackSelector;
 import trackselection.TrackSelectionArray;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,7 +55,7 @@ import app.scan.LockFileAction;
 
 import app.scan2.ItemInfo;
 
-import gif.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.R;
@@ -70,13 +70,13 @@ import com.smartlook.sdk.smartlook.SmartlookNamedController;
 
 import cover.CoverAnalytics;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.ImageTarget;
-import target.Target;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import prefs.AppSettings;
 
@@ -235,9 +235,9 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 			.asGif()
 			.apply(options)
 			.load(item.getThumbnail())
-			.into(new ImageTarget<AnimatedDrawable>() {
+			.into(new CustomTarget<GifDrawable>() {
 				@Override
-				public void onResourceReady(@NonNull AnimatedDrawable resource,
+				public void onResourceReady(@NonNull GifDrawable resource,
 											@Nullable Transition transition) {
 					showAnimated(resource, transition);
 				}
@@ -254,7 +254,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 					photoView.setImageDrawable(null);
 				}
 
-				public void showAnimated(AnimatedDrawable resource, Transition transition) {
+				public void showAnimated(GifDrawable resource, Transition transition) {
 					photoView.setImageDrawable(resource);
 					clickListener.onClick(photoView);
 					// Animation starts after a short delay, so the view is shown with its first
@@ -262,7 +262,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 					photoView.postDelayed(() -> startAnimation(resource), 300);
 				}
 
-				private void startAnimation(AnimatedDrawable resource) {
+				private void startAnimation(GifDrawable resource) {
 					resource.start();
 					resource.setVisible(true, false);
 				}
@@ -316,7 +316,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 		ViewCompat.setTransitionName(coverImage, item.getThumbnail());
 
 		final FrameEntry entry = MediaGalleryActivity.getFrame(item.getThumbnail());
-		ImageTarget<Drawable> target = new ImageTarget<Drawable>() {
+		CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
 			@Override
 			public void onResourceReady(@NonNull Drawable resource, @Nullable Transition transition) {
 				showDrawable(resource, transition);
@@ -634,7 +634,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 		disposables = new CompositeDisposable();
 
 		eventBus.observe(MediaGalleryActivity.ReleasePlayerEvent.class)
-			.subscribe(new EventObserver<MediaGalleryActivity.ReleasePlayerEvent>() {
+			.subscribe(new Observer<MediaGalleryActivity.ReleasePlayerEvent>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					disposables.add(d);
@@ -657,7 +657,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 			});
 
 		eventBus.observe(MediaGalleryActivity.PauseEvent.class)
-			.subscribe(new EventObserver<MediaGalleryActivity.PauseEvent>() {
+			.subscribe(new Observer<MediaGalleryActivity.PauseEvent>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					disposables.add(d);
@@ -682,7 +682,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 			});
 
 		eventBus.observe(MediaGalleryActivity.PageSelectedEvent.class)
-			.subscribe(new EventObserver<MediaGalleryActivity.PageSelectedEvent>() {
+			.subscribe(new Observer<MediaGalleryActivity.PageSelectedEvent>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					disposables.add(d);
@@ -735,7 +735,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 			});
 
 		eventBus.observe(MediaGalleryActivity.MuteEvent.class)
-			.subscribe(new EventObserver<MediaGalleryActivity.MuteEvent>() {
+			.subscribe(new Observer<MediaGalleryActivity.MuteEvent>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					disposables.add(d);
@@ -758,7 +758,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 			});
 
 		eventBus.observe(MediaGalleryActivity.SlideEvent.class)
-			.subscribe(new EventObserver<MediaGalleryActivity.SlideEvent>() {
+			.subscribe(new Observer<MediaGalleryActivity.SlideEvent>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					disposables.add(d);

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import media.StatsProvider;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static setters for injection that write directly into AutoHidePageFragment fields.

@@ -47,14 +47,14 @@ import app.scan.RefreshStateJob;
 import base.BaseActivity;
 import dialog.ProgressDialogFragment;
 import dialog.RatingPrompter;
-import reactive.RxSingle;
-import schedulers.ThreadSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import log.Logger;
 import settings.AppSettings;
 import ui.ToolbarHelper;
 import cover.AdInfo;
 import cover.CoverAnalytics;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -705,9 +705,9 @@ public class MainPagedActivity extends BaseActivity {
         // Uses request code 11, the same code as the storage permission request. The one-second
         // timer marks the return only after the activity has actually left.
         startActivityForResult(intent, 11);
-        RxSingle.timer(1, TimeUnit.SECONDS)
+        Observable.timer(1, TimeUnit.SECONDS)
                 .doOnSuccess(this::markReturnFromSettings)
-                .observeOn(ThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 

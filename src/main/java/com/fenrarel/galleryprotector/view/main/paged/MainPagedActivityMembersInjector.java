@@ -16,7 +16,7 @@ import settings.AppSettings;
 
 import com.fenrarel.galleryprotector.viewmodel.RateDialogController;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static injection setters; the parameter names do not match the fields they fill. Go by the

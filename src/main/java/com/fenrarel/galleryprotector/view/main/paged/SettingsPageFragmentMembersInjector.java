@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cover.CoverAnalytics;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static injection setters for SettingsPageFragment. The presenter parameter fills the navigator

@@ -59,7 +59,7 @@ import settings.AppSettings;
 
 import toolbar.ToolbarHelper;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import logging.Logger;
 
@@ -78,6 +78,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid page listing vault items; it listens to adapter clicks and frame-cache evictions, and
@@ -321,7 +322,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
                 }
                 if(frame != null)
                 {
-                    com.bumptech.glide.b_2.v(VaultPageFragment.this).q(frame.bitmap).a(ImageOptions.defaultOptions()).x0(imageView);
+                    Glide.v(VaultPageFragment.this).q(frame.bitmap).a(ImageOptions.defaultOptions()).x0(imageView);
                 }
 
                 if(names.isEmpty())
@@ -654,7 +655,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         filesList.setHasFixedSize(true);
         filesList.setItemViewCacheSize(20);
         filesList.setDrawingCacheEnabled(true);
-        adapter = new GalleryAdapter(requireContext(), this, com.bumptech.glide.b_2.v(this));
+        adapter = new GalleryAdapter(requireContext(), this, Glide.v(this));
         filesList.setAdapter(adapter);
         observeViewModel();
     }
