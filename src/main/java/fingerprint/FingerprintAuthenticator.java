@@ -344,7 +344,7 @@ public class FingerprintAuthenticator {
                 }
             }
         })
-                .subscribeOn(Schedulers.background())
-                .observeOn(AndroidSchedulers.main());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -28,7 +28,7 @@ public abstract class TransformFlow extends FlowBase {
     }
 
     private static SingleSource applyTransform(Decoder decoder, Encoder encoder, Single src) {
-        return src.runOn(decoder.get()).deliverOn(encoder.get());
+        return src.subscribeOn(decoder.get()).observeOn(encoder.get());
     }
 
     public Single startFlow(Object source) {

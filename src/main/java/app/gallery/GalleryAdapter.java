@@ -94,17 +94,17 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
             FrameCache.FrameEntry frameEntry = MediaGalleryActivity.getCachedFrame(item.getThumbnail());
 
             if (frameEntry != null) {
-                requestManager.q(frameEntry.bitmap)
-                        .H0(ThumbnailOptions.create())
-                        .x0(holder.image);
+                requestManager.load(frameEntry.bitmap)
+                        .apply(ThumbnailOptions.create())
+                        .into(holder.image);
             } else {
                 String mimeType = item.getMimeType();
                 // A blank mime type falls back to the thumbnail string as the load source.
                 mimeType = FileUtils.isBlank(mimeType) ?
                         item.getThumbnail() : mimeType;
-                requestManager.r(mimeType)
-                        .H0(ThumbnailOptions.create())
-                        .x0(holder.image);
+                requestManager.load(mimeType)
+                        .apply(ThumbnailOptions.create())
+                        .into(holder.image);
             }
 
             boolean selected = false;

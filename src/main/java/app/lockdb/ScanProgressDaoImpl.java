@@ -218,14 +218,14 @@ public final class ScanProgressDaoImpl implements ScanProgressDao {
     }
 
     /**
-     * One-shot query wrapped by Maybe.e. Unlike the other blocking reads there is no transaction
+     * One-shot query wrapped by Maybe.fromCallable. Unlike the other blocking reads there is no transaction
      * assert, since the callable runs when subscribed. The query is released in finalize, not
      * after the call.
      */
     @Override
     public Maybe getSingle() {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM scan_progress WHERE _id = 1;", 0);
-        return Maybe.e(new Callable() {
+        return Maybe.fromCallable(new Callable() {
             @Override
             public ScanProgress call() throws Exception {
                 Cursor cursorQuery = DBUtil.query(ScanProgressDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);

@@ -38,7 +38,7 @@ public class AnalyticsTracker {
             referrerClient.d(new S.c_2() {
                 @Override
                 public void a(int responseCode) {
-                    Timber.g("InstallReferrer").a("Connection result:%s", responseCode);
+                    Timber.tag("InstallReferrer").d("Connection result:%s", responseCode);
 
                     // Only response code 0 is handled; any other code leaves the flag unset, so a
                     // later call tries again.
@@ -52,7 +52,7 @@ public class AnalyticsTracker {
                                     // at construction.
                                     String referrer = data.a();
                                     if (referrer != null) {
-                                        Timber.g("InstallReferrer").a("Install referrer: %s", referrer);
+                                        Timber.tag("InstallReferrer").d("Install referrer: %s", referrer);
                                         prefs.setReferrer(referrer);
                                     }
                                 }
@@ -62,7 +62,7 @@ public class AnalyticsTracker {
                                 prefs.markReferrerChecked();
                                 referrerClient.a();
                             } catch (Throwable e) {
-                                Timber.c(e);
+                                Timber.e(e);
                             }
 
                             break;
@@ -76,7 +76,7 @@ public class AnalyticsTracker {
                 }
             });
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 }

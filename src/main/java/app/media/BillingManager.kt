@@ -37,7 +37,7 @@ class BillingManager {
     suspend fun initialize(context: Context, developerMode: Boolean, fetchInterval: Int = -1): Boolean {
         this.developerMode = developerMode
         firebaseRemoteConfig = getRemoteConfigInstance(context)
-        Timber.e("init remote config")
+        Timber.i("init remote config")
 
         return suspendCancellableCoroutine { cont ->
             try {
@@ -54,16 +54,16 @@ class BillingManager {
                         firebaseRemoteConfig.setDefaultsAsync(fetchInterval)
                     firebaseRemoteConfig.i().addOnCompleteListener { p ->
 
-                        Timber.e("RemoteConfig: Fetch success: ${p.isSuccessful}")
+                        Timber.i("RemoteConfig: Fetch success: ${p.isSuccessful}")
                         if (developerMode && p.isSuccessful) {
                             for ((key, value) in firebaseRemoteConfig.all) {
                                 val stringValue = value.a()
                                 val source = value.source
-                                Timber.e("    RemoteConfig: $key = $stringValue source: $source")
+                                Timber.i("    RemoteConfig: $key = $stringValue source: $source")
                             }
 
                             for ((key, value) in overrides) {
-                                Timber.e("    RemoteConfig[OVERRIDDEN]: $key = $value")
+                                Timber.i("    RemoteConfig[OVERRIDDEN]: $key = $value")
                             }
                         }
 
@@ -85,7 +85,7 @@ class BillingManager {
     }
 
     private fun resolve(key: String, defaultValue: Any?, resolve: StringToValue): Any? {
-        if (!initialized) Timber.i("!!!!!! RemoteConfig key $key queried before initialization !!!!!!")
+        if (!initialized) Timber.w("!!!!!! RemoteConfig key $key queried before initialization !!!!!!")
 
         // A static source means neither a remote nor a default value exists, so the caller's
         // default replaces the library's built-in zero or empty value.

@@ -157,7 +157,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 if (info != null) {
                     if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         if (info.processName.contains(myPackage)) {
-                            Timber.h("isForegroundImplCheckRunningAppProcesses [true]");
+                            Timber.v("isForegroundImplCheckRunningAppProcesses [true]");
                             return true;
                         }
                     }
@@ -165,7 +165,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             }
         }
 
-        Timber.h("isForegroundImplCheckRunningAppProcesses [false]");
+        Timber.v("isForegroundImplCheckRunningAppProcesses [false]");
         return false;
     }
 
@@ -184,7 +184,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             if (comp != null) {
                 if (comp.getPackageName().contains(myPackage) ||
                         comp.getPackageName().contains("com.google.android.permissioncontroller")) {
-                    Timber.h("isForegroundImplCheckAppTasks [true]");
+                    Timber.v("isForegroundImplCheckAppTasks [true]");
                     return true;
                 }
             }
@@ -193,12 +193,12 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             comp = tasks.get(0).getTaskInfo().baseActivity;
             if (comp != null) {
                 if (comp.getPackageName().contains(myPackage)) {
-                    Timber.h("isForegroundImplCheckAppTasks [baseActivity]");
+                    Timber.v("isForegroundImplCheckAppTasks [baseActivity]");
                 }
             }
         }
 
-        Timber.h("isForegroundImplCheckAppTasks [false]");
+        Timber.v("isForegroundImplCheckAppTasks [false]");
         return false;
     }
 
@@ -212,7 +212,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             try {
                 listener.onBackground();
             } catch (Exception e) {
-                Timber.d(e, "Background listener failure");
+                Timber.e(e, "Background listener failure");
             }
         }
     }
@@ -222,7 +222,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             try {
                 listener.onForeground(activity);
             } catch (Exception e) {
-                Timber.d(e, "Foreground listener failure");
+                Timber.e(e, "Foreground listener failure");
             }
         }
     }
@@ -232,8 +232,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         if (!inForeground)
             return;
 
-        Timber.e("==================================================================================================");
-        Timber.e("Went Background ==================================================================================");
+        Timber.i("==================================================================================================");
+        Timber.i("Went Background ==================================================================================");
 
         inForeground = false;
         notifyBackground();
@@ -254,8 +254,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
         inForeground = true;
 
-        Timber.e("Went Foreground ==================================================================================");
-        Timber.e("==================================================================================================");
+        Timber.i("Went Foreground ==================================================================================");
+        Timber.i("==================================================================================================");
 
         notifier.onAppForeground();
         notifyForeground(activity);
@@ -270,14 +270,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private boolean verifyBackground(Context context) {
         try {
             if (!isScreenOn(context)) {
-                Timber.h("verifyApplicationBackground [screen off]");
+                Timber.v("verifyApplicationBackground [screen off]");
                 return true;
             }
 
             ActivityManager manager = getActivityManager(context);
 
             if (manager == null) {
-                Timber.i("verifyApplicationBackground ActivityManager is null");
+                Timber.w("verifyApplicationBackground ActivityManager is null");
                 return true;
             }
 
@@ -291,7 +291,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 return false;
             }
         } catch (Exception e) {
-            Timber.d(e, "verifyApplicationBackground failure");
+            Timber.e(e, "verifyApplicationBackground failure");
         }
 
         return true;
@@ -304,17 +304,17 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private void verifyBackgroundAfterStop() {
         try {
             if (!inForeground || !activityStopped) {
-                Timber.h("verifyBackgroundAfterActivityStopped still foreground");
+                Timber.v("verifyBackgroundAfterActivityStopped still foreground");
                 return;
             }
 
             if (verifyBackground(appContext)) {
                 onWentBackground();
             } else {
-                Timber.h("activityStopped but verifyForeground returned foreground");
+                Timber.v("activityStopped but verifyForeground returned foreground");
             }
         } catch (Exception e) {
-            Timber.d(e, "verifyBackgroundAfterActivityStopped failure");
+            Timber.e(e, "verifyBackgroundAfterActivityStopped failure");
         }
     }
 
@@ -350,13 +350,13 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 if (isOwnActivity(activity)) {
                     onWentForeground(activity);
                 } else {
-                    Timber.h("onActivityStarted but verifyApplicationBackground [false], ignoring...");
+                    Timber.v("onActivityStarted but verifyApplicationBackground [false], ignoring...");
                 }
             } else {
-                Timber.h("onActivityStarted still foreground");
+                Timber.v("onActivityStarted still foreground");
             }
         } catch (Exception e) {
-            Timber.d(e, "verifyForegroundOnActivityStarted failure");
+            Timber.e(e, "verifyForegroundOnActivityStarted failure");
         }
     }
 
@@ -370,7 +370,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
      */
     public void addUniqueListener(Listener listener) {
         if (listeners.contains(listener)) {
-            Timber.h("addUniqueListener listener already added, skipping");
+            Timber.v("addUniqueListener listener already added, skipping");
             return;
         }
 
@@ -385,7 +385,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         try {
             listeners.remove(listener);
         } catch (Exception e) {
-            Timber.d(e, "removeListener failure");
+            Timber.e(e, "removeListener failure");
         }
     }
 
@@ -400,7 +400,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        Timber.e("onActivityStarted: " + activity.getLocalClassName());
+        Timber.i("onActivityStarted: " + activity.getLocalClassName());
         // Clearing the flag also makes a delayed check that still fires return early.
         activityStopped = false;
 
@@ -427,7 +427,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        Timber.e("onActivityStopped: " + activity.getLocalClassName());
+        Timber.i("onActivityStopped: " + activity.getLocalClassName());
         // One flag, not a count: when the previous activity stops after the next one started, it
         // stays true while an own activity is visible, and the system checks in verifyBackground
         // decide.
@@ -441,9 +441,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         pendingTimer = new CompositeDisposable();
         // The 500 ms delay gives the next own activity time to start when moving between screens,
         // so a transition does not report background.
-        pendingTimer.a(Single.v(500L, TimeUnit.MILLISECONDS)
-                .h(this::onTimerTick)
-                .q());
+        pendingTimer.add(Single.timer(500L, TimeUnit.MILLISECONDS)
+                .doOnSuccess(this::onTimerTick)
+                .subscribe());
     }
 
     @Override

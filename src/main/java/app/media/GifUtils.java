@@ -35,12 +35,12 @@ public abstract class GifUtils {
      * and 750 ms. A zero duration or any exception gives an empty list, never a partial one.
      */
     public static List<Bitmap> extractFrames(String gifPath, boolean notResize) {
-        Timber.g("GifUtils").h("Extracting gif frames: " + gifPath);
+        Timber.tag("GifUtils").v("Extracting gif frames: " + gifPath);
 
         try {
             Movie gif = Movie.decodeFile(gifPath);
             if (gif.duration() == 0) {
-                Timber.g("GifUtils").b("Failed to decode gif: " + gifPath);
+                Timber.tag("GifUtils").e("Failed to decode gif: " + gifPath);
                 return Collections.emptyList();
             }
 
@@ -55,7 +55,7 @@ public abstract class GifUtils {
 
             return frames;
         } catch (Exception e) {
-            Timber.g("GifUtils").d(e, "Failed to decode gif: " + gifPath);
+            Timber.tag("GifUtils").e(e, "Failed to decode gif: " + gifPath);
             return Collections.emptyList();
         }
     }
@@ -75,7 +75,7 @@ public abstract class GifUtils {
             os.close();
             return true;
         } catch (IOException e) {
-            Timber.g("GifUtils").d(e, "Failed to make black gif: " + gifPath);
+            Timber.tag("GifUtils").e(e, "Failed to make black gif: " + gifPath);
             return false;
         }
     }
@@ -94,7 +94,7 @@ public abstract class GifUtils {
             os.close();
             return true;
         } catch (IOException e) {
-            Timber.g("GifUtils").d(e, "Failed to make black gif: " + gifPath);
+            Timber.tag("GifUtils").e(e, "Failed to make black gif: " + gifPath);
             return false;
         }
     }
@@ -107,7 +107,7 @@ public abstract class GifUtils {
         try {
             Movie gif = Movie.decodeFile(orig);
             if (gif.duration() == 0) {
-                Timber.g("GifUtils").b("Failed to make safe gif copy [0]: " + safe);
+                Timber.tag("GifUtils").e("Failed to make safe gif copy [0]: " + safe);
             }
 
             Bitmap bitmap = renderFrame(gif, 0);
@@ -121,7 +121,7 @@ public abstract class GifUtils {
                 os.close();
             }
         } catch (Exception e) {
-            Timber.g("GifUtils").d(e, "Failed to make safe gif copy [1]: " + safe);
+            Timber.tag("GifUtils").e(e, "Failed to make safe gif copy [1]: " + safe);
         }
     }
 

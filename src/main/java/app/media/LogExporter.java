@@ -82,7 +82,7 @@ public abstract class LogExporter {
             }
         } catch (Exception e) {
             // Any failure here discards the export; a partially written zip may be left on disk.
-            Timber.g("LogUtils").c(e);
+            Timber.tag("LogUtils").e(e);
             return null;
         } finally {
             if (null != zos) {
@@ -169,7 +169,7 @@ public abstract class LogExporter {
             bw.newLine();
             bw.flush();
         } catch (Exception e) {
-            Timber.g("LogUtil").c(e);
+            Timber.tag("LogUtil").e(e);
         } finally {
             if (bw != null) {
                 try {

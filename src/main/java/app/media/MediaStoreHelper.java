@@ -47,11 +47,11 @@ public class MediaStoreHelper {
                 Uri deleteUri = ContentUris.withAppendedId(volume, id);
                 contentResolver.delete(deleteUri, null, null);
             } else {
-                Timber.g("NativeGallery").b("File not found in media store DB");
+                Timber.tag("NativeGallery").e("File not found in media store DB");
             }
             result = true;
         } catch (Throwable e) {
-            Timber.g("NativeGallery").b("Failed to delete image from MediaStore", e);
+            Timber.tag("NativeGallery").e("Failed to delete image from MediaStore", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -100,7 +100,7 @@ public class MediaStoreHelper {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
             context.sendBroadcast(intent);
         } catch (Throwable e) {
-            Timber.g("NativeGallery").b("Failed to refresh MediaStore", new Object[]{e});
+            Timber.tag("NativeGallery").e("Failed to refresh MediaStore", new Object[]{e});
         }
 
         try {
@@ -108,20 +108,20 @@ public class MediaStoreHelper {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path).getParentFile()));
             context.sendBroadcast(intent);
         } catch (Throwable e) {
-            Timber.g("NativeGallery").b("Failed to refresh MediaStore", new Object[]{e});
+            Timber.tag("NativeGallery").e("Failed to refresh MediaStore", new Object[]{e});
         }
 
         try {
             MediaScannerConnection.OnScanCompletedListener listener = (s, uri) -> logScanResult(s, uri);
             MediaScannerConnection.scanFile(context, new String[]{path}, null, listener);
         } catch (Throwable e) {
-            Timber.g("NativeGallery").b("Failed to refresh MediaStore", new Object[]{e});
+            Timber.tag("NativeGallery").e("Failed to refresh MediaStore", new Object[]{e});
         }
     }
 
     private static void logScanResult(String path, Uri uri) {
         // uri is null when the scanner could not add the file.
         String u = uri != null ? uri.toString() : "";
-        Timber.g("NativeGallery").h("MediaStore scan completed " + path + " / " + u);
+        Timber.tag("NativeGallery").v("MediaStore scan completed " + path + " / " + u);
     }
 }

@@ -76,13 +76,13 @@ public abstract class PermissionUtils {
                 && grantResults != null && grantResults.length >= 1) {
             bPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (bPermission) {
-                Timber.e("User granted fingerprint permission!");
+                Timber.i("User granted fingerprint permission!");
             } else {
-                Timber.a("User denied fingerprint permission!");
+                Timber.d("User denied fingerprint permission!");
             }
         } else {
             // Arrays print as type and hash here, not their contents.
-            Timber.i("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
+            Timber.w("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
         }
         return bPermission;
     }
@@ -95,12 +95,12 @@ public abstract class PermissionUtils {
                 && grantResults != null && grantResults.length >= 1) {
             bPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (bPermission) {
-                Timber.e("User granted storage permission :)");
+                Timber.i("User granted storage permission :)");
             } else {
-                Timber.e("User denied storage permission!");
+                Timber.i("User denied storage permission!");
             }
         } else {
-            Timber.i("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
+            Timber.w("Invalid args: permissions: [" + permissions + "], grantResults [" + grantResults + "]");
         }
         return bPermission;
     }
@@ -132,7 +132,7 @@ public abstract class PermissionUtils {
 
     public static void requestPostNotificationPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Timber.b("requestPostNotificationPermission");
+            Timber.e("requestPostNotificationPermission");
             // The request code is fixed at 151, so callers match that code in their result
             // handler.
             requestPermission(activity, Manifest.permission.POST_NOTIFICATIONS, 151);

@@ -120,7 +120,7 @@ public abstract class StorageUtils {
                     try {
                         randomizeVideoHeader(blackVideo.getAbsolutePath());
                     } catch (IOException e) {
-                        Timber.d(e, "Failed to randomize video");
+                        Timber.e(e, "Failed to randomize video");
                     }
                 }
                 break;
@@ -244,7 +244,7 @@ public abstract class StorageUtils {
     public static void createFolder(File dir, boolean noMedia) throws IOException {
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                Timber.g("FileManager").b("create folder %s failure", dir.getAbsolutePath());
+                Timber.tag("FileManager").e("create folder %s failure", dir.getAbsolutePath());
                 throw new IOException("Failed to create folder");
             }
             if (noMedia) {
@@ -296,9 +296,9 @@ public abstract class StorageUtils {
         try {
             directories = ctx.getExternalFilesDirs(null);
         } catch (NullPointerException | SecurityException npeAndSecex ) {
-            Timber.j(npeAndSecex);
+            Timber.w(npeAndSecex);
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         if (directories != null) {
             for (File dir : directories ) {
@@ -345,7 +345,7 @@ public abstract class StorageUtils {
                     }
                 }
             } catch (Exception e2) {
-                Timber.c(e2);
+                Timber.e(e2);
             } finally {
                 if (bufferedReader != null) {
                     try {
@@ -424,7 +424,7 @@ public abstract class StorageUtils {
                 header = new String(headerBytes, StandardCharsets.ISO_8859_1);
             }
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
 
         } finally {
             if (file != null) {
@@ -597,14 +597,14 @@ public abstract class StorageUtils {
         try {
             fileInputStream = new FileInputStream(new File(filePath));
 
-            return new String(Hex.a(DigestUtils.d(fileInputStream)));
+            return new String(Hex.encodeHex(DigestUtils.md5(fileInputStream)));
 
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    Timber.c(e);
+                    Timber.e(e);
                 }
             }
         }
@@ -665,7 +665,7 @@ public abstract class StorageUtils {
             final int result = fileInputStream.read(headBytes);
             fileInputStream.close();
             if (result > 0) {
-                return new String(Hex.a(DigestUtils.e(headBytes)));
+                return new String(Hex.encodeHex(DigestUtils.md5(headBytes)));
             }
             else {
                 return null;
@@ -675,7 +675,7 @@ public abstract class StorageUtils {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    Timber.c(e);
+                    Timber.e(e);
                 }
             }
         }

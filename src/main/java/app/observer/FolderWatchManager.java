@@ -48,6 +48,8 @@ import W.Hasher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Watches saved folders with FileObserver and the media store with content observers, then
@@ -170,11 +172,11 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * no owning folder.
      */
     private void onMediaChanged(final Uri uri) {
-        Observable.<File>o(emitter -> FolderWatchManager.this.queryMediaFiles(uri, emitter))
-                .v(this::handleQueriedFile)
-                .Z(Schedulers.c())
-                .L(AndroidSchedulers.a())
-                .U();
+        Observable.<File>create(emitter -> FolderWatchManager.this.queryMediaFiles(uri, emitter))
+                .doOnNext(this::handleQueriedFile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private synchronized boolean isObserved(ObservedFolder folder) {
@@ -191,11 +193,11 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
             if (!ignoredMedia.isEmpty()) {
                 boolean result = ignoredMedia.contains(pathFilter.normalize(file.getAbsolutePath()));
                 if (result) {
-                    Timber.g("FolderObservers").h("IGNORED update %s", file.getAbsolutePath());
+                    Timber.tag("FolderObservers").v("IGNORED update %s", file.getAbsolutePath());
                     // an ignored file is checked again after 30 seconds
-                    Observable.b0(30, TimeUnit.SECONDS)
-                            .Z(Schedulers.c())
-                            .b(new c5.a_2<Long>() {
+                    Observable.interval(30, TimeUnit.SECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new DisposableObserver<Long>() {
                                 @Override
                                 public void onNext(Long aDouble) {
 
@@ -207,7 +209,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                                 @Override
                                 public void onComplete() {
-                                    Timber.g("FolderObservers").h("Schedule ignored update %s", file.getAbsolutePath());
+                                    Timber.tag("FolderObservers").v("Schedule ignored update %s", file.getAbsolutePath());
                                     FolderWatchManager.this.scheduleUpdate(file);
                                 }
                             });
@@ -215,7 +217,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 return result;
             }
         } catch (IOException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
 
         return false;
@@ -282,7 +284,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                     observer.startWatching(this);
                     resultList.add(observer);
                 } else
-                    folderCleaner.delete(observer.getPath()).q();
+                    folderCleaner.delete(observer.getPath()).subscribe();
             }
 
             emitter.onSuccess(resultList);
@@ -297,7 +299,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      */
     private void onStart() {
         this.setupMediaObservers();
-        folderLoader.loadAll(null).b(new StartSubscriber(this));
+        folderLoader.loadAll(null).subscribe(new StartSubscriber(this));
         if (PermissionUtils.hasStoragePermission(context)) {
             this.registerMediaObservers();
         }
@@ -329,7 +331,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
             pendingUpdates.put(file.getPath(), task);
             timer.schedule(task, updateDelayMs);
         } else
-            Timber.g("FolderObservers").h("Update already scheduled %s", file.getPath());
+            Timber.tag("FolderObservers").v("Update already scheduled %s", file.getPath());
     }
 
     private void setupMediaObservers() {
@@ -359,21 +361,21 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * Swaps in the new observer list on the main thread once loading finishes.
      */
     private synchronized void startObservers(Collection<ItemKey> folders) {
-        Single.<List<ObservedFolder>>e(emitter -> FolderWatchManager.this.loadFolders(folders, emitter))
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .b(new c5.b_2<List<ObservedFolder>>() {
+        Single.<List<ObservedFolder>>create(emitter -> FolderWatchManager.this.loadFolders(folders, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                     @Override
                     public void onSuccess(List<ObservedFolder> list) {
                         observedFolders.clear();
                         observedFolders.addAll(list);
 
-                        Timber.g("FolderObservers").h("Started %d observers", observedFolders.size());
+                        Timber.tag("FolderObservers").v("Started %d observers", observedFolders.size());
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        Timber.c(th);
+                        Timber.e(th);
                     }
                 });
     }
@@ -381,20 +383,20 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     private synchronized void stopObservers(Collection<ObservedFolder> folders) {
 
         if (folders != null) {
-            Observable.I(new ArrayList<>(folders))
-                    .v(observedFolder -> observedFolder.stopWatching())
-                    .Z(Schedulers.c())
-                    .L(AndroidSchedulers.a())
-                    .e0()
-                    .b(new c5.b_2<List<ObservedFolder>>() {
+            Observable.fromIterable(new ArrayList<>(folders))
+                    .doOnNext(observedFolder -> observedFolder.stopWatching())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .toList()
+                    .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                         @Override
                         public void onSuccess(List<ObservedFolder> list) {
-                            Timber.g("FolderObservers").h("Stopped %d observers", folders.size());
+                            Timber.tag("FolderObservers").v("Stopped %d observers", folders.size());
                         }
 
                         @Override
                         public void onError(Throwable th) {
-                            Timber.c(th);
+                            Timber.e(th);
                         }
                     });
         }
@@ -416,7 +418,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     public synchronized void removeObserver(File file) {
-        Timber.g("FolderObservers").h("Remove observer %s", file.getPath());
+        Timber.tag("FolderObservers").v("Remove observer %s", file.getPath());
         // Stored folder paths end with a separator, so one is added before the case-insensitive
         // compare. The loop breaks right after remove, which avoids a concurrent-modification
         // error.
@@ -443,12 +445,12 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     public void restart() {
         if (observedFolders != null) {
-            Observable.I(new ArrayList<>(observedFolders))
-                    .v(observedFolder -> observedFolder.stopWatching())
-                    .Z(Schedulers.c())
-                    .L(AndroidSchedulers.a())
-                    .e0()
-                    .b(new c5.b_2<List<ObservedFolder>>() {
+            Observable.fromIterable(new ArrayList<>(observedFolders))
+                    .doOnNext(observedFolder -> observedFolder.stopWatching())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .toList()
+                    .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                         @Override
                         public void onSuccess(List<ObservedFolder> list) {
                             FolderWatchManager.this.start();
@@ -456,7 +458,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                         @Override
                         public void onError(Throwable th) {
-                            Timber.c(th);
+                            Timber.e(th);
                         }
                     });
         } else {
@@ -504,7 +506,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 ObservedFolder observedFolder = new ObservedFolder(new ItemKey(folder.getCanonicalPath()));
 
                 if (!isObserved(observedFolder))
-                    folderSaver.save(observedFolder.getFolder()).b(new c5.b_2<Boolean>() {
+                    folderSaver.save(observedFolder.getFolder()).subscribe(new DisposableSingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             FolderWatchManager.this.addObservedFolder(observedFolder);
@@ -515,17 +517,17 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                         @Override
                         public void onError(Throwable th) {
-                            Timber.c(th);
+                            Timber.e(th);
                         }
                     });
             } catch (IOException ex) {
-                Timber.g("FolderObservers").d(ex, "Failed to observe folder %s", folder.getPath());
+                Timber.tag("FolderObservers").e(ex, "Failed to observe folder %s", folder.getPath());
             }
         }
     }
 
     public void onFolderCreated(ObservedFolder folder, File file) {
-        Timber.g("FolderObservers").h("onFolderCreated %s", file.getPath());
+        Timber.tag("FolderObservers").v("onFolderCreated %s", file.getPath());
         this.addFolder(file, true);
     }
 
@@ -537,7 +539,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     @Override
     public void onFolderMoved(ObservedFolder folder) {
-        Timber.g("FolderObservers").h("onObservedFolderMoved %s", folder.getPath());
+        Timber.tag("FolderObservers").v("onObservedFolderMoved %s", folder.getPath());
         SyncDatabaseJob.scheduleOneTime();
     }
 
@@ -561,11 +563,11 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * form that isIgnored compares against.
      */
     public void ignoreMedia(String path) {
-        Timber.g("FolderObservers").h("Adding ignored media: %s", path);
+        Timber.tag("FolderObservers").v("Adding ignored media: %s", path);
         ignoredMedia.add(path);
-        Observable.b0(30, TimeUnit.SECONDS)
-                .Z(Schedulers.c())
-                .b(new c5.a_2<Long>() {
+        Observable.interval(30, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aDouble) {
 
@@ -577,7 +579,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                     @Override
                     public void onComplete() {
-                        Timber.g("FolderObservers").h("Removing ignored media: %s", path);
+                        Timber.tag("FolderObservers").v("Removing ignored media: %s", path);
                         ignoredMedia.remove(path);
                     }
                 });

@@ -60,7 +60,7 @@ public class ObservedFolder {
 			    	switch (event) {
 			            case FileObserver.MOVED_TO:
 			            {
-			    			Timber.g("FileObserver").h("MOVED_TO:"+folder.getPath()+path);
+			    			Timber.tag("FileObserver").v("MOVED_TO:"+folder.getPath()+path);
 			        		if (!TextUtils.isEmpty(path))
 			        		{
 				        		// skip hidden entries
@@ -81,7 +81,7 @@ public class ObservedFolder {
 			            break;
 			            case FileObserver.MOVED_FROM:
 			            {
-			    			Timber.g("FileObserver").h("MOVED_FROM:"+folder.getPath()+path);
+			    			Timber.tag("FileObserver").v("MOVED_FROM:"+folder.getPath()+path);
 			        		if (!TextUtils.isEmpty(path))
 			        		{
 				        		// skip hidden entries
@@ -104,7 +104,7 @@ public class ObservedFolder {
 			            	break;
 			            case FileObserver.DELETE:
 			            {
-			    			Timber.g("FileObserver").h("DELETE:"+folder.getPath()+path);
+			    			Timber.tag("FileObserver").v("DELETE:"+folder.getPath()+path);
 			        		// skip hidden entries
 			        		if (!TextUtils.isEmpty(path) && !path.startsWith(".") ) {
 			        			 // A deleted entry cannot be tested for type, so every delete is
@@ -116,19 +116,19 @@ public class ObservedFolder {
 			            }
 			            	break;
 			            case FileObserver.MOVE_SELF: {
-			    			Timber.g("FileObserver").h("MOVE_SELF:"+path);
+			    			Timber.tag("FileObserver").v("MOVE_SELF:"+path);
 			    			listener.onFolderMoved(ObservedFolder.this);
 			            }
 			            	break;
 			            case FileObserver.DELETE_SELF: {
-			            	Timber.g("FileObserver").h("DELETE_SELF:"+folder.getPath());
+			            	Timber.tag("FileObserver").v("DELETE_SELF:"+folder.getPath());
 			            	// the observed folder itself was deleted
 			            	listener.onFolderRemoved(ObservedFolder.this, new File(folder.getPath()));
 			            }
 			            	break;
 			            case FileObserver.CREATE:
 			            {
-			    			Timber.g("FileObserver").h("CREATE:"+folder.getPath()+path);
+			    			Timber.tag("FileObserver").v("CREATE:"+folder.getPath()+path);
 			        		// skip hidden entries
 			        		if (!TextUtils.isEmpty(path) && !path.startsWith(".")) {
 			                	
@@ -146,7 +146,7 @@ public class ObservedFolder {
 			    }
 			};
 			
-			Timber.g("FolderObserver").h("Started: %s", folder.getPath());
+			Timber.tag("FolderObserver").v("Started: %s", folder.getPath());
 			observer.startWatching();
 		}
 	}
@@ -159,7 +159,7 @@ public class ObservedFolder {
 		if (observer != null) {
 			observer.stopWatching();
 			observer = null;
-			Timber.g("FolderObserver").h("Stopped: %s", folder.getPath());
+			Timber.tag("FolderObserver").v("Stopped: %s", folder.getPath());
 		}
 	}
 

@@ -24,13 +24,13 @@ class PendingUpdateTask extends TimerTask {
 
 	@Override
 	public void run() {
-		Timber.g("FolderObservers").h("onFileUpdated %s", file.getPath());
+		Timber.tag("FolderObservers").v("onFileUpdated %s", file.getPath());
 
 		// Only the enabled path submits the file, so only there is the pending entry cleared
 		// later, and only on success. On the other path the entry stays and blocks later updates
 		// for this path.
 		if (FolderWatchManager.getSettings(manager).isEnabled())
-			FolderWatchManager.getDataStore(manager).submitFile(file).b(new UpdateSubscriber(this));
+			FolderWatchManager.getDataStore(manager).submitFile(file).subscribe(new UpdateSubscriber(this));
 		else
 		if (file.exists()) {
 
@@ -48,7 +48,7 @@ class PendingUpdateTask extends TimerTask {
 					FolderWatchManager.getFolderStore(manager).markUpdated(scanResult.getHash());
 
 				} catch (IOException e) {
-					Timber.c(e);
+					Timber.e(e);
 				}
 			}
 		}

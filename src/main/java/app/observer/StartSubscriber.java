@@ -4,11 +4,12 @@ import app.scan2.ItemKey;
 
 import java.util.List;
 import timber.log.Timber;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Receives the stored folder keys at start and passes them on to start the watchers.
  */
-class StartSubscriber extends c5.b_2<List<ItemKey>> {
+class StartSubscriber extends DisposableSingleObserver<List<ItemKey>> {
 	final FolderWatchManager manager;
 	
 	StartSubscriber(FolderWatchManager manager) {
@@ -23,6 +24,6 @@ class StartSubscriber extends c5.b_2<List<ItemKey>> {
 
 	@Override
 	public void onError(Throwable th) {
-		Timber.c(th);
+		Timber.e(th);
 	}
 }

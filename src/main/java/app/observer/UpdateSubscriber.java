@@ -1,12 +1,13 @@
 package app.observer;
 
 import timber.log.Timber;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Clears the file's pending entry once the submit succeeds, so new changes to it can be scheduled
  * again.
  */
-class UpdateSubscriber extends c5.b_2<Boolean> {
+class UpdateSubscriber extends DisposableSingleObserver<Boolean> {
 	final PendingUpdateTask task;
 	
 	UpdateSubscriber(PendingUpdateTask task) {
@@ -21,7 +22,7 @@ class UpdateSubscriber extends c5.b_2<Boolean> {
 
 	@Override
 	public void onError(Throwable th) {
-		Timber.c(th);
+		Timber.e(th);
 	}
 
 }

@@ -77,7 +77,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 categories = repository.getScanResults();
             }
 
-            List<FileItem> files = repository.getFileItems().b(Collections.emptyList());
+            List<FileItem> files = repository.getFileItems().blockingFirst(Collections.emptyList());
             for (FileItem file : files) {
                 ScanResult cat = findCategory(categories, file.getLocation());
 
@@ -140,6 +140,6 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
     }
 
     protected Single<Boolean> startAssign(@Nullable Void arg) {
-        return Single.e(this::assignCategories);
+        return Single.create(this::assignCategories);
     }
 }

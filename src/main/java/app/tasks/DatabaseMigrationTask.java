@@ -107,9 +107,9 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
         try {
             long startTime = System.currentTimeMillis();
 
-            Timber.g("Migration").h("Start migration");
+            Timber.tag("Migration").v("Start migration");
             copyTables();
-            Timber.g("Migration").h("Tables copied");
+            Timber.tag("Migration").v("Tables copied");
 
             // Thumbnails are cleared only when the settings mark the cache as stale.
             if (preferences.isThumbnailCacheStale()) {
@@ -125,7 +125,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
             // migration finishes.
             legacyDatabase.delete();
 
-            Timber.g("Migration").h("Migration complete: " + (System.currentTimeMillis() - startTime) + "ms.");
+            Timber.tag("Migration").v("Migration complete: " + (System.currentTimeMillis() - startTime) + "ms.");
 
             emitter.onSuccess(true);
         } catch (Throwable e) {
@@ -145,13 +145,13 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
                     .addMigrations(GalleryProtectorDatabase.fileLockAndLockDataKeyMigration);
             ldb = builder.build();
 
-            List<MediaItem> legacyFiles = ldb.getScanProgressDao().getAll().b();
-            Timber.g("Migration").h("Found files: " + legacyFiles.size());
+            List<MediaItem> legacyFiles = ldb.getScanProgressDao().getAll().blockingFirst();
+            Timber.tag("Migration").v("Found files: " + legacyFiles.size());
             for (MediaItem item : legacyFiles) {
                 String legacyFile = item.getThumbnail();
                 String legacyThumbnail = item.getMimeType();
 
-                Timber.g("Migration").h("Migrating file: " + legacyFile);
+                Timber.tag("Migration").v("Migrating file: " + legacyFile);
                 File newThumbnail = fileStore.copyToSafeAuto(legacyFile);
                 File newFile = fileCopier.createThumbnail(newThumbnail, StorageUtils.getMediaKind(item.getPath()));
 
@@ -188,6 +188,6 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
 
     protected Single<Boolean> startMigration(@Nullable Void arg) {
         // The work runs lazily in runMigration whenever the source is subscribed.
-        return Single.e(this::runMigration);
+        return Single.create(this::runMigration);
     }
 }

@@ -57,6 +57,6 @@ public class FileSystemScanTask extends Job<Void, Boolean> {
 
     protected Single<Boolean> startScan(@Nullable Void arg) {
         // The scan runs lazily in runScan when the source is subscribed.
-        return Single.e(this::runScan);
+        return Single.create(this::runScan);
     }
 }

@@ -79,8 +79,8 @@ public class StartupChecks extends StartupChecksBase {
         public boolean check(@Nullable StartupChecksBase.Reporter reporter) {
             // The settings task runs with a null argument because it takes no input.
             return parent.settingsTaskProvider.get().execute(null)
-                    .h(this::callService)
-                    .c();
+                    .doOnSuccess(this::callService)
+                    .blockingGet();
         }
     }
 
@@ -95,7 +95,7 @@ public class StartupChecks extends StartupChecksBase {
         @Override
         public boolean check(@Nullable StartupChecksBase.Reporter reporter) {
             // Priority 14 check that rewrites thumbnail paths for stored media items.
-            return thumbnailTaskProvider.get().execute(null).c();
+            return thumbnailTaskProvider.get().execute(null).blockingGet();
         }
     };
 
@@ -107,7 +107,7 @@ public class StartupChecks extends StartupChecksBase {
             // still exists; otherwise the check passes right away.
             if (isMigrationNeeded()) {
                 DatabaseMigrationTask task = cleanupTaskProvider.get();
-                return task.execute(null).c();
+                return task.execute(null).blockingGet();
             }
             return true;
         }
@@ -124,7 +124,7 @@ public class StartupChecks extends StartupChecksBase {
                 reporter.report(getMessage());
             }
             CategoryAssignTask task = categoryTaskProvider.get();
-            return task.execute(null).c();
+            return task.execute(null).blockingGet();
         }
 
         @Nullable
@@ -141,7 +141,7 @@ public class StartupChecks extends StartupChecksBase {
         public boolean check(@Nullable StartupChecksBase.Reporter reporter) {
             // Priority 32 check that recomputes per-file category and media kind.
             CategoryUpdateTask task = updateTaskProvider.get();
-            return task.execute(null).c();
+            return task.execute(null).blockingGet();
         }
     };
 
@@ -152,7 +152,7 @@ public class StartupChecks extends StartupChecksBase {
             // Priority 36, the highest value registered here; it saves folders and reschedules the
             // periodic scan.
             FileSystemScanTask task = scanTaskProvider.get();
-            return task.execute(null).c();
+            return task.execute(null).blockingGet();
         }
     };
 

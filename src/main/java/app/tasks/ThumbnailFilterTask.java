@@ -77,9 +77,9 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
 
     protected Single<Boolean> runFilter(@Nullable Void arg) {
         return repository.observeAll()
-                .m(Observable::I)
-                .y(ThumbnailFilterTask::isNotThumbnail)
-                .K(this::moveFile)
-                .c(ThumbnailFilterTask::identity);
+                .flatMapObservable(Observable::fromIterable)
+                .filter(ThumbnailFilterTask::isNotThumbnail)
+                .map(this::moveFile)
+                .all(ThumbnailFilterTask::identity);
     }
 }

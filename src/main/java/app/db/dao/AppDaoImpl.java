@@ -81,7 +81,7 @@ public class AppDaoImpl implements FileRepository {
      * The insert runs only when Single.e calls the lambda with an emitter, not in this method.
      */
     private SingleSource insertEntriesDeferred(int position, List locations) {
-        return Single.e(emitter -> AppDaoImpl.this.insertEntriesAt(position, locations, emitter));
+        return Single.create(emitter -> AppDaoImpl.this.insertEntriesAt(position, locations, emitter));
     }
 
     /**
@@ -116,7 +116,7 @@ public class AppDaoImpl implements FileRepository {
     @Override
     public Single moveItems(Collection items, int position) {
         // The move happens when Single.e calls this lambda with an emitter, not in this method.
-        return Single.e(emitter -> moveItemsNow(items, position, emitter));
+        return Single.create(emitter -> moveItemsNow(items, position, emitter));
     }
 
     @Override
@@ -163,10 +163,10 @@ public class AppDaoImpl implements FileRepository {
         // When defaultsDao() is null, tagDao is never touched, and a Single of an empty list is
         // returned.
         if(((AppDatabase) databaseProvider.get()).defaultsDao()!=null) {
-            Single pagedSource = ((AppDatabase) databaseProvider.get()).tagDao().loadAll().n(Collections.emptyList());
+            Single pagedSource = ((AppDatabase) databaseProvider.get()).tagDao().loadAll().onErrorReturnItem(Collections.emptyList());
             return pagedSource;
         }
-        Single pagedSource = Single.n(Collections.emptyList());
+        Single pagedSource = Single.just(Collections.emptyList());
         return pagedSource;
     }
 
@@ -174,7 +174,7 @@ public class AppDaoImpl implements FileRepository {
     public Flowable observeStats(int group) {
         // The lambda pairs each count with an entry from the same group into an EntryStat. D is
         // passed EntryStat(-1, null, 0), whose group is -1 with no location.
-        Flowable flowable = Flowable.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountInGroup(group), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
+        Flowable flowable = Flowable.combineLatest(((AppDatabase) databaseProvider.get()).entryDao().observeCountInGroup(group), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new EntryStat(-1, (String) null, 0));
         return flowable;
     }
 
@@ -221,12 +221,12 @@ public class AppDaoImpl implements FileRepository {
     @Override
     public Single compact() {
         // Compaction runs when Single.e calls the lambda with an emitter, not in this method.
-        return Single.e(emitter -> compactNow(emitter));
+        return Single.create(emitter -> compactNow(emitter));
     }
 
     @Override
     public Single loadItemsSummary() {
-        Single pagedSource = ((AppDatabase) databaseProvider.get()).itemDao().loadSummary().n(Collections.emptyList());
+        Single pagedSource = ((AppDatabase) databaseProvider.get()).itemDao().loadSummary().onErrorReturnItem(Collections.emptyList());
         return pagedSource;
     }
 
@@ -262,7 +262,7 @@ public class AppDaoImpl implements FileRepository {
     @Override
     public Flowable observeEntryStats(int type) {
         // Same pattern as observeStats, keyed by entry type instead of group.
-        Flowable flowable = Flowable.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountForType(type), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstForType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
+        Flowable flowable = Flowable.combineLatest(((AppDatabase) databaseProvider.get()).entryDao().observeCountForType(type), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstForType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).startWith(new EntryStat(-1, (String) null, 0));
         return flowable;
     }
 
@@ -391,13 +391,13 @@ public class AppDaoImpl implements FileRepository {
     @Override
     public Flowable observeEntriesPaged(int page) {
         // D receives a new empty list on each call.
-        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observePaged(page).D(new ArrayList<FileItem>());
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observePaged(page).startWith(new ArrayList<FileItem>());
         return flowable;
     }
 
     @Override
     public Flowable observeEntriesLimited(int limit) {
-        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeLimited(limit).D(new ArrayList<FileItem>());
+        Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeLimited(limit).startWith(new ArrayList<FileItem>());
         return flowable;
     }
 
@@ -464,7 +464,7 @@ public class AppDaoImpl implements FileRepository {
     public Single observeRecords() {
         // Each loaded value is wrapped in app.media.Optional. n is handed an Optional holding
         // null.
-        Single pagedSource = ((AppDatabase)databaseProvider.get()).recordDao().loadLatest().f((value) -> new Optional(value)).n(new Optional(null));
+        Single pagedSource = ((AppDatabase)databaseProvider.get()).recordDao().loadLatest().map((value) -> new Optional(value)).toSingle(new Optional(null));
         return pagedSource;
     }
 
@@ -473,7 +473,7 @@ public class AppDaoImpl implements FileRepository {
         // Each entry is cast to FileItem and mapped to its location. The collected list is then
         // passed to insertEntriesDeferred with the position. A non-FileItem element throws
         // ClassCastException inside the lambda.
-        return Observable.I(entries).K((item) -> ((FileItem)item).getLocation()).e0().l((locations) -> this.insertEntriesDeferred(position, (List)locations));
+        return Observable.fromIterable(entries).map((item) -> ((FileItem)item).getLocation()).toList().flatMap((locations) -> this.insertEntriesDeferred(position, (List)locations));
     }
 
     @Override
@@ -507,7 +507,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Single observeItemsPage(int page) {
-        Single pagedSource = ((AppDatabase)databaseProvider.get()).itemDao().loadPage(page).n(Collections.emptyList());
+        Single pagedSource = ((AppDatabase)databaseProvider.get()).itemDao().loadPage(page).onErrorReturnItem(Collections.emptyList());
         return pagedSource;
     }
 

@@ -34,7 +34,7 @@ public class ScanJob extends Worker {
         GalleryProtectorApplication app = (GalleryProtectorApplication) getApplicationContext();
         app.getAppComponent().inject(this);
 
-        Timber.a("ScanJob").c("onRun");
+        Timber.tag("ScanJob").i("onRun");
         scanner.getScanController().startScan();
         return Result.SUCCESS;
     }

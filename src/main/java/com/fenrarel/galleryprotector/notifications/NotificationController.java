@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
-import c.b.q;
+import io.reactivex.Single;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.scan.ScanProgress;
@@ -62,18 +62,18 @@ public class NotificationController {
         } else if (settings.isScanCompleted()) {
             imageRepository
                     .getUnsafeImageCount()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .b(this::updateFromCount);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::updateFromCount);
         } else {
             // combine the current scan progress with the unsafe image count
-            q
-                    .a(imageRepository.getScanProgress(),
+            Single
+                    .zip(imageRepository.getScanProgress(),
                             imageRepository.getUnsafeImageCount(),
                             NotificationController::pairWithCount)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .b(this::applyResult);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::applyResult);
         }
 
         cancelAlarm();

@@ -48,9 +48,9 @@ public class ScanService extends Service {
         super.onCreate();
 
         // Logs the lifecycle event before anything that could throw.
-        Timber.g("ScanService").a("onCreate");
+        Timber.tag("ScanService").d("onCreate");
 
-        Timber.g("ScanService").h("Starting foreground mode");
+        Timber.tag("ScanService").v("Starting foreground mode");
 
         // startForeground is called before injection, so the notification comes from the static
         // factory rather than the injected provider, which is still null here.
@@ -82,7 +82,7 @@ public class ScanService extends Service {
 
     @Override
     public void onDestroy() {
-        Timber.g("ScanService").a("onDestroy");
+        Timber.tag("ScanService").d("onDestroy");
 
         // Clears the controller's running flag and stops the folder observers so a later start is
         // not skipped.
@@ -110,8 +110,8 @@ public class ScanService extends Service {
             }
         } catch (Exception e) {
             if (intent != null) {
-                Timber.g("ScanService")
-                        .d(e, "Failed to handle command: %s",
+                Timber.tag("ScanService")
+                        .e(e, "Failed to handle command: %s",
                                 intent.getIntExtra(ARG_COMMAND, -1));
             }
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -124,7 +124,7 @@ public class ScanService extends Service {
         // Missing extra gives -1, which, like COMMAND_FULL_SCAN, falls through to START_STICKY.
         final int command = intent.getIntExtra(ARG_COMMAND, -1);
 
-        Timber.g("ScanService").h("Handle command: %d", command);
+        Timber.tag("ScanService").v("Handle command: %d", command);
 
         switch (command) {
             case COMMAND_STOP:
@@ -148,7 +148,7 @@ public class ScanService extends Service {
         try {
             ContextCompat.startForegroundService(context, intent);
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

@@ -34,6 +34,7 @@ import work.Preferences;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Decides whether the scan service, folder observers and classifier run, reacting to
@@ -125,17 +126,17 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     // Enqueues the watchdog work only if none with its tag is scheduled yet.
     private void scheduleWatchdogCheck() {
-        // The lookup runs on the e5 scheduler and the result is handled on the K4 scheduler.
+        // The lookup runs on the io scheduler and the result is handled on the main-thread scheduler.
         Single
-                .e((r) -> hasWatchdogJob(r))
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .r(exists -> scheduleWatchdog((Boolean) exists));
+                .create((r) -> hasWatchdogJob(r))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(exists -> scheduleWatchdog((Boolean) exists));
     }
 
     private void startServiceIfNeeded() {
-        Timber.g("ServiceController")
-                .h("START SERVICE (already running: %s", serviceRunning);
+        Timber.tag("ServiceController")
+                .v("START SERVICE (already running: %s", serviceRunning);
 
         // Skipped while already running or when ExifHelper rejects the current power state.
         if (!serviceRunning &&
@@ -152,10 +153,10 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         if (!settings.isInitialScanComplete()) {
             return stateRepository
                     .getScanProgress()
-                    .o(o -> checkRunningState(o));
+                    .map(o -> checkRunningState(o));
         }
 
-        return Single.n(false);
+        return Single.just(false);
     }
 
     public void restartIfRequested() {
@@ -166,7 +167,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     public void restartService() {
-        Timber.g("ServiceController").h("restartService");
+        Timber.tag("ServiceController").v("restartService");
 
         serviceLauncher.startScanService(context);
 
@@ -175,9 +176,9 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         if (!settings.isInitialScanComplete()) {
             stateRepository
                     .getScanProgress()
-                    .u(Schedulers.c())
-                    .p(AndroidSchedulers.a())
-                    .b(new c5.b_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableSingleObserver() {
                         public void handleState(Optional<ScanProgress> state) {
                             // An empty progress counts as status 1 without a finished file system
                             // scan, so a quick scan is queued.
@@ -207,7 +208,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
                         @Override
                         public void onError(Throwable t) {
-                            Timber.c(t);
+                            Timber.e(t);
                         }
 
                         @Override
@@ -227,15 +228,15 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     public Single scanFileSystem() {
 
-        Timber.g("ServiceController").h("scanFileSystem");
+        Timber.tag("ServiceController").v("scanFileSystem");
 
         return Single
-                .e((r) -> scanFileSystemSync(r));
+                .create((r) -> scanFileSystemSync(r));
     }
 
     public void stopService() {
-        Timber.g("ServiceController")
-                .h("STOP SERVICE (is running: %s", serviceRunning);
+        Timber.tag("ServiceController")
+                .v("STOP SERVICE (is running: %s", serviceRunning);
 
         // Relies on the running flag; if it is stale, no stop command is sent.
         if (serviceRunning) {
@@ -252,15 +253,15 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
      * only after the initial scan is done.
      */
     public void updateServiceState(boolean triggeredByUser, boolean isClassifierPaused) {
-        Timber.g("ServiceController").h("UPDATE SERVICE STATE");
-        Timber.g("ServiceController").h(" * Initial scan complete: %s", settings.isInitialScanComplete());
-        Timber.g("ServiceController").h(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
-        Timber.g("ServiceController").h(" * Onboarding complete: %s", settings.isOnboardingComplete());
-        Timber.g("ServiceController").h(" * Observers started: %s", observers.isStarted());
+        Timber.tag("ServiceController").v("UPDATE SERVICE STATE");
+        Timber.tag("ServiceController").v(" * Initial scan complete: %s", settings.isInitialScanComplete());
+        Timber.tag("ServiceController").v(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
+        Timber.tag("ServiceController").v(" * Onboarding complete: %s", settings.isOnboardingComplete());
+        Timber.tag("ServiceController").v(" * Observers started: %s", observers.isStarted());
 
         if (!settings.isOnboardingComplete()) {
-            Timber.g("ServiceController")
-                    .h("Onboarding not complete. Do not start service");
+            Timber.tag("ServiceController")
+                    .v("Onboarding not complete. Do not start service");
 
             return;
         }
@@ -273,9 +274,9 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             if (!settings.isInitialScanComplete()) {
                 stateRepository
                         .getScanProgress()
-                        .u(Schedulers.c())
-                        .p(AndroidSchedulers.a())
-                        .r(o -> handleScanState(triggeredByUser, o));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(o -> handleScanState(triggeredByUser, o));
             } else {
                 if (!observers.isStarted()
                         && PermissionUtils.hasStoragePermission(context)) {
@@ -320,7 +321,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     void onBootCompleted() {
-        Timber.a("ACTION_BOOT_COMPLETED");
+        Timber.d("ACTION_BOOT_COMPLETED");
 
         // Boot counts as user-triggered, so a status 3 scan resumes the classifier as a manual
         // run.
@@ -337,7 +338,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         // Repeated start commands do not reschedule the watchdog or refresh again while the flag
         // is set.
         if (!serviceRunning) {
-            Timber.g("ServiceController").h("onServiceStarted");
+            Timber.tag("ServiceController").v("onServiceStarted");
 
             serviceRunning = true;
 
@@ -347,7 +348,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     void onServiceStopped() {
-        Timber.g("ServiceController").h("onServiceStopped");
+        Timber.tag("ServiceController").v("onServiceStopped");
 
         serviceRunning = false;
 
@@ -360,17 +361,17 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     /**
      * Marks existing progress as status 3 with the given user flag; an empty progress is left
-     * unsaved. Runs on the e5 scheduler.
+     * unsaved. Runs on the io scheduler.
      */
     public void saveServiceState(boolean userState) {
         stateRepository
                 .getScanProgress()
-                .k(this::hasState)
-                .f(Optional::getValue)
-                .c((s) -> applyServiceState(userState, s))
-                .l(Schedulers.c())
-                .g(AndroidSchedulers.a())
-                .h();
+                .filter(this::hasState)
+                .map(Optional::getValue)
+                .doOnSuccess((s) -> applyServiceState(userState, s))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
@@ -383,8 +384,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     @Override
     public void onPowerStateChanged(boolean batteryUpdate, boolean isOnCharger, boolean isAboveMinimum) {
-        Timber.g("ServiceController")
-                .h("onPowerStateChanged (batteryUpdate: " + batteryUpdate + ")");
+        Timber.tag("ServiceController")
+                .v("onPowerStateChanged (batteryUpdate: " + batteryUpdate + ")");
 
         // Met means above the minimum level and not charging; a false-to-true change is not
         // checked here, so every met update requests a classifier run.
@@ -395,7 +396,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         try {
             updateServiceState(false, isNowMet);
         } catch (IllegalStateException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 
@@ -437,10 +438,10 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     private static void scheduleWatchdog(Boolean exists) {
         if (!exists) {
-            Timber.g("ServiceController").h("scheduleWatchdog: scheduling job");
+            Timber.tag("ServiceController").v("scheduleWatchdog: scheduling job");
             ServiceWatchdog.schedule();
         } else {
-            Timber.g("ServiceController").h("scheduleWatchdog: job already scheduled");
+            Timber.tag("ServiceController").v("scheduleWatchdog: job already scheduled");
         }
     }
 
@@ -457,8 +458,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             isFsScanComplete = state.getValue().isFsScanComplete();
         }
 
-        Timber.g("ServiceController").h(" * Scan status: " + status + "(is empty: " + state.isEmpty() + ")");
-        Timber.g("ServiceController").h(" * Is state set by user: %s", isUserState);
+        Timber.tag("ServiceController").v(" * Scan status: " + status + "(is empty: " + state.isEmpty() + ")");
+        Timber.tag("ServiceController").v(" * Is state set by user: %s", isUserState);
 
         if (isFsScanComplete && !observers.isStarted()) {
             observers.start();

@@ -75,7 +75,7 @@ public class ServiceWatchdog extends Worker {
             }
 
         } catch (IllegalStateException e) {
-            Timber.c(e);
+            Timber.e(e);
 
             return Result.retry();
         }

@@ -78,7 +78,7 @@ public class ShareHandlerActivity extends FragmentActivity {
     }
 
     private Publisher protectFiles(List<String> files) {
-        return fileProtector.protectAsMove(files).toPublisher();
+        return fileProtector.protectAsMove(files).toFlowable();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class ShareHandlerActivity extends FragmentActivity {
         ((GalleryProtectorApplication) getApplication()).getAppComponent().injectShareHandlerActivity(this);
         createShareObservable(getIntent())
                 .filter(files -> hasSharedFiles((List) files))
-                .flatMap(file -> protectFiles((List) file))
-                .subscribeOn(Schedulers.background())
-                .observeOn(AndroidSchedulers.scheduler())
+                .flatMapPublisher(file -> protectFiles((List) file))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> showResultToast((int) result), error -> showProtectionFailure((Throwable) error));
         // finish() runs before the background work completes; the toasts use the activity as their
         // context after it has finished.

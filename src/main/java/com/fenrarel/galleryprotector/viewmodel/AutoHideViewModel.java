@@ -67,12 +67,12 @@ public class AutoHideViewModel extends DelayedViewModel {
     /**
      * Feeds toggleHideMode choices into applyHideMode after a one-second debounce.
      */
-    private final PublishSubject<Integer> timerSubject = PublishSubject.l0();
+    private final PublishSubject<Integer> timerSubject = PublishSubject.create();
     /**
      * Receives the simulated percentage ticks; it is seeded from the saved last progress when
      * combined in observeData.
      */
-    private final PublishSubject<Integer> progressSubject = PublishSubject.l0();
+    private final PublishSubject<Integer> progressSubject = PublishSubject.create();
     /**
      * Non-null only while a countdown is running; startCountdown uses it to avoid starting a
      * second one.
@@ -252,7 +252,7 @@ public class AutoHideViewModel extends DelayedViewModel {
     private ObservableSource timerFor(Integer target) {
         // Emits the target once after a randomized delay; used with concatMap-style chaining so
         // ticks arrive one at a time.
-        return Observable.J(target).s(randomDelay(target), TimeUnit.MILLISECONDS);
+        return Observable.just(target).delay(randomDelay(target), TimeUnit.MILLISECONDS);
     }
 
     private static boolean isBelowThreshold(Integer mode) {
@@ -260,13 +260,13 @@ public class AutoHideViewModel extends DelayedViewModel {
     }
 
     private Flowable<List> watchMediaList() {
-        return mediaRepository.observeScanResults().u(this::buildItems);
+        return mediaRepository.observeScanResults().map(this::buildItems);
     }
 
     private Flowable<List> watchTicks() {
         // Samples the five most recent items at most once per second to limit how often the
         // combined state is rebuilt.
-        return mediaRepository.observeRecentItems(5).M(1L, TimeUnit.SECONDS);
+        return mediaRepository.observeRecentItems(5).sample(1L, TimeUnit.SECONDS);
     }
 
     private Flowable<ScanProgress> watchMediaChanges() {
@@ -277,11 +277,11 @@ public class AutoHideViewModel extends DelayedViewModel {
         if (countdownSubscription == null) {
             // Counts from target up to 99 inclusive, each step delayed by randomDelay; values
             // above 99 are filtered out so the simulated progress never reaches 100 by itself.
-            countdownSubscription = Observable.Q(target, 99)
-                    .l(this::timerFor)
-                    .y(AutoHideViewModel::isBelowThreshold)
-                    .v(progressSubject::onNext)
-                    .U();
+            countdownSubscription = Observable.range(target, 99)
+                    .concatMap(this::timerFor)
+                    .filter(AutoHideViewModel::isBelowThreshold)
+                    .doOnNext(progressSubject::onNext)
+                    .subscribe();
         }
     }
 
@@ -331,7 +331,7 @@ public class AutoHideViewModel extends DelayedViewModel {
     }
 
     public void observeData() {
-        Timber.e("AutoHideViewModel ObserveData");
+        Timber.i("AutoHideViewModel ObserveData");
 
         // Disposing and replacing the container makes repeated calls, e.g. after a permission
         // grant, not stack duplicate subscriptions. It also drops the session-event subscription
@@ -339,38 +339,38 @@ public class AutoHideViewModel extends DelayedViewModel {
         disposables.dispose();
         disposables = new CompositeDisposable();
 
-        disposables.a(timerSubject.p(1L, TimeUnit.SECONDS)
-                .v(this::applyHideMode)
-                .U());
+        disposables.add(timerSubject.debounce(1L, TimeUnit.SECONDS)
+                .doOnNext(this::applyHideMode)
+                .subscribe());
 
-        disposables.a(
+        disposables.add(
                 watchMediaChanges()
-                        .u(ScanProgress::getStatus)
-                        .k()
-                        .J(Schedulers.c())
-                        .v(AndroidSchedulers.a())
-                        .E(this::updateCountdown));
+                        .map(ScanProgress::getStatus)
+                        .distinctUntilChanged()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::updateCountdown));
 
         // Emits only after every source has emitted at least once; progressSubject is started with
         // the stored value so the first state is not held back by the countdown.
-        disposables.a(
-                Flowable.f(
+        disposables.add(
+                Flowable.combineLatest(
                         watchMediaChanges(),
-                        progressSubject.T(preferences.getLastProgress())
-                                .d0(BackpressureStrategy.LATEST),
+                        progressSubject.startWith(preferences.getLastProgress())
+                                .toFlowable(BackpressureStrategy.LATEST),
                         watchMediaList(),
                         watchTicks(),
                         this::buildProgressState)
-                        .J(Schedulers.c())
-                        .v(AndroidSchedulers.a())
-                        .F(this::publishState, Timber::c));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::publishState, Timber::e));
     }
 
     public void init() {
         permissionMissing.setValue(!PermissionUtils.hasPermission(getApplication()));
         
         // Listen for permission changes
-        disposables.a(sessionState.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
+        disposables.add(sessionState.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
         
         hideMode.setValue(0);
         if (PermissionUtils.hasPermission(getApplication())) {
@@ -382,10 +382,10 @@ public class AutoHideViewModel extends DelayedViewModel {
         if (PermissionUtils.hasPermission(getApplication())) {
             // Reads a single count only to log it; the result does not change any LiveData.
             mediaRepository.observeItemCount(settings.getCurrentValue())
-                    .p(0)
-                    .u(Schedulers.c())
-                    .p(AndroidSchedulers.a())
-                    .b(new SingleObserver() {
+                    .first(0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -454,8 +454,8 @@ public class AutoHideViewModel extends DelayedViewModel {
 
             progress.setValue(settings.getProgressValue());
             
-            disposables.a(Single.v(2L, TimeUnit.SECONDS)
-                    .r(this::resetProgress)
+            disposables.add(Single.timer(2L, TimeUnit.SECONDS)
+                    .subscribe(this::resetProgress)
             );
         }
     }

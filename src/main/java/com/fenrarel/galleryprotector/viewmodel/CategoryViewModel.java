@@ -202,11 +202,11 @@ public class CategoryViewModel extends DelayedViewModel {
         // The applyAction result is persisted on the background scheduler, then the pending action
         // is recorded on the main thread before the UI is refreshed.
         fileRepository.applyAction(filesToProtect, 6)
-                .h(res -> persistProgress((Boolean) res))
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .g((res, err) -> onFilesProtected(filesToProtect, (Boolean) res, (Throwable) err))
-                .s(res -> refreshAfterProtect((Boolean) res), err -> Timber.c((Throwable) err));
+                .doOnSuccess(res -> persistProgress((Boolean) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((res, err) -> onFilesProtected(filesToProtect, (Boolean) res, (Throwable) err))
+                .subscribe(res -> refreshAfterProtect((Boolean) res), err -> Timber.e((Throwable) err));
     }
 
     private void persistProgress(Boolean nothing) {
@@ -243,11 +243,11 @@ public class CategoryViewModel extends DelayedViewModel {
 
         // Same shape as the protect cycle, with action code 5.
         this.fileRepository.applyAction(filesToDelete, 5)
-                .h(res -> persistAfterDelete((Boolean) res))
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .g((res, err) -> onFilesDeleted(filesToDelete,(Boolean) res, (Throwable) err))
-                .s(res -> refreshAfterDelete((Boolean) res), err -> Timber.c((Throwable) err));
+                .doOnSuccess(res -> persistAfterDelete((Boolean) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((res, err) -> onFilesDeleted(filesToDelete,(Boolean) res, (Throwable) err))
+                .subscribe(res -> refreshAfterDelete((Boolean) res), err -> Timber.e((Throwable) err));
     }
 
     private void persistAfterDelete(Boolean nothing) {
@@ -280,14 +280,14 @@ public class CategoryViewModel extends DelayedViewModel {
         }
 
         // Each item is processed one at a time in the stream before the result list is persisted.
-        Observable.I(filesToRestore)
-                .v(item -> protectSingle((FileItem) item))
-                .e0()
-                .h(res -> persistAfterRestore((List) res))
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .g((res, err) -> onFilesRestored(filesToRestore, (List)res, (Throwable)err))
-                .s(res -> refreshAfterRestore((List) res), err -> Timber.c((Throwable) err));
+        Observable.fromIterable(filesToRestore)
+                .doOnNext(item -> protectSingle((FileItem) item))
+                .toList()
+                .doOnSuccess(res -> persistAfterRestore((List) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((res, err) -> onFilesRestored(filesToRestore, (List)res, (Throwable)err))
+                .subscribe(res -> refreshAfterRestore((List) res), err -> Timber.e((Throwable) err));
     }
 
     /**
@@ -301,7 +301,7 @@ public class CategoryViewModel extends DelayedViewModel {
             MediaItem mediaItem = fileRepository.findMediaItem(item.getLocation());
             if (mediaItem != null) {
                 // q() subscribes to the result and does not wait on it.
-                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 1).q();
+                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 1).subscribe();
             }
         }
     }
@@ -334,7 +334,7 @@ public class CategoryViewModel extends DelayedViewModel {
         if (item.isActive()) {
             MediaItem mediaItem = fileRepository.findMediaItemByAlbum(item.getAlbum());
             if (mediaItem != null) {
-                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 3).q();
+                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 3).subscribe();
             }
         }
     }
@@ -351,21 +351,21 @@ public class CategoryViewModel extends DelayedViewModel {
         float scoreThreshold = protectionSettings.sliderToThreshold(getThreshold());
 
         // Cancel the previous computation
-        if (this.calcDisposable != null && !this.calcDisposable.b()) {
+        if (this.calcDisposable != null && !this.calcDisposable.isDisposed()) {
             this.calcDisposable.dispose();
         }
 
         if (this.allItems != null) {
             // Filters in the background; an empty result is replaced with an empty ArrayList
             // before delivery on the main thread.
-            this.calcDisposable = Observable.I((this.allItems))
-                    .y(item -> isAboveThreshold(scoreThreshold, (FileItem)item))
-                    .e0()
-                    .y()
-                    .r(new ArrayList<>())
-                    .Z(Schedulers.c())
-                    .L(AndroidSchedulers.a())
-                    .W(withHidden -> onItemsLoaded((List<FileItem>)withHidden), err -> Timber.c((Throwable) err));
+            this.calcDisposable = Observable.fromIterable((this.allItems))
+                    .filter(item -> isAboveThreshold(scoreThreshold, (FileItem)item))
+                    .toList()
+                    .toObservable()
+                    .defaultIfEmpty(new ArrayList<>())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(withHidden -> onItemsLoaded((List<FileItem>)withHidden), err -> Timber.e((Throwable) err));
         }
     }
 
@@ -489,7 +489,7 @@ public class CategoryViewModel extends DelayedViewModel {
             }
         }
         else {
-            Timber.g("CategoryViewModel").b("Progress is NULL");
+            Timber.tag("CategoryViewModel").e("Progress is NULL");
         }
     }
 
@@ -521,12 +521,12 @@ public class CategoryViewModel extends DelayedViewModel {
                 default: break;
             }
 
-            Observable.I(this.pendingAction.excluded)
-                    .v(item -> restoreSingle((FileItem) item))
-                    .e0()
-                    .u(Schedulers.c())
-                    .p(AndroidSchedulers.a())
-                    .s(res -> refreshState((List) res), err -> Timber.c((Throwable) err));
+            Observable.fromIterable(this.pendingAction.excluded)
+                    .doOnNext(item -> restoreSingle((FileItem) item))
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(res -> refreshState((List) res), err -> Timber.e((Throwable) err));
         }
 
         // Cleared right away, before the revert stream finishes; the UI is refreshed again when
@@ -576,32 +576,32 @@ public class CategoryViewModel extends DelayedViewModel {
      * deliver on the main thread, and are disposed in onCleared.
      */
     public void loadCategory(String label) {
-        this.disposables.a(this.fileRepository.loadProgress(label)
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(res -> onProgressReceived((ScanResult) res)));
+        this.disposables.add(this.fileRepository.loadProgress(label)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onProgressReceived((ScanResult) res)));
 
-        this.disposables.a(this.fileRepository.loadItems(label, this.protectionSettings.getSortMode(), 1)
-                .u(res -> applyFileSizes((List) res))
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(res -> onAllItemsLoaded((List) res)));
+        this.disposables.add(this.fileRepository.loadItems(label, this.protectionSettings.getSortMode(), 1)
+                .map(res -> applyFileSizes((List) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onAllItemsLoaded((List) res)));
 
-        this.disposables.a(this.fileRepository.loadCount(label, 1)
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(this.loadingState::setValue));
+        this.disposables.add(this.fileRepository.loadCount(label, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this.loadingState::setValue));
 
-        this.disposables.a(this.fileRepository.observeState()
-                .o(state -> isProgressChanged((ScanProgress) state))
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(this.progressLive::setValue));
+        this.disposables.add(this.fileRepository.observeState()
+                .filter(state -> isProgressChanged((ScanProgress) state))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this.progressLive::setValue));
     }
 
     public void shareSelected() {
         if (this.selectedItems == null || this.selectedItems.isEmpty()) {
-            Timber.b("Share files: selection is NULL");
+            Timber.e("Share files: selection is NULL");
             return;
         }
 
@@ -635,7 +635,7 @@ public class CategoryViewModel extends DelayedViewModel {
 
         // Disposing the container stops all category subscriptions. The handler callback and
         // calcDisposable are not in it.
-        if (!this.disposables.b()) {
+        if (!this.disposables.isDisposed()) {
             this.disposables.dispose();
         }
 

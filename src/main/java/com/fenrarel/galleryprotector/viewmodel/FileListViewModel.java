@@ -138,9 +138,9 @@ public class FileListViewModel extends DelayedViewModel {
         pagedFiles = new LivePagedListBuilder<>(repository.pagedSource(), config).build();
 
         // observe progress updates
-        Disposable building = Flowable.e(repository.count(), repository.observeCount(), Pair::new)
-                .F(count -> onProgress((Pair<Integer, Integer>) count), error -> Timber.c((Throwable) error));
-        disposables.a(building);
+        Disposable building = Flowable.combineLatest(repository.count(), repository.observeCount(), Pair::new)
+                .subscribe(count -> onProgress((Pair<Integer, Integer>) count), error -> Timber.e((Throwable) error));
+        disposables.add(building);
 
 
         showTipIfNeeded();
@@ -181,17 +181,17 @@ public class FileListViewModel extends DelayedViewModel {
 
     public void loadThumbnails(List<MediaItem> paths) {
         // Despite its name, this protects the items as copies and then raises the dismiss event.
-        mediaSorter.protectAsCopy(paths).r(items -> onDismissed((Integer) items));
+        mediaSorter.protectAsCopy(paths).subscribe(items -> onDismissed((Integer) items));
     }
 
     public void refreshCount() {
         if (!PermissionUtils.hasStoragePermission(getApplication()))
             return;
         // An empty count is treated as 0. The count is read on a background scheduler and observed
-        // on the scheduler set by p(AndroidSchedulers.a()).
-        repository.count().p(0).u(Schedulers.c()).p(AndroidSchedulers.a()).b(new SingleObserver() {
+        // on the scheduler set by p(AndroidSchedulers.mainThread()).
+        repository.count().first(0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -202,7 +202,7 @@ public class FileListViewModel extends DelayedViewModel {
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e);
+                Timber.e(e);
             }
         });
     }
@@ -228,9 +228,9 @@ public class FileListViewModel extends DelayedViewModel {
 
             // This is a fire-and-forget call with mode 0, and its result is not observed.
             repository.process(event.included, 0)
-                    .u(Schedulers.c())
-                    .p(AndroidSchedulers.a())
-                    .q();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
         pendingAction.setValue(null);
     }
@@ -254,14 +254,14 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             deleteFiles(set);
         } else {
-            Timber.b("Delete files: selection is NULL");
+            Timber.e("Delete files: selection is NULL");
         }
     }
 
     @Override
     protected void onCleared() {
         // Disposes the subscriptions only if they are not already disposed.
-        if (!disposables.b())
+        if (!disposables.isDisposed())
             disposables.dispose();
     }
 
@@ -307,7 +307,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             restoreFiles(set);
         } else {
-            Timber.b("Restore files: selection is NULL");
+            Timber.e("Restore files: selection is NULL");
         }
     }
 
@@ -318,7 +318,7 @@ public class FileListViewModel extends DelayedViewModel {
             shareHelper.setSlowPolling();
             router.logShared("vault", new ArrayList<MediaItem>(set));
         } else {
-            Timber.b("Share files: selection is NULL");
+            Timber.e("Share files: selection is NULL");
         }
     }
 
@@ -386,16 +386,16 @@ public class FileListViewModel extends DelayedViewModel {
         // Mode 2 deletes and mode 1 restores. In both cases the job starts whatever value comes
         // back in ok.
         repository.process(set, 2)
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .r(ok -> moveToVault(set, (Boolean) ok));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> moveToVault(set, (Boolean) ok));
     }
 
     private void restoreFiles(Set<MediaItem> set) {
         repository.process(set, 1)
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .r(ok -> restoreFromVault(set, (Boolean) ok));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> restoreFromVault(set, (Boolean) ok));
     }
 
     private void onStateError(IllegalStateException e) {
@@ -417,7 +417,7 @@ public class FileListViewModel extends DelayedViewModel {
 
     public void selectAll() {
         // Passing null loads every item, and all of them are added to the current selection.
-        fileLister.load(null).r(items -> selection.addAll((Collection) items));
+        fileLister.load(null).subscribe(items -> selection.addAll((Collection) items));
     }
 
     public LiveData getSharedFiles() {

@@ -197,7 +197,7 @@ public class GalleryViewModel extends DelayedViewModel {
     }
 
     public void cleanAll() {
-        cleaner.run(null).q();
+        cleaner.run(null).subscribe();
     }
 
     public void enableAutoUncover() {
@@ -240,7 +240,7 @@ public class GalleryViewModel extends DelayedViewModel {
      * The scan result decides hasItems: an empty list posts false.
      */
     public void scanFiles() {
-        scanner.run(null).r(this::updateHasItems);
+        scanner.run(null).subscribe(this::updateHasItems);
     }
 
     public void checkPermission() {
@@ -255,7 +255,7 @@ public class GalleryViewModel extends DelayedViewModel {
     protected void onCleared() {
         // Disposes only if not already disposed; afterwards the composite cannot take new
         // subscriptions.
-        if(!disposables.b()) {
+        if(!disposables.isDisposed()) {
             disposables.dispose();
         }
     }
@@ -294,21 +294,21 @@ public class GalleryViewModel extends DelayedViewModel {
         // The old subscription is removed from the composite before being disposed so the
         // composite does not keep a dead reference.
         if(scanSubscription != null) {
-            disposables.c(scanSubscription);
+            disposables.delete(scanSubscription);
             scanSubscription.dispose();
         }
 
         scanSubscription = database.observeSelectedPage(jobSource.getCurrent())
-                .k()
-                .J(Schedulers
-                        .c())
-                .v(
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers
+                        .io())
+                .observeOn(
                         AndroidSchedulers
-                                .a())
-                .E(
+                                .mainThread())
+                .subscribe(
                         (page)  ->  onPageSelected(page));
 
-        disposables.a(scanSubscription);
+        disposables.add(scanSubscription);
     }
 
     /**
@@ -334,18 +334,18 @@ public class GalleryViewModel extends DelayedViewModel {
         if (permissionChecker.hasPendingRequest()) {
             completionEvent.setValue(true);
         } else {
-            disposables.a(database.observeScanProgress()
-                    .u(GalleryViewModel::isRestorable)
-                    .k()
-                    .J(Schedulers.c())
-                    .v(AndroidSchedulers.a())
-                    .F(force -> postForceUncoverValue(force),
-                            Timber::c));
+            disposables.add(database.observeScanProgress()
+                    .map(GalleryViewModel::isRestorable)
+                    .distinctUntilChanged()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(force -> postForceUncoverValue(force),
+                            Timber::e));
 
             observePageChanges();
 
-            disposables.a(eventBus.subscribe(AlarmTrigger.Fired.class, ignore -> onScanRequested(ignore)));
-            disposables.a(eventBus.subscribe(UncoverAllJob.UncoverAllResult.class, ignore -> onUncoverAllDone(ignore)));
+            disposables.add(eventBus.subscribe(AlarmTrigger.Fired.class, ignore -> onScanRequested(ignore)));
+            disposables.add(eventBus.subscribe(UncoverAllJob.UncoverAllResult.class, ignore -> onUncoverAllDone(ignore)));
 
             // The pending flag is cleared before scanning so a failing scan is not retried on the
             // next initialize.
@@ -358,12 +358,12 @@ public class GalleryViewModel extends DelayedViewModel {
 
             // Ticks once a second off the main thread, drops ticks while preferences report
             // paused, and delivers the rest on the main thread.
-            disposables.a(
-                    Observable.b0(1000, TimeUnit.MILLISECONDS)
-                            .K(tick -> canTick(tick))
-                            .Z(Schedulers.c())
-                            .L(AndroidSchedulers.a())
-                            .V(timerTicks::setValue));
+            disposables.add(
+                    Observable.interval(1000, TimeUnit.MILLISECONDS)
+                            .map(tick -> canTick(tick))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(timerTicks::setValue));
         }
     }
 

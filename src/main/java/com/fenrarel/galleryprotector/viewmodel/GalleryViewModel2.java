@@ -116,31 +116,31 @@ public class GalleryViewModel2 extends DelayedViewModel {
                     ? fileRepository.observeTaggedItems(tab)
                     : fileRepository.observeClassifiedItems(tab);
 
-            disposables.a(source
-                    .u(this::markSelected)
-                    .J(Schedulers.c())
-                    .v(AndroidSchedulers.a())
-                    .F(holder::setValue, Timber::c));
+            disposables.add(source
+                    .map(this::markSelected)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(holder::setValue, Timber::e));
         } else if (id != -1L) {
             Disposable single = fileRepository.getItem(id)
-                    .u(Schedulers.c())
-                    .p(AndroidSchedulers.a())
-                    .s(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             result -> postSingle(holder, (FileItem) result),
-                            Timber::c);
-            disposables.a(single);
+                            Timber::e);
+            disposables.add(single);
         } else if (FileUtils.isEmpty(path)) {
-            disposables.a(mediaSettings.load(null)
-                    .o(list -> new ArrayList<>((Collection) list))
-                    .r(holder::setValue));
+            disposables.add(mediaSettings.load(null)
+                    .map(list -> new ArrayList<>((Collection) list))
+                    .subscribe(holder::setValue));
         } else {
             // Skips the first emission, so only later updates for this path are delivered.
-            disposables.a(fileRepository.observeItemsForPath(path, progress, 1)
-                    .L(1L)
-                    .u(this::markSelectedAll)
-                    .J(Schedulers.c())
-                    .v(AndroidSchedulers.a())
-                    .E(holder::setValue));
+            disposables.add(fileRepository.observeItemsForPath(path, progress, 1)
+                    .skip(1L)
+                    .map(this::markSelectedAll)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(holder::setValue));
         }
 
         return holder;
@@ -152,7 +152,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         // old position.
         MediaGalleryActivity.currentPosition = -1;
         // Clears the subscriptions but keeps the container usable, unlike dispose.
-        disposables.f();
+        disposables.clear();
         super.onCleared();
     }
 
@@ -167,9 +167,9 @@ public class GalleryViewModel2 extends DelayedViewModel {
     }
 
     public void refreshPermission() {
-        disposables.a(serviceController.isScanNeeded()
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a())
-                .r(this::setRefreshing));
+        disposables.add(serviceController.isScanNeeded()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setRefreshing));
     }
 }

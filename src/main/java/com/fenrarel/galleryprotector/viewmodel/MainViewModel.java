@@ -48,6 +48,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
+import io.reactivex.Flowable;
 
 /**
  * Exposes the paged gallery, photo and video counts, selection, undo and lockscreen state to the
@@ -151,19 +152,19 @@ public class MainViewModel extends BaseViewModel {
 
     private void loadPages() {
         PagedList.Config config = new PagedList.Config.Builder()
-                .a(20)
-                .b(25)
+                .setPageSize(20)
+                .setPrefetchDistance(25)
                 .build();
         pagedList = new LivePagedListBuilder<>(galleryRepository.dataSourceFactory(), config)
                 .build();
 
         // Combines the photo and video count streams into one Pair per change; the disposable is
         // kept so onCleared can end it.
-        Disposable subscription = c.b.c_2.a(galleryRepository.photoCount(),
+        Disposable subscription = Flowable.combineLatest(galleryRepository.photoCount(),
                 galleryRepository.videoCount(),
                 Pair::new)
-                .a(this::onCountsChanged);
-        disposables.a(subscription);
+                .subscribe(this::onCountsChanged);
+        disposables.add(subscription);
 
         lockscreenEnabled.setValue(preferences.isLockscreenEnabled());
 
@@ -224,8 +225,8 @@ public class MainViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         // Disposes the shared container only once; it holds the count and scan subscriptions.
-        if (!disposables.b()) {
-            disposables.r_();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -257,7 +258,7 @@ public class MainViewModel extends BaseViewModel {
         // Assumes a non-null selection; new ArrayList below throws on null.
         Set<GalleryFile> selected = selectedItems.getValue();
         fileDeleter.delete(selected)
-                .b(MainViewModel::logFilesRemoved);
+                .subscribe(MainViewModel::logFilesRemoved);
         // The undo offer is shown right away without waiting for the delete result, which is only
         // logged.
         showUndo(FileOperationResult.deleteResult(selected));
@@ -266,21 +267,21 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logFilesRemoved(Boolean result) {
-        Timber.b("Files removed: " + result);
+        Timber.d("Files removed: " + result);
     }
 
     @SuppressLint("CheckResult")
     public void restoreSelected() {
         Set<GalleryFile> selected = selectedItems.getValue();
         fileRestorer.restore(selected)
-                .b(MainViewModel::logFilesRestored);
+                .subscribe(MainViewModel::logFilesRestored);
         showUndo(FileOperationResult.restoreResult(selected));
 
         analytics.logRestored(new ArrayList<>(selected));
     }
 
     private static void logFilesRestored(Boolean result) {
-        Timber.b("Files restored: " + result);
+        Timber.d("Files restored: " + result);
     }
 
     private void showUndo(FileOperationResult result) {
@@ -317,10 +318,10 @@ public class MainViewModel extends BaseViewModel {
             // code only clears the offer.
             switch (result.operation) {
                 case 1:
-                    fileMover.move(result.files).b(MainViewModel::logUndoRestored);
+                    fileMover.move(result.files).subscribe(MainViewModel::logUndoRestored);
                     break;
                 case 2:
-                    fileRemover.remove(result.files).b(MainViewModel::logUndoDeleted);
+                    fileRemover.remove(result.files).subscribe(MainViewModel::logUndoDeleted);
                     break;
                 default:
                     break;
@@ -331,11 +332,11 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logUndoRestored(Boolean result) {
-        Timber.b("[UNDO] Files restored: " + result);
+        Timber.d("[UNDO] Files restored: " + result);
     }
 
     private static void logUndoDeleted(Boolean result) {
-        Timber.b("[UNDO] Files deleted: " + result);
+        Timber.d("[UNDO] Files deleted: " + result);
     }
 
     private void selectItems(List<GalleryFile> items) {
@@ -343,7 +344,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void loadItems() {
-        cleaner.load(null).b(this::selectItems);
+        cleaner.load(null).subscribe(this::selectItems);
     }
 
     @SuppressLint("CheckResult")
@@ -351,14 +352,14 @@ public class MainViewModel extends BaseViewModel {
         Set<GalleryFile> items = new HashSet<>();
         items.add(item);
         fileRestorer.restore(items)
-                .b(MainViewModel::logItemRestored);
+                .subscribe(MainViewModel::logItemRestored);
         showUndo(FileOperationResult.restoreResult(items));
 
         analytics.logRestored(Collections.singletonList(item));
     }
 
     private static void logItemRestored(Boolean result) {
-        Timber.b("Files restored: " + result);
+        Timber.d("Files restored: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -366,14 +367,14 @@ public class MainViewModel extends BaseViewModel {
         Set<GalleryFile> items = new HashSet<>();
         items.add(item);
         fileDeleter.delete(items)
-                .b(MainViewModel::logItemRemoved);
+                .subscribe(MainViewModel::logItemRemoved);
         showUndo(FileOperationResult.deleteResult(items));
 
         analytics.logDeleted(Collections.singletonList(item));
     }
 
     private static void logItemRemoved(Boolean result) {
-        Timber.b("Files removed: " + result);
+        Timber.d("Files removed: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -385,11 +386,11 @@ public class MainViewModel extends BaseViewModel {
         }
 
         if (!enabled) {
-            Timber.b("onLockscreenToggleChanged disabling lockscreen");
+            Timber.d("onLockscreenToggleChanged disabling lockscreen");
             // Disabling updates preferences and the live flag only after the file removal reports
             // back, whatever its result.
             mediaStore.removeLockscreenFiles(null)
-                    .b(this::onLockscreenDisabled);
+                    .subscribe(this::onLockscreenDisabled);
         }
 
         lockscreenToggle.setValue(enabled);
@@ -432,7 +433,7 @@ public class MainViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void startScan() {
-        storageScanner.scan(null).b();
+        storageScanner.scan(null).subscribe();
     }
 
     public LiveData<Integer> getScanProgress() {
@@ -453,11 +454,11 @@ public class MainViewModel extends BaseViewModel {
         // The scan runs only until preferences report that a scan has been done.
         if (!preferences.hasScanned()) {
             Disposable subscription = galleryRepository.scan()
-                    .d()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(this::onScanProgress, MainViewModel::logScanError, MainViewModel::logScanCompleted);
-            disposables.a(subscription);
+                    .distinctUntilChanged()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onScanProgress, MainViewModel::logScanError, MainViewModel::logScanCompleted);
+            disposables.add(subscription);
         }
     }
 
@@ -467,17 +468,17 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logScanError(Throwable throwable) {
-        Timber.b(throwable, "OnError");
+        Timber.d(throwable, "OnError");
     }
 
     private static void logScanCompleted() {
-        Timber.c("OnCompleted");
+        Timber.i("OnCompleted");
     }
 
     public void toggleLockscreen() {
         // Reads the current scan progress in a blocking way; nothing happens while it is null.
         // State 3 resumes the scan, any other state pauses it.
-        ScanProgress progress = (ScanProgress) galleryRepository.scanProgress().c();
+        ScanProgress progress = (ScanProgress) galleryRepository.scanProgress().blockingFirst();
         if (progress != null) {
             if (progress.getState() == 3) {
                 state.postValue(1);

@@ -42,7 +42,7 @@ public class MediaGalleryViewModel extends BaseViewModel {
     public LiveData<List<GalleryFile>> getItems() {
         MutableLiveData<List<GalleryFile>> liveData = new MutableLiveData<>();
         repository.load(null)
-                .b(items -> postItems(liveData, items));
+                .subscribe(items -> postItems(liveData, items));
         return liveData;
     }
 

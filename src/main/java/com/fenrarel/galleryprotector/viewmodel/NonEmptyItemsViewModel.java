@@ -38,10 +38,10 @@ public class NonEmptyItemsViewModel extends DelayedViewModel {
         // Debounced by 300 ms so bursts of group updates publish one list; started in the
         // constructor, so it runs for the view model's whole life.
         subscription = combineSources()
-                .O(300L, TimeUnit.MILLISECONDS)
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(result -> postCombined((List) result));
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> postCombined((List) result));
     }
 
     /**
@@ -68,7 +68,7 @@ public class NonEmptyItemsViewModel extends DelayedViewModel {
     private Flowable combineSources() {
         // Combines two classified groups (1, 2) and five tagged groups (3 to 7); nothing is
         // emitted until all seven have emitted.
-        return Flowable.g(
+        return Flowable.combineLatest(
                 repository.observeClassifiedGroup(1),
                 repository.observeClassifiedGroup(2),
                 repository.observeTaggedGroup(3),
@@ -86,7 +86,7 @@ public class NonEmptyItemsViewModel extends DelayedViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        if (subscription != null && !subscription.b()) {
+        if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
     }

@@ -11,6 +11,7 @@ import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
 import com.fenrarel.galleryprotector.service.ScanService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import dagger.Lazy;
 
 /**
  * Steps through onboarding; once skipped, nextStep always fires screen event 1.
@@ -18,14 +19,14 @@ import io.reactivex.schedulers.Schedulers;
 public class OnboardingViewModel extends BaseViewModel {
     private final AppSettings preferences;
     private final SdkInfo sdkInfo;
-    private final b.a_2<ScanService> serviceProvider;
+    private final Lazy<ScanService> serviceProvider;
     private boolean skipped = false;
     private MutableLiveData<Integer> step = new MutableLiveData<>();
     private SingleLiveEvent<Integer> screenEvents = new SingleLiveEvent<>();
     private final LockSetupController analytics;
 
     OnboardingViewModel(Application application, AppSettings preferences,
-                        SdkInfo sdkInfo, b.a_2<ScanService> serviceProvider,
+                        SdkInfo sdkInfo, Lazy<ScanService> serviceProvider,
                         LockSetupController analytics) {
         super(application);
         this.preferences = preferences;
@@ -86,11 +87,11 @@ public class OnboardingViewModel extends BaseViewModel {
      * when the view model is cleared.
      */
     public void warmUpService() {
-        serviceProvider.b()
+        serviceProvider.get()
                 .prepare()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 }

@@ -60,7 +60,7 @@ public class PinCodeViewModel extends DelayedViewModel {
             // The PIN is saved before the async call, so it is kept even if verifyPin fails.
             prefs.savePin(firstPin);
             if (PermissionUtils.hasStoragePermission(getApplication()))
-                authRepository.verifyPin(null).s(result -> onPinSaved((Boolean) result),
+                authRepository.verifyPin(null).subscribe(result -> onPinSaved((Boolean) result),
                         error -> onPinSaveFailed((Throwable) error));
             else
                 status.setValue(14);
@@ -105,7 +105,7 @@ public class PinCodeViewModel extends DelayedViewModel {
 
         // Input is capped at 4 characters. Any digit added after that is dropped.
         if (lastCurrentPinCode.length() >= 4) {
-            Timber.i("onDigitClick entered pincode already max length (4), skipping");
+            Timber.w("onDigitClick entered pincode already max length (4), skipping");
             return;
         }
 

@@ -103,6 +103,6 @@ public class QuickScanViewModel extends DelayedViewModel {
         super.onCleared();
 
         // Disposes subscriptions held in disposables when the view model is cleared.
-        disposables.f();
+        disposables.clear();
     }
 }

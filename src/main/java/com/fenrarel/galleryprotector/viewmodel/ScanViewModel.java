@@ -30,10 +30,10 @@ public class ScanViewModel extends BaseViewModel {
 
     private void observeScan() {
         scanDisposable = scanner.scan()
-                .d()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(this::onProgress, ScanViewModel::logError, ScanViewModel::logCompleted);
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onProgress, ScanViewModel::logError, ScanViewModel::logCompleted);
     }
 
     private void onProgress(Integer value) {
@@ -41,7 +41,7 @@ public class ScanViewModel extends BaseViewModel {
         // null value throws.
         if (value == 2) {
             mediaStore.count(null)
-                    .b(this::updateProgress);
+                    .subscribe(this::updateProgress);
         }
     }
 
@@ -50,18 +50,18 @@ public class ScanViewModel extends BaseViewModel {
     }
 
     private static void logError(Throwable throwable) {
-        Timber.b(throwable, "OnError");
+        Timber.d(throwable, "OnError");
     }
 
     private static void logCompleted() {
-        Timber.c("OnCompleted");
+        Timber.i("OnCompleted");
     }
 
     @Override
     protected void onCleared() {
         // The null check covers a constructor that failed before the subscription was assigned.
-        if (scanDisposable != null && !scanDisposable.b()) {
-            scanDisposable.r_();
+        if (scanDisposable != null && !scanDisposable.isDisposed()) {
+            scanDisposable.dispose();
         }
     }
 }

@@ -65,14 +65,14 @@ public class SelectionViewModel extends DelayedViewModel {
 
         // The first two emissions are skipped. A second call overwrites the field without
         // disposing the previous subscription.
-        selectionSubscription = stream.L(2L)
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(result -> postItems((List) result));
+        selectionSubscription = stream.skip(2L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> postItems((List) result));
     }
 
     public void select(FileItem item) {
-        Timber.a("Selected file: %s", item.getLocation());
+        Timber.d("Selected file: %s", item.getLocation());
 
         selectedItems.toggle(item);
 
@@ -123,7 +123,7 @@ public class SelectionViewModel extends DelayedViewModel {
 
     @Override
     protected void onCleared() {
-        if (selectionSubscription != null && !selectionSubscription.b()) {
+        if (selectionSubscription != null && !selectionSubscription.isDisposed()) {
             selectionSubscription.dispose();
         }
     }

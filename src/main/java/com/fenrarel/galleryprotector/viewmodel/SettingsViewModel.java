@@ -23,6 +23,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Exposes the protection settings as LiveData and writes user changes through to AppSettings, the
@@ -48,7 +49,7 @@ public class SettingsViewModel
     private final CoverAnalytics preferences;
     private final FileFilter2 featureState;
     private final Lazy serviceControllerProvider;
-    private Subject<Float> sliderSubject = Subject.create();
+    private Subject<Float> sliderSubject = PublishSubject.create();
 
     SettingsViewModel(Application app, AppSettings settings,
                       CoverAnalytics preferences,

@@ -16,6 +16,7 @@ import com.fenrarel.galleryprotector.power.PowerMonitor;
 import com.fenrarel.galleryprotector.service.ScanService;
 
 import java.io.File;
+import dagger.Lazy;
 
 /**
  * Chooses the first screen after the splash and waits for the lockscreen manager while it is
@@ -23,8 +24,8 @@ import java.io.File;
  */
 public class SplashViewModel extends BaseViewModel implements LockscreenManager.Listener {
     private final AppSettings prefs;
-    private final b.a_2<ScanService> serviceProvider;
-    private final b.a_2<GalleryRepository> galleryProvider;
+    private final Lazy<ScanService> serviceProvider;
+    private final Lazy<GalleryRepository> galleryProvider;
     private final LockscreenManager scheduler;
     private final PowerMonitor powerMonitor;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -34,8 +35,8 @@ public class SplashViewModel extends BaseViewModel implements LockscreenManager.
     private SingleLiveEvent<Boolean> exitEvent = new SingleLiveEvent<>();
 
     SplashViewModel(Application application, AppSettings prefs,
-                    b.a_2<ScanService> serviceProvider,
-                    b.a_2<GalleryRepository> galleryProvider,
+                    Lazy<ScanService> serviceProvider,
+                    Lazy<GalleryRepository> galleryProvider,
                     LockscreenManager scheduler,
                     PowerMonitor powerMonitor) {
         super(application);
@@ -113,10 +114,10 @@ public class SplashViewModel extends BaseViewModel implements LockscreenManager.
     @Override
     public void onFailed() {
         exitEvent.setValue(true);
-        serviceProvider.b().initialize();
+        serviceProvider.get().initialize();
     }
 
     public String buildSummary(Context context) {
-        return SummaryBuilder.buildSummary(context, prefs, galleryProvider.b(), powerMonitor);
+        return SummaryBuilder.buildSummary(context, prefs, galleryProvider.get(), powerMonitor);
     }
 }

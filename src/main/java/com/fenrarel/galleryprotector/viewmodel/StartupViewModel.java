@@ -52,7 +52,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
      * Seeded below with licenseManager.isActive(). A later resetPending pushes false into this
      * stream, and that re-runs the combine.
      */
-    private final PublishSubject trigger = PublishSubject.l0();
+    private final PublishSubject trigger = PublishSubject.create();
     private Disposable subscription;
 
     StartupViewModel(Application application,
@@ -74,7 +74,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
      * Both arguments are unboxed, so a null here would throw.
      */
     private static Boolean resolveUpgradeFlag(Boolean upgradeSubject, Boolean billingResult) {
-        Timber.e("Upgrade: %1$s, PH: %2$s", upgradeSubject, billingResult);
+        Timber.i("Upgrade: %1$s, PH: %2$s", upgradeSubject, billingResult);
         return upgradeSubject ? Boolean.FALSE : billingResult;
     }
 
@@ -92,7 +92,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
         // The database is looked up in the cover directory. Finding it there with no stored
         // version is taken to mean a previous install.
         File databaseFile = new File(StorageUtils.getCoverDirPath(), "galleryprotector.db");
-        Timber.b("databaseFile: " + databaseFile.getAbsolutePath());
+        Timber.e("databaseFile: " + databaseFile.getAbsolutePath());
         return databaseFile.exists();
     }
 
@@ -101,13 +101,13 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
      * the combine can emit before either source does.
      */
     private void subscribeToState() {
-        subscription = Observable.f(
-                trigger.T(licenseManager.isActive()),
-                BillingStarter.getInstance().observeInitialized().y().T(false),
+        subscription = Observable.combineLatest(
+                trigger.startWith(licenseManager.isActive()),
+                BillingStarter.getInstance().observeInitialized().toObservable().startWith(false),
                 (upgrade, billing) -> resolveUpgradeFlag((Boolean) upgrade, (Boolean) billing))
-                .Z(Schedulers.a())
-                .L(AndroidSchedulers.a())
-                .V(premium -> onPremiumResolved((Boolean) premium));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(premium -> onPremiumResolved((Boolean) premium));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
                 Smartlook.enableCrashlytics(true);
             }
         } catch (Exception e) {
-            Timber.d(e, "Failed to initialize Smartlook");
+            Timber.e(e, "Failed to initialize Smartlook");
         }
     }
 

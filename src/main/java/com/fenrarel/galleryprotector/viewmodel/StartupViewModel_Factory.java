@@ -63,7 +63,7 @@ public final class StartupViewModel_Factory implements Provider {
     }
 
     /**
-     * The service and vault providers are wrapped with DoubleCheck.a instead of being resolved here.
+     * The service and vault providers are wrapped with DoubleCheck.lazy instead of being resolved here.
      * The view model then calls get() on them only when it needs them.
      */
     @Override
@@ -71,8 +71,8 @@ public final class StartupViewModel_Factory implements Provider {
         return newInstance(
                 (Application) applicationProvider.get(),
                 (AppSettings) prefsProvider.get(),
-                DoubleCheck.a(serviceProvider),
-                DoubleCheck.a(vaultProvider),
+                DoubleCheck.lazy(serviceProvider),
+                DoubleCheck.lazy(vaultProvider),
                 (FeatureFlags) licenseProvider.get(),
                 (FileFilter2) repoProvider.get());
     }

@@ -55,9 +55,9 @@ public class UnlockViewModel extends DelayedViewModel {
         // Authentication starts only when the current status says a fingerprint is available. A
         // null status counts as unavailable.
         if (fingerprintStatus != null && fingerprintStatus.isAvailable())
-            fingerprintManager.observeAuth().b(new Observer() {
+            fingerprintManager.observeAuth().subscribe(new Observer() {
                 @Override
-                public void a(Disposable d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -68,7 +68,7 @@ public class UnlockViewModel extends DelayedViewModel {
                     // retried, 4 is an error, and 2 is a failure that can be retried.
                     switch (authResult.getType()) {
                         case 1:
-                            Timber.a("onAuthenticationSucceeded proceeding to dumpster");
+                            Timber.d("onAuthenticationSucceeded proceeding to dumpster");
                             fingerprintEvent.setValue(22);
                             break;
                         case 3:
@@ -78,7 +78,7 @@ public class UnlockViewModel extends DelayedViewModel {
                             showFingerprintError(helpString.toString(), true);
                             break;
                         case 4:
-                            Timber.i("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorString());
+                            Timber.w("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorString());
                             // Error code 5 is only logged, with no message and no status change.
                             if (authResult.getErrorCode() == 5)
                                 return;
@@ -101,7 +101,7 @@ public class UnlockViewModel extends DelayedViewModel {
                 }
             });
         else
-            Timber.a("startFingerprintAuth called but FingerprintAvailabilityStatus is %s, skipping", fingerprintStatus);
+            Timber.d("startFingerprintAuth called but FingerprintAvailabilityStatus is %s, skipping", fingerprintStatus);
     }
 
     /**
@@ -126,12 +126,12 @@ public class UnlockViewModel extends DelayedViewModel {
 
     /**
      * The pinCode argument is unused: validatePin reads pinInput itself on a background scheduler.
-     * The result is delivered on the scheduler set by p(AndroidSchedulers.a()).
+     * The result is delivered on the scheduler set by observeOn(AndroidSchedulers.mainThread()).
      */
     private Single validatePinAsync(String pinCode) {
-        return Single.e(emitter -> validatePin(emitter))
-                .u(Schedulers.c())
-                .p(AndroidSchedulers.a());
+        return Single.create(emitter -> validatePin(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void validatePin(SingleEmitter emitter) {
@@ -143,7 +143,7 @@ public class UnlockViewModel extends DelayedViewModel {
 
     private void onPinValidated(Boolean isSuccess) {
         if (isSuccess) {
-            Timber.h("onEnteredFullPincode success");
+            Timber.v("onEnteredFullPincode success");
             // In the no-hardware mode a successful PIN is also saved to prefs.
             if (noHardware)
                 prefs.savePin((String) pinInput.getValue());
@@ -151,7 +151,7 @@ public class UnlockViewModel extends DelayedViewModel {
         } else {
             // The counter is decremented before it is compared. Starting from 3, the third failure
             // brings it to 0 and emits 13.
-            Timber.a("onEnteredFullPincode failure, left %d attempts", --attemptsLeft);
+            Timber.d("onEnteredFullPincode failure, left %d attempts", --attemptsLeft);
             if (attemptsLeft > 0)
                 resultEvent.setValue(12);
             else
@@ -216,7 +216,7 @@ public class UnlockViewModel extends DelayedViewModel {
 
         // Input is capped at 4 characters, and reaching 4 starts validation once.
         if (lastCurrentPinCode.length() >= 4) {
-            Timber.i("onDigitClick entered pincode already max length (4), skipping");
+            Timber.w("onDigitClick entered pincode already max length (4), skipping");
             return;
         }
 
@@ -229,7 +229,7 @@ public class UnlockViewModel extends DelayedViewModel {
     }
 
     private void verifyPin() {
-        validatePinAsync((String) pinInput.getValue()).r(result -> onPinValidated((Boolean) result));
+        validatePinAsync((String) pinInput.getValue()).subscribe(result -> onPinValidated((Boolean) result));
     }
 
     public void refreshFingerprintStatus(boolean callback) {

@@ -138,7 +138,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
 
   private void onRestoreError(Throwable ex) {
     errorEvent.setValue(true);
-    Timber.g("WelcomeBackViewModel").d(ex, "Failed to recover");
+    Timber.tag("WelcomeBackViewModel").e(ex, "Failed to recover");
   }
 
   private void finishRestore() {
@@ -184,11 +184,11 @@ public class WelcomeBackViewModel extends DelayedViewModel {
 
     // Request code 31; a denied or failed request both raise errorEvent and log the same result.
     permissions.request(31, null)
-            .u(Schedulers.c())
-            .p(AndroidSchedulers.a())
-            .b(new SingleObserver<Boolean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<Boolean>() {
               @Override
-              public void a(Disposable disposable) {}
+              public void onSubscribe(Disposable disposable) {}
 
               @Override
               public void onSuccess(Boolean b) {
@@ -213,16 +213,16 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   private void restoreAsync() {
     loading.setValue(true);
 
-    Single.<Boolean>e(emitter -> restoreFromBackup(emitter))
-            .u(Schedulers.c())
-            .p(AndroidSchedulers.a())
-            .s(
+    Single.<Boolean>create(emitter -> restoreFromBackup(emitter))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                     ignore -> onRestoreDone(ignore),
                     throwable -> onRestoreError(throwable));
   }
 
   private Single timeout(long seconds) {
-    return Single.v(seconds, TimeUnit.SECONDS);
+    return Single.timer(seconds, TimeUnit.SECONDS);
   }
 
   private void scanWithTimeout() {
@@ -230,9 +230,9 @@ public class WelcomeBackViewModel extends DelayedViewModel {
 
     // Waits for both a 3-second timer and the scan and keeps only the scan result, so the loading
     // state lasts at least 3 seconds.
-    Single.A(timeout(3L), ((ScanJob) scanProvider.get()).run(null),
+    Single.zip(timeout(3L), ((ScanJob) scanProvider.get()).run(null),
             (tick, result) -> selectStatus((Long) tick, (Boolean) result))
-            .s(
+            .subscribe(
                     result -> onScanResult((Boolean) result),
                     throwable -> onScanError((Throwable) throwable));
   }
@@ -256,7 +256,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   private void onScanError(Throwable ignore) {
     errorEvent.postValue(true);
 
-    Timber.g("WelcomeBackViewModel").d(ignore, "Failed to recover");
+    Timber.tag("WelcomeBackViewModel").e(ignore, "Failed to recover");
   }
 
   public void onActivityCreated(AppCompatActivity act) {
@@ -300,12 +300,12 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   public void restoreWithActivity(Activity a) {
     settingsStore.logPermissionsDone("welcomeback", true);
 
-    Single.<RestoreState>e(emitter -> loadRestoreState(emitter))
-            .u(Schedulers.c())
-            .p(AndroidSchedulers.a())
-            .b(new SingleObserver<RestoreState>() {
+    Single.<RestoreState>create(emitter -> loadRestoreState(emitter))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<RestoreState>() {
               @Override
-              public void a(Disposable disposable) {}
+              public void onSubscribe(Disposable disposable) {}
 
               @Override
               public void onSuccess(RestoreState state) {
@@ -316,7 +316,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
 
               @Override
               public void onError(Throwable err) {
-                Timber.g("DatabaseRestore").c(err);
+                Timber.tag("DatabaseRestore").e(err);
 
                 errorEvent.setValue(true);
 

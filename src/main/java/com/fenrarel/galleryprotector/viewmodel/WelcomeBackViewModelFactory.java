@@ -113,17 +113,17 @@ public final class WelcomeBackViewModelFactory implements Provider {
   }
 
   /**
-   * DoubleCheck.a wraps each provider in a Lazy that resolves once and caches the instance, so
+   * DoubleCheck.lazy wraps each provider in a Lazy that resolves once and caches the instance, so
    * repeated get() calls in the view model return the same object.
    */
   @Override
   public WelcomeBackViewModel get() {
     return createViewModel(((Application) applicationProvider.get()),
         ((PermissionRequestLauncher) permissionRequesterProvider.get()),
-        DoubleCheck.a(scanProvider),
-        DoubleCheck.a(serviceProvider),
-        DoubleCheck.a(databaseProvider),
-        DoubleCheck.a(backupProvider),
+        DoubleCheck.lazy(scanProvider),
+        DoubleCheck.lazy(serviceProvider),
+        DoubleCheck.lazy(databaseProvider),
+        DoubleCheck.lazy(backupProvider),
         ((AppSettings) preferencesProvider.get()),
         ((CoverAnalytics) settingsStoreProvider.get()),
         ((Permissions) permissionCheckerProvider.get()),

@@ -175,13 +175,13 @@ public class OnboardingActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (PermissionUtils.isPermissionGranted(this, permissions, grantResults)) {
-            Timber.b("Granted storage permission, proceeding..");
+            Timber.d("Granted storage permission, proceeding..");
 
             settingsStore.setPermanentlyDenied(false);
             viewModel.finishOnboarding();
 
         } else {
-            Timber.b("Denied storage permission, no point in proceeding");
+            Timber.d("Denied storage permission, no point in proceeding");
             // Right after a denial, no rationale to show means "don't ask again" was chosen, so
             // this is stored as permanently denied.
             settingsStore.setPermanentlyDenied(!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"));

@@ -93,7 +93,7 @@ class AnalyzedInfoItem extends AdapterItem {
             // five bound image views and throw.
             for (int i = 0; i < images.size(); i++) {
                 FileItem fileItem = (FileItem) images.get(i);
-                Glide.with(itemView.getContext()).r(fileItem.getLocation()).e().into(imageViews.get(i));
+                Glide.with(itemView.getContext()).load(fileItem.getLocation()).centerCrop().into(imageViews.get(i));
             }
 
             // show/hide images

@@ -305,26 +305,26 @@ public class MainPagedActivity extends BaseActivity {
         tutorialShowing = true;
         TapTargetView.showFor(this,
                 TapTarget.forView(fab, getString(2131821106), getString(2131821107))
-                        .q(false)
-                        .v(false)
-                        .t(24)
-                        .r(2131034145)
-                        .e(16)
-                        .c(2131034148)
-                        .m(2131035117)
-                        .l(0.95f)
-                        .p(DisplayUtils.getDisplayWidth(DisplayUtils.getScreenSize(this), this) / 6)
-                        .i(true),
+                        .tintTarget(false)
+                        .transparentTarget(false)
+                        .titleTextSize(24)
+                        .titleTextColor(2131034145)
+                        .descriptionTextSize(16)
+                        .descriptionTextColor(2131034148)
+                        .outerCircleColor(2131035117)
+                        .outerCircleAlpha(0.95f)
+                        .targetRadius(DisplayUtils.getDisplayWidth(DisplayUtils.getScreenSize(this), this) / 6)
+                        .drawShadow(true),
                 new TapTargetView.Listener() {
                     @Override
-                    public void b(TapTargetView view) {
-                        super.b(view);
+                    public void onTargetCancel(TapTargetView view) {
+                        super.onTargetCancel(view);
                         requestNotificationWithDelay();
                     }
 
                     @Override
-                    public void c(TapTargetView view) {
-                        super.c(view);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         getCurrentPage().onAddFiles();
                     }
                 });

@@ -322,7 +322,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
                 }
                 if(frame != null)
                 {
-                    Glide.v(VaultPageFragment.this).q(frame.bitmap).a(ImageOptions.defaultOptions()).x0(imageView);
+                    Glide.with(VaultPageFragment.this).load(frame.bitmap).apply(ImageOptions.defaultOptions()).into(imageView);
                 }
 
                 if(names.isEmpty())
@@ -655,7 +655,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         filesList.setHasFixedSize(true);
         filesList.setItemViewCacheSize(20);
         filesList.setDrawingCacheEnabled(true);
-        adapter = new GalleryAdapter(requireContext(), this, Glide.v(this));
+        adapter = new GalleryAdapter(requireContext(), this, Glide.with(this));
         filesList.setAdapter(adapter);
         observeViewModel();
     }
