@@ -1,14 +1,17 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.analytics.LockSetupController;
 import com.fenrarel.galleryprotector.prefs.AppSettings;
 import com.fenrarel.galleryprotector.utils.SdkInfo;
 import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
 import com.fenrarel.galleryprotector.service.ScanService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import dagger.Lazy;
 
 /**
  * Steps through onboarding; once skipped, nextStep always fires screen event 1.
@@ -16,14 +19,14 @@ import com.fenrarel.galleryprotector.service.ScanService;
 public class OnboardingViewModel extends BaseViewModel {
     private final AppSettings preferences;
     private final SdkInfo sdkInfo;
-    private final b.a_2<ScanService> serviceProvider;
+    private final Lazy<ScanService> serviceProvider;
     private boolean skipped = false;
     private MutableLiveData<Integer> step = new MutableLiveData<>();
     private SingleLiveEvent<Integer> screenEvents = new SingleLiveEvent<>();
     private final LockSetupController analytics;
 
     OnboardingViewModel(Application application, AppSettings preferences,
-                        SdkInfo sdkInfo, b.a_2<ScanService> serviceProvider,
+                        SdkInfo sdkInfo, Lazy<ScanService> serviceProvider,
                         LockSetupController analytics) {
         super(application);
         this.preferences = preferences;
@@ -84,11 +87,11 @@ public class OnboardingViewModel extends BaseViewModel {
      * when the view model is cleared.
      */
     public void warmUpService() {
-        serviceProvider.b()
+        serviceProvider.get()
                 .prepare()
-                .b(c.b.h.a_2.b())
-                .a(c.b.a.b.a_2.a())
-                .b();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 }
