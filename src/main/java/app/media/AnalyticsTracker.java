@@ -2,6 +2,10 @@ package app.media;
 
 import android.content.Context;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
 import app.settings.AppSettings;
 
 public class AnalyticsTracker {
@@ -9,7 +13,7 @@ public class AnalyticsTracker {
     private final AppSettings prefs;
 
     private String referrer = null;
-    private S.a_2 referrerClient;
+    private InstallReferrerClient referrerClient;
 
     public AnalyticsTracker(Context context, AppSettings prefs) {
         this.context = context;
@@ -32,11 +36,11 @@ public class AnalyticsTracker {
             return;
 
         try {
-            referrerClient = S.a_2.c(context).a();
+            referrerClient = InstallReferrerClient.newBuilder(context).build();
 
-            referrerClient.d(new S.c_2() {
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
-                public void a(int responseCode) {
+                public void onInstallReferrerSetupFinished(int responseCode) {
                     t6.a_2.g("InstallReferrer").a("Connection result:%s", responseCode);
 
                     // Only response code 0 is handled; any other code leaves the flag unset, so a
@@ -44,12 +48,12 @@ public class AnalyticsTracker {
                     switch (responseCode) {
                         case 0: {
                             try {
-                                S.d_2 data = referrerClient.b();
+                                ReferrerDetails data = referrerClient.getInstallReferrer();
                                 if (data != null) {
                                     // This local hides the field: the new value goes only to
                                     // prefs, and this instance's getReferrer keeps the value read
                                     // at construction.
-                                    String referrer = data.a();
+                                    String referrer = data.getInstallReferrer();
                                     if (referrer != null) {
                                         t6.a_2.g("InstallReferrer").a("Install referrer: %s", referrer);
                                         prefs.setReferrer(referrer);
@@ -59,7 +63,7 @@ public class AnalyticsTracker {
                                 // Set even when no referrer came back, so a missing value is never
                                 // retried.
                                 prefs.markReferrerChecked();
-                                referrerClient.a();
+                                referrerClient.endConnection();
                             } catch (Throwable e) {
                                 t6.a_2.c(e);
                             }
@@ -70,7 +74,7 @@ public class AnalyticsTracker {
                 }
 
                 @Override
-                public void b() {
+                public void onInstallReferrerServiceDisconnected() {
 
                 }
             });
