@@ -1,11 +1,11 @@
 package app.media
 
-import Y3.j_2
 import android.content.Context
 import app.callback.StringToValue
 import com.fenrarel.galleryprotector.R
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.suspendCancellableCoroutine
 import t6.a_2
 import kotlin.coroutines.resume
@@ -43,21 +43,21 @@ class BillingManager {
             try {
 
                 // Developer mode passes 0 here; otherwise 3600 * 12 = 43200.
-                val configSettings = j_2.b_2()
-                        .d(if (developerMode) 0 else 3600 * 12)
-                        .c()
+                val configSettings = FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(if (developerMode) 0 else 3600 * 12)
+                        .build()
 
                 firebaseRemoteConfig.setConfigSettingsAsync(configSettings).continueWithTask {
                     // -1 means no argument was given. The Int goes to setDefaultsAsync, which
                     // takes a defaults XML resource id.
                     if (fetchInterval != -1)
                         firebaseRemoteConfig.setDefaultsAsync(fetchInterval)
-                    firebaseRemoteConfig.i().addOnCompleteListener { p ->
+                    firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { p ->
 
                         a_2.e("RemoteConfig: Fetch success: ${p.isSuccessful}")
                         if (developerMode && p.isSuccessful) {
                             for ((key, value) in firebaseRemoteConfig.all) {
-                                val stringValue = value.a()
+                                val stringValue = value.asString()
                                 val source = value.source
                                 a_2.e("    RemoteConfig: $key = $stringValue source: $source")
                             }

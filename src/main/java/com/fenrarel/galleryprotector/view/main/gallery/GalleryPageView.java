@@ -2,23 +2,23 @@ package com.fenrarel.galleryprotector.view.main.gallery;
 
 import viewer.ViewerHost;
 
-import upstream.DataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSourceFactory;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import rx.EventObserver;
 
 import disposable.CompositeDisposable;
 import disposable.Disposable;
 
-import player.PlaybackParameters;
-import player.Player;
-import player.Timeline;
-import player.VideoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.VideoPlayer;
 
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import datasource.DataSource;
 
@@ -80,8 +80,8 @@ import transition.Transition;
 
 import prefs.AppSettings;
 
-import source.MediaSource;
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import logging.Logger;
 
