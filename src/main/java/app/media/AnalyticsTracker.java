@@ -7,6 +7,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
 import app.settings.AppSettings;
+import timber.log.Timber;
 
 public class AnalyticsTracker {
     private final Context context;
@@ -41,7 +42,7 @@ public class AnalyticsTracker {
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    t6.a_2.g("InstallReferrer").a("Connection result:%s", responseCode);
+                    Timber.tag("InstallReferrer").d("Connection result:%s", responseCode);
 
                     // Only response code 0 is handled; any other code leaves the flag unset, so a
                     // later call tries again.
@@ -55,7 +56,7 @@ public class AnalyticsTracker {
                                     // at construction.
                                     String referrer = data.getInstallReferrer();
                                     if (referrer != null) {
-                                        t6.a_2.g("InstallReferrer").a("Install referrer: %s", referrer);
+                                        Timber.tag("InstallReferrer").d("Install referrer: %s", referrer);
                                         prefs.setReferrer(referrer);
                                     }
                                 }
@@ -65,7 +66,7 @@ public class AnalyticsTracker {
                                 prefs.markReferrerChecked();
                                 referrerClient.endConnection();
                             } catch (Throwable e) {
-                                t6.a_2.c(e);
+                                Timber.e(e);
                             }
 
                             break;
@@ -79,7 +80,7 @@ public class AnalyticsTracker {
                 }
             });
         } catch (Exception e) {
-            t6.a_2.c(e);
+            Timber.e(e);
         }
     }
 }

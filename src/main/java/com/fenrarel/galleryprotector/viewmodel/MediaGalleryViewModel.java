@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.usecase.ItemRepository;
 import com.fenrarel.galleryprotector.model.GalleryFile;
@@ -42,7 +42,7 @@ public class MediaGalleryViewModel extends BaseViewModel {
     public LiveData<List<GalleryFile>> getItems() {
         MutableLiveData<List<GalleryFile>> liveData = new MutableLiveData<>();
         repository.load(null)
-                .b(items -> postItems(liveData, items));
+                .subscribe(items -> postItems(liveData, items));
         return liveData;
     }
 

@@ -1,8 +1,8 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import I4.Flowable;
+import io.reactivex.Flowable;
 
-import L4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 
@@ -11,9 +11,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.scan2.FileItem;
 
-import e5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import K4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import data.FileRepository;
 
@@ -21,6 +21,7 @@ import selection.SelectionSet;
 
 import java.util.List;
 import java.util.Set;
+import timber.log.Timber;
 
 /**
  * Holds the item list for one album and the user's selection, and keeps allSelected in step with
@@ -64,14 +65,14 @@ public class SelectionViewModel extends DelayedViewModel {
 
         // The first two emissions are skipped. A second call overwrites the field without
         // disposing the previous subscription.
-        selectionSubscription = stream.L(2L)
-                .J(Schedulers.c())
-                .v(AndroidSchedulers.a())
-                .E(result -> postItems((List) result));
+        selectionSubscription = stream.skip(2L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> postItems((List) result));
     }
 
     public void select(FileItem item) {
-        t6.a_2.a("Selected file: %s", item.getLocation());
+        Timber.d("Selected file: %s", item.getLocation());
 
         selectedItems.toggle(item);
 
@@ -122,7 +123,7 @@ public class SelectionViewModel extends DelayedViewModel {
 
     @Override
     protected void onCleared() {
-        if (selectionSubscription != null && !selectionSubscription.b()) {
+        if (selectionSubscription != null && !selectionSubscription.isDisposed()) {
             selectionSubscription.dispose();
         }
     }
