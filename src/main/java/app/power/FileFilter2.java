@@ -63,7 +63,7 @@ public class FileFilter2 {
     }
 
     public boolean isAllowed() {
-         Timber.tag("PowerMonitor").h("isBatteryCharging: " + plugged +
+         Timber.tag("PowerMonitor").v("isBatteryCharging: " + plugged +
                 "| isBatteryLow: " + batteryLow +
                 "| Usage pref: " + settings.getBatteryUsageMode());
         // Mode 0 always allows, mode 1 allows while plugged in or not low, and any other mode
@@ -93,7 +93,7 @@ public class FileFilter2 {
         final boolean oldValue = isAllowed();
         if (plugged != plugStatusChecker.isConnected(context)) {
             plugged = plugStatusChecker.isConnected(context);
-             Timber.tag("PowerMonitor").h("Power status updated: %s", plugged ? "PLUGGED IN" : "NOT PLUGGED IN");
+             Timber.tag("PowerMonitor").v("Power status updated: %s", plugged ? "PLUGGED IN" : "NOT PLUGGED IN");
             notifyListener(false, oldValue);
         }
     }
@@ -105,14 +105,14 @@ public class FileFilter2 {
         // plug state.
         if (this.batteryLevel != newLevel) {
             this.batteryLevel = newLevel;
-             Timber.tag("PowerMonitor").h("Battery level updated: " + this.batteryLevel + "%");
+             Timber.tag("PowerMonitor").v("Battery level updated: " + this.batteryLevel + "%");
             notifyListener(true, oldValue);
         }
         updatePowerStatus();
     }
 
     void updateBatteryLow(boolean isBatteryLow) {
-         Timber.tag("PowerMonitor").h("Battery status: %s", isBatteryLow ? "LOW" : "OKAY");
+         Timber.tag("PowerMonitor").v("Battery status: %s", isBatteryLow ? "LOW" : "OKAY");
         final boolean oldValue = isAllowed();
         batteryLow = isBatteryLow;
         // Notifies even when the low flag is unchanged.

@@ -172,7 +172,7 @@ public class MoveToSafeGalleryAction extends Job {
     }
 
     protected Single createSingle(FileItem item) {
-        return createCompletable(item).toSingle();
+        return createCompletable(item).singleOrError();
     }
 
     /**

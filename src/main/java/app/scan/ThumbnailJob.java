@@ -60,8 +60,8 @@ public class ThumbnailJob extends Job<Void, Boolean> {
         // Flattens the item lists into single items. Because createThumbnail always returns true,
         // all(...) is true even when items fail.
         return repository.getMediaItems()
-                .flatMapItems(list -> Observable.fromIterable(list))
-                .mapItems(this::createThumbnail)
+                .flatMapObservable(list -> Observable.fromIterable(list))
+                .map(this::createThumbnail)
                 .all(b -> b);
     }
 }

@@ -52,7 +52,7 @@ public class ShareHandlerActivity extends FragmentActivity {
     }
 
     private Single createShareObservable(Intent intent) {
-        return Single.create(emitter -> emitSharedFiles(intent, emitter));
+        return Single.<List<String>>create(emitter -> emitSharedFiles(intent, emitter));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.fenrarel.galleryprotector.view.onboarding;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +61,7 @@ public class OnboardingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // viewModelFactory must be injected before this line, so injectDependencies() has to run
         // before super.onCreate() returns.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(OnboardingViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(OnboardingViewModel.class);
         setupPager();
     }
 

@@ -47,7 +47,7 @@ import app.scan.RefreshStateJob;
 import base.BaseActivity;
 import dialog.ProgressDialogFragment;
 import dialog.RatingPrompter;
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import log.Logger;
 import settings.AppSettings;
@@ -705,7 +705,7 @@ public class MainPagedActivity extends BaseActivity {
         // Uses request code 11, the same code as the storage permission request. The one-second
         // timer marks the return only after the activity has actually left.
         startActivityForResult(intent, 11);
-        Observable.timer(1, TimeUnit.SECONDS)
+        Single.timer(1, TimeUnit.SECONDS)
                 .doOnSuccess(this::markReturnFromSettings)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
