@@ -300,7 +300,7 @@ public class CategoryViewModel extends DelayedViewModel {
         if (item.isActive()) {
             MediaItem mediaItem = fileRepository.findMediaItem(item.getLocation());
             if (mediaItem != null) {
-                // q() subscribes to the result and does not wait on it.
+                // subscribe() starts the update and does not wait on it.
                 fileRepository.applyToMedia(Collections.singletonList(mediaItem), 1).subscribe();
             }
         }

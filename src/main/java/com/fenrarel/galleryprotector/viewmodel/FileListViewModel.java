@@ -188,7 +188,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (!PermissionUtils.hasStoragePermission(getApplication()))
             return;
         // An empty count is treated as 0. The count is read on a background scheduler and observed
-        // on the scheduler set by p(AndroidSchedulers.mainThread()).
+        // on the scheduler set by observeOn(AndroidSchedulers.mainThread()).
         repository.count().first(0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
