@@ -28,7 +28,7 @@ import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
@@ -174,8 +174,8 @@ public class ImageInfoView extends ConstraintLayout {
         release();
     }
 
-    private Observable getImageResolution(String filePath) {
-        return Observable.fromCallable(() -> {
+    private Single getImageResolution(String filePath) {
+        return Single.fromCallable(() -> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the header bounds, so no pixel memory is allocated. An unreadable file
             // yields -1 x -1.
@@ -185,8 +185,8 @@ public class ImageInfoView extends ConstraintLayout {
         }).subscribeOn(rxExecutorFactory.workExecutor().scheduler());
     }
 
-    private Observable getVideoResolution(String filePath) {
-        return Observable.fromCallable(() -> {
+    private Single getVideoResolution(String filePath) {
+        return Single.fromCallable(() -> {
             Bitmap b = ExifHelper.getVideoFrame(filePath);
             // A frame that cannot be read reports 0 x 0. The frame is recycled right after
             // measuring.
