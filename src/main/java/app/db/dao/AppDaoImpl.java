@@ -172,7 +172,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Flowable observeStats(int group) {
-        // The lambda pairs each count with an entry from the same group into an EntryStat. D is
+        // The lambda pairs each count with an entry from the same group into an EntryStat. startWith is
         // passed EntryStat(-1, null, 0), whose group is -1 with no location.
         Flowable flowable = Flowable.combineLatest(((AppDatabase) databaseProvider.get()).entryDao().observeCountInGroup(group), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new EntryStat(-1, (String) null, 0));
         return flowable;
@@ -390,7 +390,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Flowable observeEntriesPaged(int page) {
-        // D receives a new empty list on each call.
+        // startWith receives a new empty list on each call.
         Flowable flowable = ((AppDatabase)databaseProvider.get()).entryDao().observePaged(page).startWith(new ArrayList<FileItem>());
         return flowable;
     }
@@ -462,7 +462,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Single observeRecords() {
-        // Each loaded value is wrapped in app.media.Optional. n is handed an Optional holding
+        // Each loaded value is wrapped in app.media.Optional. toSingle is handed an Optional holding
         // null.
         Single pagedSource = ((AppDatabase)databaseProvider.get()).recordDao().loadLatest().map((value) -> new Optional(value)).toSingle(new Optional(null));
         return pagedSource;
