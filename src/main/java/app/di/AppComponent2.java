@@ -56,6 +56,8 @@ import app.tasks.ThumbnailFilterTaskProvider;
 import app.ui.ToolbarHelper;
 import app.watermark.ImageCensorFactory;
 
+import base.BaseActivity_MembersInjector;
+
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.GalleryProtectorApplication_MembersInjector;
 import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
@@ -373,7 +375,12 @@ public abstract class AppComponent2
             initialize(appModuleParam);
         }
 
+        /**
+         * Base class fields are injected first, then the subclass fields. Every activity extending
+         * the base class follows this pattern.
+         */
         private MediaSelectActivity injectMediaSelectActivity(MediaSelectActivity mediaSelectActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(mediaSelectActivity, (AppSettings) appSettingsProvider.get());
             MediaSelectActivity_MembersInjector.injectViewModelFactory(mediaSelectActivity, viewModelFactory());
             return mediaSelectActivity;
         }
@@ -382,6 +389,7 @@ public abstract class AppComponent2
          * AppSettings is memoised, so every screen holds the same instance.
          */
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity onboardingActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(onboardingActivity, (AppSettings) appSettingsProvider.get());
             OnboardingActivity_MembersInjector.injectViewModelFactory(onboardingActivity, viewModelFactory());
             OnboardingActivity_MembersInjector.injectAppPreferences(onboardingActivity, (AppSettings) appSettingsProvider.get());
             OnboardingActivity_MembersInjector.injectAnalyticsTracker(onboardingActivity, (CoverAnalytics) coverAnalyticsProvider.get());
@@ -395,6 +403,7 @@ public abstract class AppComponent2
         }
 
         private PrivacyRelieverActivity injectPrivacyRelieverActivity(PrivacyRelieverActivity privacyRelieverActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(privacyRelieverActivity, (AppSettings) appSettingsProvider.get());
             PrivacyRelieverActivity_MembersInjector.injectAppPreferences(privacyRelieverActivity, (AppSettings) appSettingsProvider.get());
             PrivacyRelieverActivity_MembersInjector.injectAnalyticsTracker(privacyRelieverActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             PrivacyRelieverActivity_MembersInjector.injectPermissionHelper(privacyRelieverActivity, (EventBus) eventBusProvider.get());
@@ -411,6 +420,7 @@ public abstract class AppComponent2
         }
 
         private RecentlyAnalyzedActivity injectRecentlyAnalyzedActivity(RecentlyAnalyzedActivity recentlyAnalyzedActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(recentlyAnalyzedActivity, (AppSettings) appSettingsProvider.get());
             RecentlyAnalyzedActivity_MembersInjector.injectViewModelFactory(recentlyAnalyzedActivity, viewModelFactory());
             return recentlyAnalyzedActivity;
         }
@@ -465,6 +475,7 @@ public abstract class AppComponent2
         }
 
         private SplashScreen injectSplashScreen(SplashScreen splashScreen) {
+            BaseActivity_MembersInjector.injectAppPreferences(splashScreen, (AppSettings) appSettingsProvider.get());
             SplashScreenMembersInjector.injectFactory(splashScreen, viewModelFactory());
             // Lazy cache. Because dbCacheProvider is unscoped, the Lazy builds one cache on first
             // get() and then returns that same cache to this screen.
@@ -502,6 +513,7 @@ public abstract class AppComponent2
         }
 
         private WelcomeBackActivity injectWelcomeBackActivity(WelcomeBackActivity welcomeBackActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(welcomeBackActivity, (AppSettings) appSettingsProvider.get());
             WelcomeBackActivityMembersInjector.injectFactory(welcomeBackActivity, viewModelFactory());
             WelcomeBackActivityMembersInjector.injectStorageHelper(welcomeBackActivity, (EventBus) eventBusProvider.get());
             return welcomeBackActivity;
@@ -725,6 +737,7 @@ public abstract class AppComponent2
         }
 
         private CategoryDetailsActivity injectCategoryDetailsActivity(CategoryDetailsActivity categoryDetailsActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(categoryDetailsActivity, (AppSettings) appSettingsProvider.get());
             CategoryDetailsActivity_MembersInjector.injectViewModelFactory(categoryDetailsActivity, viewModelFactory());
             CategoryDetailsActivity_MembersInjector.injectVaultStorage(categoryDetailsActivity, (cache.FileCache) vaultStorageProvider.get());
             CategoryDetailsActivity_MembersInjector.injectScanManager(categoryDetailsActivity, (FolderWatcher) folderWatcherProvider.get());
@@ -752,6 +765,7 @@ public abstract class AppComponent2
         }
 
         private CommunityActivity injectCommunityActivity(CommunityActivity communityActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(communityActivity, (AppSettings) appSettingsProvider.get());
             CommunityActivity_MembersInjector.injectAnalyticsTracker(communityActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             return communityActivity;
         }
@@ -777,12 +791,14 @@ public abstract class AppComponent2
         }
 
         private FaqActivity injectFaqActivity(FaqActivity faqActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(faqActivity, (AppSettings) appSettingsProvider.get());
             FaqActivity_MembersInjector.injectMediaRepository(faqActivity, (FileRepository) fileRepositoryProvider.get());
             FaqActivity_MembersInjector.injectRemoteConfig(faqActivity, (FileFilter2) powerMonitorProvider.get());
             return faqActivity;
         }
 
         private FeelSurveyActivity injectFeelSurveyActivity(FeelSurveyActivity feelSurveyActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(feelSurveyActivity, (AppSettings) appSettingsProvider.get());
             FeelSurveyActivity_MembersInjector.injectAppComponent(feelSurveyActivity, (AppSettings) appSettingsProvider.get());
             return feelSurveyActivity;
         }
@@ -838,6 +854,7 @@ public abstract class AppComponent2
         }
 
         private IntentSurveyActivity injectIntentSurveyActivity(IntentSurveyActivity intentSurveyActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(intentSurveyActivity, (AppSettings) appSettingsProvider.get());
             IntentSurveyActivity_MembersInjector.injectAppComponent(intentSurveyActivity, (AppSettings) appSettingsProvider.get());
             IntentSurveyActivity_MembersInjector.injectPresenter(intentSurveyActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             IntentSurveyActivity_MembersInjector.injectAnalyticsTracker(intentSurveyActivity, analyticsTracker());
@@ -845,21 +862,25 @@ public abstract class AppComponent2
         }
 
         private LicenseListActivity injectLicenseListActivity(LicenseListActivity licenseListActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(licenseListActivity, (AppSettings) appSettingsProvider.get());
             LicenseListActivity_MembersInjector.injectLicenseLoader(licenseListActivity, licenseLoader());
             return licenseListActivity;
         }
 
         private LockscreenActivity injectLockscreenActivity(LockscreenActivity lockscreenActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(lockscreenActivity, (AppSettings) appSettingsProvider.get());
             LockscreenActivityMembersInjector.injectFactory(lockscreenActivity, viewModelFactory());
             return lockscreenActivity;
         }
 
         private LockscreenSetupActivity injectLockscreenSetupActivity(LockscreenSetupActivity lockscreenSetupActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(lockscreenSetupActivity, (AppSettings) appSettingsProvider.get());
             LockscreenSetupActivity_MembersInjector.injectViewModelFactory(lockscreenSetupActivity, viewModelFactory());
             return lockscreenSetupActivity;
         }
 
         private MainPagedActivity injectMainPagedActivity(MainPagedActivity mainPagedActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(mainPagedActivity, (AppSettings) appSettingsProvider.get());
             MainPagedActivityMembersInjector.injectViewModelFactory(mainPagedActivity, viewModelFactory());
             MainPagedActivityMembersInjector.injectUserSettings(mainPagedActivity, refreshStateJob());
             MainPagedActivityMembersInjector.injectRateDialogController(mainPagedActivity, (RateDialogController) rateDialogControllerProvider.get());
@@ -872,6 +893,7 @@ public abstract class AppComponent2
         }
 
         private MediaGalleryActivity injectMediaGalleryActivity(MediaGalleryActivity mediaGalleryActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(mediaGalleryActivity, (AppSettings) appSettingsProvider.get());
             MediaGalleryActivity_MembersInjector.injectPermissionHelper(mediaGalleryActivity, (EventBus) eventBusProvider.get());
             MediaGalleryActivity_MembersInjector.injectAnalyticsTracker(mediaGalleryActivity, (CoverAnalytics) coverAnalyticsProvider.get());
             MediaGalleryActivity_MembersInjector.injectViewModelFactory(mediaGalleryActivity, viewModelFactory());
@@ -909,7 +931,7 @@ public abstract class AppComponent2
 
         @Override
         public void inject(RelaunchActivity relaunchActivity) {
-            // Nothing of its own to inject.
+            BaseActivity_MembersInjector.injectAppPreferences(relaunchActivity, (AppSettings) appSettingsProvider.get());
         }
 
         @Override
