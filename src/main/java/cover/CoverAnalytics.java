@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.media.BillingManager;
 import app.media.FileUtils;
-import media.MediaIndex;
+import app.media.AlarmTrigger;
 import app.media.StorageUtils;
 import app.scan2.FileItem;
 import app.scan2.ItemInfo;
@@ -15,7 +15,7 @@ import app.scan2.MediaItem;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import logging.Logger;
 
@@ -31,7 +31,7 @@ import java.util.Locale;
  * propagate.
  */
 public class CoverAnalytics {
-	private final MediaIndex sensitivity;
+	private final AlarmTrigger sensitivity;
 	private final AppSettings settings;
 	private FirebaseAnalytics firebaseAnalytics;
 	/**
@@ -41,7 +41,7 @@ public class CoverAnalytics {
 	private String offer = "";
 	private Context context;
 
-	public CoverAnalytics(Application application, AppSettings settings, MediaIndex sensitivity) {
+	public CoverAnalytics(Application application, AppSettings settings, AlarmTrigger sensitivity) {
 		this.settings = settings;
 		this.sensitivity = sensitivity;
 		firebaseAnalytics = FirebaseAnalytics.getInstance(application);

@@ -8,7 +8,7 @@ import com.fenrarel.galleryprotector.view.LockscreenActivity;
 
 import app.media.ForegroundTracker;
 import logging.Logger;
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 public class LockscreenLauncher {
 

@@ -1,7 +1,7 @@
 package fingerprint;
 
 import app.media.ForegroundTracker;
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Builds a new LockscreenLauncher on every get(). Each one registers its own foreground listener

@@ -16,7 +16,7 @@ import app.events.EventHandler;
 import app.events.JobContext;
 import app.external.FileFilter2;
 import app.handlers.EventHandlers;
-import app.log.Logger;
+import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.MediaSource;
 import app.media.MediaStoreHelper;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imaging.ThumbnailOptions;
-import app.logging.Logger;
+import logging.Logger;
 import app.media.ExifHelper;
 import app.media.FileUtils;
 import app.media.StorageUtils;

@@ -16,10 +16,14 @@ class AppSession private constructor(
         @JvmStatic
         fun getSharedInstance() = instance!!
 
+        @JvmStatic
+        fun getInstance() = instance!!
+
         /**
          * Later calls keep the first instance, so only the first context passed is ever used.
          */
-        fun initialize(context: Context) {
+        @JvmStatic
+        fun start(context: Context) {
             if (instance == null) {
                 instance = AppSession(context)
             }
@@ -34,7 +38,7 @@ class AppSession private constructor(
     var appInstanceId by preferences.stringPreference("app_instance_id", "")
     var activePurchaseInfo by preferences.objectPreference<ActivePurchaseInfo>("active_purchase_info", null)
     // Counters only change through the increment functions below
-    var appStartCounter by preferences.intPreference("app_start_counter", 0)
+    var launchCount by preferences.intPreference("app_start_counter", 0)
         private set
     var relaunchPremiumCounter by preferences.intPreference("relaunch_premium_counter", 0)
         private set
@@ -46,8 +50,8 @@ class AppSession private constructor(
     fun incrementRelaunchPremiumCounter(){
         relaunchPremiumCounter++
     }
-    fun incrementAppStartCounter(){
-        appStartCounter++
+    fun incrementLaunchCount(){
+        launchCount++
     }
 
 }

@@ -2,6 +2,7 @@ package app.media
 
 import android.content.Context
 import io.reactivex.Single
+import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -74,7 +75,7 @@ class BillingStarter private constructor(
     }
 
     private fun getInitTimeout(): Long {
-        val isSecondLaunch = AppSession.state().launchCount() > 1
+        val isSecondLaunch = AppSession.getInstance().launchCount > 1
         // A first launch gets 20 seconds, any later launch 10 seconds.
         val timeout = if (isSecondLaunch) 10_000L else 20_000L
         return timeout

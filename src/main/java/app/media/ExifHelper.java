@@ -22,7 +22,7 @@ import androidx.annotation.RequiresApi;
 import androidx.exifinterface.media.ExifInterface;
 
 import app.imaging.ImageRequestOptions;
-import app.logging.Logger;
+import logging.Logger;
 import app.watermark.BitmapUtils;
 
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public abstract class ExifHelper {
      * Returns null if the file cannot be opened or no frame decodes; errors are swallowed, not
      * thrown.
      */
-    public static Bitmap getVideoThumbnail(String filePath) {
+    public static Bitmap getVideoFrame(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
@@ -129,7 +129,7 @@ public abstract class ExifHelper {
     /**
      * Fixed US locale, so grouping is always with commas: 1234567 gives "1,234,567".
      */
-    public static String formatNumber(int number) {
+    public static String formatCount(int number) {
         return NumberFormat.getNumberInstance(Locale.US).format(number);
     }
 
@@ -326,7 +326,7 @@ public abstract class ExifHelper {
     /**
      * ORs in a single bit and keeps every other bit of flags as given.
      */
-    public static int addFlagMask(int flags) {
+    public static int pendingIntentFlags(int flags) {
        return flags | 0x4000000;
     }
 
@@ -335,7 +335,7 @@ public abstract class ExifHelper {
      * Clockwise degrees for the pure rotation tags. Flipped or transposed orientations, a missing
      * tag, or an unreadable file all give 0.
      */
-    public static int getExifRotation(String path) {
+    public static int getRotationDegrees(String path) {
        ExifInterface exif = null;
        try {
            exif = new ExifInterface(path);
@@ -373,7 +373,7 @@ public abstract class ExifHelper {
     /**
      * Duration in milliseconds. Throws if the source can't be set or has no duration tag.
      */
-    public static long getVideoDuration(String path) {
+    public static long readDuration(String path) {
         String valStr = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
@@ -401,7 +401,7 @@ public abstract class ExifHelper {
     /**
      * Below Android 12 this is always true; from 12 on it returns the given flag.
      */
-    public static boolean isStorageAllowed(boolean storage) {
+    public static boolean isServiceAllowed(boolean storage) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || storage;
     }
 
@@ -411,11 +411,11 @@ public abstract class ExifHelper {
      * day 2 on the counter is ignored: a show is allowed only if more than 3 days have passed
      * since the last one, and that time is stored at once.
      */
-    public static boolean shouldShowRelaunch(Context context) {
+    public static boolean isRelaunchRequired(Context context) {
            final int MAX_1_DAY_SHOW_TIMES = 5;
            final int MAX_2_DAYS_SHOW_TIMES = 3;
 
-            int relaunchCounter = AppSession.getSharedInstance().getRelaunchPremiumCounter2();
+            int relaunchCounter = AppSession.getSharedInstance().getRelaunchPremiumCounter();
             int daysFromInstall = ExifHelper.daysSinceInstall(context);
 
             Logger.info("Relaunch: checkRelaunchCapping: counter=" + relaunchCounter + ", daysFromInstall=" + daysFromInstall);
@@ -428,7 +428,7 @@ public abstract class ExifHelper {
                 if (relaunchCounter >= MAX_1_DAY_SHOW_TIMES)
                     showRelaunch = false;
             } else {
-                long lastTimeShown = AppSession.getSharedInstance().getLastShowPremiumRelaunch2();
+                long lastTimeShown = AppSession.getSharedInstance().getLastShowPremiumRelaunch();
                 if (System.currentTimeMillis() - lastTimeShown > 3 * DateUtils.DAY_IN_MILLIS) {
                     AppSession.getSharedInstance().setLastShowPremiumRelaunch(System.currentTimeMillis());
                 } else {
@@ -451,7 +451,7 @@ public abstract class ExifHelper {
      * @return The lowercase hexadecimal representation of the SHA-1 hash, or null if the input is null or if an error occurs.
      */
     @org.jetbrains.annotations.Nullable
-    public static String sha1Hex(@org.jetbrains.annotations.Nullable String input) {
+    public static String normalizePin(@org.jetbrains.annotations.Nullable String input) {
         if (input == null)
             return null;
 

@@ -14,7 +14,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public abstract class StorageInfo {
     public static Uri getUriForPath(Context context, String path) {

@@ -94,7 +94,7 @@ public abstract class StorageUtils {
 
         // The no-watermark variants are used only when the setting is on and the session also
         // allows it.
-        final boolean showApp = appSettings.isNoWatermarkEnabled() && AppSession.getInstance().isNoWatermarkAllowed();
+        final boolean showApp = appSettings.isNoWatermarkEnabled() && AppSession.getInstance().isPremium();
 
         // A type matching none of the COVER_ACTION constants writes nothing.
         switch (type) {

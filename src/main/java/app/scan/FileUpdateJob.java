@@ -26,7 +26,7 @@ import app.repository.FileRepository;
 import app.cache.FileCache;
 import app.classifier.ClassificationEngine;
 import app.thumbnail.ThumbnailCreator;
-import app.logging.Logger;
+import logging.Logger;
 import app.hashing.Hasher;
 import app.reactive.PagedSource;
 import app.reactive.ResultEmitter;
@@ -238,7 +238,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
             int kind = StorageUtils.getMediaKind(file.getPath());
             // Instant covering applies only when watermarks are disabled and the session is
             // active. It selects the no-watermark variants.
-            boolean isInstantlyCovered = settings.isWatermarkDisabled() && AppSession.getInstance().isActive();
+            boolean isInstantlyCovered = settings.isWatermarkDisabled() && AppSession.getInstance().isPremium();
             switch (kind) {
                 case MEDIA_IMAGE:
                     if (isInstantlyCovered) {

@@ -13,7 +13,7 @@ import job.Job;
 import execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;

@@ -5,7 +5,7 @@ import android.content.Context;
 import inject.Provider;
 
 import execution.JobContext;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;

@@ -7,7 +7,7 @@ import app.execution.JobContext;
 import app.repository.FileRepository;
 import app.cache.FileCache;
 import app.thumbnail.ThumbnailCreator;
-import app.logging.Logger;
+import logging.Logger;
 
 import app.reactive.PagedSource;
 import app.reactive.RxSingle;

@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.media.ExifHelper;
 
 public abstract class BitmapUtils {

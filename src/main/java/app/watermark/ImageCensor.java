@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.FileNotFoundException;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.FileCache;
 
 public class ImageCensor {

@@ -34,7 +34,7 @@ import app.media.StorageUtils;
 
 import hashing.Hasher;
 import converter.DatabaseConverters;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import logging.Logger;
 
 /**

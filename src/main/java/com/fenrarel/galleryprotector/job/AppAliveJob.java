@@ -26,7 +26,7 @@ import cover.CoverAnalytics;
 import logging.Logger;
 import app.scan2.ScanProgress;
 import repository.FileRepository;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.media.AlarmTrigger;
 import app.media.ExifHelper;
 import app.media.PermissionUtils;

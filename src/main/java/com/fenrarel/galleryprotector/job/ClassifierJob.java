@@ -27,13 +27,13 @@ import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import reactive.Disposable;
 import repository.FileRepository;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import status.DbCache;
 import status.NotificationProvider;
 import storage.FileCache;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
-import util.EventBus;
+import app.media.EventBus;
 import util.WakeLockManager;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;

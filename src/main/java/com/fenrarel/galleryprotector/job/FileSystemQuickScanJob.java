@@ -19,7 +19,7 @@ import logging.Logger;
 import repository.FileRepository;
 import status.NotificationProvider;
 import storage.FileCache;
-import util.EventBus;
+import app.media.EventBus;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.service.ServiceController;

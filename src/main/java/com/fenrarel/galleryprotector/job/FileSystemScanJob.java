@@ -12,7 +12,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.log.Logger;
+import logging.Logger;
 import app.media.EventBus;
 import app.media.PermissionUtils;
 import app.media.StorageUtils;

@@ -9,7 +9,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.log.Logger;
+import logging.Logger;
 import app.observer.FolderWatcher;
 import app.repository.FileRepository;
 import app.scan.MoveToSafeGalleryAction;

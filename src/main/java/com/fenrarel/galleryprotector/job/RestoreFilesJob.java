@@ -15,7 +15,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.log.Logger;
+import logging.Logger;
 import app.media.PermissionUtils;
 import app.repository.FileRepository;
 import app.scan.FileRestorer;

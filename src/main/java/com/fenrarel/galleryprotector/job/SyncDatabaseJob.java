@@ -12,7 +12,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.log.Logger;
+import logging.Logger;
 import app.repository.FileRepository;
 import app.rx.RxSingle;
 import app.scan2.FileItem;

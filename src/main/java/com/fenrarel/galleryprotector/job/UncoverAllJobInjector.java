@@ -7,9 +7,9 @@ import repository.FileRepository;
 
 import app.scan.FileRestorer;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
-import util.EventBus;
+import app.media.EventBus;
 
 /**
  * Static setters that fill UncoverAllJob fields; nothing checks for null, so an unset dependency

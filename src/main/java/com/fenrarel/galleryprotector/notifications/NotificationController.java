@@ -12,7 +12,7 @@ import c.b.q;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.scan.ScanProgress;
-import com.fenrarel.galleryprotector.settings.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.repository.ImageRepository;
 import com.fenrarel.galleryprotector.util.PermissionUtils;
 import com.fenrarel.galleryprotector.util.ScanResultHolder;

@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.service;
 
 import notification.NotificationProvider;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Static setters for BootCompletedReceiver fields; each only assigns its argument.

@@ -23,7 +23,7 @@ import policy.FileFilter2;
 
 import repository.FileRepository;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import util.BatteryMonitor;
 import app.media.ExifHelper;

@@ -23,7 +23,7 @@ import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.viewmodel.WelcomeBackViewModel;
 
 import disposables.CompositeDisposable;
-import media.EventBus;
+import app.media.EventBus;
 import app.media.PermissionUtils;
 import logging.Logger;
 import base.BaseActivity;

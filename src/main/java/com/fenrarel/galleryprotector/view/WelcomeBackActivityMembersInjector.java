@@ -3,7 +3,7 @@ package com.fenrarel.galleryprotector.view;
 import androidx.lifecycle.ViewModelProvider;
 
 import injection.MembersInjector;
-import media.EventBus;
+import app.media.EventBus;
 
 /**
  * storageHelper must be set before WelcomeBackActivity.onCreate subscribes to it. The factory is

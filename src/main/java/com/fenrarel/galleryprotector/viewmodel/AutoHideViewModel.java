@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.media.AlarmTrigger;
-import media.EventBus;
+import app.media.EventBus;
 import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
@@ -29,7 +29,7 @@ import app.scan2.ScanResult;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

@@ -3,11 +3,11 @@ package com.fenrarel.galleryprotector.viewmodel;
 import android.app.Application;
 
 import app.media.AlarmTrigger;
-import media.EventBus;
+import app.media.EventBus;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

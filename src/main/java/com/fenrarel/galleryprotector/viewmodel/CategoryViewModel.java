@@ -26,7 +26,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 import cover.CoverAnalytics;
 import livedata.SingleLiveEvent;
 import repository.FileRepository;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -33,7 +33,7 @@ import livedata.SelectionLiveData;
 
 import app.observer.FolderWatcher;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 

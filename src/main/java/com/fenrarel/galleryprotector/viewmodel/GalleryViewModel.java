@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.media.AlarmTrigger;
-import util.EventBus;
+import app.media.EventBus;
 import app.media.PermissionUtils;
 import app.scan.DelayedWorkJob;
 import app.scan.LoadFirstPageJob;
@@ -26,7 +26,7 @@ import cover.CoverAnalytics;
 
 import cache.DbCache;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 

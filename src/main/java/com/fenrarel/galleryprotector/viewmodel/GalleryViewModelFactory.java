@@ -3,7 +3,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 import android.app.Application;
 
 import app.media.AlarmTrigger;
-import util.EventBus;
+import app.media.EventBus;
 import app.scan.DelayedWorkJob;
 import app.scan.LoadFirstPageJob;
 import access.Permissions;
@@ -16,7 +16,7 @@ import inject.Provider;
 
 import cache.DbCache;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 

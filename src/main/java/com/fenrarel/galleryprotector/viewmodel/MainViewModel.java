@@ -25,7 +25,7 @@ import com.fenrarel.galleryprotector.model.FileOperationResult;
 import com.fenrarel.galleryprotector.model.GalleryAlbum;
 import com.fenrarel.galleryprotector.model.GalleryFile;
 import com.fenrarel.galleryprotector.model.ScanProgress;
-import com.fenrarel.galleryprotector.prefs.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.repository.GalleryRepository;
 import com.fenrarel.galleryprotector.lockscreen.LockscreenManager;
 import com.fenrarel.galleryprotector.notifications.NotificationController;

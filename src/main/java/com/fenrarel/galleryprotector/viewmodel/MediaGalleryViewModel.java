@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.usecase.ItemRepository;
 import com.fenrarel.galleryprotector.model.GalleryFile;
-import com.fenrarel.galleryprotector.prefs.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
 import com.fenrarel.galleryprotector.service.connection.ScanServiceConnection;
 

@@ -5,7 +5,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.analytics.LockSetupController;
-import com.fenrarel.galleryprotector.prefs.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.utils.SdkInfo;
 import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
 import com.fenrarel.galleryprotector.service.ScanService;

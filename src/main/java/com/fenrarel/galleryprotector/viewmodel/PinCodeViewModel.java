@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import livedata.EventLiveData;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import app.media.FileUtils;
 import app.media.PermissionUtils;

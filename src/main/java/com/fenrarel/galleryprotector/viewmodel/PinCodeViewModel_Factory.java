@@ -6,7 +6,7 @@ import cover.CoverAnalytics;
 
 import android.app.Application;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Provider-based factory for PinCodeViewModel. Each get() resolves all four providers and builds a

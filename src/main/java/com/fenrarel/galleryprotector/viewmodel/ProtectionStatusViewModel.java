@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Thin read-through to AppSettings for the protection status.

@@ -3,7 +3,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 import android.app.Application;
 
 import inject.Provider;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Provider for ProtectionStatusViewModel; every get() call builds a new instance.

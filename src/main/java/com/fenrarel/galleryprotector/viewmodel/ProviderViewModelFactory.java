@@ -15,7 +15,7 @@ import inject.Provider;
 
 import cache.DbCache;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 

@@ -8,7 +8,7 @@ import com.fenrarel.galleryprotector.job.FileSystemQuickScanJob;
 
 import cover.CoverAnalytics;
 import livedata.SingleLiveEvent;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Onboarding view model for the quick scan step; exposes a single-fire state event and records

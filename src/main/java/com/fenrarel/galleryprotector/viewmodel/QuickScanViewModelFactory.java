@@ -4,7 +4,7 @@ import android.app.Application;
 
 import cover.CoverAnalytics;
 import h5.a_2;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Provider for QuickScanViewModel; each get() builds a new instance from the three injected

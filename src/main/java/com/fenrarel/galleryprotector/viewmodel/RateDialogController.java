@@ -10,9 +10,9 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import log.Logger;
+import logging.Logger;
 import media.FeatureFlags;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import app.media.ShareController;
 import h5.a_2;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

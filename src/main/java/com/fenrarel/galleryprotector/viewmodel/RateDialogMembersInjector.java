@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
 import G4.b_2;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Sets the preferences field on a ShowRateDialog instance after it is created.

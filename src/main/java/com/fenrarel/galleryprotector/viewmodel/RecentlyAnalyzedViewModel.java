@@ -7,7 +7,7 @@ import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.scan2.ScanEvent;
 import list.DateHeaderItem;
-import log.Logger;
+import logging.Logger;
 import mainthread.MainThreadSchedulers;
 import reactive.RxSingle;
 import repository.FileRepository;

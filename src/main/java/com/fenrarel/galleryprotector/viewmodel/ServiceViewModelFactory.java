@@ -6,7 +6,7 @@ import inject.Provider;
 import app.media.AlarmTrigger;
 import app.observer.FolderWatcher;
 import repository.FileRepository;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

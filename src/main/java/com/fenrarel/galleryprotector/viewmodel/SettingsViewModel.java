@@ -12,7 +12,7 @@ import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.PermissionUtils;
 import app.scan.ClearRepositoryAction;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import subject.Subject;
 import trigger.Trigger;
 

@@ -8,7 +8,7 @@ import lazy.Lazy;
 import lazyinit.DoubleCheck;
 import app.media.AlarmTrigger;
 import app.scan.ClearRepositoryAction;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

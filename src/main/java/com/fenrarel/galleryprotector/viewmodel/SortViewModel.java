@@ -8,7 +8,7 @@ import com.fenrarel.galleryprotector.usecase.FileRestorer;
 import com.fenrarel.galleryprotector.usecase.MediaStoreReader;
 import com.fenrarel.galleryprotector.usecase.sort.SortOptions;
 import com.fenrarel.galleryprotector.model.GalleryFile;
-import com.fenrarel.galleryprotector.prefs.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.repository.GalleryRepository;
 import com.fenrarel.galleryprotector.notifications.NotificationController;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fenrarel.galleryprotector.prefs.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.repository.GalleryRepository;
 import com.fenrarel.galleryprotector.lockscreen.LockscreenManager;
 import com.fenrarel.galleryprotector.utils.StoragePaths;

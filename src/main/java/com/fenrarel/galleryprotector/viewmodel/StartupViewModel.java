@@ -18,7 +18,7 @@ import java.io.File;
 
 import livedata.EventLiveData;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 

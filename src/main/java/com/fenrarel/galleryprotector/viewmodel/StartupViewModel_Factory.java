@@ -6,7 +6,7 @@ import features.FeatureFlags;
 
 import filter.FileFilter2;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Provider-based factory for StartupViewModel. Each get() builds a new instance from whatever the

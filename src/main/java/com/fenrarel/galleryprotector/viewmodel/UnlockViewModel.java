@@ -11,7 +11,7 @@ import fingerprint.FingerprintManager;
 
 import livedata.EventLiveData;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import app.media.ExifHelper;
 import app.media.FileUtils;

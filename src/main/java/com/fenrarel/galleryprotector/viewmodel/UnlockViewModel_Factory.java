@@ -6,7 +6,7 @@ import cache.FileCache;
 
 import fingerprint.FingerprintManager;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 public final class UnlockViewModel_Factory implements h5.a_2 {
     private final h5.a_2 applicationProvider;

@@ -36,7 +36,7 @@ import schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import timber.Timber;
 

@@ -15,7 +15,7 @@ import permission.PermissionRequestLauncher;
 
 import inject.Provider;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import security.Hasher;
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.fenrarel.galleryprotector.R;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import base.BaseActivity;
 

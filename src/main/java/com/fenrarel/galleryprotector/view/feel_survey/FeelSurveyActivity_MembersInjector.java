@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.view.feel_survey;
 
 import dagger.MembersInjector;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Sets the settings field directly, so the field must stay non-private and in this package.

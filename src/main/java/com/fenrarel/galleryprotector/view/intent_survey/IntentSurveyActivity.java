@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import cover.CoverAnalytics;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.media.AnalyticsTracker;
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import cover.CoverAnalytics;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.media.AnalyticsTracker;
 

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.analytics.AnalyticsTracker;
-import com.fenrarel.galleryprotector.settings.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.utils.ActivityUtils;
 import com.fenrarel.galleryprotector.utils.PermissionUtils;
 import com.fenrarel.galleryprotector.view.BaseActivity;

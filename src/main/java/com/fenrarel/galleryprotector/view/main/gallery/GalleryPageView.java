@@ -46,7 +46,7 @@ import androidx.core.view.ViewCompat;
 import app.gallery.FrameCache.FrameEntry;
 
 import media.DisplayUtils;
-import media.EventBus;
+import app.media.EventBus;
 import app.media.FileUtils;
 import app.media.StorageUtils;
 
@@ -78,7 +78,7 @@ import target.Target;
 
 import transition.Transition;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import source.MediaSource;
 import source.TrackGroupArray;

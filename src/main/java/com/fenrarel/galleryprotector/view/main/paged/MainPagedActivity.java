@@ -49,8 +49,8 @@ import dialog.ProgressDialogFragment;
 import dialog.RatingPrompter;
 import reactive.RxSingle;
 import schedulers.ThreadSchedulers;
-import log.Logger;
-import settings.AppSettings;
+import logging.Logger;
+import app.settings.AppSettings;
 import ui.ToolbarHelper;
 import cover.AdInfo;
 import cover.CoverAnalytics;
@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.media.PermissionUtils;
 import app.media.AppSession;
-import media.EventBus;
+import app.media.EventBus;
 import app.media.DisplayUtils;
 import app.media.ExifHelper;
 

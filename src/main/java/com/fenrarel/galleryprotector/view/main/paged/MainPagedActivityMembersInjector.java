@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.scan.RefreshStateJob;
 
-import media.EventBus;
+import app.media.EventBus;
 
 import cover.CoverAnalytics;
 
@@ -12,7 +12,7 @@ import toolbar.ToolbarHelper;
 
 import rating.RatingPrompter;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import com.fenrarel.galleryprotector.viewmodel.RateDialogController;
 

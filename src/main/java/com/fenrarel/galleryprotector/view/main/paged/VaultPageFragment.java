@@ -41,7 +41,7 @@ import app.gallery.GalleryAdapter;
 
 import imaging.ImageOptions;
 
-import media.EventBus;
+import app.media.EventBus;
 import media.EventTracker;
 import media.FileRestorer;
 import app.media.PermissionUtils;
@@ -55,7 +55,7 @@ import cover.CoverAnalytics;
 
 import cache.FileCache;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import toolbar.ToolbarHelper;
 
