@@ -6,8 +6,6 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import app.media.ExifHelper;
-
 /**
  * The app's settings over SharedPreferences. Where callers read one value under several names,
  * each name reads the same key.
@@ -89,9 +87,9 @@ public class AppSettings {
     public int getBatteryUsageMode() { return getInt(BATTERY_MODE, 0); }
     public boolean isHideIconEnabled() { return getBatteryUsageMode() == 1; }
 
-    // The PIN is kept in the normalized form that the lock screen compares; saving one turns the lock on
+    // Callers save the PIN in the normalized form the lock screen compares; saving one turns the lock on
     public void savePin(String pin) {
-        preferences.edit().putString(PIN, ExifHelper.normalizePin(pin)).putBoolean(LOCK_ENABLED, true).apply();
+        preferences.edit().putString(PIN, pin).putBoolean(LOCK_ENABLED, true).apply();
     }
     public String getSavedPin() { return preferences.getString(PIN, null); }
     public String getPinCode() { return getSavedPin(); }

@@ -13,6 +13,7 @@ import livedata.EventLiveData;
 
 import app.settings.AppSettings;
 
+import app.media.ExifHelper;
 import app.media.FileUtils;
 import app.media.PermissionUtils;
 
@@ -57,7 +58,7 @@ public class PinCodeViewModel extends DelayedViewModel {
             status.setValue(12);
         } else if (firstPin.equals(pinInput.getValue())) {
             // The PIN is saved before the async call, so it is kept even if verifyPin fails.
-            prefs.savePin(firstPin);
+            prefs.savePin(ExifHelper.normalizePin(firstPin));
             if (PermissionUtils.hasStoragePermission(getApplication()))
                 authRepository.verifyPin(null).s(result -> onPinSaved((Boolean) result),
                         error -> onPinSaveFailed((Throwable) error));

@@ -139,7 +139,7 @@ public class UnlockViewModel extends DelayedViewModel {
             t6.a_2.h("onEnteredFullPincode success");
             // In the no-hardware mode a successful PIN is also saved to prefs.
             if (noHardware)
-                prefs.savePin((String) pinInput.getValue());
+                prefs.savePin(ExifHelper.normalizePin((String) pinInput.getValue()));
             resultEvent.setValue(11);
         } else {
             // The counter is decremented before it is compared. Starting from 3, the third failure
