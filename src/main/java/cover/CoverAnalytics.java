@@ -249,6 +249,16 @@ public class CoverAnalytics {
 		}
 	}
 
+	public void logTransparencyReset() {
+		try {
+			Bundle b = new Bundle();
+			b.putString("sensitivity", sensitivityText());
+			firebaseAnalytics.logEvent("Sensitivity_reset", b);
+		} catch (Throwable th) {
+			Logger.tag("CoverAnalytics").error(th);
+		}
+	}
+
 	public void logSensitivityInit() {
 		try {
 			Bundle b = new Bundle();

@@ -14,7 +14,7 @@ import app.engine.DefaultClassificationEngine;
 import app.events.EventCallback;
 import app.events.EventHandler;
 import app.events.JobContext;
-import app.external.FileFilter2;
+import app.power.FileFilter2;
 import app.handlers.EventHandlers;
 import logging.Logger;
 import app.media.AlarmTrigger;

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.crypto.Hasher;
-import app.external.FileFilter2;
+import app.power.FileFilter2;
 import app.media.MediaStoreHelper;
 import app.repository.FileRepository;
 import app.scan.FileUpdateJob;

@@ -164,7 +164,7 @@ public abstract class LogExporter {
             bw.newLine();
             bw.write("Connected to power source: " + pm.isConnectedToPower());
             bw.newLine();
-            bw.write("Background service allowed: " + pm.isBackgroundServiceAllowed());
+            bw.write("Background service allowed: " + pm.isAllowed());
             bw.newLine();
             bw.flush();
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public abstract class PermissionUtils {
      */
     private static boolean hasPermission(Context context, String strPermission) {
         boolean b = false;
-        if (AndroidVersion.isMarshmallowOrLater()) {
+        if (SdkVersion.isAtLeastMarshmallow()) {
             return ContextCompat.checkSelfPermission(context, strPermission) == PackageManager.PERMISSION_GRANTED;
         } else { // Before Marshmallow, permissions are granted automatically.
             b = true;

@@ -70,7 +70,7 @@ public abstract class StorageInfo {
     /**
      * Null when context is null or the package is not found.
      */
-    public static String getAppVersionName(Context context) {
+    public static String getVersionName(Context context) {
         if (context == null) return null;
 
         PackageManager manager = context.getPackageManager();
@@ -89,7 +89,7 @@ public abstract class StorageInfo {
     /**
      * Any exception from the platform check counts as not removable.
      */
-    public static boolean isRemovableStorage() {
+    public static boolean isExternalStorageRemovable() {
         try {
             return Environment.isExternalStorageRemovable();
         } catch (Exception ex) {
@@ -102,7 +102,7 @@ public abstract class StorageInfo {
      * of its space-separated fields is a prefix of the external storage path. Errors are logged
      * and leave the result false.
      */
-    public static boolean isFuseStorage() {
+    public static boolean isExternalStorageEmulated() {
         boolean fuse = false;
 
         try {

@@ -36,7 +36,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import k0.FileFilter2;
+import app.power.FileFilter2;
 
 import m0.FileRepository;
 

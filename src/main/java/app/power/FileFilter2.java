@@ -83,7 +83,7 @@ public class FileFilter2 {
      * Only EXTRA_PLUGGED 1 (AC) counts here, while isConnected also accepts USB (2) and wireless
      * (4).
      */
-    public boolean isPluggedIn() {
+    public boolean isConnectedToPower() {
         return plugStatusChecker.isPlugged(context);
     }
 
@@ -141,7 +141,7 @@ public class FileFilter2 {
         }
     }
 
-    public void setListener(Listener listener) {
+    public void addListener(Listener listener) {
         this.listener = listener;
     }
 }

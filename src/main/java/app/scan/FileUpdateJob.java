@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.ClassifierModel;
-import app.media.PlaceholderWriter;
+import app.media.MediaActions;
 import app.media.MediaStoreHelper;
 import app.media.StorageUtils;
 import app.media.WakeLockManager;
@@ -242,9 +242,9 @@ public class FileUpdateJob extends Job<File, Boolean> {
             switch (kind) {
                 case MEDIA_IMAGE:
                     if (isInstantlyCovered) {
-                        watermarker.coverWithoutWatermark(file.getPath());
+                        watermarker.saveBlankPlaceholder(file.getPath());
                     } else {
-                        watermarker.cover(file.getPath());
+                        watermarker.saveCensorPlaceholder(file.getPath());
                     }
                     break;
                 case MEDIA_VIDEO:
@@ -472,11 +472,11 @@ public class FileUpdateJob extends Job<File, Boolean> {
         }
 
         boolean ensureFile(Context context, String filePath) {
-            return PlaceholderWriter.write(context, filePath);
+            return MediaActions.replaceContent(context, filePath);
         }
 
         boolean verifyFile(Context context, String filePath) {
-            return PlaceholderWriter.write(context, filePath);
+            return MediaActions.saveBlankCover(context, filePath);
         }
     }
 }

@@ -26,7 +26,7 @@ import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.ExifHelper;
-import util.MediaActions;
+import app.media.MediaActions;
 import app.media.MediaStoreHelper;
 import app.media.StorageUtils;
 import app.watermark.ImageCensor;
@@ -222,9 +222,9 @@ public class ProtectSharedFilesAction extends Job {
                 switch (mediaKind) {
                     case 1:
                         if (subscriptionDeductionEnabled) {
-                            galleryWriter.censorWithoutWatermark(sourcePath);
+                            galleryWriter.saveBlankPlaceholder(sourcePath);
                         } else {
-                            galleryWriter.censor(sourcePath);
+                            galleryWriter.saveCensorPlaceholder(sourcePath);
                         }
                         break;
                     case 2:
@@ -305,7 +305,7 @@ public class ProtectSharedFilesAction extends Job {
         repository.saveMediaItem(mediaItem);
         repository.markAlbumProtected(item.getAlbum());
         notifier.lock(mediaItem.getThumbnail());
-        fileIndex.notifyProtected(sourcePath);
+        fileIndex.deleteFromMediaStore(sourcePath);
         // The 0/1 code feeds applyBatchResult, where any 1 or -1 makes the batch not fully
         // successful.
         return moveSuccess ? 0 : 1;  // 0=MOVE success, 1=COPY success
@@ -356,7 +356,7 @@ public class ProtectSharedFilesAction extends Job {
         }
 
         void removeFromMediaStore(Context context, String path) {
-            MediaActions.replaceContentWithoutWatermark(context, path);
+            MediaActions.saveBlankCover(context, path);
         }
     }
 }

@@ -127,7 +127,7 @@ public class AppAliveJob extends Worker {
                 .withDefault(0)
                 .await();
 
-        aliveReporter.logImAlive(accessFilesGranted, deviceInfo.read(), subsType, scanState, filesCount);
+        aliveReporter.logImAlive(accessFilesGranted, deviceInfo.getDayCount(), subsType, scanState, filesCount);
     }
 
     public static void schedulePeriodic(Context context) {

@@ -20,7 +20,7 @@ import androidx.work.WorkerParameters;
 import app.scan.MoveToSafeGalleryAction;
 import cover.CoverAnalytics;
 import classifier.ClassificationEngine;
-import filter.FileFilter2;
+import app.power.FileFilter2;
 import logging.Logger;
 import app.scan2.FileItem;
 import app.scan2.ScanProgress;
@@ -34,7 +34,7 @@ import storage.FileCache;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
 import app.media.EventBus;
-import util.WakeLockManager;
+import app.media.WakeLockManager;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.service.ServiceController;

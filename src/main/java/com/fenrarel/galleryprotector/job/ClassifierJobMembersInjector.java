@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.job;
 
 import app.classify.ClassificationEngine;
 import app.di.MembersInjector;
-import app.filter.FileFilter2;
+import app.power.FileFilter2;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
 import app.media.EventBus;

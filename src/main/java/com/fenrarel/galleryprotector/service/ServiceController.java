@@ -19,7 +19,7 @@ import notification.DbCache;
 
 import app.observer.FolderWatcher;
 
-import policy.FileFilter2;
+import app.power.FileFilter2;
 
 import repository.FileRepository;
 
@@ -251,7 +251,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     public void updateServiceState(boolean triggeredByUser, boolean isClassifierPaused) {
         t6.a_2.g("ServiceController").h("UPDATE SERVICE STATE");
         t6.a_2.g("ServiceController").h(" * Initial scan complete: %s", settings.isInitialScanComplete());
-        t6.a_2.g("ServiceController").h(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
+        t6.a_2.g("ServiceController").h(" * Allow background service: %s", backgroundPolicy.isAllowed());
         t6.a_2.g("ServiceController").h(" * Onboarding complete: %s", settings.isOnboardingComplete());
         t6.a_2.g("ServiceController").h(" * Observers started: %s", observers.isStarted());
 
@@ -469,7 +469,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         } else {
             // A running status with background service disallowed is switched to status 3 unless
             // the user chose it.
-            if (!isUserState && !backgroundPolicy.isBackgroundServiceAllowed()) {
+            if (!isUserState && !backgroundPolicy.isAllowed()) {
                 saveServiceState(false);
             }
         }

@@ -62,7 +62,7 @@ public class EntryActivity extends FragmentActivity {
         // The view model must be created after injection, because viewModelFactory is only set by
         // injectDependencies.
         entryViewModel = new ViewModelProvider(this, viewModelFactory).get(ProtectionStatusViewModel.class);
-        appInitializer.init();
+        appInitializer.recordDay();
         startActivity(createLaunchIntent(getIntent()));
         // Finishing right after startActivity keeps this activity out of the back stack, so Back
         // from the next screen does not return here.

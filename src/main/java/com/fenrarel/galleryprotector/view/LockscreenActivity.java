@@ -31,7 +31,7 @@ import com.fenrarel.galleryprotector.viewmodel.UnlockViewModel;
 import java.util.List;
 
 import base.BaseActivity;
-import fingerprint.Fingerprint;
+import fingerprint.FingerprintAuthenticator;
 import logging.Logger;
 import app.media.PermissionUtils;
 import util.ToastHelper;
@@ -193,7 +193,7 @@ public class LockscreenActivity extends BaseActivity {
         handleBack();
     }
 
-    private void updateFingerprintVisibility(Fingerprint.Status status) {
+    private void updateFingerprintVisibility(FingerprintAuthenticator.AvailabilityStatus status) {
         // The numpad's bottom margin changes with fingerprint support, so the layout leaves room
         // for the fingerprint icon only when it is shown.
         if (!status.isAvailable()) {

@@ -365,19 +365,19 @@ public class AutoHideViewModel extends DelayedViewModel {
     }
 
     public void init() {
-        permissionMissing.setValue(!PermissionUtils.hasPermission(getApplication()));
+        permissionMissing.setValue(!PermissionUtils.hasStoragePermission(getApplication()));
         
         // Listen for permission changes
         disposables.a(sessionState.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
         
         hideMode.setValue(0);
-        if (PermissionUtils.hasPermission(getApplication())) {
+        if (PermissionUtils.hasStoragePermission(getApplication())) {
             observeData();
         }
     }
 
     public void refreshPermission() {
-        if (PermissionUtils.hasPermission(getApplication())) {
+        if (PermissionUtils.hasStoragePermission(getApplication())) {
             // Reads a single count only to log it; the result does not change any LiveData.
             mediaRepository.observeItemCount(settings.getCurrentValue())
                     .p(0)
@@ -402,7 +402,7 @@ public class AutoHideViewModel extends DelayedViewModel {
                         }
                     });
         }
-        permissionMissing.setValue(!PermissionUtils.hasPermission(getApplication()));
+        permissionMissing.setValue(!PermissionUtils.hasStoragePermission(getApplication()));
     }
 
     public void onPermissionGranted() {

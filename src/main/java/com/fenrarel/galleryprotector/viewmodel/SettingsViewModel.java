@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 import lazy.Lazy;
 import mainthread.MainThreadSchedulers;
 import app.media.AlarmTrigger;
@@ -136,12 +136,12 @@ public class SettingsViewModel
      * two.
      */
     public void updateServiceMode(int serviceMode) {
-        boolean oldServiceMode = featureState.isFilterEnabled();
+        boolean oldServiceMode = featureState.isAllowed();
         settings.setServiceMode(serviceMode);
         final ServiceController serviceController = (ServiceController) serviceControllerProvider.get();
         serviceController.updateServiceStateAfterChange(
                 oldServiceMode,
-                featureState.isFilterEnabled());
+                featureState.isAllowed());
     }
 
     public void setProtectionEnabled(boolean arg){

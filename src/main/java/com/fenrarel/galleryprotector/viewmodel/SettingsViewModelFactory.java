@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 import inject.Provider;
 import lazy.Lazy;
 import lazyinit.DoubleCheck;

@@ -12,7 +12,7 @@ import com.smartlook.sdk.smartlook.Smartlook;
 
 import features.FeatureFlags;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import features.FeatureFlags;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 
 import app.settings.AppSettings;
 

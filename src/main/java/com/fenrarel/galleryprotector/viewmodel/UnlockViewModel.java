@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cache.FileCache;
 
-import fingerprint.FingerprintManager;
+import fingerprint.FingerprintAuthenticator;
 
 import livedata.EventLiveData;
 
@@ -23,7 +23,7 @@ import app.media.FileUtils;
 public class UnlockViewModel extends DelayedViewModel {
     private boolean noHardware;
     private AppSettings prefs;
-    private FingerprintManager fingerprintManager;
+    private FingerprintAuthenticator fingerprintManager;
     private FileCache pinValidator;
     private MutableLiveData pinInput = new MutableLiveData();
     private EventLiveData resultEvent = new EventLiveData();
@@ -35,7 +35,7 @@ public class UnlockViewModel extends DelayedViewModel {
     private EventLiveData fingerprintEvent = new EventLiveData();
     private EventLiveData errorMessage = new EventLiveData();
 
-    UnlockViewModel(Application application, AppSettings prefs, FingerprintManager fingerprintManager, FileCache pinValidator) {
+    UnlockViewModel(Application application, AppSettings prefs, FingerprintAuthenticator fingerprintManager, FileCache pinValidator) {
         super(application);
         this.prefs = prefs;
         this.fingerprintManager = fingerprintManager;
@@ -44,11 +44,11 @@ public class UnlockViewModel extends DelayedViewModel {
     }
 
     private void startFingerprintAuth() {
-        FingerprintManager.Status fingerprintStatus = (FingerprintManager.Status) this.fingerprintStatus.getValue();
+        FingerprintAuthenticator.AvailabilityStatus fingerprintStatus = (FingerprintAuthenticator.AvailabilityStatus) this.fingerprintStatus.getValue();
         // Authentication starts only when the current status says a fingerprint is available. A
         // null status counts as unavailable.
         if (fingerprintStatus != null && fingerprintStatus.isAvailable())
-            fingerprintManager.observeAuth().b(new I4.o_2() {
+            fingerprintManager.startFingerprintAuth().b(new I4.o_2() {
                 @Override
                 public void a(L4.c_2 d) {
 
@@ -56,7 +56,7 @@ public class UnlockViewModel extends DelayedViewModel {
 
                 @Override
                 public void onNext(Object next) {
-                    FingerprintManager.AuthResult authResult = (FingerprintManager.AuthResult) next;
+                    FingerprintAuthenticator.AuthenticationEvent authResult = (FingerprintAuthenticator.AuthenticationEvent) next;
                     // Result type 1 is success (event 22), 3 is a help message that can be
                     // retried, 4 is an error, and 2 is a failure that can be retried.
                     switch (authResult.getType()) {
@@ -65,17 +65,17 @@ public class UnlockViewModel extends DelayedViewModel {
                             fingerprintEvent.setValue(22);
                             break;
                         case 3:
-                            CharSequence helpString = authResult.getHelpString();
+                            CharSequence helpString = authResult.getHelpMessage();
                             // This assumes a help result always carries a help string; a null one
                             // would throw here.
                             showFingerprintError(helpString.toString(), true);
                             break;
                         case 4:
-                            t6.a_2.i("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorString());
+                            t6.a_2.i("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorMessage());
                             // Error code 5 is only logged, with no message and no status change.
                             if (authResult.getErrorCode() == 5)
                                 return;
-                            showFingerprintError(authResult.getErrorString().toString(), false);
+                            showFingerprintError(authResult.getErrorMessage().toString(), false);
                             break;
                         case 2:
                             showFingerprintError(null, true);
@@ -109,7 +109,7 @@ public class UnlockViewModel extends DelayedViewModel {
             // An error that cannot be retried also marks the status as unavailable, so
             // isFingerprintAvailable() returns false until refreshFingerprintStatus updates it.
             fingerprintEvent.setValue(24);
-            fingerprintStatus.setValue(FingerprintManager.Status.NOT_AVAILABLE_UNRECOGNIZED_ERROR);
+            fingerprintStatus.setValue(FingerprintAuthenticator.AvailabilityStatus.NOT_AVAILABLE_UNRECOGNIZED_ERROR);
         }
     }
 
@@ -169,7 +169,7 @@ public class UnlockViewModel extends DelayedViewModel {
     }
 
     public boolean isFingerprintAvailable() {
-        FingerprintManager.Status fingerprintStatus = (FingerprintManager.Status) this.fingerprintStatus.getValue();
+        FingerprintAuthenticator.AvailabilityStatus fingerprintStatus = (FingerprintAuthenticator.AvailabilityStatus) this.fingerprintStatus.getValue();
         return fingerprintStatus != null && fingerprintStatus.isAvailable();
     }
 
@@ -179,7 +179,7 @@ public class UnlockViewModel extends DelayedViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        fingerprintManager.release();
+        fingerprintManager.cancelFingerprintAuth();
     }
 
     /**
@@ -189,9 +189,9 @@ public class UnlockViewModel extends DelayedViewModel {
     public void setNoHardware(boolean noHardware) {
         this.noHardware = noHardware;
         if (noHardware)
-            fingerprintStatus.setValue(FingerprintManager.Status.NOT_SUPPORTED_NO_HARDWARE);
+            fingerprintStatus.setValue(FingerprintAuthenticator.AvailabilityStatus.NOT_SUPPORTED_NO_HARDWARE);
         else
-            fingerprintStatus.setValue(fingerprintManager.getAvailability());
+            fingerprintStatus.setValue(fingerprintManager.getFingerprintAvailabilityStatus());
     }
 
     public void deleteDigit() {
@@ -229,7 +229,7 @@ public class UnlockViewModel extends DelayedViewModel {
         if (noHardware)
             return;
 
-        FingerprintManager.Status fingerprintStatus = fingerprintManager.getAvailability();
+        FingerprintAuthenticator.AvailabilityStatus fingerprintStatus = fingerprintManager.getFingerprintAvailabilityStatus();
         boolean isStatusChanged = false;
         // Statuses are compared by reference, so only a different status value counts as a change.
         if (fingerprintStatus != this.fingerprintStatus.getValue()) {

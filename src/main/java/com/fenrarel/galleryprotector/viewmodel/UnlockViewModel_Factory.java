@@ -4,7 +4,7 @@ import android.app.Application;
 
 import cache.FileCache;
 
-import fingerprint.FingerprintManager;
+import fingerprint.FingerprintAuthenticator;
 
 import app.settings.AppSettings;
 
@@ -33,7 +33,7 @@ public final class UnlockViewModel_Factory implements h5.a_2 {
         return new UnlockViewModel_Factory(application, prefs, fingerprintProvider, pinProvider);
     }
 
-    public static UnlockViewModel newInstance(Application application, AppSettings prefs, FingerprintManager fingerprintProvider, FileCache pinValidator) {
+    public static UnlockViewModel newInstance(Application application, AppSettings prefs, FingerprintAuthenticator fingerprintProvider, FileCache pinValidator) {
         return new UnlockViewModel(application, prefs, fingerprintProvider, pinValidator);
     }
 
@@ -42,7 +42,7 @@ public final class UnlockViewModel_Factory implements h5.a_2 {
         return newInstance(
                 (Application) applicationProvider.get(),
                 (AppSettings) prefsProvider.get(),
-                (FingerprintManager) fingerprintProvider.get(),
+                (FingerprintAuthenticator) fingerprintProvider.get(),
                 (FileCache) pinProvider.get());
     }
 }

@@ -24,7 +24,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 
-import permission.PermissionRequestLauncher;
+import fingerprint.LockscreenLauncher;
 
 import app.scan2.ScanProgress;
 
@@ -64,7 +64,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   private SingleLiveEvent loading = new SingleLiveEvent<>();
 
   private SingleLiveEvent errorEvent = new SingleLiveEvent<>();
-  private final PermissionRequestLauncher permissionRequester;
+  private final LockscreenLauncher permissionRequester;
   private final Lazy scanProvider;
   private final Lazy serviceProvider;
   private final Lazy databaseProvider;
@@ -75,7 +75,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   private final FileCache backupManager;
   private final Hasher restorer;
 
-  WelcomeBackViewModel(Application application, PermissionRequestLauncher permissionRequester,
+  WelcomeBackViewModel(Application application, LockscreenLauncher permissionRequester,
                        Lazy scanProvider, Lazy serviceProvider, Lazy databaseProvider,
                        Lazy backupProvider, AppSettings preferences, CoverAnalytics settingsStore,
                        Permissions permissions, FileCache backupManager, Hasher restorer) {
@@ -171,7 +171,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   private void handleRestoreState(Activity a, RestoreState state) {
     // If there is a backup, allow user to restore it.
     if (state.hasBackup) {
-      permissionRequester.launch(a, true, 12);
+      permissionRequester.launchLockscreen(a, true, 12);
     } else if (preferences.requiresExtraPermission()) {
       requestPermissionAndScan();
     } else {

@@ -11,7 +11,7 @@ import access.Permissions;
 
 import cover.CoverAnalytics;
 
-import permission.PermissionRequestLauncher;
+import fingerprint.LockscreenLauncher;
 
 import inject.Provider;
 
@@ -96,7 +96,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
    * database and backup access until first use.
    */
   public static WelcomeBackViewModel createViewModel(Application application,
-      PermissionRequestLauncher permissionRequester, Lazy scanProvider, Lazy serviceProvider,
+      LockscreenLauncher permissionRequester, Lazy scanProvider, Lazy serviceProvider,
       Lazy databaseProvider, Lazy backupProvider, AppSettings preferences,
       CoverAnalytics settingsStore, Permissions permissions, FileCache backupManager,
       Hasher restorer) {
@@ -119,7 +119,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
   @Override
   public WelcomeBackViewModel get() {
     return createViewModel(((Application) applicationProvider.get()),
-        ((PermissionRequestLauncher) permissionRequesterProvider.get()),
+        ((LockscreenLauncher) permissionRequesterProvider.get()),
         DoubleCheck.a(scanProvider),
         DoubleCheck.a(serviceProvider),
         DoubleCheck.a(databaseProvider),

@@ -6,9 +6,9 @@ import android.os.PowerManager;
 /**
  * Holds a partial wake lock with no timeout. The CPU stays on while the screen may turn off.
  */
-public class WakeLockHelper {
+public class WakeLockManager {
 
-    public PowerManager.WakeLock acquireWakeLock(Context context) {
+    public PowerManager.WakeLock acquire(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Cover:FileProcessingWakelock");
         wakeLock.acquire();
@@ -18,7 +18,7 @@ public class WakeLockHelper {
     /**
      * Every acquired lock must be released exactly once; releasing a lock that isn't held throws.
      */
-    public void releaseWakeLock(PowerManager.WakeLock wakeLock) {
+    public void release(PowerManager.WakeLock wakeLock) {
         wakeLock.release();
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import app.watermark.BitmapUtils;
 import app.watermark.ImageCensor;
 
-public abstract class GifUtils {
+public abstract class MediaActions {
     /**
      * Draws the frame at frameMs into a new ARGB_8888 bitmap of the GIF's own size; setTime has to
      * come before draw.
@@ -63,7 +63,7 @@ public abstract class GifUtils {
      * Writes a one-frame GIF of the censor placeholder; an IOException is logged and reported as
      * false.
      */
-    public static boolean writeBlackGif(Context context, String gifPath) {
+    public static boolean replaceContent(Context context, String gifPath) {
         try {
             OutputStream os = new FileOutputStream(gifPath);
             AnimatedGifEncoder encoder = new AnimatedGifEncoder();
@@ -80,9 +80,9 @@ public abstract class GifUtils {
     }
 
     /**
-     * Same as writeBlackGif but with the blank placeholder frame.
+     * Same as replaceContent but with the blank placeholder frame.
      */
-    public static boolean writeBlackGifAlt(Context context, String gifPath) {
+    public static boolean saveBlankCover(Context context, String gifPath) {
         try {
             OutputStream os = new FileOutputStream(gifPath);
             AnimatedGifEncoder encoder = new AnimatedGifEncoder();
@@ -102,7 +102,7 @@ public abstract class GifUtils {
      * The safe copy holds only the first frame, censored, so animation is lost. Failures are
      * logged, not thrown, and callers cannot tell whether the file was written.
      */
-    public static void writeSafeGifCopy(ImageCensor filter, String orig, String safe) {
+    public static void saveWatermarkedCover(ImageCensor filter, String orig, String safe) {
         try {
             Movie gif = Movie.decodeFile(orig);
             if (gif.duration() == 0) {
@@ -125,7 +125,7 @@ public abstract class GifUtils {
     }
 
     private static Bitmap renderScaledFrame(Movie gif, int frameMs, boolean noResize) {
-        Bitmap bitmap = GifUtils.renderFrame(gif, frameMs);
+        Bitmap bitmap = MediaActions.renderFrame(gif, frameMs);
 
         // With noResize the frame is scaled to 256 and then center-cropped to 224, otherwise
         // scaled straight to 224; both branches end at 224.

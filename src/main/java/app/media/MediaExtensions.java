@@ -1,6 +1,6 @@
 package app.media;
 
-public abstract class FileExtensions {
+public abstract class MediaExtensions {
     /**
      * Lower-case extensions without the leading dot.
      */
