@@ -5,18 +5,18 @@ import java.util.NoSuchElementException;
 /**
  * Nullable holder: a null value means empty.
  */
-public class Optional {
+public class Optional<T> {
 
-    private final Object value;
+    private final T value;
 
-    public Optional(Object value){
+    public Optional(T value){
         this.value = value;
     }
 
     /**
      * Throws NoSuchElementException when empty; check isEmpty first.
      */
-    public Object getValue(){
+    public T getValue(){
         if(value == null)
             throw new NoSuchElementException("No value present");
         return value;

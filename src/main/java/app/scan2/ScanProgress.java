@@ -37,6 +37,15 @@ public class ScanProgress {
         return progress;
     }
 
+    public int getDone() {
+        return getProgress();
+    }
+
+    // Finished once the file-system scan has listed every file
+    public boolean isFinished() {
+        return isFsScanComplete();
+    }
+
     public int getStatus() {
         return status;
     }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 import livedata.SelectionLiveData;
 
 import app.observer.FolderWatcher;
@@ -56,7 +56,7 @@ public class FileListViewModel extends DelayedViewModel {
      */
     private LiveData pagedFiles = new MutableLiveData();
     private final SelectionLiveData selection = new SelectionLiveData();
-    private final EventLiveData sharedFiles = new EventLiveData();
+    private final SingleLiveEvent sharedFiles = new SingleLiveEvent();
     private final MutableLiveData selectionMode = new MutableLiveData();
     private final MutableLiveData pendingAction = new MutableLiveData();
     private final MutableLiveData refreshEvent = new MutableLiveData();
@@ -70,12 +70,12 @@ public class FileListViewModel extends DelayedViewModel {
     private final FileRepository repository;
     private final ProtectSharedFilesAction mediaSorter;
     private final AppSettings prefs;
-    private final EventLiveData dismissEvent = new EventLiveData();
-    private final EventLiveData tipEvent = new EventLiveData();
+    private final SingleLiveEvent dismissEvent = new SingleLiveEvent();
+    private final SingleLiveEvent tipEvent = new SingleLiveEvent();
     private final FileTracker fileTracker;
     private final ServiceController serviceController;
     private final MutableLiveData progress = new MutableLiveData();
-    private final EventLiveData mediaState = new EventLiveData();
+    private final SingleLiveEvent mediaState = new SingleLiveEvent();
     private final MutableLiveData pendingStatus = new MutableLiveData();
     private final L4.b_2 disposables;
 

@@ -39,7 +39,7 @@ import timber.Timber;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.SingleLiveEvent;
+import livedata.SingleLiveEvent;
 
 /**
  * Gallery screen state; subscriptions live in one CompositeDisposable that is disposed in

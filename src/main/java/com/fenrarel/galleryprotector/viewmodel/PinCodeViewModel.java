@@ -9,7 +9,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 
 import app.settings.AppSettings;
 
@@ -24,7 +24,7 @@ import app.media.PermissionUtils;
 public class PinCodeViewModel extends DelayedViewModel {
     private MutableLiveData pinInput = new MutableLiveData();
     private String firstPin = null;
-    private EventLiveData status = new EventLiveData();
+    private SingleLiveEvent status = new SingleLiveEvent();
     private boolean verified = false;
     private final AppSettings prefs;
     private final CoverAnalytics router;
@@ -81,7 +81,7 @@ public class PinCodeViewModel extends DelayedViewModel {
         return pinInput;
     }
 
-    public EventLiveData getStatus() {
+    public SingleLiveEvent getStatus() {
         return status;
     }
 

@@ -17,7 +17,7 @@ import K4.AndroidSchedulers;
 
 import data.FileRepository;
 
-import selection.SelectionSet;
+import livedata.SelectionLiveData;
 
 import java.util.List;
 import java.util.Set;
@@ -31,7 +31,7 @@ public class SelectionViewModel extends DelayedViewModel {
 
     private Disposable selectionSubscription;
     private MutableLiveData<List<FileItem>> items = new MutableLiveData<>();
-    private SelectionSet selectedItems = new SelectionSet();
+    private SelectionLiveData selectedItems = new SelectionLiveData();
     private MutableLiveData<Boolean> allSelected = new MutableLiveData<>();
 
     SelectionViewModel(Application application, FileRepository repository) {

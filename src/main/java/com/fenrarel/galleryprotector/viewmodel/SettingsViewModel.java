@@ -14,7 +14,7 @@ import app.media.PermissionUtils;
 import app.scan.ClearRepositoryAction;
 import app.settings.AppSettings;
 import subject.Subject;
-import trigger.Trigger;
+import livedata.Trigger;
 
 import cover.CoverAnalytics;
 

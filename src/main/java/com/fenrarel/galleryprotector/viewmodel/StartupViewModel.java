@@ -16,7 +16,7 @@ import app.power.FileFilter2;
 
 import java.io.File;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 
 import app.settings.AppSettings;
 
@@ -32,10 +32,10 @@ import app.media.StorageUtils;
  */
 public class StartupViewModel extends DelayedViewModel implements FeatureFlags.Listener {
 
-    private final EventLiveData startDestination = new EventLiveData();
+    private final SingleLiveEvent startDestination = new SingleLiveEvent();
     private final MutableLiveData message = new MutableLiveData();
-    private final EventLiveData loading = new EventLiveData();
-    private final EventLiveData serviceStopped = new EventLiveData();
+    private final SingleLiveEvent loading = new SingleLiveEvent();
+    private final SingleLiveEvent serviceStopped = new SingleLiveEvent();
     private final FeatureFlags licenseManager;
     private final AppSettings prefs;
     private final G4.a_2 serviceProvider;

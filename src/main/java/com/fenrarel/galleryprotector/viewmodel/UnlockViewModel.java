@@ -9,7 +9,7 @@ import cache.FileCache;
 
 import fingerprint.FingerprintAuthenticator;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 
 import app.settings.AppSettings;
 
@@ -26,14 +26,14 @@ public class UnlockViewModel extends DelayedViewModel {
     private FingerprintAuthenticator fingerprintManager;
     private FileCache pinValidator;
     private MutableLiveData pinInput = new MutableLiveData();
-    private EventLiveData resultEvent = new EventLiveData();
+    private SingleLiveEvent resultEvent = new SingleLiveEvent();
     /**
      * Counts down on each failed PIN. Only reset() restores it to 3.
      */
     private int attemptsLeft = 3;
     private MutableLiveData fingerprintStatus = new MutableLiveData();
-    private EventLiveData fingerprintEvent = new EventLiveData();
-    private EventLiveData errorMessage = new EventLiveData();
+    private SingleLiveEvent fingerprintEvent = new SingleLiveEvent();
+    private SingleLiveEvent errorMessage = new SingleLiveEvent();
 
     UnlockViewModel(Application application, AppSettings prefs, FingerprintAuthenticator fingerprintManager, FileCache pinValidator) {
         super(application);
@@ -152,11 +152,11 @@ public class UnlockViewModel extends DelayedViewModel {
         }
     }
 
-    public EventLiveData getFingerprintEvent() {
+    public SingleLiveEvent getFingerprintEvent() {
         return fingerprintEvent;
     }
 
-    public EventLiveData getErrorMessage() {
+    public SingleLiveEvent getErrorMessage() {
         return errorMessage;
     }
 
@@ -164,7 +164,7 @@ public class UnlockViewModel extends DelayedViewModel {
         return fingerprintStatus;
     }
 
-    public EventLiveData getResultEvent() {
+    public SingleLiveEvent getResultEvent() {
         return resultEvent;
     }
 

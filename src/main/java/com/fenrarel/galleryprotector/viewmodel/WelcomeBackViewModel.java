@@ -40,7 +40,7 @@ import app.settings.AppSettings;
 
 import timber.Timber;
 
-import event.SingleLiveEvent;
+import livedata.SingleLiveEvent;
 
 import security.Hasher;
 
