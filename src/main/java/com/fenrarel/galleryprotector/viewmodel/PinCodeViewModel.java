@@ -16,6 +16,7 @@ import app.settings.AppSettings;
 import app.media.ExifHelper;
 import app.media.FileUtils;
 import app.media.PermissionUtils;
+import timber.log.Timber;
 
 /**
  * Handles PIN setup: the user types a 4-digit PIN, then types it again to confirm before it is
@@ -60,7 +61,7 @@ public class PinCodeViewModel extends DelayedViewModel {
             // The PIN is saved before the async call, so it is kept even if verifyPin fails.
             prefs.savePin(ExifHelper.normalizePin(firstPin));
             if (PermissionUtils.hasStoragePermission(getApplication()))
-                authRepository.verifyPin(null).s(result -> onPinSaved((Boolean) result),
+                authRepository.verifyPin(null).subscribe(result -> onPinSaved((Boolean) result),
                         error -> onPinSaveFailed((Throwable) error));
             else
                 status.setValue(14);
@@ -105,7 +106,7 @@ public class PinCodeViewModel extends DelayedViewModel {
 
         // Input is capped at 4 characters. Any digit added after that is dropped.
         if (lastCurrentPinCode.length() >= 4) {
-            t6.a_2.i("onDigitClick entered pincode already max length (4), skipping");
+            Timber.w("onDigitClick entered pincode already max length (4), skipping");
             return;
         }
 
