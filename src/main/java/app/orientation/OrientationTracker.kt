@@ -45,7 +45,7 @@ abstract class OrientationTracker(context: Context) : OrientationEventListener(c
         }
         val filteredOrientation =
             if ("nativeapp" == "nativeapp") filterOrientation(
-                newOrientation, ScreenInfo.orientation
+                newOrientation, ScreenInfo.getOrientation()
             ) else newOrientation
         if (filteredOrientation != null) {
             if (filteredOrientation != lastOrientation) {

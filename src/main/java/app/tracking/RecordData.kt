@@ -1,7 +1,8 @@
 package app.tracking
 
-import app.serialization.JsonSerializable
-import app.util.TimeFormatter
+import app.util.SdkUtils
+import serialization.JsonSerializable
+import java.util.Date
 import org.json.JSONObject
 
 /**
@@ -23,8 +24,8 @@ class RecordData(
         closeTime: Long
     ) : this(
         recordingOrder.toInt(),
-        TimeFormatter.format(startTime),
-        TimeFormatter.format(closeTime)
+        SdkUtils.formatUtcDate(Date(startTime)),
+        SdkUtils.formatUtcDate(Date(closeTime))
     )
 
     /**

@@ -1,0 +1,7 @@
+package serialization
+
+import org.json.JSONObject
+
+interface JsonDeserializer<T> {
+    fun fromJson(json: JSONObject): T
+}

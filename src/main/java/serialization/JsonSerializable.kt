@@ -1,0 +1,7 @@
+package serialization
+
+import org.json.JSONObject
+
+interface JsonSerializable {
+    fun toJson(): JSONObject
+}
