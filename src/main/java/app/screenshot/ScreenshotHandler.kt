@@ -5,7 +5,7 @@ import android.view.View
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
-import services.ServiceLocator
+import app.services.ServiceLocator
 import ui.ProcessState
 import app.util.SdkSettings
 import video.VideoSize

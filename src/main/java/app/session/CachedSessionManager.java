@@ -3,7 +3,7 @@ package app.session;
 import model.CheckResponse;
 import model.InitResponse;
 
-import services.ServiceLocator;
+import app.services.ServiceLocator;
 import util.AppLog;
 import app.util.FileStorage;
 

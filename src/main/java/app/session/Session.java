@@ -3,7 +3,7 @@ package app.session;
 import api.model.CheckResponse;
 import api.model.InitResponse;
 
-import services.ServiceLocator;
+import app.services.ServiceLocator;
 
 import util.AppLog;
 import app.util.ExceptionLogger;
@@ -36,7 +36,7 @@ import interception.RecordingEvent;
 
 import json.JsonBuilder;
 
-import lists.EventLists;
+import app.ui.ListEntry;
 
 import screen.ScreenMetrics;
 import screen.ViewUtil;
@@ -104,19 +104,19 @@ public class Session {
 
     private void recordNetworkEvent() {
         if (!saving.get()) {
-            EventLists.addUnique(networkEvents, new CustomEvent(NetworkState.current(), System.currentTimeMillis()));
+            ListEntry.addUnique(networkEvents, new CustomEvent(NetworkState.current(), System.currentTimeMillis()));
         }
     }
 
     private void recordBatteryEvent() {
         if (!saving.get()) {
-            EventLists.addUnique(batteryEvents, new TouchEvent(SdkSettings.getEventTrackingMode(), System.currentTimeMillis()));
+            ListEntry.addUnique(batteryEvents, new TouchEvent(SdkSettings.getEventTrackingMode(), System.currentTimeMillis()));
         }
     }
 
     private void recordSensorEvent() {
         if (!saving.get()) {
-            EventLists.addUnique(sensorEvents, new RenderingModeEvent(SdkSettings.getInternalRenderingMode(), System.currentTimeMillis()));
+            ListEntry.addUnique(sensorEvents, new RenderingModeEvent(SdkSettings.getInternalRenderingMode(), System.currentTimeMillis()));
         }
     }
 
@@ -312,7 +312,7 @@ public class Session {
                 activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR ||
                 activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
             if (!saving.get()) {
-                EventLists.addUnique(orientationEvents, new OrientationEvent(time, rotation));
+                ListEntry.addUnique(orientationEvents, new OrientationEvent(time, rotation));
             }
         }
     }
@@ -336,7 +336,7 @@ public class Session {
         }
 
         if (!saving.get()) {
-            EventLists.addUnique(orientationEvents, new OrientationEvent(time, degrees));
+            ListEntry.addUnique(orientationEvents, new OrientationEvent(time, degrees));
         }
     }
 
@@ -465,10 +465,10 @@ public class Session {
             interceptedRequests = new ArrayList();
             // Unlike the other lists, these state lists are trimmed with keepLatest against the
             // new startTime instead of being replaced with empty lists.
-            orientationEvents = EventLists.keepLatest(orientationEvents, startTime);
-            networkEvents = EventLists.keepLatest(networkEvents, startTime);
-            sensorEvents = EventLists.keepLatest(sensorEvents, startTime);
-            batteryEvents = EventLists.keepLatest(batteryEvents, startTime);
+            orientationEvents = ListEntry.keepLatest(orientationEvents, startTime);
+            networkEvents = ListEntry.keepLatest(networkEvents, startTime);
+            sensorEvents = ListEntry.keepLatest(sensorEvents, startTime);
+            batteryEvents = ListEntry.keepLatest(batteryEvents, startTime);
         }
     }
 

@@ -4,7 +4,7 @@ import model.CheckResponse;
 import model.EventBatch;
 import model.InitResponse;
 
-import services.ServiceLocator;
+import app.services.ServiceLocator;
 import util.AppLog;
 import app.util.FileStorage;
 

@@ -9,7 +9,7 @@ import events.CustomEvent;
 
 import app.analytics.EventTracker;
 import app.services.JsonMapper;
-import services.ServiceLocator;
+import app.services.ServiceLocator;
 import tracking.LockDataKeyDao;
 import app.tracking.PropertyEvent;
 import app.tracking.SensorEvent;

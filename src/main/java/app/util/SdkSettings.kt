@@ -10,7 +10,7 @@ import app.api.CheckResponse.ConsentSettings
 import app.api.CheckResponse.RecordingSettings
 import app.api.CheckResponse.SdkOptions
 import app.api.InitResponse
-import app.session.SessionVidTable
+import app.ui.SessionToVidTable
 import app.storage.FolderSize
 import app.video.VideoSize
 import org.json.JSONObject
@@ -303,13 +303,13 @@ object SdkSettings {
     val isCrashlyticsEnabled: Boolean
         get() = readBoolean("CRASHLYTICS_ENABLED")
 
-    val sessionVidTable: SessionVidTable?
+    val sessionVidTable: SessionToVidTable?
         get() = readObject(
             "SDK_SETTING_VID_HASH_TABLE",
-            SessionVidTable::class.java
-        ) as SessionVidTable?
+            SessionToVidTable::class.java
+        ) as SessionToVidTable?
 
-    fun saveSessionVidTable(sessionToVidTable: SessionVidTable) {
+    fun saveSessionVidTable(sessionToVidTable: SessionToVidTable) {
         writeObject(sessionToVidTable, "SDK_SETTING_VID_HASH_TABLE")
     }
 

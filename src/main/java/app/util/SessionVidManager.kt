@@ -1,16 +1,16 @@
 package app.util
 
-import app.session.SessionVidTable
+import app.ui.SessionToVidTable
 
 internal class SessionVidManager {
     @JvmField
-    val sessionVidTable: SessionVidTable
+    val sessionVidTable: SessionToVidTable
 
     init {
         // With no stored table, an empty one is used, and it is not saved until the first change.
-        var sessionVidTable: SessionVidTable? = SdkSettings.sessionVidTable
+        var sessionVidTable: SessionToVidTable? = SdkSettings.sessionVidTable
         if (sessionVidTable == null) {
-            sessionVidTable = SessionVidTable(null)
+            sessionVidTable = SessionToVidTable(null)
         }
         this.sessionVidTable = sessionVidTable
     }
@@ -24,7 +24,7 @@ internal class SessionVidManager {
         if (latestVidHash != null) {
             // Each change is written back right away, so the stored table follows memory after
             // each call.
-            sessionVidTable.setSessionVid(sessionKey, latestVidHash)
+            sessionVidTable.addSession(sessionKey, latestVidHash)
             persistVidTable()
         }
     }
@@ -34,7 +34,7 @@ internal class SessionVidManager {
     }
 
     public fun getSessionVid(sessionKey: String): String? {
-        return sessionVidTable.getVid(sessionKey)
+        return sessionVidTable.getVidForSession(sessionKey)
     }
 
     private fun persistVidTable() {
@@ -42,7 +42,7 @@ internal class SessionVidManager {
     }
 
     public fun addSession(vid: String, sessionKey: String) {
-        sessionVidTable.addSession(vid, sessionKey)
+        sessionVidTable.updateVid(vid, sessionKey)
         persistVidTable()
     }
 
