@@ -458,6 +458,14 @@ public class CoverAnalytics {
 		}
 	}
 
+	public void logTransparencyReset() {
+		try {
+			firebaseAnalytics.logEvent("Transparency_reset", null);
+		} catch (Throwable th) {
+			Logger.tag("CoverAnalytics").error(th);
+		}
+	}
+
 	public void logMinuteMark() {
 		try {
 			Bundle b = new Bundle();

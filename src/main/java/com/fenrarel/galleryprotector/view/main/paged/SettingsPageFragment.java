@@ -153,7 +153,7 @@ public class SettingsPageFragment extends BaseFragment {
     @OnClick(R.id.ll_help)
     public void onHelpClicked() {
         startActivity(new Intent(requireContext(), FaqActivity.class));
-        navigator.trackHelpOpened();
+        navigator.logHelpPressed();
     }
 
     @OnClick(R.id.ll_licenses)
@@ -174,7 +174,7 @@ public class SettingsPageFragment extends BaseFragment {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
         // Runs after either branch. It runs only if neither startActivity call threw.
-        navigator.trackRateUs(true);
+        navigator.logRateUs(true);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class SettingsPageFragment extends BaseFragment {
         // The request code 11 is checked in onActivityResult.
         startActivityForResult(intent, 11);
         requireActivity().overridePendingTransition(R.anim.lockscreen_setup_activity_enter, R.anim.lockscreen_setup_activity_exit);
-        navigator.trackSetupOpened(2);
+        navigator.logProtectInit(2);
     }
 
     private void updateSwitchThumbs() {
