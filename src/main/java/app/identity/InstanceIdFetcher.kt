@@ -14,7 +14,7 @@ class InstanceIdFetcher(private val context: Context) {
      */
     suspend fun fetchInstanceId(): String = withContext(Dispatchers.IO) {
         // An empty string means no ID is cached yet, so Firebase is queried.
-        val instanceId = AppSession.getInstance().getAppInstanceId2()
+        val instanceId = AppSession.getInstance().appInstanceId
         // Use cached value if non-empty
         if (instanceId.isNotEmpty()) return@withContext instanceId
 
@@ -32,7 +32,7 @@ class InstanceIdFetcher(private val context: Context) {
 
                 // The ID is cached before resuming, even after cancellation, so the next call
                 // reuses it.
-                AppSession.getInstance().setAppInstanceId(resolvedId)
+                AppSession.getInstance().appInstanceId = resolvedId
                 // Skips resuming when the caller was cancelled while the task was pending.
                 if (cont.isActive) {
                     cont.resume(resolvedId) { }

@@ -13,7 +13,7 @@ class FcmRegistrar(private val context: Context) {
     private val isEnabled: Boolean
         get() {
             if (totoEnabled == null) {
-                totoEnabled = BillingManager.getInstance().isTotoEnabled
+                totoEnabled = BillingManager.getInstance().isTotoEnabled()
             }
             // If no value is known, registration counts as enabled.
             return totoEnabled ?: true
