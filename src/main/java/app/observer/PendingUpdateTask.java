@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.TimerTask;
 
 import app.media.StorageUtils;
+import timber.log.Timber;
 
 /**
  * One delayed update for one file, run on the manager's Timer thread.
@@ -23,13 +24,13 @@ class PendingUpdateTask extends TimerTask {
 
 	@Override
 	public void run() {
-		t6.a_2.g("FolderObservers").h("onFileUpdated %s", file.getPath());
+		Timber.tag("FolderObservers").v("onFileUpdated %s", file.getPath());
 
 		// Only the enabled path submits the file, so only there is the pending entry cleared
 		// later, and only on success. On the other path the entry stays and blocks later updates
 		// for this path.
 		if (FolderWatchManager.getSettings(manager).isEnabled())
-			FolderWatchManager.getDataStore(manager).submitFile(file).b(new UpdateSubscriber(this));
+			FolderWatchManager.getDataStore(manager).submitFile(file).subscribe(new UpdateSubscriber(this));
 		else
 		if (file.exists()) {
 
@@ -47,7 +48,7 @@ class PendingUpdateTask extends TimerTask {
 					FolderWatchManager.getFolderStore(manager).markUpdated(scanResult.getHash());
 
 				} catch (IOException e) {
-					t6.a_2.c(e);
+					Timber.e(e);
 				}
 			}
 		}

@@ -3,11 +3,13 @@ package app.observer;
 import app.scan2.ItemKey;
 
 import java.util.List;
+import timber.log.Timber;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Receives the stored folder keys at start and passes them on to start the watchers.
  */
-class StartSubscriber extends c5.b_2<List<ItemKey>> {
+class StartSubscriber extends DisposableSingleObserver<List<ItemKey>> {
 	final FolderWatchManager manager;
 	
 	StartSubscriber(FolderWatchManager manager) {
@@ -22,6 +24,6 @@ class StartSubscriber extends c5.b_2<List<ItemKey>> {
 
 	@Override
 	public void onError(Throwable th) {
-		t6.a_2.c(th);
+		Timber.e(th);
 	}
 }

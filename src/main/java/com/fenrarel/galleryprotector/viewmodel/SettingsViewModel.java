@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import filter.FileFilter2;
-import lazy.Lazy;
-import mainthread.MainThreadSchedulers;
+import dagger.Lazy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.PermissionUtils;
 import app.scan.ClearRepositoryAction;
 import settings.AppSettings;
-import subject.Subject;
+import io.reactivex.subjects.Subject;
 import trigger.Trigger;
 
 import cover.CoverAnalytics;
@@ -23,6 +23,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Exposes the protection settings as LiveData and writes user changes through to AppSettings, the
@@ -48,7 +49,7 @@ public class SettingsViewModel
     private final CoverAnalytics preferences;
     private final FileFilter2 featureState;
     private final Lazy serviceControllerProvider;
-    private Subject<Float> sliderSubject = Subject.create();
+    private Subject<Float> sliderSubject = PublishSubject.create();
 
     SettingsViewModel(Application app, AppSettings settings,
                       CoverAnalytics preferences,
@@ -64,7 +65,7 @@ public class SettingsViewModel
         sliderSubject
                 .doOnNext(level -> updateOverlayPreview(drawer, level))
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(level -> applyTransparency(drawer, preferences, settings, level));
     }
 
