@@ -1,6 +1,6 @@
 package tracker
 
-import app.api.RecordResponse
+import api.model.BaseResponse
 
 /**
  * Adapts a RecordApi callback into a two-way success or failure signal for the listener.
@@ -13,10 +13,10 @@ class ResponseForwarder(private val listener: ForwarderListener) : RecordApi.Rec
     override fun onResponse(responseCode: Int, responseObj: Any?) {
         // The cast throws if a response of another type is passed, and a null response ends as a
         // failure.
-        this.handleResponse(responseCode, responseObj as RecordResponse?)
+        this.handleResponse(responseCode, responseObj as BaseResponse?)
     }
 
-    fun handleResponse(responseCode: Int, response: RecordResponse?) {
+    fun handleResponse(responseCode: Int, response: BaseResponse?) {
         // A 200 status alone is not enough; the body must also parse and report success.
         if (responseCode != 200 || response == null || !response.isSuccessful) {
             listener.onFailure()
