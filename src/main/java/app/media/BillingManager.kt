@@ -89,7 +89,8 @@ class BillingManager {
 
         // A static source means neither a remote nor a default value exists, so the caller's
         // default replaces the library's built-in zero or empty value.
-        return if (firebaseRemoteConfig.getValue(key).source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC)
+        // Before initialize there is no config yet, so the caller's default answers.
+        return if (::firebaseRemoteConfig.isInitialized && firebaseRemoteConfig.getValue(key).source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC)
             resolve(key)
         else
             defaultValue
