@@ -7,12 +7,12 @@ import android.preference.PreferenceManager;
 
 import cover.CoverAnalytics;
 import app.classifier.ClassificationEngine;
-import app.crypto.Hasher;
+import app.folders.Hasher;
 import app.db.DatabaseHolder;
 import app.engine.DefaultClassificationEngine;
-import app.events.JobContext;
+import app.execution.JobContext;
 import app.power.FileFilter2;
-import app.log.Logger;
+import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.MediaSource;
 import app.media.MediaStoreHelper;

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.crypto.Hasher;
+import app.folders.Hasher;
 import app.db.DatabaseHolder;
 import app.settings.AppSettings;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.media.AlarmTrigger;
-import util.EventBus;
+import app.media.EventBus;
 import app.media.PermissionUtils;
 import app.scan.DelayedWorkJob;
 import app.scan.LoadFirstPageJob;
@@ -26,7 +26,7 @@ import cover.CoverAnalytics;
 
 import cache.DbCache;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 
@@ -39,7 +39,7 @@ import timber.log.Timber;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.SingleLiveEvent;
+import livedata.SingleLiveEvent;
 
 /**
  * Gallery screen state; subscriptions live in one CompositeDisposable that is disposed in

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import features.FeatureFlags;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
