@@ -14,7 +14,7 @@ public class GalleryProtectorApplication extends Application implements Configur
     public void onCreate() {
         super.onCreate();
         // Synchronous, because screens read the session as soon as they start.
-        AppSession.Companion.initialize(this);
+        AppSession.start(this);
         // Library manifests are not merged, so WorkManager's own initializer never runs: started
         // here with this configuration, for the callers of the no-argument getInstance().
         WorkManager.getInstance(this);
