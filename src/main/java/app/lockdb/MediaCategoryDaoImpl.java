@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import I4.c_2;
+import io.reactivex.Flowable;
 import converters.DatabaseConverters;
 import app.scan2.ScanResult;
 
@@ -23,7 +23,7 @@ import app.scan2.ScanResult;
  * Room-style DAO over the media_categories table, mapping each row to a ScanResult. Column order
  * in the insert statements must match the bind indexes 1..9 in both adapters.
  */
-public final class MediaCategoryDaoImpl implements CacheDao {
+public final class MediaCategoryDaoImpl implements MediaCategoryDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter insertIgnoreAdapter;
@@ -198,7 +198,7 @@ public final class MediaCategoryDaoImpl implements CacheDao {
      * object lives as long as the callable, so it is released in finalize, not after each call.
      */
     @Override
-    public c_2 observeAll() {
+    public Flowable observeAll() {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM media_categories", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"media_categories"}, new Callable() {
             @Override
@@ -251,7 +251,7 @@ public final class MediaCategoryDaoImpl implements CacheDao {
      * NULL, and since "= NULL" never matches, the callable then returns null.
      */
     @Override
-    public c_2 observeByName(String str) {
+    public Flowable observeByName(String str) {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM media_categories WHERE category_id = ?", 1);
         if (str == null) {
             roomSQLiteQueryAcquire.bindNull(1);

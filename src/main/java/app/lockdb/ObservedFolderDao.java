@@ -1,6 +1,6 @@
 package app.lockdb;
 
-import app.rx.ListSingle;
+import io.reactivex.Single;
 import app.scan2.ItemKey;
 
 /**
@@ -10,7 +10,7 @@ public interface ObservedFolderDao {
 
     void insert(ItemKey path);
 
-    ListSingle observeAll();
+    Single observeAll();
 
     void deleteByPath(String path);
 

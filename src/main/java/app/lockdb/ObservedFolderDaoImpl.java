@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.rx.ListSingle;
+import io.reactivex.Single;
 import app.scan2.ItemKey;
 
 import java.util.ArrayList;
@@ -113,12 +113,12 @@ public final class ObservedFolderDaoImpl implements ObservedFolderDao {
   }
 
   @Override
-  public ListSingle observeAll() {
+  public Single observeAll() {
     final String _sql = "SELECT * FROM observed_folders";
     // The statement is shared by every run of the callable, so it cannot be released after one
     // query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return ListSingle.fromCallable(new Callable<List<ItemKey>>() {
+    return Single.fromCallable(new Callable<List<ItemKey>>() {
       @Override
       public List<ItemKey> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -1,7 +1,7 @@
 package app.lockdb;
 
-import I4.c_2;
-import I4.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import app.scan2.ScanProgress;
 
 /**
@@ -13,11 +13,11 @@ public interface ScanProgressDao {
 
     public void insert(ScanProgress progress);
 
-    public c_2 getFlowable();
+    public Flowable getFlowable();
 
-    public c_2 getStatusFlowable();
+    public Flowable getStatusFlowable();
 
     public ScanProgress get();
 
-    public g_2 getSingle();
+    public Maybe getSingle();
 }

@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import I4.c_2;
-import I4.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import app.scan2.ScanProgress;
 
 /**
@@ -105,7 +105,7 @@ public final class ScanProgressDaoImpl implements ScanProgressDao {
      * underlying Flowable accepts them; an empty table makes call return null.
      */
     @Override
-    public c_2 getFlowable() {
+    public Flowable getFlowable() {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM scan_progress WHERE _id = 1;", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"scan_progress"}, new Callable() {
             @Override
@@ -154,7 +154,7 @@ public final class ScanProgressDaoImpl implements ScanProgressDao {
      * Returns null when row 1 is missing or scan_status is NULL; otherwise the stored int boxed.
      */
     @Override
-    public c_2 getStatusFlowable() {
+    public Flowable getStatusFlowable() {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT scan_status FROM scan_progress WHERE _id = 1;", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"scan_progress"}, new Callable() {
             @Override
@@ -218,14 +218,14 @@ public final class ScanProgressDaoImpl implements ScanProgressDao {
     }
 
     /**
-     * One-shot query wrapped by g_2.e. Unlike the other blocking reads there is no transaction
+     * One-shot query wrapped by Maybe.fromCallable. Unlike the other blocking reads there is no transaction
      * assert, since the callable runs when subscribed. The query is released in finalize, not
      * after the call.
      */
     @Override
-    public g_2 getSingle() {
+    public Maybe getSingle() {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM scan_progress WHERE _id = 1;", 0);
-        return g_2.e(new Callable() {
+        return Maybe.fromCallable(new Callable() {
             @Override
             public ScanProgress call() throws Exception {
                 Cursor cursorQuery = DBUtil.query(ScanProgressDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);

@@ -1,12 +1,12 @@
 package com.fenrarel.galleryprotector.db;
 
-import app.lockdb.CacheDao;
-import app.lockdb.CacheEntryDao;
-import dao.LockDataKeyDao;
-import app.lockdb.MediaDao;
+import app.lockdb.FileLockDao;
+import app.lockdb.FileNsfwDao;
+import app.lockdb.FileScannedDao;
+import app.lockdb.LockDataKeyDao;
+import app.lockdb.MediaCategoryDao;
 import app.lockdb.ObservedFolderDao;
 import app.lockdb.ScanProgressDao;
-import dao.ScanSettingsDao;
 
 import android.content.Context;
 
@@ -32,8 +32,8 @@ import app.media.KeyGenerator;
 import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
-import hashing.Hasher;
-import converter.DatabaseConverters;
+import app.folders.Hasher;
+import converters.DatabaseConverters;
 import settings.AppSettings;
 import logging.Logger;
 
@@ -52,6 +52,9 @@ import logging.Logger;
 }, version = 13)
 @TypeConverters({DatabaseConverters.class})
 public abstract class GalleryProtectorDatabase extends RoomDatabase {
+    private Hasher hasher;
+    private AppSettings appSettings;
+
     private static final Migration scanPriorityColumnMigration = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
@@ -205,8 +208,10 @@ public abstract class GalleryProtectorDatabase extends RoomDatabase {
                 .addMigrations(mediaCategoriesMigration)
                 .addMigrations(scannedMediaGroupAndTypeMigration)
                 .build();
+        database.hasher = hasher;
+        database.appSettings = appSettings;
         // Population runs only when storage permission is granted at creation time; otherwise it
-        // has to be triggered later through populateInitialData. The database is returned at once,
+        // has to be triggered later through populateInitialData (the repository does before a scan). The database is returned at once,
         // so callers may read it before defaults or the key are written.
         if (PermissionUtils.hasStoragePermission(context)) {
             new Thread(() -> populateInitialDataAsync(database, hasher, appSettings)).start();
@@ -224,25 +229,30 @@ public abstract class GalleryProtectorDatabase extends RoomDatabase {
         }
     }
 
-    public abstract MediaDao getFilesScannedDao();
+    public abstract FileScannedDao getFilesScannedDao();
 
-    public abstract ScanProgressDao getFilesNsfwDao();
+    public abstract FileNsfwDao getFilesNsfwDao();
 
-    public abstract CacheDao getCacheDao();
-
-    public abstract CacheEntryDao getScanProgressDao();
+    public abstract ScanProgressDao getScanProgressDao();
 
     public abstract LockDataKeyDao getLockDataKeyDao();
 
-    public abstract ScanSettingsDao getScanSettingsDao();
+    public abstract FileLockDao getFileLockDao();
+
+    /**
+     * Seeds whatever is still missing, with the hasher and settings the database was created with.
+     */
+    public void populateInitialData() {
+        populateInitialData(hasher, appSettings);
+    }
 
     // Each step checks its table for emptiness first, so calling this again adds no duplicate
     // defaults or keys. The initialDataPopulated flag is set only when defaults are actually
     // inserted.
     public void populateInitialData(Hasher hasher, AppSettings appSettings) {
         Logger.tag("CoverDatabase").info("PopulateInitialData");
-        if (getScanSettingsDao().count() == 0) {
-            getScanSettingsDao().insertAll(hasher.getDefaults());
+        if (getMediaCategoryDao().count() == 0) {
+            getMediaCategoryDao().insertAll(hasher.getDefaults());
             appSettings.setInitialDataPopulated(true);
         }
         // A key is generated only when the table is empty, so an existing key is never replaced.
@@ -256,8 +266,8 @@ public abstract class GalleryProtectorDatabase extends RoomDatabase {
         }
     }
 
-    // Returns ObservedFolderDao under the name getMediaCategoryDao; go by the return type, not the
-    // method name, when using it.
-    public abstract ObservedFolderDao getMediaCategoryDao();
+    public abstract MediaCategoryDao getMediaCategoryDao();
+
+    public abstract ObservedFolderDao getObservedFolderDao();
 
 }

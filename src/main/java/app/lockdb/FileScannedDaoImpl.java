@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
  * Room DAO over the files_scanned table. Each read maps a row to a FileItem. Writes run in their
  * own transaction so that observing streams refresh when they commit.
  */
-public final class FileScanDaoImpl implements FilesScannedDao {
+public final class FileScannedDaoImpl implements FileScannedDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<FileItem> __insertionAdapterOfFileItem;
@@ -50,7 +50,7 @@ public final class FileScanDaoImpl implements FilesScannedDao {
      * The adapters and shared statements only hold their SQL here. Each one is compiled on its
      * first acquire, not in this constructor.
      */
-    public FileScanDaoImpl(@NonNull final RoomDatabase __db) {
+    public FileScannedDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfFileItem = new EntityInsertionAdapter<FileItem>(__db) {
             @Override

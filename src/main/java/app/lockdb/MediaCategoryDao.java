@@ -1,6 +1,6 @@
 package app.lockdb;
 
-import app.rx.CountFlowable;
+import io.reactivex.Flowable;
 import app.scan2.ScanResult;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Access to cached ScanResult rows, by name or as observable counts.
  */
-public interface CacheDao {
+public interface MediaCategoryDao {
     void insert(ScanResult cacheHash);
 
     void insertAll(List<ScanResult> cacheHash);
@@ -22,9 +22,9 @@ public interface CacheDao {
     /**
      * The observable forms emit counts instead of rows.
      */
-    CountFlowable observeAll();
+    Flowable observeAll();
 
-    CountFlowable observeByName(String path);
+    Flowable observeByName(String path);
 
     int count();
 }
