@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import cover.CoverAnalytics;
 import app.callbacks.EventCallbacks;
 import app.classifier.ClassificationEngine;
-import app.crypto.Hasher;
+import app.folders.Hasher;
 import app.db.DatabaseHolder;
 import app.engine.DefaultClassificationEngine;
 import app.events.EventCallback;
@@ -20,7 +20,7 @@ import app.log.Logger;
 import app.media.AlarmTrigger;
 import app.media.MediaSource;
 import app.media.MediaStoreHelper;
-import app.repository.DefaultFileRepository;
+import app.db.dao.AppDaoImpl;
 import app.repository.FileRepository;
 import app.scan.FileUpdateJob;
 import app.scan.FindFileAction;
@@ -130,7 +130,7 @@ public class AppModule {
      * Settings are taken lazily so the repository can be built before they are first resolved.
      */
     FileRepository provideScanner(Lazy settings) {
-        return new DefaultFileRepository(settings);
+        return new AppDaoImpl(settings);
     }
 
     /**

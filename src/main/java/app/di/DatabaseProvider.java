@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.crypto.Hasher;
+import app.folders.Hasher;
 import app.db.DatabaseHolder;
 import app.settings.AppSettings;
 
@@ -11,8 +11,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Opens the database anew on each get(); the keyProvider yields the Hasher and the helperProvider
- * the AppSettings.
+ * Opens the database on the first get() and hands out that one holder after; the keyProvider yields
+ * the Hasher and the helperProvider the AppSettings.
  */
 public final class DatabaseProvider implements Provider {
   private final AppModule module;
@@ -22,6 +22,9 @@ public final class DatabaseProvider implements Provider {
   private final Provider keyProvider;
 
   private final Provider helperProvider;
+
+  // One database per process: Room's live queries only see writes made through their own instance.
+  private volatile DatabaseHolder holder;
 
   public DatabaseProvider(AppModule module, Provider contextProvider,
       Provider keyProvider, Provider helperProvider) {
@@ -49,6 +52,13 @@ public final class DatabaseProvider implements Provider {
   @Override
   public DatabaseHolder get() {
     // Each dependency is resolved just before the open, in context, hasher, settings order.
-    return provideDatabase(module, (Context) contextProvider.get(), (Hasher) keyProvider.get(), (AppSettings) helperProvider.get());
+    if (holder == null) {
+      synchronized (this) {
+        if (holder == null) {
+          holder = provideDatabase(module, (Context) contextProvider.get(), (Hasher) keyProvider.get(), (AppSettings) helperProvider.get());
+        }
+      }
+    }
+    return holder;
   }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.crypto.Hasher;
+import app.folders.Hasher;
 import app.external.FileFilter2;
 import app.media.MediaStoreHelper;
 import app.repository.FileRepository;

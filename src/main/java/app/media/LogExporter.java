@@ -11,7 +11,7 @@ import app.power.FileFilter2;
 
 import app.settings.AppSettings;
 
-import app.data.FileRepository;
+import app.repository.FileRepository;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -152,7 +152,7 @@ public abstract class LogExporter {
             bw.write("-------------------");
             bw.newLine();
             // The current value may be null; Gson then writes "null".
-            ScanProgress scanProgress = (ScanProgress) repo.getScanProgress().getValue();
+            ScanProgress scanProgress = (ScanProgress) repo.loadScanProgress().blockingGet().getValue();
             Gson gson = new Gson();
             bw.write(gson.toJson(scanProgress, ScanProgress.class));
             bw.newLine();

@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 
 import k0.FileFilter2;
 
-import m0.FileRepository;
+import app.repository.FileRepository;
 
 import app.media.MediaStoreHelper;
 import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
-import W.Hasher;
+import app.folders.Hasher;
 
 /**
  * Watches saved folders with FileObserver and the media store with content observers, then

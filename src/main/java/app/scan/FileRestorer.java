@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import app.observer.FolderWatcher;

@@ -27,7 +27,7 @@ import app.cache.FileCache;
 import app.classifier.ClassificationEngine;
 import app.thumbnail.ThumbnailCreator;
 import app.logging.Logger;
-import app.hashing.Hasher;
+import app.folders.Hasher;
 import app.reactive.PagedSource;
 import app.reactive.ResultEmitter;
 
@@ -285,7 +285,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
     private void replaceWithDifferentFile(File file, FileItem existingItem, String hash) {
         Logger.tag("HandleFileUpdate").info("Existing NSFW file is replaced with DIFFERENT file (" + existingItem.getAlbum() + ") / " + file.getPath());
         // Delete safe copy
-        MediaItem mediaItem = database.findMediaByPath(file.getPath());
+        MediaItem mediaItem = database.findMediaItemByPath(file.getPath());
         if (mediaItem != null) {
             fileSystem.moveToTrash(mediaItem);
             database.deleteMediaItem(mediaItem);
@@ -320,7 +320,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
         }
 
         // Is existing nsfw (copy or deleted original)?
-        List<FileItem> copies = database.findFileItemsByHash(hash);
+        List<FileItem> copies = database.findFileItemsByAlbum(hash);
         // With no matching content, a record at the same path means the content was replaced;
         // otherwise the file is new.
         if (copies.isEmpty()) {

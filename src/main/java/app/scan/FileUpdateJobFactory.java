@@ -16,7 +16,7 @@ import app.repository.FileRepository;
 import app.cache.FileCache;
 import app.classifier.ClassificationEngine;
 import app.thumbnail.ThumbnailCreator;
-import app.hashing.Hasher;
+import app.folders.Hasher;
 
 /**
  * Creates a new FileUpdateJob on each get() from sixteen providers. The order of the providers

@@ -4,7 +4,7 @@ import job.Job;
 import execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Job that looks up a file by path and emits the repository result.
@@ -19,7 +19,7 @@ public class FindFileAction extends Job {
 
     private void queryFile(String path, SingleEmitter emitter) {
         // Emits whatever the repository returns, so a null result reaches the emitter unchanged.
-        emitter.onSuccess(repository.findFile(path));
+        emitter.onSuccess(repository.removeFolder(path));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.scan;
 import inject.Provider;
 
 import execution.JobContext;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Injection provider that builds a new FindFileAction on each call.

@@ -5,7 +5,7 @@ import execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
 import logging.Logger;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 

@@ -14,7 +14,7 @@ import execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import thumbnail.ThumbnailCreator;
@@ -72,7 +72,7 @@ public class MoveToSafeGalleryAction extends Job {
             boolean success = false;
             // Files without an extension are skipped and reported as false.
             if (StorageUtils.getExtension(item.getLocation()) != null) {
-                MediaItem existingItem = repository.findMediaItemByAlbum(item.getAlbum());
+                MediaItem existingItem = repository.findMediaItem(item.getAlbum());
                 // An existing media item for the same album means the file was handled before, so
                 // it is not moved again.
                 if (existingItem == null) {
@@ -157,7 +157,7 @@ public class MoveToSafeGalleryAction extends Job {
 
         repository.saveMediaItem(mediaItem);
         // State 2 marks the file item as handled after its media item is saved.
-        repository.updateFileState(item, 2);
+        repository.updateItemStatus(item, 2);
         // Locks the new item's thumbnail only after both repository writes have run.
         eventNotifier.lock(mediaItem.getThumbnail());
         Logger.info("New file added to repository: %s", path);

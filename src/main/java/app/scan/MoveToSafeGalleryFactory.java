@@ -6,7 +6,7 @@ import inject.Provider;
 
 import execution.JobContext;
 import settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import thumbnail.ThumbnailCreator;

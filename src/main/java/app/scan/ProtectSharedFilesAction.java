@@ -17,7 +17,7 @@ import execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import classification.ClassificationEngine;
@@ -30,7 +30,7 @@ import util.MediaActions;
 import app.media.MediaStoreHelper;
 import app.media.StorageUtils;
 import app.watermark.ImageCensor;
-import hashing.Hasher;
+import app.folders.Hasher;
 
 /**
  * Job that protects a batch of shared paths and reduces the per-file outcomes to one code.
@@ -140,7 +140,7 @@ public class ProtectSharedFilesAction extends Job {
                 int resultCode = -1;
                 if (StorageUtils.getExtension(realPath) != null) {
                     MediaItem existingItem = repository.findMediaItemByPath(realPath);
-                    fileItem = repository.findFileItemByPath(realPath);
+                    fileItem = repository.findScannedFile(realPath);
                     // Unknown paths get a new file item that is saved before protection, so it
                     // stays in the repository even if protectFile fails.
                     if (fileItem == null) {

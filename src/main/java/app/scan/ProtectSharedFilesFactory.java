@@ -6,7 +6,7 @@ import inject.Provider;
 
 import execution.JobContext;
 import settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import classification.ClassificationEngine;
@@ -15,7 +15,7 @@ import app.media.AlarmTrigger;
 import app.media.MediaStoreHelper;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
-import hashing.Hasher;
+import app.folders.Hasher;
 
 /**
  * Injection provider that builds a new ProtectSharedFilesAction on each get() call.

@@ -5,7 +5,7 @@ import execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
 import app.scan2.ItemKey;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Job that looks up an item by key and emits the repository result.

@@ -7,7 +7,7 @@ import reactive.SingleEmitter;
 import app.scan2.FileItem;
 import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import logging.Logger;
@@ -37,7 +37,7 @@ public class UnlockFileAction extends Job {
         // A FileItem is redirected to the thumbnail of its album's media item, and its display
         // name is updated to that path.
         if (itemInfo instanceof FileItem) {
-            MediaItem mediaItem = repository.findMediaItemByAlbum(itemInfo.getAlbum());
+            MediaItem mediaItem = repository.findMediaItem(itemInfo.getAlbum());
             if (mediaItem != null) {
                 thumbnailPath = mediaItem.getThumbnail();
                 ((FileItem) itemInfo).setDisplayName(thumbnailPath);

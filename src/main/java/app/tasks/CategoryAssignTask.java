@@ -113,7 +113,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 file.setNote(catName);
                 file.setPosition(fileStore.getCategory(file.getLocation()));
                 file.setCount(StorageUtils.getMediaKindOfItem(file));
-                repository.updateFileItem(file);
+                repository.saveFileItem(file);
             }
 
             for (ScanResult cat : categories) {
@@ -121,7 +121,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 // files.
                 cat.setDepth(4);
                 cat.setComplete(true);
-                repository.saveScanResult(cat);
+                repository.updateScanResult(cat);
             }
 
             // Changes are applied before the periodic job is scheduled.

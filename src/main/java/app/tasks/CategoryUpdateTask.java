@@ -45,7 +45,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
                 file.setCount(StorageUtils.getMediaKindOfItem(file));
                 // Each item is saved on its own; an exception part way through leaves the earlier
                 // updates in place.
-                repository.updateFileItem(file);
+                repository.saveFileItem(file);
             }
 
             emitter.onSuccess(true);

@@ -144,7 +144,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
                     .addMigrations(GalleryProtectorDatabase.fileLockAndLockDataKeyMigration);
             ldb = builder.build();
 
-            List<MediaItem> legacyFiles = ldb.getScanProgressDao().getAll().b();
+            List<MediaItem> legacyFiles = (List<MediaItem>) ldb.getFilesNsfwDao().observeSize().blockingGet();
             t6.a_2.g("Migration").h("Found files: " + legacyFiles.size());
             for (MediaItem item : legacyFiles) {
                 String legacyFile = item.getThumbnail();
@@ -168,7 +168,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
                 // old files are deleted.
                 repository.saveMediaItem(item);
 
-                ldb.getScanProgressDao().update(item);
+                ldb.getFilesNsfwDao().insert(item);
                 fileStore.deleteFile(legacyFile);
                 fileStore.deleteFile(legacyThumbnail);
             }

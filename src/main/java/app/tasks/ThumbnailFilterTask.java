@@ -76,7 +76,7 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
     }
 
     protected q_2<Boolean> runFilter(@Nullable Void arg) {
-        return repository.observeAll()
+        return repository.getMediaItems()
                 .m(j_2::I)
                 .y(ThumbnailFilterTask::isNotThumbnail)
                 .K(this::moveFile)

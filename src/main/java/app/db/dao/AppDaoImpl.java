@@ -1,17 +1,11 @@
 package app.db.dao;
 
-import G4.a_2;
-
-import I4.c_2;
-import I4.j_2;
-import I4.q_2;
-import I4.r_2;
-import I4.u_2;
-
 import androidx.paging.DataSource;
 
-import db.AppDatabase;
-
+import app.db.DatabaseHolder;
+import app.folders.Hasher;
+import app.media.Optional;
+import app.repository.FileRepository;
 import app.scan2.FileChunk;
 import app.scan2.FileItem;
 import app.scan2.FilePath;
@@ -20,57 +14,70 @@ import app.scan2.MediaItem;
 import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 
+import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
+
+import dagger.Lazy;
+
+import group.ItemGroup;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-
-import stats.EntryStat;
-
-import app.media.Optional;
+import java.util.Set;
 
 /**
- * Every method fetches the database through databaseProvider.get() and casts it to AppDatabase. No
- * DAO or database handle is kept in this class between calls.
+ * Every method fetches the database through the holder that databaseProvider yields. No DAO or
+ * database handle is kept in this class between calls.
  */
 public class AppDaoImpl implements FileRepository {
-    private final a_2 databaseProvider;
+    private final Lazy databaseProvider;
 
-    public AppDaoImpl(a_2 provider) {
+    public AppDaoImpl(Lazy provider) {
         this.databaseProvider = provider;
     }
 
+    private GalleryProtectorDatabase db() {
+        return ((DatabaseHolder) databaseProvider.get()).getDatabase();
+    }
+
     /**
-     * Emits TRUE only after compact returns. An exception from compact is not passed to the
-     * emitter here, unlike insertEntriesAt.
+     * Emits TRUE only after purge returns. An exception from purge is not passed to the emitter
+     * here, unlike insertEntriesAt.
      */
-    private void compactNow(r_2 emitter) {
-        ((AppDatabase) this.databaseProvider.get()).entryDao().compact();
+    private void compactNow(SingleEmitter emitter) {
+        db().getFilesScannedDao().purge();
         emitter.onSuccess(Boolean.TRUE);
     }
 
     /**
      * Pairs a group and count with the location of the given entry.
      */
-    private static EntryStat buildEntryStat(int g, Integer t, FileItem e) {
-        return new EntryStat(g, e.getLocation(), t);
+    private static ItemGroup buildEntryStat(int g, Integer t, FileItem e) {
+        return new ItemGroup(g, e.getLocation(), t);
     }
 
     /**
      * Same shape as buildEntryStat, keyed by type instead of group.
      */
-    private static EntryStat buildEntryStatCount(int t, Integer n, FileItem e) {
-        return new EntryStat(t, e.getLocation(), n);
+    private static ItemGroup buildEntryStatCount(int t, Integer n, FileItem e) {
+        return new ItemGroup(t, e.getLocation(), n);
     }
 
     /**
-     * Any failure from insertAt goes to emitter.onError instead of escaping the caller. Exactly
+     * Any failure from insertBatch goes to emitter.onError instead of escaping the caller. Exactly
      * one of onSuccess or onError is called.
      */
-    private void insertEntriesAt(final int position, final List locations, final r_2 emitter) {
+    private void insertEntriesAt(final int position, final List locations, final SingleEmitter emitter) {
         try {
-            ((AppDatabase) this.databaseProvider.get()).entryDao().insertAt(position, locations);
+            db().getFilesScannedDao().insertBatch(position, locations);
             emitter.onSuccess(Boolean.TRUE);
         } catch (Throwable e) {
             emitter.onError(e);
@@ -78,17 +85,17 @@ public class AppDaoImpl implements FileRepository {
     }
 
     /**
-     * The insert runs only when q_2.e calls the lambda with an emitter, not in this method.
+     * The update runs only when the single calls the lambda with an emitter, not in this method.
      */
-    private u_2 insertEntriesDeferred(int position, List locations) {
-        return q_2.e(emitter -> AppDaoImpl.this.insertEntriesAt(position, locations, emitter));
+    private SingleSource insertEntriesDeferred(int position, List locations) {
+        return Single.create(emitter -> AppDaoImpl.this.insertEntriesAt(position, locations, emitter));
     }
 
     /**
-     * Item ids are passed to move as strings. An empty collection still calls move, with an empty
-     * list.
+     * Item ids are passed to insertAll as strings. An empty collection still calls it, with an
+     * empty list.
      */
-    private void moveItemsNow(Collection items, int toAlbumId, r_2 emitter) {
+    private void moveItemsNow(Collection items, int toAlbumId, SingleEmitter emitter) {
         List itemIds = new ArrayList();
         Iterator iterator = items.iterator();
 
@@ -97,432 +104,468 @@ public class AppDaoImpl implements FileRepository {
             itemIds.add(String.valueOf(mediaItem.id));
         }
 
-        ((AppDatabase) this.databaseProvider.get()).itemDao().move(itemIds, toAlbumId);
+        db().getFilesNsfwDao().insertAll(itemIds, toAlbumId);
         emitter.onSuccess(Boolean.TRUE);
     }
 
     @Override
-    public MediaItem findItemByName(String name) {
-        MediaItem item = ((AppDatabase) databaseProvider.get()).itemDao().findByName(name);
+    public MediaItem findMediaItem(String name) {
+        MediaItem item = db().getFilesNsfwDao().findByName(name);
         return item;
     }
 
     @Override
-    public List findEntriesByName(String name) {
-        List<FileItem> items = ((AppDatabase) databaseProvider.get()).entryDao().findByName(name);
+    public List<FileItem> findFileItemsByAlbum(String name) {
+        List<FileItem> items = db().getFilesScannedDao().listByName(name);
         return items;
     }
 
     @Override
-    public q_2 moveItems(Collection items, int position) {
-        // The move happens when q_2.e calls this lambda with an emitter, not in this method.
-        return q_2.e(emitter -> moveItemsNow(items, position, emitter));
+    public Single<Boolean> process(Collection items, int position) {
+        // The move happens when the single calls this lambda with an emitter, not in this method.
+        return Single.create(emitter -> moveItemsNow(items, position, emitter));
     }
 
     @Override
-    public q_2 loadEntriesPage(int offset, int limit) {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadPage(offset, limit);
+    public Single<List<FileItem>> loadRecent(int offset, int limit) {
+        Single pagedSource = db().getFilesScannedDao().pagedRange(offset, limit);
         return pagedSource;
     }
 
     @Override
-    public c_2 observeEntriesFor(String name, int group) {
-        c_2 pagingFlowable = ((AppDatabase) databaseProvider.get()).entryDao().observeFor(name, group);
+    public Flowable<List<FileItem>> loadCount(String name, int group) {
+        Flowable pagingFlowable = db().getFilesScannedDao().observeFiltered(name, group);
         return pagingFlowable;
     }
 
     @Override
-    public void insertItem(MediaItem item) {
-        ((AppDatabase) databaseProvider.get()).itemDao().insert(item);
+    public void saveMediaItem(MediaItem item) {
+        db().getFilesNsfwDao().insert(item);
     }
 
     @Override
-    public void insertEntry(FileItem entry) {
-        ((AppDatabase) databaseProvider.get()).entryDao().insert(entry);
+    public void saveFileItem(FileItem entry) {
+        db().getFilesScannedDao().updateMedia(entry);
     }
 
     @Override
     public void clearItems() {
-        ((AppDatabase) databaseProvider.get()).itemDao().clear();
+        db().getFilesNsfwDao().clearAll();
     }
 
     @Override
-    public List findEntriesFor(ScanResult label) {
-        List<FileItem> items = ((AppDatabase) databaseProvider.get()).entryDao().findByRoot(label.getRoot());
+    public List<FileItem> getFilesInCategory(ScanResult label) {
+        List<FileItem> items = db().getFilesScannedDao().listByPath(label.getRoot());
         return items;
     }
 
     @Override
-    public c_2 observeLabel(String label) {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).labelDao().observeByName(label);
+    public Flowable<ScanResult> loadProgress(String label) {
+        Flowable flowable = db().getMediaCategoryDao().observeByName(label);
         return flowable;
     }
 
     @Override
-    public q_2 loadDefaults() {
-        // When defaultsDao() is null, tagDao is never touched, and a q_2 of an empty list is
-        // returned.
-        if(((AppDatabase) databaseProvider.get()).defaultsDao()!=null) {
-            q_2 pagedSource = ((AppDatabase) databaseProvider.get()).tagDao().loadAll().n(Collections.emptyList());
-            return pagedSource;
-        }
-        q_2 pagedSource = q_2.n(Collections.emptyList());
+    public Single loadAll() {
+        Single pagedSource = db().getObservedFolderDao().observeAll().onErrorReturnItem(Collections.emptyList());
         return pagedSource;
     }
 
     @Override
-    public c_2 observeStats(int group) {
-        // The lambda pairs each count with an entry from the same group into an EntryStat. D is
-        // passed EntryStat(-1, null, 0), whose group is -1 with no location.
-        c_2 flowable = c_2.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountInGroup(group), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
+    public Flowable<ItemGroup> observeClassifiedGroup(int group) {
+        // The lambda pairs each count with an entry from the same group into an ItemGroup.
+        // startWith is passed ItemGroup(-1, null, 0), whose group is -1 with no location.
+        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeCountBelow(group), db().getFilesScannedDao().observeIndex(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
         return flowable;
     }
 
     @Override
-    public MediaItem findItemByKey(String key) {
-        MediaItem item = ((AppDatabase) databaseProvider.get()).itemDao().findByKey(key);
+    public MediaItem findMediaItemByPath(String key) {
+        MediaItem item = db().getFilesNsfwDao().findByKey(key);
         return item;
     }
 
     @Override
-    public boolean removeEntryFor(MediaItem item) {
-        ((AppDatabase) databaseProvider.get()).entryDao().deleteByPath(item.getPath());
-        // Always true, whatever the delete affected.
+    public boolean markAlbumProtected(String album) {
+        db().getFilesScannedDao().deleteByPath(album);
+        // Always true, whatever the update affected.
         return true;
     }
 
     @Override
-    public List findEntriesNear(String location, float threshold) {
-        List<FileItem> items = ((AppDatabase) databaseProvider.get()).entryDao().findNear(location, threshold);
+    public List<FileItem> getFolderItems(String location, float threshold) {
+        List<FileItem> items = db().getFilesScannedDao().listScored(location, threshold);
         return items;
     }
 
     /**
-     * The only synchronized method here. Concurrent addTag calls on one instance run one at a
+     * The only synchronized method here. Concurrent findItem calls on one instance run one at a
      * time, but no other method takes this lock.
      */
     @Override
-    public synchronized boolean addTag(ItemKey tag) {
-        ((AppDatabase) databaseProvider.get()).tagDao().insert(tag);
+    public synchronized Boolean findItem(ItemKey tag) {
+        db().getObservedFolderDao().insert(tag);
         return true;
     }
 
     @Override
     public void clearTags() {
-        ((AppDatabase) databaseProvider.get()).tagDao().deleteAll();
+        db().getObservedFolderDao().clear();
     }
 
     @Override
-    public c_2 observeLabels() {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).labelDao().observeAll();
+    public Flowable<List<ScanResult>> observeScanResults() {
+        Flowable flowable = db().getMediaCategoryDao().observeAll();
         return flowable;
     }
 
     @Override
-    public q_2 compact() {
-        // Compaction runs when q_2.e calls the lambda with an emitter, not in this method.
-        return q_2.e(emitter -> compactNow(emitter));
+    public Single<Boolean> compact() {
+        // Compaction runs when the single calls the lambda with an emitter, not in this method.
+        return Single.create(emitter -> compactNow(emitter));
     }
 
     @Override
-    public q_2 loadItemsSummary() {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).itemDao().loadSummary().n(Collections.emptyList());
+    public Single<List<MediaItem>> getMediaItems() {
+        Single pagedSource = db().getFilesNsfwDao().observeSize().onErrorReturnItem(Collections.emptyList());
         return pagedSource;
     }
 
     @Override
-    public q_2 loadAllEntries() {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadAll();
+    public Single<List<FileItem>> getAllFileItems() {
+        Single pagedSource = db().getFilesScannedDao().getPagedSource();
         return pagedSource;
     }
 
     @Override
-    public void updateEntry(FileItem entry) {
-        ((AppDatabase) databaseProvider.get()).entryDao().update(entry);
+    public void deleteFileItem(FileItem entry) {
+        db().getFilesScannedDao().insertMedia(entry);
     }
 
     @Override
-    public q_2 loadEntriesAbove(float threshold) {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadAbove(threshold);
+    public Single<List<FileItem>> loadEntriesAbove(float threshold) {
+        Single pagedSource = db().getFilesScannedDao().pagedByScore(threshold);
         return pagedSource;
     }
 
     @Override
-    public c_2 observeItemCount() {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).itemDao().observeCount();
+    public Flowable<Integer> count() {
+        Flowable flowable = db().getFilesNsfwDao().observeAll();
         return flowable;
     }
 
     @Override
-    public c_2 observeEntriesNear(String location, float threshold, int page) {
-        c_2 flowable = ((AppDatabase) databaseProvider.get()).entryDao().observeNear(location, threshold, page);
+    public Flowable<List<FileItem>> observeItemsForPath(String location, float threshold, int page) {
+        Flowable flowable = db().getFilesScannedDao().observeSorted(location, threshold, page);
         return flowable;
     }
 
     @Override
-    public c_2 observeEntryStats(int type) {
-        // Same pattern as observeStats, keyed by entry type instead of group.
-        c_2 flowable = c_2.e(((AppDatabase) databaseProvider.get()).entryDao().observeCountForType(type), ((AppDatabase) databaseProvider.get()).entryDao().observeFirstForType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).D(new EntryStat(-1, (String) null, 0));
+    public Flowable<ItemGroup> observeTaggedGroup(int type) {
+        // Same pattern as observeClassifiedGroup, keyed by file type instead of group.
+        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeId(type), db().getFilesScannedDao().observeCountAbove(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
         return flowable;
     }
 
     @Override
-    public void warmUp() {
-        // get() is called only for its effect. The result is discarded.
-        this.databaseProvider.get();
+    public void refresh() {
+        // get() is called only for its effect: the database is opened. The result is discarded.
+        db();
     }
 
 
     @Override
-    public void deleteEntry(String location) {
-        ((AppDatabase) databaseProvider.get()).entryDao().delete(location);
+    public void removeEntry(String location) {
+        db().getFilesScannedDao().delete(location);
     }
 
     @Override
-    public q_2 loadEntryById(long id) {
-        q_2 pagedSource = ((AppDatabase) databaseProvider.get()).entryDao().loadById(id);
+    public Single<FileItem> getItem(long id) {
+        Single pagedSource = db().getFilesScannedDao().getPagedById(id);
         return pagedSource;
     }
 
     @Override
-    public FileItem observeEntryByKey(String key) {
-        FileItem entry = ((AppDatabase) databaseProvider.get()).entryDao().findByKey(key);
+    public FileItem findScannedFile(String key) {
+        FileItem entry = db().getFilesScannedDao().findMedia(key);
         return entry;
     }
 
     @Override
-    public void updateLabel(ScanResult label) {
-        ((AppDatabase) databaseProvider.get()).labelDao().update(label);
+    public void updateScanResult(ScanResult label) {
+        db().getMediaCategoryDao().insert(label);
     }
 
     @Override
-    public void incrementLabelCount(String label) {
+    public void incrementProcessedFiles(String label) {
         // Does nothing when no label has this name. Otherwise it reads, adds one to processed
-        // files, and writes the label back through updateLabel.
-        ScanResult result = ((AppDatabase) databaseProvider.get()).labelDao().findByName(label);
+        // files, and writes the label back through updateScanResult.
+        ScanResult result = db().getMediaCategoryDao().findByName(label);
         if (result != null) {
             result.setProcessedFiles(result.getProcessedFiles() + 1);
-            this.updateLabel(result);
+            this.updateScanResult(result);
         }
 
     }
 
     @Override
     public void insertLabels(List labels) {
-        ((AppDatabase) databaseProvider.get()).labelDao().insertAll(labels);
+        db().getMediaCategoryDao().insertAll(labels);
     }
 
     /**
-     * Goes through the same insertAt call as the batch path, with a one-element list of the
+     * Goes through the same insertBatch call as the batch path, with a one-element list of the
      * entry's location.
      */
     @Override
-    public void insertEntryAt(FileItem entry, int position) {
-        ((AppDatabase) databaseProvider.get()).entryDao().insertAt(position, Collections.singletonList(entry.getLocation()));
+    public void updateItemStatus(FileItem entry, int position) {
+        db().getFilesScannedDao().insertBatch(position, Collections.singletonList(entry.getLocation()));
     }
 
     /**
-     * Tables are cleared one DAO call at a time: settings, items, entries, tags, markers, records,
-     * then labels.
+     * Tables are cleared one DAO call at a time: lock chunks, items, entries, folders, key,
+     * progress, then categories.
      */
     @Override
     public void deleteAll() {
-        ((AppDatabase)databaseProvider.get()).settingDao().deleteAll();
-        ((AppDatabase)databaseProvider.get()).itemDao().deleteAll();
-        ((AppDatabase)databaseProvider.get()).entryDao().deleteAll();
-        ((AppDatabase)databaseProvider.get()).tagDao().deleteAll();
-        ((AppDatabase)databaseProvider.get()).markerDao().deleteAll();
-        ((AppDatabase)databaseProvider.get()).recordDao().deleteAll();
-        ((AppDatabase)databaseProvider.get()).labelDao().deleteAll();
+        db().getFileLockDao().clearAll();
+        db().getFilesNsfwDao().clear();
+        db().getFilesScannedDao().clear();
+        db().getObservedFolderDao().clear();
+        db().getLockDataKeyDao().clear();
+        db().getScanProgressDao().clear();
+        db().getMediaCategoryDao().clear();
     }
 
     @Override
-    public List loadItemsPage(int page) {
-        List<MediaItem> items = ((AppDatabase)databaseProvider.get()).itemDao().getPage(page);
+    public List<MediaItem> getMediaItemsByState(int page) {
+        List<MediaItem> items = db().getFilesNsfwDao().getPageList(page);
         return items;
     }
 
     @Override
-    public c_2 observeEntriesAbove(float threshold) {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAbove(threshold);
+    public Flowable<Integer> observeItemCount(float threshold) {
+        Flowable flowable = db().getFilesScannedDao().observeScore(threshold);
         return flowable;
     }
 
     @Override
-    public c_2 observeEntryAt(int index) {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAt(index);
+    public Flowable<List<FileItem>> observeClassifiedItems(int index) {
+        Flowable flowable = db().getFilesScannedDao().observeLimit(index);
         return flowable;
     }
 
     @Override
-    public c_2 observeItemTotals() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).itemDao().observeTotals();
+    public Flowable<Integer> observeCount() {
+        Flowable flowable = db().getFilesNsfwDao().observeAllLive();
         return flowable;
     }
 
     @Override
-    public c_2 observeAllEntries() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeAll();
+    public Flowable<List<FileItem>> observeAllEntries() {
+        Flowable flowable = db().getFilesScannedDao().observeAllMedia();
         return flowable;
     }
 
     @Override
-    public DataSource.Factory itemsFactory() {
-        DataSource.Factory pagingSourceFactory = ((AppDatabase)databaseProvider.get()).itemDao().dataSourceFactory();
+    public DataSource.Factory<Integer, MediaItem> pagedSource() {
+        DataSource.Factory<Integer, MediaItem> pagingSourceFactory = db().getFilesNsfwDao().getPagingFactory();
         return pagingSourceFactory;
     }
 
     @Override
-    public void insertRecord(ScanProgress record) {
-        ((AppDatabase)databaseProvider.get()).recordDao().insert(record);
+    public void saveScanProgress(ScanProgress record) {
+        db().getScanProgressDao().insert(record);
     }
 
     @Override
     public void saveSetting(FileChunk setting) {
-        ((AppDatabase)databaseProvider.get()).settingDao().insert(setting);
+        db().getFileLockDao().insert(setting);
     }
 
     @Override
-    public c_2 observeEntryTotal() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeTotal();
+    public Flowable<List<FileItem>> observeEntryTotal() {
+        Flowable flowable = db().getFilesScannedDao().observeRecent();
         return flowable;
     }
 
     @Override
-    public c_2 observeEntriesPaged(int page) {
-        // D receives a new empty list on each call.
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observePaged(page).D(new ArrayList<FileItem>());
+    public Flowable<List<FileItem>> observeTaggedItems(int page) {
+        // startWith receives a new empty list on each call.
+        Flowable flowable = db().getFilesScannedDao().observeChunk(page).startWith(new ArrayList<FileItem>());
         return flowable;
     }
 
     @Override
-    public c_2 observeEntriesLimited(int limit) {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).entryDao().observeLimited(limit).D(new ArrayList<FileItem>());
+    public Flowable<List<FileItem>> observeRecentItems(int limit) {
+        Flowable flowable = db().getFilesScannedDao().observeOffset(limit).startWith(new ArrayList<FileItem>());
         return flowable;
     }
 
     @Override
     public void insertMarker(FilePath key) {
-        ((AppDatabase)databaseProvider.get()).markerDao().insert(key);
+        db().getLockDataKeyDao().insert(key);
     }
 
     @Override
-    public c_2 observeRecordCount() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).recordDao().observeCount();
+    public Flowable<ScanProgress> observeScanProgress() {
+        Flowable flowable = db().getScanProgressDao().getFlowable();
         return flowable;
     }
 
     @Override
-    public FileChunk findSettingByName(String name) {
-        FileChunk setting = ((AppDatabase)databaseProvider.get()).settingDao().findByName(name);
+    public FileChunk getChunk(String name) {
+        FileChunk setting = db().getFileLockDao().getByPath(name);
         return setting;
     }
 
     @Override
-    public c_2 observeRecordTotal() {
-        c_2 flowable = ((AppDatabase)databaseProvider.get()).recordDao().observeTotal();
+    public Flowable<Integer> observeScanStatus() {
+        Flowable flowable = db().getScanProgressDao().getStatusFlowable();
         return flowable;
     }
 
     @Override
-    public List loadAllLabels() {
-        List<ScanResult> all = ((AppDatabase)databaseProvider.get()).labelDao().getAll();
+    public List<ScanResult> getScanResults() {
+        List<ScanResult> all = db().getMediaCategoryDao().listAll();
         return all;
     }
 
     @Override
-    public ScanProgress loadRecordSummary() {
-        ScanProgress summary = ((AppDatabase)databaseProvider.get()).recordDao().getSummary();
+    public ScanProgress getScanProgress() {
+        ScanProgress summary = db().getScanProgressDao().get();
         return summary;
     }
 
     @Override
-    public void renameItem(MediaItem item, String newName) {
-        ((AppDatabase)databaseProvider.get()).itemDao().rename(item.id, newName);
+    public void setFilePath(MediaItem item, String newName) {
+        db().getFilesNsfwDao().updatePage(item.id, newName);
     }
 
     @Override
-    public List loadEntriesFor(int id) {
-        List<FileItem> items = ((AppDatabase)databaseProvider.get()).entryDao().findFor(id);
+    public List<FileItem> getFilesByState(int id) {
+        List<FileItem> items = db().getFilesScannedDao().listPage(id);
         return items;
     }
 
     @Override
-    public Boolean removeTag(String tag) {
-        ((AppDatabase)databaseProvider.get()).tagDao().delete(tag);
+    public Boolean removeFolder(String tag) {
+        db().getObservedFolderDao().deleteByPath(tag);
         // Always true, whatever the delete affected.
         return true;
     }
 
     @Override
     public boolean removeEntriesByName(String name) {
-        ((AppDatabase)databaseProvider.get()).entryDao().deleteByName(name);
+        db().getFilesScannedDao().deleteByName(name);
         return true;
     }
 
     @Override
-    public q_2 observeRecords() {
-        // Each loaded value is wrapped in app.media.Optional. n is handed an Optional holding
-        // null.
-        q_2 pagedSource = ((AppDatabase)databaseProvider.get()).recordDao().loadLatest().f((value) -> new Optional(value)).n(new Optional(null));
+    public Single<Optional> loadScanProgress() {
+        // Each loaded value is wrapped in app.media.Optional; an empty table gives an Optional
+        // holding null.
+        Single pagedSource = db().getScanProgressDao().getSingle().map((value) -> new Optional(value)).toSingle(new Optional(null));
         return pagedSource;
     }
 
     @Override
-    public q_2 loadEntriesForItems(Collection entries, int position) {
+    public Single<Boolean> applyAction(Collection entries, int position) {
         // Each entry is cast to FileItem and mapped to its location. The collected list is then
         // passed to insertEntriesDeferred with the position. A non-FileItem element throws
         // ClassCastException inside the lambda.
-        return j_2.I(entries).K((item) -> ((FileItem)item).getLocation()).e0().l((locations) -> this.insertEntriesDeferred(position, (List)locations));
+        return Observable.fromIterable(entries).map((item) -> ((FileItem)item).getLocation()).toList().flatMap((locations) -> this.insertEntriesDeferred(position, (List)locations));
     }
 
     @Override
-    public void updateSetting(FileChunk setting) {
-        ((AppDatabase)databaseProvider.get()).settingDao().update(setting);
+    public void deleteChunk(FileChunk setting) {
+        db().getFileLockDao().delete(setting);
     }
 
     @Override
-    public MediaItem findItemByLabel(String label) {
-        MediaItem item = ((AppDatabase)databaseProvider.get()).itemDao().findByLabel(label);
+    public MediaItem findSafeCopy(String label) {
+        MediaItem item = db().getFilesNsfwDao().findByPath(label);
         return item;
     }
 
     @Override
-    public void bumpLabelCounter(String label) {
-        // Adds one to total files. incrementLabelCount adds to processed files instead. Does
+    public void incrementTotalFiles(String label) {
+        // Adds one to total files. incrementProcessedFiles adds to processed files instead. Does
         // nothing when no label has this name.
-        ScanResult result = ((AppDatabase)databaseProvider.get()).labelDao().findByName(label);
+        ScanResult result = db().getMediaCategoryDao().findByName(label);
         if (result != null) {
             result.setTotalFiles(result.getTotalFiles() + 1);
-            this.updateLabel(result);
+            this.updateScanResult(result);
         }
 
     }
 
     @Override
     public FilePath currentKey() {
-        FilePath key = ((AppDatabase)databaseProvider.get()).markerDao().getKey();
+        FilePath key = db().getLockDataKeyDao().getKey();
         return key;
     }
 
     @Override
-    public q_2 observeItemsPage(int page) {
-        q_2 pagedSource = ((AppDatabase)databaseProvider.get()).itemDao().loadPage(page).n(Collections.emptyList());
+    public Single<List<MediaItem>> loadPage(int page) {
+        Single pagedSource = db().getFilesNsfwDao().observePage(page).onErrorReturnItem(Collections.emptyList());
         return pagedSource;
     }
 
     @Override
-    public int countItems() {
-        return ((AppDatabase)databaseProvider.get()).itemDao().count();
+    public int getCount() {
+        return db().getFilesNsfwDao().count();
     }
 
     @Override
-    public void deleteSetting(String name) {
-        ((AppDatabase)databaseProvider.get()).settingDao().delete(name);
+    public void deleteByThumbnailPath(String name) {
+        db().getFileLockDao().deleteByPath(name);
     }
 
     @Override
-    public void deleteItem(MediaItem item) {
-        ((AppDatabase)databaseProvider.get()).itemDao().delete(item);
+    public void deleteMediaItem(MediaItem item) {
+        db().getFilesNsfwDao().delete(item);
+    }
+
+    @Override
+    public java.util.Optional<ScanResult> findScanResult(String label) {
+        return java.util.Optional.ofNullable(db().getMediaCategoryDao().findByName(label));
+    }
+
+    @Override
+    public void prepareScanResults() {
+        db().populateInitialData();
+    }
+
+    @Override
+    public Single<Boolean> settingsSource() {
+        return Single.fromCallable(() -> {
+            prepareScanResults();
+            return true;
+        });
+    }
+
+    @Override
+    public void saveFolders(Set<String> folders) {
+        insertLabels(Hasher.categoriesOf(folders));
+    }
+
+    @Override
+    public void clearAll() {
+        db().getMediaCategoryDao().clear();
+    }
+
+    @Override
+    public void applyChanges() {
+        // Writes the log into the database file, so that a copy of the file holds every change.
+        db().query("PRAGMA wal_checkpoint(FULL)", null).close();
+    }
+
+    @Override
+    public void handleExistingMediaItem(MediaItem item) {
+        if (item.getCount() != 0) {
+            item.setCount(0);
+            saveMediaItem(item);
+        }
     }
 }

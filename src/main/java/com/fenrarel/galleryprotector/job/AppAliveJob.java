@@ -25,7 +25,7 @@ import javax.inject.Inject;
 import cover.CoverAnalytics;
 import logging.Logger;
 import app.scan2.ScanProgress;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import settings.AppSettings;
 import app.media.AlarmTrigger;
 import app.media.ExifHelper;
@@ -123,7 +123,7 @@ public class AppAliveJob extends Worker {
         }
 
         // Waits for the count on the calling thread; if no count is produced, 0 is reported.
-        int filesCount = scanRepository.countFiles(scanProvider.getTrigger())
+        int filesCount = scanRepository.observeItemCount(scanProvider.getTrigger())
                 .withDefault(0)
                 .await();
 

@@ -26,7 +26,7 @@ import app.scan2.FileItem;
 import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import reactive.Disposable;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import settings.AppSettings;
 import status.DbCache;
 import status.NotificationProvider;
@@ -172,7 +172,7 @@ public class ClassifierJob extends Worker {
                     }
                 }
 
-                scanRepository.updateFile(file);
+                scanRepository.saveFileItem(file);
                 if (this.currentScanState != null && this.currentScanState.isActive()) {
                     this.currentScanState.setProgress(this.currentScanState.getProgress() + 1);
                     scanRepository.saveScanProgress(this.currentScanState);
@@ -186,7 +186,7 @@ public class ClassifierJob extends Worker {
             file.setScore(0);
             file.setRatio(1.0f);
             file.setSelected(false);
-            scanRepository.updateFile(file);
+            scanRepository.saveFileItem(file);
         } finally {
             wakeLockManager.release(wakeLock);
         }

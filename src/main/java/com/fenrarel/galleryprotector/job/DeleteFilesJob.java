@@ -16,7 +16,7 @@ import logging.Logger;
 import app.scan2.FileChunk;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileCache;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
@@ -94,12 +94,12 @@ public class DeleteFilesJob extends Worker {
                     // The state is set to 4 whatever deleteFile returns; only a thrown exception
                     // leaves the file in state 5.
                     boolean success = this.fileRemover.deleteFile(file.getLocation());
-                    scanRepository.setFileState(file, 4);
+                    scanRepository.updateItemStatus(file, 4);
 
                     // An active file also has its media record removed, found by the same
                     // location.
                     if (file.isActive()) {
-                        MediaItem nsfwItem = scanRepository.findMediaItem(file.getLocation());
+                        MediaItem nsfwItem = scanRepository.findMediaItemByPath(file.getLocation());
                         if (nsfwItem != null) {
                             deleteNsfwRecord(nsfwItem);
                         }
@@ -137,7 +137,7 @@ public class DeleteFilesJob extends Worker {
 
         // Deletes every file in the item's album, then the chunk, and returns the result of moving
         // the item to trash.
-        List<FileItem> files = scanRepository.getFilesByAlbum(item.getAlbum());
+        List<FileItem> files = scanRepository.findFileItemsByAlbum(item.getAlbum());
         for (FileItem file : files) {
             fileRemover.deleteFile(file.getLocation());
         }

@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import logging.Logger;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import status.NotificationProvider;
 import storage.FileCache;
 import util.EventBus;

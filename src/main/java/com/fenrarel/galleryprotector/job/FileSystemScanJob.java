@@ -71,7 +71,7 @@ public class FileSystemScanJob extends Worker
     private void runScan()
     {
         long startedAt = System.currentTimeMillis();
-        List<ScanResult> categories = database.getCategories();
+        List<ScanResult> categories = database.getScanResults();
         Logger.tagged(TAG).debug("Found categories: %s", categories.size());
         // Sorts the list returned by the repository in place, so that list must be mutable.
         Collections.sort(categories, (a, b) -> cmpScanCount(a, b));
@@ -101,7 +101,7 @@ public class FileSystemScanJob extends Worker
                                 // Files already known to the repository are skipped, so re-running
                                 // the scan adds nothing twice. They still advance the progress
                                 // count below.
-                                FileItem item = database.findFileItem(file.getPath());
+                                FileItem item = database.findScannedFile(file.getPath());
                                 if (item == null)
                                 {
                                     item = new FileItem(file.getPath(), System.currentTimeMillis(), file.lastModified(), 0f, 0f, false, depth);
@@ -114,9 +114,9 @@ public class FileSystemScanJob extends Worker
                                         // item is neither stored nor counted toward the category
                                         // total. The progress count still advances.
                                         item.setAlbum(StorageUtils.readFileContent(file.getAbsolutePath()));
-                                        database.storeItem(item);
+                                        database.saveFileItem(item);
                                         category.setTotalFiles(category.getTotalFiles() + 1);
-                                        database.updateCategory(category);
+                                        database.updateScanResult(category);
                                     } catch (IOException e)
                                     {
                                         Logger.tagged(TAG).warn(e, "Failed to calculate hash for %s", file.getAbsolutePath());
@@ -164,7 +164,7 @@ public class FileSystemScanJob extends Worker
             // against this run.
             category.setScannedFiles(category.getTotalFiles());
             category.setComplete(true);
-            database.updateCategory(category);
+            database.updateScanResult(category);
             Logger.tagged(TAG).debug("Finished category scan: %s", category.getLabel());
         }
         // Progress is reset to zero once the whole scan is marked complete.

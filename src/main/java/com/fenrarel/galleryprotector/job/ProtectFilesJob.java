@@ -90,7 +90,7 @@ public class ProtectFilesJob extends Worker
         // The watcher is stopped before items are processed and restarted after the loop. Per-item
         // errors are caught inside the loop, so the restart is always reached.
         protectionSession.stop();
-        List<FileItem> coveredList = database.getPendingItems(6);
+        List<FileItem> coveredList = database.getFilesByState(6);
         for (FileItem item : coveredList)
         {
             try
@@ -106,7 +106,7 @@ public class ProtectFilesJob extends Worker
                         mediaItem.setCount(0);
                         database.saveMediaItem(mediaItem);
                         item.setSortOrder(2);
-                        database.storeItem(item);
+                        database.saveFileItem(item);
                     } else
                     {
                         // The subscription result is ignored. Whether the move finishes before

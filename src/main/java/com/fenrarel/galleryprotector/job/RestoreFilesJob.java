@@ -91,7 +91,7 @@ public class RestoreFilesJob extends Worker
                 // The timer fires once after 5 s on the io scheduler to show the notification.
                 // Disposing it after a fast restore means the notification never appears.
                 Disposable updateSubscription = PagedSource.timer(5L, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.io()).subscribe(sec -> onRestoreTimeout(sec));
-                List<FileItem> restoreItems = database.getRestoreQueue(1);
+                List<FileItem> restoreItems = database.getFilesByState(1);
                 fileRestorer.restoreFiles(restoreItems, true);
                 updateSubscription.dispose();
                 progressTracker.updateProgress();

@@ -90,7 +90,7 @@ public class SyncDatabaseJob extends Worker
         {
             // Each missing file's entry is removed as it streams past. The count is how many were
             // deleted, and blockingGet keeps the worker's thread until all are done.
-            long removedFilesCursor = database.getAllFiles().toObservable()
+            long removedFilesCursor = database.getAllFileItems().toObservable()
                     .flatMap(RxSingle::fromIterable)
                     .map(fileItem -> toFile(fileItem))
                     .filter(file -> isMissing(file))

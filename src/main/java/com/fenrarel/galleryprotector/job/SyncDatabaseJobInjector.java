@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.job;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Static field setters for SyncDatabaseJob; each only assigns the given repository.

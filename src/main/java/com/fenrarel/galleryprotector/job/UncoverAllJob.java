@@ -103,10 +103,10 @@ public class UncoverAllJob extends Worker
                 {
                     // With the flag set, only the queue fetched with argument 3 is restored.
                     // Otherwise every covered item is restored.
-                    restoreItems = database.getUncoverQueue(3).blockingGet();
+                    restoreItems = database.loadPage(3).blockingGet();
                 } else
                 {
-                    restoreItems = database.getAllCovered().blockingGet();
+                    restoreItems = database.getMediaItems().blockingGet();
                 }
                 fileRestorer.restoreFiles(restoreItems, true);
             }

@@ -3,7 +3,7 @@ package com.fenrarel.galleryprotector.job;
 import notification.DbCache;
 import notification.NotificationProvider;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.scan.FileRestorer;
 

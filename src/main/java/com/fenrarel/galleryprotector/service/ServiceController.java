@@ -21,7 +21,7 @@ import app.observer.FolderWatcher;
 
 import policy.FileFilter2;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import settings.AppSettings;
 
@@ -148,7 +148,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     public q_2 isScanNeeded() {
         if (!settings.isInitialScanComplete()) {
             return stateRepository
-                    .getScanProgress()
+                    .loadScanProgress()
                     .o(o -> checkRunningState(o));
         }
 
@@ -171,7 +171,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         // classifier or a quick scan; a finished scan refreshes at once.
         if (!settings.isInitialScanComplete()) {
             stateRepository
-                    .getScanProgress()
+                    .loadScanProgress()
                     .u(e5.a_2.c())
                     .p(K4.a_2.a())
                     .b(new c5.b_2() {
@@ -269,7 +269,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         if (PermissionUtils.hasStoragePermission(context)) {
             if (!settings.isInitialScanComplete()) {
                 stateRepository
-                        .getScanProgress()
+                        .loadScanProgress()
                         .u(e5.a_2.c())
                         .p(K4.a_2.a())
                         .r(o -> handleScanState(triggeredByUser, o));
@@ -361,7 +361,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
      */
     public void saveServiceState(boolean userState) {
         stateRepository
-                .getScanProgress()
+                .loadScanProgress()
                 .k(this::hasState)
                 .f(Optional::getValue)
                 .c((s) -> applyServiceState(userState, s))

@@ -33,7 +33,7 @@ import config.AppSettings;
 
 import cover.CoverAnalytics;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import e5.Schedulers;
 
@@ -302,7 +302,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         List tags = mediaRepository.getFolderItems(root, settings.getCurrentValue());
         for (FileItem item : (List<FileItem>) tags) {
             if (item.isActive()) {
-                MediaItem info = mediaRepository.getMedia(item.getAlbum());
+                MediaItem info = mediaRepository.findMediaItem(item.getAlbum());
                 if (info != null) {
                     item.setMimeType(info.getMimeType());
                 }

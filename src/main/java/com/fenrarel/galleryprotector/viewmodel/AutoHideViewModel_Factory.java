@@ -11,7 +11,7 @@ import config.AppSettings;
 
 import cover.CoverAnalytics;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import h5.a_2;
 

@@ -25,7 +25,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 import livedata.SingleLiveEvent;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import settings.AppSettings;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class CategoryViewModel extends DelayedViewModel {
     private List applyFileSizes(List items) {
         for (FileItem item : ((List<FileItem>)items)) {
             if (item.isActive()) {
-                MediaItem mediaItem = fileRepository.findMediaItemByAlbum(item.getAlbum());
+                MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
                 if (mediaItem != null) {
                     item.setMimeType(mediaItem.getMimeType());
                 }
@@ -205,7 +205,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void persistProgress(Boolean nothing) {
-        this.fileRepository.saveScanResult(progress);
+        this.fileRepository.updateScanResult(progress);
     }
 
     /**
@@ -246,7 +246,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void persistAfterDelete(Boolean nothing) {
-        this.fileRepository.saveScanResult(progress);
+        this.fileRepository.updateScanResult(progress);
     }
 
     /**
@@ -293,16 +293,16 @@ public class CategoryViewModel extends DelayedViewModel {
         fileRepository.updateItemStatus(item, 3);
 
         if (item.isActive()) {
-            MediaItem mediaItem = fileRepository.findMediaItem(item.getLocation());
+            MediaItem mediaItem = fileRepository.findMediaItemByPath(item.getLocation());
             if (mediaItem != null) {
                 // q() subscribes to the result and does not wait on it.
-                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 1).q();
+                fileRepository.process(Collections.singletonList(mediaItem), 1).q();
             }
         }
     }
 
     private void persistAfterRestore(List filesToRestore) {
-        this.fileRepository.saveScanResult(progress);
+        this.fileRepository.updateScanResult(progress);
     }
 
     private void onFilesRestored(Collection filesToRestore, List result, Throwable err) {
@@ -327,9 +327,9 @@ public class CategoryViewModel extends DelayedViewModel {
         fileRepository.updateItemStatus(item, 1);
 
         if (item.isActive()) {
-            MediaItem mediaItem = fileRepository.findMediaItemByAlbum(item.getAlbum());
+            MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
             if (mediaItem != null) {
-                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 3).q();
+                fileRepository.process(Collections.singletonList(mediaItem), 3).q();
             }
         }
     }
@@ -576,7 +576,7 @@ public class CategoryViewModel extends DelayedViewModel {
                 .v(K4.a_2.a())
                 .E(res -> onProgressReceived((ScanResult) res)));
 
-        this.disposables.a(this.fileRepository.loadItems(label, this.protectionSettings.getSortMode(), 1)
+        this.disposables.a(this.fileRepository.observeItemsForPath(label, this.protectionSettings.getSortMode(), 1)
                 .u(res -> applyFileSizes((List) res))
                 .J(e5.a_2.c())
                 .v(K4.a_2.a())
@@ -587,7 +587,7 @@ public class CategoryViewModel extends DelayedViewModel {
                 .v(K4.a_2.a())
                 .E(this.loadingState::setValue));
 
-        this.disposables.a(this.fileRepository.observeState()
+        this.disposables.a(this.fileRepository.observeScanProgress()
                 .o(state -> isProgressChanged((ScanProgress) state))
                 .J(e5.a_2.c())
                 .v(K4.a_2.a())

@@ -35,7 +35,7 @@ import app.observer.FolderWatcher;
 
 import prefs.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.scan2.MediaItem;
 import app.scan2.ScanEvent;

@@ -28,7 +28,7 @@ import cache.DbCache;
 
 import settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import rxandroid.AndroidSchedulers;
 
@@ -298,7 +298,7 @@ public class GalleryViewModel extends DelayedViewModel {
             scanSubscription.dispose();
         }
 
-        scanSubscription = database.observeSelectedPage(jobSource.getCurrent())
+        scanSubscription = database.observeItemCount(jobSource.getCurrent())
                 .k()
                 .J(Schedulers
                         .c())

@@ -26,7 +26,7 @@ import e5.Schedulers;
 
 import K4.AndroidSchedulers;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,7 +68,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         final List result = new ArrayList();
         for (FileItem file : (List<FileItem>) files) {
             if (file.isActive()) {
-                MediaItem media = fileRepository.getMedia(file.getAlbum());
+                MediaItem media = fileRepository.findMediaItem(file.getAlbum());
                 if (media != null) {
                     file.setMimeType(media.getMimeType());
                 }
@@ -82,7 +82,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         final List result = new ArrayList();
         for (FileItem file : (List<FileItem>) files) {
             if (file.isActive()) {
-                MediaItem media = fileRepository.getMedia(file.getAlbum());
+                MediaItem media = fileRepository.findMediaItem(file.getAlbum());
                 if (media != null) {
                     file.setMimeType(media.getMimeType());
                 }

@@ -18,7 +18,7 @@ import cache.DbCache;
 
 import settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Provider that builds a new GalleryViewModel on every get() from twelve separately supplied

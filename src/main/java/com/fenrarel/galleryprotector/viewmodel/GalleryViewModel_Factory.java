@@ -10,7 +10,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import h5.a_2;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Provider that creates a new GalleryViewModel2 on each get() from five dependency providers.

@@ -15,7 +15,7 @@ import K4.AndroidSchedulers;
 
 import I4.Flowable;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import h5.a_2;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Provider that builds a new NonEmptyItemsViewModel on each get().

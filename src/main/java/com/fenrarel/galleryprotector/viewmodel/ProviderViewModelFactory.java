@@ -17,7 +17,7 @@ import cache.DbCache;
 
 import settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.observer.FolderWatcher;
 

@@ -10,7 +10,7 @@ import list.DateHeaderItem;
 import log.Logger;
 import mainthread.MainThreadSchedulers;
 import reactive.RxSingle;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import android.app.Application;
 import android.content.res.Resources;
@@ -69,11 +69,11 @@ public class RecentlyAnalyzedViewModel
      * rather than the main one.
      */
     private void restoreFile(FileItem undeleted) {
-        repository.updateState(undeleted, 1);
+        repository.updateItemStatus(undeleted, 1);
         if (undeleted.isActive()){
             MediaItem album = repository.findMediaItem(undeleted.getAlbum());
             if (album != null){
-                repository.updateMediaItems(Collections.singletonList(album), 3).subscribe();
+                repository.process(Collections.singletonList(album), 3).subscribe();
             }
         }
     }
@@ -334,7 +334,7 @@ public class RecentlyAnalyzedViewModel
      */
     public void protectFile(FileItem imageToDelete) {
         List<FileItem> toProtect = Collections.singletonList(imageToDelete);
-        repository.markFiles(toProtect, 6)
+        repository.applyAction(toProtect, 6)
                 .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .doOnEvent((t, e) -> onProtectFinished(toProtect, imageToDelete, t, e))

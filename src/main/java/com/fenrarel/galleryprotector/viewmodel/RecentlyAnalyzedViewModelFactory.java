@@ -3,7 +3,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 import android.app.Application;
 
 import inject.Provider;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Provider for RecentlyAnalyzedViewModel; every get() call builds a new instance.

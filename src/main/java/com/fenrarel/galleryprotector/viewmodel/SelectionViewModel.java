@@ -15,7 +15,7 @@ import e5.Schedulers;
 
 import K4.AndroidSchedulers;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import selection.SelectionSet;
 

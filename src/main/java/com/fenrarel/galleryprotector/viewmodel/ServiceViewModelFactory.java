@@ -5,7 +5,7 @@ import android.app.Application;
 import inject.Provider;
 import app.media.AlarmTrigger;
 import app.observer.FolderWatcher;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import settings.AppSettings;
 
 import cover.CoverAnalytics;

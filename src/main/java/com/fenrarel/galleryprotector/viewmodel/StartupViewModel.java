@@ -20,7 +20,7 @@ import livedata.EventLiveData;
 
 import prefs.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.media.BillingStarter;
 import app.media.LogExporter;

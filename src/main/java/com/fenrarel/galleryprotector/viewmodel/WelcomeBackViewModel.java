@@ -28,7 +28,7 @@ import permission.PermissionRequestLauncher;
 
 import app.scan2.ScanProgress;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import rxandroid.AndroidSchedulers;
 
@@ -42,7 +42,7 @@ import timber.Timber;
 
 import event.SingleLiveEvent;
 
-import security.Hasher;
+import app.folders.Hasher;
 
 import backup.BackupAccess;
 

@@ -17,7 +17,7 @@ import inject.Provider;
 
 import settings.AppSettings;
 
-import security.Hasher;
+import app.folders.Hasher;
 
 /**
  * Provider that builds a new WelcomeBackViewModel on every get(); four dependencies are handed
