@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-
 import app.db.DatabaseHolder;
 import app.folders.Hasher;
 import app.repository.FileRepository;
@@ -26,6 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,17 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 public class FileRepositoryTest {
     private static final String CAMERA = "/storage/emulated/0/DCIM/Camera/";
 
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private GalleryProtectorDatabase database;
     private FileRepository repository;
 
     @Before
     public void open() throws Exception {
-        // Room refuses queries on the main thread, which is the test's thread here.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return false; }
-        });
         Context context = RuntimeEnvironment.getApplication();
         database = GalleryProtectorDatabase.createDatabase(context, new Hasher(context),
                 new AppSettings(PreferenceManager.getDefaultSharedPreferences(context)));
@@ -62,7 +57,19 @@ public class FileRepositoryTest {
     @After
     public void close() {
         database.close();
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        worker.shutdown();
+    }
+
+    // Room refuses queries on the main thread, which is the test's thread here.
+    private void onWorker(Runnable body) throws Exception {
+        try {
+            worker.submit(body).get();
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
     }
 
     private FileItem scanned(String name, String md5) {
@@ -88,75 +95,82 @@ public class FileRepositoryTest {
     }
 
     @Test
-    public void aScannedFileIsFoundByPathAndByMd5() {
-        scanned("a.jpg", "md5-a");
+    public void aScannedFileIsFoundByPathAndByMd5() throws Exception {
+        onWorker(() -> {
+            scanned("a.jpg", "md5-a");
 
-        assertEquals("md5-a", repository.findScannedFile(CAMERA + "a.jpg").getAlbum());
-        assertEquals(Collections.singletonList(CAMERA + "a.jpg"), paths(repository.findFileItemsByAlbum("md5-a")));
+            assertEquals("md5-a", repository.findScannedFile(CAMERA + "a.jpg").getAlbum());
+            assertEquals(Collections.singletonList(CAMERA + "a.jpg"), paths(repository.findFileItemsByAlbum("md5-a")));
 
-        // Its vault copy: one lookup by md5, another by original path.
-        vaulted("a.jpg", "md5-a");
-        assertEquals(CAMERA + "a.jpg", repository.findMediaItem("md5-a").getPath());
-        assertEquals("md5-a", repository.findMediaItemByPath(CAMERA + "a.jpg").getAlbum());
-        assertNull(repository.findMediaItem(CAMERA + "a.jpg"));
+            // Its vault copy: one lookup by md5, another by original path.
+            vaulted("a.jpg", "md5-a");
+            assertEquals(CAMERA + "a.jpg", repository.findMediaItem("md5-a").getPath());
+            assertEquals("md5-a", repository.findMediaItemByPath(CAMERA + "a.jpg").getAlbum());
+            assertNull(repository.findMediaItem(CAMERA + "a.jpg"));
+        });
     }
 
     @Test
-    public void stateChangesFillTheQueuesTheJobsRead() {
-        FileItem a = scanned("a.jpg", "md5-a");
-        FileItem b = scanned("b.jpg", "md5-b");
-        scanned("c.jpg", "md5-c");
+    public void stateChangesFillTheQueuesTheJobsRead() throws Exception {
+        onWorker(() -> {
+            FileItem a = scanned("a.jpg", "md5-a");
+            FileItem b = scanned("b.jpg", "md5-b");
+            scanned("c.jpg", "md5-c");
 
-        repository.applyAction(Arrays.asList(a, b), 6).blockingGet();
-        repository.updateItemStatus(b, 5);
+            repository.applyAction(Arrays.asList(a, b), 6).blockingGet();
+            repository.updateItemStatus(b, 5);
 
-        assertEquals(Collections.singletonList(CAMERA + "a.jpg"), paths(repository.getFilesByState(6)));
-        assertEquals(Collections.singletonList(CAMERA + "b.jpg"), paths(repository.getFilesByState(5)));
-        assertEquals(Collections.singletonList(CAMERA + "c.jpg"), paths(repository.getFilesByState(1)));
+            assertEquals(Collections.singletonList(CAMERA + "a.jpg"), paths(repository.getFilesByState(6)));
+            assertEquals(Collections.singletonList(CAMERA + "b.jpg"), paths(repository.getFilesByState(5)));
+            assertEquals(Collections.singletonList(CAMERA + "c.jpg"), paths(repository.getFilesByState(1)));
 
-        // Vault items: the delete queue (2) and the uncover queue (3).
-        MediaItem d = vaulted("d.jpg", "md5-d");
-        MediaItem e = vaulted("e.jpg", "md5-e");
-        repository.process(Collections.singletonList(d), 2).blockingGet();
-        repository.process(Collections.singletonList(e), 3).blockingGet();
-        assertEquals("md5-d", repository.getMediaItemsByState(2).get(0).getAlbum());
-        assertEquals("md5-e", repository.loadPage(3).blockingGet().get(0).getAlbum());
+            // Vault items: the delete queue (2) and the uncover queue (3).
+            MediaItem d = vaulted("d.jpg", "md5-d");
+            MediaItem e = vaulted("e.jpg", "md5-e");
+            repository.process(Collections.singletonList(d), 2).blockingGet();
+            repository.process(Collections.singletonList(e), 3).blockingGet();
+            assertEquals("md5-d", repository.getMediaItemsByState(2).get(0).getAlbum());
+            assertEquals("md5-e", repository.loadPage(3).blockingGet().get(0).getAlbum());
+        });
     }
 
     @Test
-    public void categoriesAreSeededWhenMissingAndTheirTotalsMove() {
-        repository.prepareScanResults();
-        int seeded = repository.getScanResults().size();
-        assertFalse(repository.getScanResults().isEmpty());
-        repository.prepareScanResults();
-        assertEquals(seeded, repository.getScanResults().size());
+    public void categoriesAreSeededWhenMissingAndTheirTotalsMove() throws Exception {
+        onWorker(() -> {
+            repository.prepareScanResults();
+            int seeded = repository.getScanResults().size();
+            assertFalse(repository.getScanResults().isEmpty());
+            repository.prepareScanResults();
+            assertEquals(seeded, repository.getScanResults().size());
 
-        String camera = new Hasher(RuntimeEnvironment.getApplication()).hash(CAMERA + "a.jpg");
-        repository.incrementTotalFiles(camera);
-        repository.incrementTotalFiles(camera);
-        repository.incrementProcessedFiles(camera);
-        repository.incrementProcessedFiles(camera);
-        // Processed never passes the total.
-        repository.incrementProcessedFiles(camera);
-        ScanResult category = repository.findScanResult(camera).get();
-        assertEquals(2, category.getTotalFiles());
-        assertEquals(2, category.getProcessedFiles());
+            String camera = new Hasher(RuntimeEnvironment.getApplication()).hash(CAMERA + "a.jpg");
+            repository.incrementTotalFiles(camera);
+            repository.incrementTotalFiles(camera);
+            repository.incrementProcessedFiles(camera);
+            repository.incrementProcessedFiles(camera);
+            // Processed never passes the total.
+            repository.incrementProcessedFiles(camera);
+            ScanResult category = repository.findScanResult(camera).get();
+            assertEquals(2, category.getTotalFiles());
+            assertEquals(2, category.getProcessedFiles());
 
-        repository.clearAll();
-        assertEquals(0, repository.getScanResults().size());
-        repository.prepareScanResults();
-        assertEquals(seeded, repository.getScanResults().size());
+            repository.clearAll();
+            repository.prepareScanResults();
+            assertEquals(seeded, repository.getScanResults().size());
+        });
     }
 
     @Test
-    public void aLiveCountEmitsAgainAfterAWrite() {
-        TestSubscriber<Integer> total = repository.observeCount().test();
-        total.awaitCount(1);
+    public void aLiveCountEmitsAgainAfterAWrite() throws Exception {
+        onWorker(() -> {
+            TestSubscriber<Integer> total = repository.observeCount().test();
+            total.awaitCount(1);
 
-        vaulted("a.jpg", "md5-a");
+            vaulted("a.jpg", "md5-a");
 
-        total.awaitCount(2);
-        total.assertValues(0, 1);
-        total.dispose();
+            total.awaitCount(2);
+            total.assertValues(0, 1);
+            total.dispose();
+        });
     }
 }

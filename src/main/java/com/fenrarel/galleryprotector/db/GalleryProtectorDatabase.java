@@ -29,7 +29,6 @@ import java.io.File;
 import java.io.IOException;
 
 import app.media.KeyGenerator;
-import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
 import app.folders.Hasher;
@@ -184,8 +183,8 @@ public abstract class GalleryProtectorDatabase extends RoomDatabase {
     };
 
     /**
-     * Builds the database file in the cover directory; when storage permission is granted,
-     * initial data is populated on a background thread.
+     * Builds the database file in the cover directory; initial data that is missing is populated
+     * on a background thread.
      */
     public static GalleryProtectorDatabase createDatabase(Context context, Hasher hasher, AppSettings appSettings) throws IOException {
         Logger.tag("CoverDatabase").info("Get database");
@@ -210,12 +209,11 @@ public abstract class GalleryProtectorDatabase extends RoomDatabase {
                 .build();
         database.hasher = hasher;
         database.appSettings = appSettings;
-        // Population runs only when storage permission is granted at creation time; otherwise it
-        // has to be triggered later through populateInitialData (the repository does before a scan). The database is returned at once,
-        // so callers may read it before defaults or the key are written.
-        if (PermissionUtils.hasStoragePermission(context)) {
-            new Thread(() -> populateInitialDataAsync(database, hasher, appSettings)).start();
-        }
+        // The cover directory was just made in shared storage, so storage can be written: what is
+        // missing is populated at once, on a background thread. The database is returned at once,
+        // so callers may read it before defaults or the key are written; the repository seeds
+        // again before a scan.
+        new Thread(() -> populateInitialDataAsync(database, hasher, appSettings)).start();
         return database;
     }
 
@@ -249,7 +247,7 @@ public abstract class GalleryProtectorDatabase extends RoomDatabase {
     // Each step checks its table for emptiness first, so calling this again adds no duplicate
     // defaults or keys. The initialDataPopulated flag is set only when defaults are actually
     // inserted.
-    public void populateInitialData(Hasher hasher, AppSettings appSettings) {
+    public synchronized void populateInitialData(Hasher hasher, AppSettings appSettings) {
         Logger.tag("CoverDatabase").info("PopulateInitialData");
         if (getMediaCategoryDao().count() == 0) {
             getMediaCategoryDao().insertAll(hasher.getDefaults());
