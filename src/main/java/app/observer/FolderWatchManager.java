@@ -1,9 +1,9 @@
 package app.observer;
 
-import I4.j_2;
-import I4.k_2;
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -45,6 +45,11 @@ import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
 import app.folders.Hasher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Watches saved folders with FileObserver and the media store with content observers, then
@@ -167,11 +172,11 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * no owning folder.
      */
     private void onMediaChanged(final Uri uri) {
-        j_2.<File>o(emitter -> FolderWatchManager.this.queryMediaFiles(uri, emitter))
-                .v(this::handleQueriedFile)
-                .Z(e5.a_2.c())
-                .L(K4.a_2.a())
-                .U();
+        Observable.<File>create(emitter -> FolderWatchManager.this.queryMediaFiles(uri, emitter))
+                .doOnNext(this::handleQueriedFile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private synchronized boolean isObserved(ObservedFolder folder) {
@@ -188,11 +193,11 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
             if (!ignoredMedia.isEmpty()) {
                 boolean result = ignoredMedia.contains(pathFilter.normalize(file.getAbsolutePath()));
                 if (result) {
-                    t6.a_2.g("FolderObservers").h("IGNORED update %s", file.getAbsolutePath());
+                    Timber.tag("FolderObservers").v("IGNORED update %s", file.getAbsolutePath());
                     // an ignored file is checked again after 30 seconds
-                    j_2.b0(30, TimeUnit.SECONDS)
-                            .Z(e5.a_2.c())
-                            .b(new c5.a_2<Long>() {
+                    Observable.interval(30, TimeUnit.SECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new DisposableObserver<Long>() {
                                 @Override
                                 public void onNext(Long aDouble) {
 
@@ -204,7 +209,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                                 @Override
                                 public void onComplete() {
-                                    t6.a_2.g("FolderObservers").h("Schedule ignored update %s", file.getAbsolutePath());
+                                    Timber.tag("FolderObservers").v("Schedule ignored update %s", file.getAbsolutePath());
                                     FolderWatchManager.this.scheduleUpdate(file);
                                 }
                             });
@@ -212,7 +217,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 return result;
             }
         } catch (IOException e) {
-            t6.a_2.c(e);
+            Timber.e(e);
         }
 
         return false;
@@ -222,7 +227,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
         return new File(folder.getPath()).exists();
     }
 
-    private void queryMediaFiles(Uri uri, k_2<File> emitter) {
+    private void queryMediaFiles(Uri uri, ObservableEmitter<File> emitter) {
         try {
 
             for (String item : mediaQuery.queryRecentPaths(uri)) {
@@ -261,7 +266,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * Stops every current watcher first so nothing is watched twice. Folders missing from disk are
      * deleted from storage rather than watched.
      */
-    private void loadFolders(Collection<ItemKey> folders, r_2<List<ObservedFolder>> emitter) {
+    private void loadFolders(Collection<ItemKey> folders, SingleEmitter<List<ObservedFolder>> emitter) {
         try {
 
             List<ObservedFolder> resultList = new ArrayList<>();
@@ -279,7 +284,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                     observer.startWatching(this);
                     resultList.add(observer);
                 } else
-                    folderCleaner.delete(observer.getPath()).q();
+                    folderCleaner.delete(observer.getPath()).subscribe();
             }
 
             emitter.onSuccess(resultList);
@@ -294,7 +299,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      */
     private void onStart() {
         this.setupMediaObservers();
-        folderLoader.loadAll(null).b(new StartSubscriber(this));
+        folderLoader.loadAll(null).subscribe(new StartSubscriber(this));
         if (PermissionUtils.hasStoragePermission(context)) {
             this.registerMediaObservers();
         }
@@ -326,7 +331,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
             pendingUpdates.put(file.getPath(), task);
             timer.schedule(task, updateDelayMs);
         } else
-            t6.a_2.g("FolderObservers").h("Update already scheduled %s", file.getPath());
+            Timber.tag("FolderObservers").v("Update already scheduled %s", file.getPath());
     }
 
     private void setupMediaObservers() {
@@ -356,21 +361,21 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * Swaps in the new observer list on the main thread once loading finishes.
      */
     private synchronized void startObservers(Collection<ItemKey> folders) {
-        q_2.<List<ObservedFolder>>e(emitter -> FolderWatchManager.this.loadFolders(folders, emitter))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .b(new c5.b_2<List<ObservedFolder>>() {
+        Single.<List<ObservedFolder>>create(emitter -> FolderWatchManager.this.loadFolders(folders, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                     @Override
                     public void onSuccess(List<ObservedFolder> list) {
                         observedFolders.clear();
                         observedFolders.addAll(list);
 
-                        t6.a_2.g("FolderObservers").h("Started %d observers", observedFolders.size());
+                        Timber.tag("FolderObservers").v("Started %d observers", observedFolders.size());
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        t6.a_2.c(th);
+                        Timber.e(th);
                     }
                 });
     }
@@ -378,20 +383,20 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     private synchronized void stopObservers(Collection<ObservedFolder> folders) {
 
         if (folders != null) {
-            j_2.I(new ArrayList<>(folders))
-                    .v(observedFolder -> observedFolder.stopWatching())
-                    .Z(e5.a_2.c())
-                    .L(K4.a_2.a())
-                    .e0()
-                    .b(new c5.b_2<List<ObservedFolder>>() {
+            Observable.fromIterable(new ArrayList<>(folders))
+                    .doOnNext(observedFolder -> observedFolder.stopWatching())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .toList()
+                    .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                         @Override
                         public void onSuccess(List<ObservedFolder> list) {
-                            t6.a_2.g("FolderObservers").h("Stopped %d observers", folders.size());
+                            Timber.tag("FolderObservers").v("Stopped %d observers", folders.size());
                         }
 
                         @Override
                         public void onError(Throwable th) {
-                            t6.a_2.c(th);
+                            Timber.e(th);
                         }
                     });
         }
@@ -413,7 +418,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     public synchronized void removeObserver(File file) {
-        t6.a_2.g("FolderObservers").h("Remove observer %s", file.getPath());
+        Timber.tag("FolderObservers").v("Remove observer %s", file.getPath());
         // Stored folder paths end with a separator, so one is added before the case-insensitive
         // compare. The loop breaks right after remove, which avoids a concurrent-modification
         // error.
@@ -440,12 +445,12 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     public void restart() {
         if (observedFolders != null) {
-            j_2.I(new ArrayList<>(observedFolders))
-                    .v(observedFolder -> observedFolder.stopWatching())
-                    .Z(e5.a_2.c())
-                    .L(K4.a_2.a())
-                    .e0()
-                    .b(new c5.b_2<List<ObservedFolder>>() {
+            Observable.fromIterable(new ArrayList<>(observedFolders))
+                    .doOnNext(observedFolder -> observedFolder.stopWatching())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .toList()
+                    .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                         @Override
                         public void onSuccess(List<ObservedFolder> list) {
                             FolderWatchManager.this.start();
@@ -453,7 +458,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                         @Override
                         public void onError(Throwable th) {
-                            t6.a_2.c(th);
+                            Timber.e(th);
                         }
                     });
         } else {
@@ -501,7 +506,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 ObservedFolder observedFolder = new ObservedFolder(new ItemKey(folder.getCanonicalPath()));
 
                 if (!isObserved(observedFolder))
-                    folderSaver.save(observedFolder.getFolder()).b(new c5.b_2<Boolean>() {
+                    folderSaver.save(observedFolder.getFolder()).subscribe(new DisposableSingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             FolderWatchManager.this.addObservedFolder(observedFolder);
@@ -512,17 +517,17 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                         @Override
                         public void onError(Throwable th) {
-                            t6.a_2.c(th);
+                            Timber.e(th);
                         }
                     });
             } catch (IOException ex) {
-                t6.a_2.g("FolderObservers").d(ex, "Failed to observe folder %s", folder.getPath());
+                Timber.tag("FolderObservers").e(ex, "Failed to observe folder %s", folder.getPath());
             }
         }
     }
 
     public void onFolderCreated(ObservedFolder folder, File file) {
-        t6.a_2.g("FolderObservers").h("onFolderCreated %s", file.getPath());
+        Timber.tag("FolderObservers").v("onFolderCreated %s", file.getPath());
         this.addFolder(file, true);
     }
 
@@ -534,7 +539,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     @Override
     public void onFolderMoved(ObservedFolder folder) {
-        t6.a_2.g("FolderObservers").h("onObservedFolderMoved %s", folder.getPath());
+        Timber.tag("FolderObservers").v("onObservedFolderMoved %s", folder.getPath());
         SyncDatabaseJob.scheduleOneTime();
     }
 
@@ -558,11 +563,11 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      * form that isIgnored compares against.
      */
     public void ignoreMedia(String path) {
-        t6.a_2.g("FolderObservers").h("Adding ignored media: %s", path);
+        Timber.tag("FolderObservers").v("Adding ignored media: %s", path);
         ignoredMedia.add(path);
-        j_2.b0(30, TimeUnit.SECONDS)
-                .Z(e5.a_2.c())
-                .b(new c5.a_2<Long>() {
+        Observable.interval(30, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aDouble) {
 
@@ -574,7 +579,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
                     @Override
                     public void onComplete() {
-                        t6.a_2.g("FolderObservers").h("Removing ignored media: %s", path);
+                        Timber.tag("FolderObservers").v("Removing ignored media: %s", path);
                         ignoredMedia.remove(path);
                     }
                 });

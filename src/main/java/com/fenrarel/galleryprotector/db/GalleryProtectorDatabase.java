@@ -33,7 +33,7 @@ import app.media.StorageUtils;
 
 import app.folders.Hasher;
 import converters.DatabaseConverters;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import logging.Logger;
 
 /**

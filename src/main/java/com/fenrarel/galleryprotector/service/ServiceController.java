@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.service;
 
-import I4.q_2;
-import I4.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -31,6 +31,10 @@ import app.media.Optional;
 import app.media.PermissionUtils;
 
 import work.Preferences;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Decides whether the scan service, folder observers and classifier run, reacting to
@@ -122,17 +126,17 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     // Enqueues the watchdog work only if none with its tag is scheduled yet.
     private void scheduleWatchdogCheck() {
-        // The lookup runs on the e5 scheduler and the result is handled on the K4 scheduler.
-        q_2
-                .e((r) -> hasWatchdogJob(r))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .r(exists -> scheduleWatchdog((Boolean) exists));
+        // The lookup runs on the io scheduler and the result is handled on the main-thread scheduler.
+        Single
+                .create((r) -> hasWatchdogJob(r))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(exists -> scheduleWatchdog((Boolean) exists));
     }
 
     private void startServiceIfNeeded() {
-        t6.a_2.g("ServiceController")
-                .h("START SERVICE (already running: %s", serviceRunning);
+        Timber.tag("ServiceController")
+                .v("START SERVICE (already running: %s", serviceRunning);
 
         // Skipped while already running or when ExifHelper rejects the current power state.
         if (!serviceRunning &&
@@ -145,14 +149,14 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
      * Emits true only while the initial scan is incomplete and stored progress has status 1; in
      * that case the state is also saved as status 3 as a side effect.
      */
-    public q_2 isScanNeeded() {
+    public Single isScanNeeded() {
         if (!settings.isInitialScanComplete()) {
             return stateRepository
                     .loadScanProgress()
-                    .o(o -> checkRunningState(o));
+                    .map(o -> checkRunningState(o));
         }
 
-        return q_2.n(false);
+        return Single.just(false);
     }
 
     public void restartIfRequested() {
@@ -163,7 +167,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     public void restartService() {
-        t6.a_2.g("ServiceController").h("restartService");
+        Timber.tag("ServiceController").v("restartService");
 
         serviceLauncher.startScanService(context);
 
@@ -172,9 +176,9 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         if (!settings.isInitialScanComplete()) {
             stateRepository
                     .loadScanProgress()
-                    .u(e5.a_2.c())
-                    .p(K4.a_2.a())
-                    .b(new c5.b_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableSingleObserver() {
                         public void handleState(Optional<ScanProgress> state) {
                             // An empty progress counts as status 1 without a finished file system
                             // scan, so a quick scan is queued.
@@ -204,7 +208,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
                         @Override
                         public void onError(Throwable t) {
-                            t6.a_2.c(t);
+                            Timber.e(t);
                         }
 
                         @Override
@@ -222,17 +226,17 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         ClassifierJob.scheduleNow(context, manually);
     }
 
-    public q_2 scanFileSystem() {
+    public Single scanFileSystem() {
 
-        t6.a_2.g("ServiceController").h("scanFileSystem");
+        Timber.tag("ServiceController").v("scanFileSystem");
 
-        return q_2
-                .e((r) -> scanFileSystemSync(r));
+        return Single
+                .create((r) -> scanFileSystemSync(r));
     }
 
     public void stopService() {
-        t6.a_2.g("ServiceController")
-                .h("STOP SERVICE (is running: %s", serviceRunning);
+        Timber.tag("ServiceController")
+                .v("STOP SERVICE (is running: %s", serviceRunning);
 
         // Relies on the running flag; if it is stale, no stop command is sent.
         if (serviceRunning) {
@@ -249,15 +253,15 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
      * only after the initial scan is done.
      */
     public void updateServiceState(boolean triggeredByUser, boolean isClassifierPaused) {
-        t6.a_2.g("ServiceController").h("UPDATE SERVICE STATE");
-        t6.a_2.g("ServiceController").h(" * Initial scan complete: %s", settings.isInitialScanComplete());
-        t6.a_2.g("ServiceController").h(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
-        t6.a_2.g("ServiceController").h(" * Onboarding complete: %s", settings.isOnboardingComplete());
-        t6.a_2.g("ServiceController").h(" * Observers started: %s", observers.isStarted());
+        Timber.tag("ServiceController").v("UPDATE SERVICE STATE");
+        Timber.tag("ServiceController").v(" * Initial scan complete: %s", settings.isInitialScanComplete());
+        Timber.tag("ServiceController").v(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
+        Timber.tag("ServiceController").v(" * Onboarding complete: %s", settings.isOnboardingComplete());
+        Timber.tag("ServiceController").v(" * Observers started: %s", observers.isStarted());
 
         if (!settings.isOnboardingComplete()) {
-            t6.a_2.g("ServiceController")
-                    .h("Onboarding not complete. Do not start service");
+            Timber.tag("ServiceController")
+                    .v("Onboarding not complete. Do not start service");
 
             return;
         }
@@ -270,9 +274,9 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             if (!settings.isInitialScanComplete()) {
                 stateRepository
                         .loadScanProgress()
-                        .u(e5.a_2.c())
-                        .p(K4.a_2.a())
-                        .r(o -> handleScanState(triggeredByUser, o));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(o -> handleScanState(triggeredByUser, o));
             } else {
                 if (!observers.isStarted()
                         && PermissionUtils.hasStoragePermission(context)) {
@@ -317,7 +321,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     void onBootCompleted() {
-        t6.a_2.a("ACTION_BOOT_COMPLETED");
+        Timber.d("ACTION_BOOT_COMPLETED");
 
         // Boot counts as user-triggered, so a status 3 scan resumes the classifier as a manual
         // run.
@@ -334,7 +338,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         // Repeated start commands do not reschedule the watchdog or refresh again while the flag
         // is set.
         if (!serviceRunning) {
-            t6.a_2.g("ServiceController").h("onServiceStarted");
+            Timber.tag("ServiceController").v("onServiceStarted");
 
             serviceRunning = true;
 
@@ -344,7 +348,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     void onServiceStopped() {
-        t6.a_2.g("ServiceController").h("onServiceStopped");
+        Timber.tag("ServiceController").v("onServiceStopped");
 
         serviceRunning = false;
 
@@ -357,17 +361,17 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     /**
      * Marks existing progress as status 3 with the given user flag; an empty progress is left
-     * unsaved. Runs on the e5 scheduler.
+     * unsaved. Runs on the io scheduler.
      */
     public void saveServiceState(boolean userState) {
         stateRepository
                 .loadScanProgress()
-                .k(this::hasState)
-                .f(Optional::getValue)
-                .c((s) -> applyServiceState(userState, s))
-                .l(e5.a_2.c())
-                .g(K4.a_2.a())
-                .h();
+                .filter(this::hasState)
+                .map(Optional::getValue)
+                .doOnSuccess((s) -> applyServiceState(userState, s))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
@@ -380,8 +384,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     @Override
     public void onPowerStateChanged(boolean batteryUpdate, boolean isOnCharger, boolean isAboveMinimum) {
-        t6.a_2.g("ServiceController")
-                .h("onPowerStateChanged (batteryUpdate: " + batteryUpdate + ")");
+        Timber.tag("ServiceController")
+                .v("onPowerStateChanged (batteryUpdate: " + batteryUpdate + ")");
 
         // Met means above the minimum level and not charging; a false-to-true change is not
         // checked here, so every met update requests a classifier run.
@@ -392,7 +396,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         try {
             updateServiceState(false, isNowMet);
         } catch (IllegalStateException e) {
-            t6.a_2.c(e);
+            Timber.e(e);
         }
     }
 
@@ -419,14 +423,14 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         return false;
     }
 
-    private void scanFileSystemSync(r_2 r) {
+    private void scanFileSystemSync(SingleEmitter r) {
 
         FileSystemScanJob.reschedulePeriodic(context);
 
         r.onSuccess(true);
     }
 
-    private void hasWatchdogJob(r_2 r) {
+    private void hasWatchdogJob(SingleEmitter r) {
         // The tag must match the one ServiceWatchdog.schedule adds, or the watchdog is re-enqueued
         // every time.
         r.onSuccess(preferences.isWorkScheduled("service_watchdog_tag"));
@@ -434,10 +438,10 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
     private static void scheduleWatchdog(Boolean exists) {
         if (!exists) {
-            t6.a_2.g("ServiceController").h("scheduleWatchdog: scheduling job");
+            Timber.tag("ServiceController").v("scheduleWatchdog: scheduling job");
             ServiceWatchdog.schedule();
         } else {
-            t6.a_2.g("ServiceController").h("scheduleWatchdog: job already scheduled");
+            Timber.tag("ServiceController").v("scheduleWatchdog: job already scheduled");
         }
     }
 
@@ -454,8 +458,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             isFsScanComplete = state.getValue().isFsScanComplete();
         }
 
-        t6.a_2.g("ServiceController").h(" * Scan status: " + status + "(is empty: " + state.isEmpty() + ")");
-        t6.a_2.g("ServiceController").h(" * Is state set by user: %s", isUserState);
+        Timber.tag("ServiceController").v(" * Scan status: " + status + "(is empty: " + state.isEmpty() + ")");
+        Timber.tag("ServiceController").v(" * Is state set by user: %s", isUserState);
 
         if (isFsScanComplete && !observers.isStarted()) {
             observers.start();

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import I4.j_2;
+import io.reactivex.Observable;
 
 import android.app.Application;
 import android.content.res.Resources;
@@ -34,6 +34,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Category detail screen: filters scanned items by the slider threshold, runs protect, delete and
@@ -49,8 +54,8 @@ public class CategoryViewModel extends DelayedViewModel {
     private final AppSettings preferences;
 
     private ScanResult progress;
-    private L4.c_2 calcDisposable;
-    private L4.b_2 disposables = new L4.b_2();
+    private Disposable calcDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private final MutableLiveData uiState = new MutableLiveData<>();
     private final MutableLiveData loadingState = new MutableLiveData<>();
@@ -197,11 +202,11 @@ public class CategoryViewModel extends DelayedViewModel {
         // The applyAction result is persisted on the background scheduler, then the pending action
         // is recorded on the main thread before the UI is refreshed.
         fileRepository.applyAction(filesToProtect, 6)
-                .h(res -> persistProgress((Boolean) res))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .g((res, err) -> onFilesProtected(filesToProtect, (Boolean) res, (Throwable) err))
-                .s(res -> refreshAfterProtect((Boolean) res), err -> t6.a_2.c((Throwable) err));
+                .doOnSuccess(res -> persistProgress((Boolean) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((res, err) -> onFilesProtected(filesToProtect, (Boolean) res, (Throwable) err))
+                .subscribe(res -> refreshAfterProtect((Boolean) res), err -> Timber.e((Throwable) err));
     }
 
     private void persistProgress(Boolean nothing) {
@@ -238,11 +243,11 @@ public class CategoryViewModel extends DelayedViewModel {
 
         // Same shape as the protect cycle, with action code 5.
         this.fileRepository.applyAction(filesToDelete, 5)
-                .h(res -> persistAfterDelete((Boolean) res))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .g((res, err) -> onFilesDeleted(filesToDelete,(Boolean) res, (Throwable) err))
-                .s(res -> refreshAfterDelete((Boolean) res), err -> t6.a_2.c((Throwable) err));
+                .doOnSuccess(res -> persistAfterDelete((Boolean) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((res, err) -> onFilesDeleted(filesToDelete,(Boolean) res, (Throwable) err))
+                .subscribe(res -> refreshAfterDelete((Boolean) res), err -> Timber.e((Throwable) err));
     }
 
     private void persistAfterDelete(Boolean nothing) {
@@ -275,14 +280,14 @@ public class CategoryViewModel extends DelayedViewModel {
         }
 
         // Each item is processed one at a time in the stream before the result list is persisted.
-        j_2.I(filesToRestore)
-                .v(item -> protectSingle((FileItem) item))
-                .e0()
-                .h(res -> persistAfterRestore((List) res))
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .g((res, err) -> onFilesRestored(filesToRestore, (List)res, (Throwable)err))
-                .s(res -> refreshAfterRestore((List) res), err -> t6.a_2.c((Throwable) err));
+        Observable.fromIterable(filesToRestore)
+                .doOnNext(item -> protectSingle((FileItem) item))
+                .toList()
+                .doOnSuccess(res -> persistAfterRestore((List) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((res, err) -> onFilesRestored(filesToRestore, (List)res, (Throwable)err))
+                .subscribe(res -> refreshAfterRestore((List) res), err -> Timber.e((Throwable) err));
     }
 
     /**
@@ -295,8 +300,8 @@ public class CategoryViewModel extends DelayedViewModel {
         if (item.isActive()) {
             MediaItem mediaItem = fileRepository.findMediaItemByPath(item.getLocation());
             if (mediaItem != null) {
-                // q() subscribes to the result and does not wait on it.
-                fileRepository.process(Collections.singletonList(mediaItem), 1).q();
+                // subscribe() starts the update and does not wait on it.
+                fileRepository.process(Collections.singletonList(mediaItem), 1).subscribe();
             }
         }
     }
@@ -329,7 +334,7 @@ public class CategoryViewModel extends DelayedViewModel {
         if (item.isActive()) {
             MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
             if (mediaItem != null) {
-                fileRepository.process(Collections.singletonList(mediaItem), 3).q();
+                fileRepository.process(Collections.singletonList(mediaItem), 3).subscribe();
             }
         }
     }
@@ -346,21 +351,21 @@ public class CategoryViewModel extends DelayedViewModel {
         float scoreThreshold = protectionSettings.sliderToThreshold(getThreshold());
 
         // Cancel the previous computation
-        if (this.calcDisposable != null && !this.calcDisposable.b()) {
+        if (this.calcDisposable != null && !this.calcDisposable.isDisposed()) {
             this.calcDisposable.dispose();
         }
 
         if (this.allItems != null) {
             // Filters in the background; an empty result is replaced with an empty ArrayList
             // before delivery on the main thread.
-            this.calcDisposable = j_2.I((this.allItems))
-                    .y(item -> isAboveThreshold(scoreThreshold, (FileItem)item))
-                    .e0()
-                    .y()
-                    .r(new ArrayList<>())
-                    .Z(e5.a_2.c())
-                    .L(K4.a_2.a())
-                    .W(withHidden -> onItemsLoaded((List<FileItem>)withHidden), err -> t6.a_2.c((Throwable) err));
+            this.calcDisposable = Observable.fromIterable((this.allItems))
+                    .filter(item -> isAboveThreshold(scoreThreshold, (FileItem)item))
+                    .toList()
+                    .toObservable()
+                    .defaultIfEmpty(new ArrayList<>())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(withHidden -> onItemsLoaded((List<FileItem>)withHidden), err -> Timber.e((Throwable) err));
         }
     }
 
@@ -484,7 +489,7 @@ public class CategoryViewModel extends DelayedViewModel {
             }
         }
         else {
-            t6.a_2.g("CategoryViewModel").b("Progress is NULL");
+            Timber.tag("CategoryViewModel").e("Progress is NULL");
         }
     }
 
@@ -516,12 +521,12 @@ public class CategoryViewModel extends DelayedViewModel {
                 default: break;
             }
 
-            j_2.I(this.pendingAction.excluded)
-                    .v(item -> restoreSingle((FileItem) item))
-                    .e0()
-                    .u(e5.a_2.c())
-                    .p(K4.a_2.a())
-                    .s(res -> refreshState((List) res), err -> t6.a_2.c((Throwable) err));
+            Observable.fromIterable(this.pendingAction.excluded)
+                    .doOnNext(item -> restoreSingle((FileItem) item))
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(res -> refreshState((List) res), err -> Timber.e((Throwable) err));
         }
 
         // Cleared right away, before the revert stream finishes; the UI is refreshed again when
@@ -571,32 +576,32 @@ public class CategoryViewModel extends DelayedViewModel {
      * deliver on the main thread, and are disposed in onCleared.
      */
     public void loadCategory(String label) {
-        this.disposables.a(this.fileRepository.loadProgress(label)
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
-                .E(res -> onProgressReceived((ScanResult) res)));
+        this.disposables.add(this.fileRepository.loadProgress(label)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onProgressReceived((ScanResult) res)));
 
-        this.disposables.a(this.fileRepository.observeItemsForPath(label, this.protectionSettings.getSortMode(), 1)
-                .u(res -> applyFileSizes((List) res))
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
-                .E(res -> onAllItemsLoaded((List) res)));
+        this.disposables.add(this.fileRepository.observeItemsForPath(label, this.protectionSettings.getSortMode(), 1)
+                .map(res -> applyFileSizes((List) res))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onAllItemsLoaded((List) res)));
 
-        this.disposables.a(this.fileRepository.loadCount(label, 1)
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
-                .E(this.loadingState::setValue));
+        this.disposables.add(this.fileRepository.loadCount(label, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this.loadingState::setValue));
 
-        this.disposables.a(this.fileRepository.observeScanProgress()
-                .o(state -> isProgressChanged((ScanProgress) state))
-                .J(e5.a_2.c())
-                .v(K4.a_2.a())
-                .E(this.progressLive::setValue));
+        this.disposables.add(this.fileRepository.observeScanProgress()
+                .filter(state -> isProgressChanged((ScanProgress) state))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this.progressLive::setValue));
     }
 
     public void shareSelected() {
         if (this.selectedItems == null || this.selectedItems.isEmpty()) {
-            t6.a_2.b("Share files: selection is NULL");
+            Timber.e("Share files: selection is NULL");
             return;
         }
 
@@ -630,7 +635,7 @@ public class CategoryViewModel extends DelayedViewModel {
 
         // Disposing the container stops all category subscriptions. The handler callback and
         // calcDisposable are not in it.
-        if (!this.disposables.b()) {
+        if (!this.disposables.isDisposed()) {
             this.disposables.dispose();
         }
 

@@ -2,15 +2,15 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.LiveDataReactiveStreams;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.paging.LivePagedListBuilder;
-import android.arch.paging.PagedList;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveDataReactiveStreams;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.VisibleForTesting;
-import android.support.v4.util.Pair;
+import androidx.annotation.VisibleForTesting;
+import androidx.core.util.Pair;
 
 import com.fenrarel.galleryprotector.analytics.LockSetupController;
 import com.fenrarel.galleryprotector.usecase.FileDeleter;
@@ -43,6 +43,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+import io.reactivex.Flowable;
 
 /**
  * Exposes the paged gallery, photo and video counts, selection, undo and lockscreen state to the
@@ -75,7 +81,7 @@ public class MainViewModel extends BaseViewModel {
     private SingleLiveEvent<Collection<GalleryFile>> visibleItems = new SingleLiveEvent<>();
     private MutableLiveData<Boolean> selectionMode = new MutableLiveData<>();
     private MutableLiveData<FileOperationResult> undoAction = new MutableLiveData<>();
-    private c.b.b.b_2 disposables;
+    private CompositeDisposable disposables;
     private MutableLiveData<Boolean> lockscreenEnabled = new MutableLiveData<>();
     private Handler handler = new Handler();
     private SingleLiveEvent<Boolean> lockscreenToggle = new SingleLiveEvent<>();
@@ -122,7 +128,7 @@ public class MainViewModel extends BaseViewModel {
         this.scanner = scanner;
         this.lockscreenManager = lockscreenManager;
 
-        disposables = new c.b.b.b_2();
+        disposables = new CompositeDisposable();
         analytics.logAppOpened();
         // Without storage permission no paging, counts, reminder or scan is set up; reload re-runs
         // loadPages once permission is granted.
@@ -146,19 +152,19 @@ public class MainViewModel extends BaseViewModel {
 
     private void loadPages() {
         PagedList.Config config = new PagedList.Config.Builder()
-                .a(20)
-                .b(25)
+                .setPageSize(20)
+                .setPrefetchDistance(25)
                 .build();
         pagedList = new LivePagedListBuilder<>(galleryRepository.dataSourceFactory(), config)
                 .build();
 
         // Combines the photo and video count streams into one Pair per change; the disposable is
         // kept so onCleared can end it.
-        c.b.b.c_2 subscription = c.b.c_2.a(galleryRepository.photoCount(),
+        Disposable subscription = Flowable.combineLatest(galleryRepository.photoCount(),
                 galleryRepository.videoCount(),
                 Pair::new)
-                .a(this::onCountsChanged);
-        disposables.a(subscription);
+                .subscribe(this::onCountsChanged);
+        disposables.add(subscription);
 
         lockscreenEnabled.setValue(preferences.isLockscreenEnabled());
 
@@ -219,8 +225,8 @@ public class MainViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         // Disposes the shared container only once; it holds the count and scan subscriptions.
-        if (!disposables.b()) {
-            disposables.r_();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -252,7 +258,7 @@ public class MainViewModel extends BaseViewModel {
         // Assumes a non-null selection; new ArrayList below throws on null.
         Set<GalleryFile> selected = selectedItems.getValue();
         fileDeleter.delete(selected)
-                .b(MainViewModel::logFilesRemoved);
+                .subscribe(MainViewModel::logFilesRemoved);
         // The undo offer is shown right away without waiting for the delete result, which is only
         // logged.
         showUndo(FileOperationResult.deleteResult(selected));
@@ -261,21 +267,21 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logFilesRemoved(Boolean result) {
-        e.a.a_2.b("Files removed: " + result);
+        Timber.d("Files removed: " + result);
     }
 
     @SuppressLint("CheckResult")
     public void restoreSelected() {
         Set<GalleryFile> selected = selectedItems.getValue();
         fileRestorer.restore(selected)
-                .b(MainViewModel::logFilesRestored);
+                .subscribe(MainViewModel::logFilesRestored);
         showUndo(FileOperationResult.restoreResult(selected));
 
         analytics.logRestored(new ArrayList<>(selected));
     }
 
     private static void logFilesRestored(Boolean result) {
-        e.a.a_2.b("Files restored: " + result);
+        Timber.d("Files restored: " + result);
     }
 
     private void showUndo(FileOperationResult result) {
@@ -312,10 +318,10 @@ public class MainViewModel extends BaseViewModel {
             // code only clears the offer.
             switch (result.operation) {
                 case 1:
-                    fileMover.move(result.files).b(MainViewModel::logUndoRestored);
+                    fileMover.move(result.files).subscribe(MainViewModel::logUndoRestored);
                     break;
                 case 2:
-                    fileRemover.remove(result.files).b(MainViewModel::logUndoDeleted);
+                    fileRemover.remove(result.files).subscribe(MainViewModel::logUndoDeleted);
                     break;
                 default:
                     break;
@@ -326,11 +332,11 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logUndoRestored(Boolean result) {
-        e.a.a_2.b("[UNDO] Files restored: " + result);
+        Timber.d("[UNDO] Files restored: " + result);
     }
 
     private static void logUndoDeleted(Boolean result) {
-        e.a.a_2.b("[UNDO] Files deleted: " + result);
+        Timber.d("[UNDO] Files deleted: " + result);
     }
 
     private void selectItems(List<GalleryFile> items) {
@@ -338,7 +344,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void loadItems() {
-        cleaner.load(null).b(this::selectItems);
+        cleaner.load(null).subscribe(this::selectItems);
     }
 
     @SuppressLint("CheckResult")
@@ -346,14 +352,14 @@ public class MainViewModel extends BaseViewModel {
         Set<GalleryFile> items = new HashSet<>();
         items.add(item);
         fileRestorer.restore(items)
-                .b(MainViewModel::logItemRestored);
+                .subscribe(MainViewModel::logItemRestored);
         showUndo(FileOperationResult.restoreResult(items));
 
         analytics.logRestored(Collections.singletonList(item));
     }
 
     private static void logItemRestored(Boolean result) {
-        e.a.a_2.b("Files restored: " + result);
+        Timber.d("Files restored: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -361,14 +367,14 @@ public class MainViewModel extends BaseViewModel {
         Set<GalleryFile> items = new HashSet<>();
         items.add(item);
         fileDeleter.delete(items)
-                .b(MainViewModel::logItemRemoved);
+                .subscribe(MainViewModel::logItemRemoved);
         showUndo(FileOperationResult.deleteResult(items));
 
         analytics.logDeleted(Collections.singletonList(item));
     }
 
     private static void logItemRemoved(Boolean result) {
-        e.a.a_2.b("Files removed: " + result);
+        Timber.d("Files removed: " + result);
     }
 
     @SuppressLint("CheckResult")
@@ -380,11 +386,11 @@ public class MainViewModel extends BaseViewModel {
         }
 
         if (!enabled) {
-            e.a.a_2.b("onLockscreenToggleChanged disabling lockscreen");
+            Timber.d("onLockscreenToggleChanged disabling lockscreen");
             // Disabling updates preferences and the live flag only after the file removal reports
             // back, whatever its result.
             mediaStore.removeLockscreenFiles(null)
-                    .b(this::onLockscreenDisabled);
+                    .subscribe(this::onLockscreenDisabled);
         }
 
         lockscreenToggle.setValue(enabled);
@@ -427,7 +433,7 @@ public class MainViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void startScan() {
-        storageScanner.scan(null).b();
+        storageScanner.scan(null).subscribe();
     }
 
     public LiveData<Integer> getScanProgress() {
@@ -447,12 +453,12 @@ public class MainViewModel extends BaseViewModel {
     private void observeScan() {
         // The scan runs only until preferences report that a scan has been done.
         if (!preferences.hasScanned()) {
-            c.b.b.c_2 subscription = galleryRepository.scan()
-                    .d()
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(this::onScanProgress, MainViewModel::logScanError, MainViewModel::logScanCompleted);
-            disposables.a(subscription);
+            Disposable subscription = galleryRepository.scan()
+                    .distinctUntilChanged()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onScanProgress, MainViewModel::logScanError, MainViewModel::logScanCompleted);
+            disposables.add(subscription);
         }
     }
 
@@ -462,17 +468,17 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private static void logScanError(Throwable throwable) {
-        e.a.a_2.b(throwable, "OnError");
+        Timber.d(throwable, "OnError");
     }
 
     private static void logScanCompleted() {
-        e.a.a_2.c("OnCompleted");
+        Timber.i("OnCompleted");
     }
 
     public void toggleLockscreen() {
         // Reads the current scan progress in a blocking way; nothing happens while it is null.
         // State 3 resumes the scan, any other state pauses it.
-        ScanProgress progress = (ScanProgress) galleryRepository.scanProgress().c();
+        ScanProgress progress = (ScanProgress) galleryRepository.scanProgress().blockingFirst();
         if (progress != null) {
             if (progress.getState() == 3) {
                 state.postValue(1);
