@@ -170,9 +170,9 @@ public class FileUpdateJob extends Job<File, Boolean> {
                 ScanResult scanResult = database.findScanResult(existingItem.getNote()).orElse(null);
                 if (scanResult != null) {
                     // Both totals drop by one to undo the increments made when the file was first
-                    // recorded.
-                    scanResult.setTotalFiles(scanResult.getTotalFiles() - 1);
+                    // recorded; processed first, as the total may not fall below it.
                     scanResult.setProcessedFiles(scanResult.getProcessedFiles() - 1);
+                    scanResult.setTotalFiles(scanResult.getTotalFiles() - 1);
                     database.updateScanResult(scanResult);
                 }
                 // The cache is invalidated only when a record was actually deleted.
