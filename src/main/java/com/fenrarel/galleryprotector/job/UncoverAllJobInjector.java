@@ -7,9 +7,9 @@ import app.repository.FileRepository;
 
 import app.scan.FileRestorer;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
-import util.EventBus;
+import app.media.EventBus;
 import dagger.MembersInjector;
 
 /**

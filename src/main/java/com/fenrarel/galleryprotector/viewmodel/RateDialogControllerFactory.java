@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import app.media.ShareController;
 import javax.inject.Provider;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

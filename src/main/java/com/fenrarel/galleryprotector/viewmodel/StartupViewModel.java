@@ -12,13 +12,13 @@ import com.smartlook.sdk.smartlook.Smartlook;
 
 import features.FeatureFlags;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 
 import java.io.File;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import app.repository.FileRepository;
 
@@ -39,10 +39,10 @@ import timber.log.Timber;
  */
 public class StartupViewModel extends DelayedViewModel implements FeatureFlags.Listener {
 
-    private final EventLiveData startDestination = new EventLiveData();
+    private final SingleLiveEvent startDestination = new SingleLiveEvent();
     private final MutableLiveData message = new MutableLiveData();
-    private final EventLiveData loading = new EventLiveData();
-    private final EventLiveData serviceStopped = new EventLiveData();
+    private final SingleLiveEvent loading = new SingleLiveEvent();
+    private final SingleLiveEvent serviceStopped = new SingleLiveEvent();
     private final FeatureFlags licenseManager;
     private final AppSettings prefs;
     private final Lazy serviceProvider;
