@@ -153,7 +153,7 @@ public abstract class LogExporter {
             bw.write("-------------------");
             bw.newLine();
             // The current value may be null; Gson then writes "null".
-            ScanProgress scanProgress = (ScanProgress) repo.loadScanProgress().blockingGet().getValue();
+            ScanProgress scanProgress = (ScanProgress) repo.getScanProgress();
             Gson gson = new Gson();
             bw.write(gson.toJson(scanProgress, ScanProgress.class));
             bw.newLine();

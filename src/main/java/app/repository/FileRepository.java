@@ -98,7 +98,7 @@ public interface FileRepository {
     /**
      * The saved scan progress, empty when there is none.
      */
-    Single<Optional> loadScanProgress();
+    Single<Optional<ScanProgress>> loadScanProgress();
     Single<Boolean> applyAction(Collection entries, int state);
     void deleteChunk(FileChunk chunk);
     /**

@@ -462,7 +462,7 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public Single<Optional> loadScanProgress() {
+    public Single<Optional<ScanProgress>> loadScanProgress() {
         // Each loaded value is wrapped in app.media.Optional; an empty table gives an Optional
         // holding null.
         Single pagedSource = db().getScanProgressDao().getSingle().map((value) -> new Optional(value)).toSingle(new Optional(null));
