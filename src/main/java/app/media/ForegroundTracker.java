@@ -16,7 +16,7 @@ import com.fenrarel.galleryprotector.job.AppAliveJob;
 import cover.CoverAnalytics;
 import app.tasks.Notifier;
 import app.settings.AppSettings;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

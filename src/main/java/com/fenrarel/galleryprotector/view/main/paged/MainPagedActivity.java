@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.view.main.paged;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 import android.Manifest;
 import android.animation.Animator;
