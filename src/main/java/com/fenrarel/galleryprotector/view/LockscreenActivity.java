@@ -281,7 +281,7 @@ public class LockscreenActivity extends BaseActivity {
             intent.putExtra("from_splash", true);
             startActivity(intent);
         } else {
-            Logger.debug("proceedToApp over ic_onboarding_other activity, just finish LockscreenActivity");
+            Logger.debug("proceedToApp over another activity, just finish LockscreenActivity");
         }
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -125,9 +125,9 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
     }
 
     public void updateStartDestination() {
-        // Destinations are 2 for a first run, 3 for an existing database with no stored version
-        // (-1), and 1 otherwise.
-        if (prefs.isFirstRun()) {
+        // Destinations are 2 once onboarding is done, 3 for an existing database with no stored
+        // version (-1), and 1 otherwise.
+        if (prefs.isOnboardingComplete()) {
             startDestination.setValue(2);
         } else {
             int lastVersion = prefs.getLastVersion(-1);
@@ -150,7 +150,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
         }
     }
 
-    public LiveData getStartDestination() {
+    public LiveData<Integer> getStartDestination() {
         return startDestination;
     }
 
@@ -180,15 +180,15 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
         return LogExporter.zipLogs(context, prefs, (FileRepository) vaultProvider.get(), lockStore);
     }
 
-    public LiveData getServiceStopped() {
+    public LiveData<Boolean> getServiceStopped() {
         return serviceStopped;
     }
 
-    public MutableLiveData getMessage() {
+    public LiveData<String> getMessage() {
         return message;
     }
 
-    public LiveData getLoading() {
+    public LiveData<Boolean> getLoading() {
         return loading;
     }
 }

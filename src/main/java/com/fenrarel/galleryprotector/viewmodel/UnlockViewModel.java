@@ -113,7 +113,7 @@ public class UnlockViewModel extends DelayedViewModel {
         }
     }
 
-    public LiveData getPinInput() {
+    public LiveData<String> getPinInput() {
         return pinInput;
     }
 
@@ -152,11 +152,11 @@ public class UnlockViewModel extends DelayedViewModel {
         }
     }
 
-    public EventLiveData getFingerprintEvent() {
+    public LiveData<Integer> getFingerprintEvent() {
         return fingerprintEvent;
     }
 
-    public EventLiveData getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
@@ -164,7 +164,7 @@ public class UnlockViewModel extends DelayedViewModel {
         return fingerprintStatus;
     }
 
-    public EventLiveData getResultEvent() {
+    public LiveData<Integer> getResultEvent() {
         return resultEvent;
     }
 

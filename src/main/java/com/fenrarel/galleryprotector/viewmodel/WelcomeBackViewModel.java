@@ -329,19 +329,19 @@ public class WelcomeBackViewModel extends DelayedViewModel {
     settingsStore.logPermissionsInit("welcomeback", false);
   }
 
-  public LiveData getPermissionEvent() {
+  public LiveData<Boolean> getPermissionEvent() {
     return permissionEvent;
   }
 
-  public LiveData getFinishEvent() {
+  public LiveData<Boolean> getFinishEvent() {
     return finishEvent;
   }
 
-  public LiveData getErrorEvent() {
+  public LiveData<Boolean> getErrorEvent() {
     return errorEvent;
   }
 
-  public LiveData getLoading() {
+  public LiveData<Boolean> getLoading() {
     return loading;
   }
 }

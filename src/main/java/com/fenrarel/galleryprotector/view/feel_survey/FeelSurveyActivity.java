@@ -73,7 +73,7 @@ public class FeelSurveyActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Applies the exit animation on every finish(), including the one from the back callback.
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.anim_hold, R.anim.slide_out_bottom);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class IntentSurveyActivity extends BaseActivity {
         options.add(new Pair<>(2131820781, "dickpick"));
         // Only the main answers are shuffled; the "other" answer always stays last
         Collections.shuffle(options);
-        options.add(new Pair<>(2131820782, "ic_onboarding_other"));
+        options.add(new Pair<>(2131820782, "other"));
 
         // The loop is bounded by options, not answersList, so options must never hold more entries
         // than there are option views.
@@ -75,7 +75,7 @@ public class IntentSurveyActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.anim_hold, R.anim.slide_out_bottom);
     }
 
     @Override
