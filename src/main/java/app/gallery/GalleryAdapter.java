@@ -29,7 +29,7 @@ import app.scan2.MediaItem;
 
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.view.main.gallery.MediaGalleryActivity;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -69,14 +69,14 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
     };
 
     private final LayoutInflater inflater;
-    private final i_2 requestManager;
+    private final RequestManager requestManager;
     private SelectionListener listener;
     private Set<MediaItem> selectedItems = null;
     private boolean selectionActive = false;
 
     public GalleryAdapter(Context context,
                           SelectionListener listener,
-                          i_2 requestManager) {
+                          RequestManager requestManager) {
         super(DIFF_CALLBACK);
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
@@ -94,17 +94,17 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
             FrameCache.FrameEntry frameEntry = MediaGalleryActivity.getCachedFrame(item.getThumbnail());
 
             if (frameEntry != null) {
-                requestManager.q(frameEntry.bitmap)
-                        .H0(ThumbnailOptions.create())
-                        .x0(holder.image);
+                requestManager.load(frameEntry.bitmap)
+                        .apply(ThumbnailOptions.create())
+                        .into(holder.image);
             } else {
                 String mimeType = item.getMimeType();
                 // A blank mime type falls back to the thumbnail string as the load source.
                 mimeType = FileUtils.isBlank(mimeType) ?
                         item.getThumbnail() : mimeType;
-                requestManager.r(mimeType)
-                        .H0(ThumbnailOptions.create())
-                        .x0(holder.image);
+                requestManager.load(mimeType)
+                        .apply(ThumbnailOptions.create())
+                        .into(holder.image);
             }
 
             boolean selected = false;
