@@ -51,7 +51,7 @@ public class ShareHandlerActivity extends FragmentActivity {
         }
     }
 
-    private Single createShareObservable(Intent intent) {
+    private Single<List<String>> createShareObservable(Intent intent) {
         return Single.create(emitter -> emitSharedFiles(intent, emitter));
     }
 
