@@ -51,8 +51,8 @@ public class ShareHandlerActivity extends FragmentActivity {
         }
     }
 
-    private Single<List<String>> createShareObservable(Intent intent) {
-        return Single.create(emitter -> emitSharedFiles(intent, emitter));
+    private Single createShareObservable(Intent intent) {
+        return Single.<List<String>>create(emitter -> emitSharedFiles(intent, emitter));
     }
 
     /**
