@@ -1,17 +1,16 @@
 package flow;
 
-import codec.Decoder;
-import codec.Encoder;
+import io.reactivex.Scheduler;
 
 /**
  * Stores the decoder and encoder. They are private and have no getters.
  */
 public abstract class FlowBase {
 
-    private final Decoder decoder;
-    private final Encoder encoder;
+    private final Scheduler decoder;
+    private final Scheduler encoder;
 
-    public FlowBase(Decoder decoder, Encoder encoder) {
+    public FlowBase(Scheduler decoder, Scheduler encoder) {
         this.decoder = decoder;
         this.encoder = encoder;
     }

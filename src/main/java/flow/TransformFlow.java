@@ -1,46 +1,37 @@
 package flow;
 
-import stream.FlowTransform;
-import stream.FlowTransformer;
-import stream.PagedSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-import codec.Decoder;
-import codec.Encoder;
+public abstract class TransformFlow<P, R> extends FlowBase {
 
-public abstract class TransformFlow extends FlowBase {
-
-    private FlowTransformer transform;
+    private SingleTransformer<R, R> transform;
 
     /**
      * By default the transform runs the source on the decoder and delivers it on the encoder.
      */
-    public TransformFlow(Decoder decoder, Encoder encoder) {
+    public TransformFlow(Scheduler decoder, Scheduler encoder) {
         super(decoder, encoder);
         transform = (src) -> applyTransform(decoder, encoder, src);
     }
 
-    private FlowTransformer getTransform() {
+    private SingleTransformer<R, R> getTransform() {
         return transform;
     }
 
-    private static FlowTransform identity(PagedSource src) {
-        return src;
+    private static <R> SingleSource<R> applyTransform(Scheduler decoder, Scheduler encoder, Single<R> src) {
+        return src.subscribeOn(decoder).observeOn(encoder);
     }
 
-    private static FlowTransform applyTransform(Decoder decoder, Encoder encoder, PagedSource src) {
-        return src.runOn(decoder.get()).deliverOn(encoder.get());
-    }
-
-    public PagedSource startFlow(Object source) {
+    public Single<R> startFlow(P source) {
         return createFlow(source).compose(getTransform());
     }
 
-    public PagedSource startFlowWithoutTransform(Object source) {
-        // This replaces the stored transform, so every later startFlow on this instance also skips
-        // the decoder and encoder step.
-        transform = (src) -> identity(src);
-        return startFlow(source);
+    public Single<R> startFlowWithoutTransform(P source) {
+        return createFlow(source);
     }
 
-    protected abstract PagedSource createFlow(Object source);
+    protected abstract Single<R> createFlow(P source);
 }

@@ -14,7 +14,7 @@ import android.view.Display;
 import com.fenrarel.galleryprotector.job.AppAliveJob;
 
 import cover.CoverAnalytics;
-import app.tasks.Notifier;
+import app.tasks.TaskScheduler;
 import app.settings.AppSettings;
 import app.ui.BaseActivity;
 
@@ -38,7 +38,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     private final CoverAnalytics analytics;
-    private final Notifier notifier;
+    private final TaskScheduler notifier;
     private final AppSettings preferences;
 
     private Context appContext = null;
@@ -63,7 +63,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private DisplayManager displayManager = null;
     private PowerManager powerManager = null;
 
-    public ForegroundTracker(Application application, CoverAnalytics analytics, Notifier notifier, AppSettings preferences) {
+    public ForegroundTracker(Application application, CoverAnalytics analytics, TaskScheduler notifier, AppSettings preferences) {
         this.analytics = analytics;
         this.notifier = notifier;
         appContext = application.getApplicationContext();

@@ -3,7 +3,7 @@ package app.media;
 import android.app.Application;
 
 import cover.CoverAnalytics;
-import app.tasks.Notifier;
+import app.tasks.TaskScheduler;
 import app.settings.AppSettings;
 
 /**
@@ -27,7 +27,7 @@ public final class ForegroundTrackerFactory implements h5.a_2 {
     public ForegroundTracker get() {
         // The casts fix the provider order as application, analytics, notifier, settings; a
         // provider of another type throws ClassCastException here.
-        return newInstance((Application) applicationProvider.get(), (CoverAnalytics) sessionProvider.get(), (Notifier) notifierProvider.get(), (AppSettings) preferencesProvider.get());
+        return newInstance((Application) applicationProvider.get(), (CoverAnalytics) sessionProvider.get(), (TaskScheduler) notifierProvider.get(), (AppSettings) preferencesProvider.get());
     }
 
     public static ForegroundTrackerFactory create(h5.a_2 applicationProvider,
@@ -39,7 +39,7 @@ public final class ForegroundTrackerFactory implements h5.a_2 {
 
     public static ForegroundTracker newInstance(Application application,
                                                 CoverAnalytics analytics,
-                                                Notifier notifier,
+                                                TaskScheduler notifier,
                                                 AppSettings preferences) {
         return new ForegroundTracker(application, analytics, notifier, preferences);
     }

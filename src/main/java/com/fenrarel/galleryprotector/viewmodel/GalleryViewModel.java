@@ -16,7 +16,7 @@ import app.media.PermissionUtils;
 import app.scan.DelayedWorkJob;
 import app.scan.LoadFirstPageJob;
 import app.scan2.ScanProgress;
-import access.Permissions;
+import app.tasks.TaskScheduler;
 
 import com.fenrarel.galleryprotector.job.RestoreFilesJob;
 import com.fenrarel.galleryprotector.job.UncoverAllJob;
@@ -52,7 +52,7 @@ public class GalleryViewModel extends DelayedViewModel {
     private final DbCache fileStorage;
     private final LoadFirstPageJob scanner;
     private final ServiceController serviceController;
-    private final Permissions permissionChecker;
+    private final TaskScheduler permissionChecker;
     private final AlarmTrigger jobSource;
     private final CoverAnalytics settingsStore;
     private final EventBus eventBus;
@@ -90,7 +90,7 @@ public class GalleryViewModel extends DelayedViewModel {
 
     GalleryViewModel(Application application, FileRepository _database, AppSettings _preferences,
                      LoadFirstPageJob _scanner, ServiceController _serviceController, DelayedWorkJob _cleaner,
-                     DbCache _fileStorage, CoverAnalytics coverAnalytics, Permissions _permissionChecker,
+                     DbCache _fileStorage, CoverAnalytics coverAnalytics, TaskScheduler _permissionChecker,
                      AlarmTrigger _jobSource, CoverAnalytics _settingsStore, EventBus _eventBus) {
         super(application);
         database = _database;

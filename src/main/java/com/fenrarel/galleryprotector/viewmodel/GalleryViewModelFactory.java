@@ -6,7 +6,7 @@ import app.media.AlarmTrigger;
 import util.EventBus;
 import app.scan.DelayedWorkJob;
 import app.scan.LoadFirstPageJob;
-import access.Permissions;
+import app.tasks.TaskScheduler;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 
@@ -104,7 +104,7 @@ public final class GalleryViewModelFactory implements Provider {
    */
   public static GalleryViewModel createViewModel(Application application,
       FileRepository _database, AppSettings _preferences, LoadFirstPageJob _scanner, ServiceController _serviceController,
-      DelayedWorkJob _cleaner, DbCache _fileStorage, CoverAnalytics _store, Permissions _permissionChecker, AlarmTrigger _jobSource,
+      DelayedWorkJob _cleaner, DbCache _fileStorage, CoverAnalytics _store, TaskScheduler _permissionChecker, AlarmTrigger _jobSource,
       CoverAnalytics _settingsStore, EventBus _eventBus) {
     return new GalleryViewModel(application, _database, _preferences, _scanner, _serviceController, _cleaner, _fileStorage, _store, _permissionChecker, _jobSource, _settingsStore, _eventBus);
   }
@@ -123,7 +123,7 @@ public final class GalleryViewModelFactory implements Provider {
         ((DelayedWorkJob) cleanerProvider.get()),
         ((DbCache) fileStorageProvider.get()),
         ((CoverAnalytics) storeProvider.get()),
-        ((Permissions) permissionCheckerProvider.get()),
+        ((TaskScheduler) permissionCheckerProvider.get()),
         ((AlarmTrigger) jobSourceProvider.get()),
         ((CoverAnalytics) settingsStoreProvider.get()),
         ((EventBus) eventBusProvider.get()));

@@ -10,7 +10,7 @@ import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.service.ServiceController;
 import com.smartlook.sdk.smartlook.Smartlook;
 
-import features.FeatureFlags;
+import app.tasks.TaskScheduler;
 
 import filter.FileFilter2;
 
@@ -28,15 +28,15 @@ import app.media.StorageUtils;
 
 /**
  * Drives the startup screen: picks the first destination, reports license status and stops the
- * service on request. It listens to FeatureFlags so the flags can reset or stop it.
+ * service on request. It listens to the startup checks (TaskScheduler) so they can reset or stop it.
  */
-public class StartupViewModel extends DelayedViewModel implements FeatureFlags.Listener {
+public class StartupViewModel extends DelayedViewModel implements TaskScheduler.Listener {
 
     private final EventLiveData startDestination = new EventLiveData();
     private final MutableLiveData message = new MutableLiveData();
     private final EventLiveData loading = new EventLiveData();
     private final EventLiveData serviceStopped = new EventLiveData();
-    private final FeatureFlags licenseManager;
+    private final TaskScheduler licenseManager;
     private final AppSettings prefs;
     private final G4.a_2 serviceProvider;
     private final G4.a_2 vaultProvider;
@@ -52,7 +52,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
                      AppSettings prefs,
                      G4.a_2 serviceProvider,
                      G4.a_2 vaultProvider,
-                     FeatureFlags licenseManager,
+                     TaskScheduler licenseManager,
                      FileFilter2 lockStore) {
         super(application);
         this.prefs = prefs;

@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import features.FeatureFlags;
+import app.tasks.TaskScheduler;
 
 import filter.FileFilter2;
 
@@ -54,7 +54,7 @@ public final class StartupViewModel_Factory implements h5.a_2 {
             AppSettings prefs,
             G4.a_2 serviceProvider,
             G4.a_2 vaultProvider,
-            FeatureFlags licenseProvider,
+            TaskScheduler licenseProvider,
             FileFilter2 repoProvider) {
         return new StartupViewModel(application, prefs, serviceProvider, vaultProvider, licenseProvider, repoProvider);
     }
@@ -70,7 +70,7 @@ public final class StartupViewModel_Factory implements h5.a_2 {
                 (AppSettings) prefsProvider.get(),
                 H4.b_2.a(serviceProvider),
                 H4.b_2.a(vaultProvider),
-                (FeatureFlags) licenseProvider.get(),
+                (TaskScheduler) licenseProvider.get(),
                 (FileFilter2) repoProvider.get());
     }
 }

@@ -17,7 +17,7 @@ import disposables.Disposable;
 import app.media.PermissionUtils;
 import usecase.ScanJob;
 import app.storage.FileCache;
-import access.Permissions;
+import app.tasks.TaskScheduler;
 
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
 import com.fenrarel.galleryprotector.service.ServiceController;
@@ -71,14 +71,14 @@ public class WelcomeBackViewModel extends DelayedViewModel {
   private final Lazy backupProvider;
   private final AppSettings preferences;
   private final CoverAnalytics settingsStore;
-  private final Permissions permissions;
+  private final TaskScheduler permissions;
   private final FileCache backupManager;
   private final Hasher restorer;
 
   WelcomeBackViewModel(Application application, PermissionRequestLauncher permissionRequester,
                        Lazy scanProvider, Lazy serviceProvider, Lazy databaseProvider,
                        Lazy backupProvider, AppSettings preferences, CoverAnalytics settingsStore,
-                       Permissions permissions, FileCache backupManager, Hasher restorer) {
+                       TaskScheduler permissions, FileCache backupManager, Hasher restorer) {
     super(application);
     this.permissionRequester = permissionRequester;
     this.scanProvider = scanProvider;

@@ -7,7 +7,7 @@ import dagger.Lazy;
 import internal.DoubleCheck;
 
 import app.storage.FileCache;
-import access.Permissions;
+import app.tasks.TaskScheduler;
 
 import cover.CoverAnalytics;
 
@@ -98,7 +98,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
   public static WelcomeBackViewModel createViewModel(Application application,
       PermissionRequestLauncher permissionRequester, Lazy scanProvider, Lazy serviceProvider,
       Lazy databaseProvider, Lazy backupProvider, AppSettings preferences,
-      CoverAnalytics settingsStore, Permissions permissions, FileCache backupManager,
+      CoverAnalytics settingsStore, TaskScheduler permissions, FileCache backupManager,
       Hasher restorer) {
     return new WelcomeBackViewModel(application,
         permissionRequester,
@@ -126,7 +126,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
         DoubleCheck.a(backupProvider),
         ((AppSettings) preferencesProvider.get()),
         ((CoverAnalytics) settingsStoreProvider.get()),
-        ((Permissions) permissionCheckerProvider.get()),
+        ((TaskScheduler) permissionCheckerProvider.get()),
         ((FileCache) backupManagerProvider.get()),
         ((Hasher) restorerProvider.get()));
   }

@@ -1,0 +1,147 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings.AppSettings;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+
+/**
+ * The startup check runner. Checks run in priority order; each one that passes is recorded, so it
+ * runs once, and a later version's checks (higher priorities) run on the next start.
+ */
+public abstract class StartupChecksBase implements TaskScheduler {
+
+    public interface Reporter {
+        void report(String message);
+    }
+
+    private static final String KEY_LAST_CHECK = "last_check";
+
+    protected final Context context;
+    protected final AppSettings settings;
+    private final List<StartupCheck> checks = new ArrayList<>();
+    private final SharedPreferences done;
+    private volatile Listener listener;
+    private volatile boolean active;
+    private volatile String status;
+
+    protected StartupChecksBase(Context context, AppSettings settings) {
+        this.context = context;
+        this.settings = settings;
+        this.done = context.getSharedPreferences("startup_checks", Context.MODE_PRIVATE);
+    }
+
+    protected void addCheck(StartupCheck check) {
+        int i = checks.size();
+        while (i > 0 && checks.get(i - 1).getPriority() > check.getPriority()) {
+            i--;
+        }
+        checks.add(i, check);
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public String getStatus() {
+        return status;
+    }
+
+    @Override
+    public void register(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void unregister() {
+        listener = null;
+    }
+
+    @Override
+    public boolean hasPendingRequest() {
+        return !checks.isEmpty() && checks.get(checks.size() - 1).getPriority() > lastCheck();
+    }
+
+    @Override
+    public Single<Boolean> request(int maxPriority, @Nullable Reporter reporter) {
+        return Single.fromCallable(() -> runChecks(maxPriority, reporter));
+    }
+
+    @Override
+    public void onAppForeground() {
+        if (!active && hasPendingRequest()) {
+            request(Integer.MAX_VALUE, null).subscribeOn(Schedulers.io())
+                    .subscribe(ok -> { }, error -> Timber.e(error, "Startup checks failed"));
+        }
+    }
+
+    private int lastCheck() {
+        return done.getInt(KEY_LAST_CHECK, -1);
+    }
+
+    private synchronized boolean runChecks(int maxPriority, @Nullable Reporter reporter) {
+        active = true;
+        Reporter progress = message -> {
+            status = message;
+            if (reporter != null) {
+                reporter.report(message);
+            }
+            notifyListener(l -> l.showMessage(message));
+        };
+        boolean passed = true;
+        try {
+            for (StartupCheck check : checks) {
+                if (check.getPriority() > maxPriority) {
+                    break;
+                }
+                if (check.getPriority() <= lastCheck()) {
+                    continue;
+                }
+                try {
+                    passed = check.check(progress);
+                } catch (Throwable t) {
+                    Timber.e(t, "Startup check %d failed", check.getPriority());
+                    passed = false;
+                }
+                if (!passed) {
+                    break;
+                }
+                done.edit().putInt(KEY_LAST_CHECK, check.getPriority()).apply();
+            }
+        } finally {
+            active = false;
+            status = null;
+        }
+        if (passed) {
+            notifyListener(Listener::resetPending);
+        } else {
+            notifyListener(Listener::onServiceStopped);
+        }
+        return passed;
+    }
+
+    private interface ListenerCall {
+        void on(Listener listener);
+    }
+
+    /** Listeners are screens' view models: they hear on the main thread. */
+    private void notifyListener(ListenerCall call) {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            Listener l = listener;
+            if (l != null) {
+                call.on(l);
+            }
+        });
+    }
+}
