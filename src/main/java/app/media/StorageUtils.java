@@ -107,7 +107,7 @@ public abstract class StorageUtils {
                 break;
 
             case COVER_ACTION_BLACK_VIDEO:
-                String coverVideoFilename = "covered_video.mp4";
+                String coverVideoFilename = "black_video.mp4";
                 if (showApp) {
                     coverVideoFilename = "black_video_nowatermark.mp4";
                 }

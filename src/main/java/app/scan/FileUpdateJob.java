@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.ClassifierModel;
-import app.media.PlaceholderWriter;
+import app.media.GifUtils;
 import app.media.MediaStoreHelper;
 import app.media.StorageUtils;
 import app.media.WakeLockManager;
@@ -415,7 +415,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
                     moveQueue.setKeepHidden(true);
                     // Saving and the total increments happen asynchronously in
                     // onMovedToSafeGallery, not here.
-                    moveQueue.move(scannedFile).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
+                    moveQueue.execute(scannedFile).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
                 } else {
                     database.incrementTotalFiles(scannedFile.getNote());
                     database.incrementProcessedFiles(scannedFile.getNote());
@@ -472,11 +472,11 @@ public class FileUpdateJob extends Job<File, Boolean> {
         }
 
         boolean ensureFile(Context context, String filePath) {
-            return PlaceholderWriter.write(context, filePath);
+            return GifUtils.writeBlackGif(context, filePath);
         }
 
         boolean verifyFile(Context context, String filePath) {
-            return PlaceholderWriter.write(context, filePath);
+            return GifUtils.writeBlackGifAlt(context, filePath);
         }
     }
 }

@@ -53,7 +53,7 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
      * prefix.
      */
     private static boolean isNotThumbnail(MediaItem item) {
-        return FileUtils.isSupportedMime(item.getMimeType()) || !item.getMimeType().startsWith("thumb_");
+        return FileUtils.isSupportedMime(item.getMimeType()) || !new File(item.getMimeType()).getName().startsWith("thumb_");
     }
 
     /**

@@ -17,6 +17,8 @@ import android.renderscript.Type;
 
 import androidx.core.content.ContextCompat;
 
+import com.fenrarel.galleryprotector.R;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;

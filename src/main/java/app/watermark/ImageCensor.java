@@ -10,6 +10,8 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
+import com.fenrarel.galleryprotector.R;
+
 import java.io.FileNotFoundException;
 
 import app.logging.Logger;

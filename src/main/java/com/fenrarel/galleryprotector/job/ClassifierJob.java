@@ -168,7 +168,7 @@ public class ClassifierJob extends Worker {
                     // Selected files are only moved when safe gallery and auto-safe are both on;
                     // the move result arrives through a callback.
                     if (fromUserAction) {
-                        movePipeline.execute(file).onResult(result -> notifyFileMoved(file, result));
+                        movePipeline.execute(file).subscribe(result -> notifyFileMoved(file, result));
                     }
                 }
 
@@ -309,7 +309,7 @@ public class ClassifierJob extends Worker {
         // Despite its name, fromUserAction comes from the settings, not from the request input,
         // which only sets the user state of the progress.
         fromUserAction = preferences.isSafeGalleryEnabled() && preferences.isAutoSafeEnabled();
-        movePipeline.setAutoMove(fromUserAction);
+        movePipeline.setKeepHidden(fromUserAction);
 
         // From API 34, foreground work must state a service type; special use is given there.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

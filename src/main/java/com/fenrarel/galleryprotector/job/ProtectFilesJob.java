@@ -112,11 +112,11 @@ public class ProtectFilesJob extends Worker
                         // The subscription result is ignored. Whether the move finishes before
                         // doWork returns and the watcher restarts depends on the action's
                         // threading.
-                        fileProtector.createFileResult(item).subscribe(result -> onProtectResult(result));
+                        fileProtector.execute(item).subscribe(result -> onProtectResult(result));
                     }
                 } else
                 {
-                    fileProtector.createFileResult(item).subscribe(result -> onUnprotectResult(result));
+                    fileProtector.execute(item).subscribe(result -> onUnprotectResult(result));
                 }
             } catch (Throwable error)
             {

@@ -505,13 +505,13 @@ public class CategoryViewModel extends DelayedViewModel {
         if (this.pendingAction != null) {
             switch (this.pendingAction.kind) {
                 case 2:
-                    DeleteFilesJob.cancelDelete(getApplication(), this.pendingAction.reason);
+                    DeleteFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
                     break;
                 case 3:
-                    ProtectFilesJob.cancelProtect(getApplication(), this.pendingAction.reason);
+                    ProtectFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
                     break;
                 case 4:
-                    RestoreFilesJob.cancelRestore(getApplication(), this.pendingAction.reason);
+                    RestoreFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
                     break;
                 default: break;
             }

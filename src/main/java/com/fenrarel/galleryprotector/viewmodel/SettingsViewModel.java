@@ -72,7 +72,7 @@ public class SettingsViewModel
         preferences.logProtectInit(2);
         if (PermissionUtils.hasStoragePermission(getApplication())) {
             purchases
-                    .createObservable(null)
+                    .execute(null)
                     .subscribe(this::onPurchaseChecked);
         } else {
             cancelProtection();

@@ -676,7 +676,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         // Indexing is started when the fragment is destroyed, but only while storage permission is
         // held.
         if (PermissionUtils.hasStoragePermission(getContext())) {
-            this.permissionRequester.createObservable(null).subscribe(result -> onIndexRequested(result));
+            this.permissionRequester.execute(null).subscribe(result -> onIndexRequested(result));
         }
         super.onDestroy();
     }
