@@ -1,8 +1,8 @@
 package app.scan;
 
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
-import app.cache.FileCache;
+import cache.FileCache;
 import app.reactive.PagedSource;
 import app.reactive.ResultEmitter;
 
@@ -27,7 +27,7 @@ public class ClearCacheJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected PagedSource<Boolean> createFlow(Void param) {
         return buildClearTask(param);
     }
 

@@ -2,7 +2,7 @@ package app.scan;
 
 import app.execution.JobContext;
 import app.inject.Provider;
-import app.cache.FileCache;
+import cache.FileCache;
 
 /**
  * Builds a new ClearCacheJob on each get(), pulling fresh dependencies from both providers.

@@ -1,7 +1,7 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
 import cache.FileCache;
@@ -23,7 +23,7 @@ public class ClearRepositoryAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected PagedSource createFlow(Object scheduler) {
         // The job takes no parameter; a null Void is expected.
         Void voidScheduler = (Void) scheduler;
         return createObservable(voidScheduler);

@@ -1,7 +1,7 @@
 package app.scan;
 
-import app.storage.FileStorage;
-import app.job.Job;
+import storage.FileStorage;
+import flow.Job;
 import app.execution.JobContext;
 import app.reactive.PagedSource;
 
@@ -27,7 +27,7 @@ public class DelayedWorkJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected PagedSource<Boolean> createFlow(Void param) {
         return buildDelayedTask(param);
     }
 

@@ -1,6 +1,6 @@
 package app.scan;
 
-import app.storage.FileStorage;
+import storage.FileStorage;
 import app.execution.JobContext;
 import app.inject.Provider;
 

@@ -15,17 +15,17 @@ import app.media.WakeLockManager;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.scan2.ScanResult;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
 import app.database.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
-import app.cache.FileCache;
+import cache.FileCache;
 import app.classifier.ClassificationEngine;
-import app.thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import app.logging.Logger;
 import app.hashing.Hasher;
 import app.reactive.PagedSource;
@@ -133,7 +133,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
             File safeFile = fileSystem.copyToSafeAuto(updatedFile.getPath());
             // A null thumbnail is logged but does not abort the process. The media item is saved
             // with a null thumbnail path.
-            File thumb = thumbnailCreator.create(safeFile, StorageUtils.getMediaKind(existingItem.getLocation()));
+            File thumb = thumbnailCreator.createThumbnail(safeFile, StorageUtils.getMediaKind(existingItem.getLocation()));
             if (thumb == null) {
                 Logger.warn("thumb create failed for file [%s]", updatedFile.getPath());
             }
@@ -448,7 +448,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(File param) {
+    protected PagedSource<Boolean> createFlow(File param) {
         return createHandleFileTask(param);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
 import app.media.MediaStoreHelper;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
 import app.execution.JobContext;
@@ -13,9 +13,9 @@ import app.inject.Provider;
 import app.database.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
-import app.cache.FileCache;
+import cache.FileCache;
 import app.classifier.ClassificationEngine;
-import app.thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import app.hashing.Hasher;
 
 /**

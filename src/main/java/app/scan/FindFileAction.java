@@ -1,7 +1,7 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
 import repository.FileRepository;
@@ -23,7 +23,7 @@ public class FindFileAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected PagedSource createFlow(Object scheduler) {
         String str = (String) scheduler;
         return createObservable(str);
     }

@@ -2,7 +2,7 @@ package app.scan;
 
 import inject.Provider;
 
-import execution.JobContext;
+import app.execution.JobContext;
 import repository.FileRepository;
 
 /**

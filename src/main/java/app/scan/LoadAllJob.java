@@ -1,6 +1,6 @@
 package app.scan;
 
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
 import app.repository.FileRepository;
 import app.reactive.PagedSource;
@@ -23,7 +23,7 @@ public class LoadAllJob extends Job<Void, List<MediaItem>> {
     }
 
     @Override
-    protected PagedSource<List<MediaItem>> buildTask(Void param) {
+    protected PagedSource<List<MediaItem>> createFlow(Void param) {
         return buildLoadAllTask(param);
     }
 

@@ -1,7 +1,7 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
 import logging.Logger;
@@ -44,7 +44,7 @@ public class LockFileAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected PagedSource createFlow(Object scheduler) {
         // The job parameter must be a String path; anything else fails this cast.
         String path = (String) scheduler;
         return createObservable(path);

@@ -9,15 +9,15 @@ import java.io.IOException;
 import reactive.ObservableEmitter;
 import reactive.PagedSource;
 import reactive.RxSingle;
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import settings.AppSettings;
 import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
 import app.media.ExifHelper;
 import app.media.MediaStoreHelper;
@@ -165,7 +165,7 @@ public class MoveToSafeGalleryAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected PagedSource createFlow(Object scheduler) {
         // The job parameter must be a FileItem.
         FileItem fileItem = (FileItem) scheduler;
         return createSingle(fileItem);

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import inject.Provider;
 
-import execution.JobContext;
+import app.execution.JobContext;
 import settings.AppSettings;
 import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import app.media.MediaStoreHelper;
 import app.watermark.ImageCensor;
 

@@ -12,8 +12,8 @@ import reactive.ObservableEmitter;
 import reactive.PagedSource;
 import reactive.RxSingle;
 import cover.CoverAnalytics;
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import settings.AppSettings;
@@ -21,7 +21,7 @@ import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import classification.ClassificationEngine;
-import thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
@@ -312,7 +312,7 @@ public class ProtectSharedFilesAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected PagedSource createFlow(Object scheduler) {
         // The job parameter must be a List of path strings.
         List paths = (List) scheduler;
         return createBatchObservable(paths);

@@ -1,7 +1,7 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import reactive.PagedSource;
 import reactive.SingleEmitter;
 import app.scan2.ItemKey;
@@ -24,7 +24,7 @@ public class QueryItemAction extends Job {
     }
 
     @Override
-    protected PagedSource buildObservable(Object scheduler) {
+    protected PagedSource createFlow(Object scheduler) {
         // The job parameter must be an ItemKey.
         ItemKey itemKey = (ItemKey) scheduler;
         return createObservable(itemKey);

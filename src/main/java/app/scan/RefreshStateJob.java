@@ -1,6 +1,6 @@
 package app.scan;
 
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
@@ -32,7 +32,7 @@ public class RefreshStateJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected PagedSource<Boolean> createFlow(Void param) {
         return buildRefreshTask(param);
     }
 

@@ -2,11 +2,11 @@ package app.scan;
 
 import app.media.StorageUtils;
 import app.scan2.MediaItem;
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
 import app.repository.FileRepository;
-import app.cache.FileCache;
-import app.thumbnail.ThumbnailCreator;
+import cache.FileCache;
+import app.thumbnails.ThumbnailCreator;
 import app.logging.Logger;
 
 import app.reactive.PagedSource;
@@ -37,7 +37,7 @@ public class ThumbnailJob extends Job<Void, Boolean> {
         try {
             fileUtils.add(item.getThumbnail());
             File tempFile = new File(item.getThumbnail());
-            File file = thumbnailCreator.create(tempFile, StorageUtils.getMediaKind(item.getPath()));
+            File file = thumbnailCreator.createThumbnail(tempFile, StorageUtils.getMediaKind(item.getPath()));
             if (file != null) {
                 // The created file's absolute path is stored through setMimeType and saved. If the
                 // creator returns null, nothing is saved.
@@ -52,7 +52,7 @@ public class ThumbnailJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected PagedSource<Boolean> buildTask(Void param) {
+    protected PagedSource<Boolean> createFlow(Void param) {
         return buildThumbnailTask(param);
     }
 

@@ -3,8 +3,8 @@ package app.scan;
 import app.execution.JobContext;
 import app.inject.Provider;
 import app.repository.FileRepository;
-import app.cache.FileCache;
-import app.thumbnail.ThumbnailCreator;
+import cache.FileCache;
+import app.thumbnails.ThumbnailCreator;
 
 /**
  * Creates a new ThumbnailJob on each get() from four providers. Argument order must match the job

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import I4.q_2;
 import I4.r_2;
@@ -135,7 +135,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected q_2<Boolean> createFlow(Void arg) {
         return startAssign(arg);
     }
 

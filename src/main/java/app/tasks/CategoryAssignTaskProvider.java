@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.storage.FileCache;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import h5.a_2;
 

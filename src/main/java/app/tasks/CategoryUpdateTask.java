@@ -2,9 +2,9 @@ package app.tasks;
 
 import androidx.annotation.Nullable;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import I4.q_2;
 import I4.r_2;
@@ -55,7 +55,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected q_2<Boolean> createFlow(Void arg) {
         return startUpdate(arg);
     }
 

@@ -9,9 +9,9 @@ import androidx.room.RoomDatabase;
 
 import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import I4.q_2;
 import I4.r_2;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import app.cache.Cache;
 import app.media.StorageUtils;
 import app.scan2.MediaItem;
 import app.storage.FileCache;
@@ -40,7 +39,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
     private final Context context;
     private final FileRepository repository;
     private final FileCache fileStore;
-    private final Cache thumbnailCache;
+    private final cache.FileCache thumbnailCache;
     private final AppSettings preferences;
     private final ThumbnailCreator fileCopier;
 
@@ -49,7 +48,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
             Context context,
             FileRepository repo,
             FileCache fileStore,
-            Cache thumbnailCache,
+            cache.FileCache thumbnailCache,
             AppSettings preferences,
             ThumbnailCreator fileCopier) {
         super(jobContext);
@@ -112,7 +111,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
 
             // Thumbnails are cleared only when the settings mark the cache as stale.
             if (preferences.isThumbnailCacheStale()) {
-                thumbnailCache.clearThumbnails();
+                thumbnailCache.clear();
             }
 
             // Files are moved after the tables are copied, because the Room database below reads
@@ -160,7 +159,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
 
                 // The cache entry for the copied file's path is removed after the thumbnail has
                 // been made.
-                thumbnailCache.deleteFile(newThumbnail.getAbsolutePath());
+                thumbnailCache.remove(newThumbnail.getAbsolutePath());
 
                 item.setTitle(newThumbnail.getName());
                 item.setThumbnail(newThumbnail.getAbsolutePath());
@@ -181,7 +180,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected q_2<Boolean> createFlow(Void arg) {
         return startMigration(arg);
     }
 

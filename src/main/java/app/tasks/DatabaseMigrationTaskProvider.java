@@ -2,10 +2,9 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.cache.Cache;
 import app.storage.FileCache;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import h5.a_2;
 
@@ -24,7 +23,7 @@ public final class DatabaseMigrationTaskProvider implements a_2<DatabaseMigratio
     private final a_2<Context> contextProvider;
     private final a_2<FileRepository> repositoryProvider;
     private final a_2<FileCache> fileStoreProvider;
-    private final a_2<Cache> thumbnailCacheProvider;
+    private final a_2<cache.FileCache> thumbnailCacheProvider;
     private final a_2<AppSettings> settingsProvider;
     private final a_2<ThumbnailCreator> fileCopierProvider;
 
@@ -33,7 +32,7 @@ public final class DatabaseMigrationTaskProvider implements a_2<DatabaseMigratio
             a_2<Context> contextProvider,
             a_2<FileRepository> repositoryProvider,
             a_2<FileCache> fileStoreProvider,
-            a_2<Cache> thumbnailCacheProvider,
+            a_2<cache.FileCache> thumbnailCacheProvider,
             a_2<AppSettings> settingsProvider,
             a_2<ThumbnailCreator> fileCopierProvider) {
         this.schedulerProvider = schedulerProvider;
@@ -53,7 +52,7 @@ public final class DatabaseMigrationTaskProvider implements a_2<DatabaseMigratio
             a_2<Context> contextProvider,
             a_2<FileRepository> repositoryProvider,
             a_2<FileCache> fileStoreProvider,
-            a_2<Cache> thumbnailCacheProvider,
+            a_2<cache.FileCache> thumbnailCacheProvider,
             a_2<AppSettings> settingsProvider,
             a_2<ThumbnailCreator> fileCopierProvider) {
         return new DatabaseMigrationTaskProvider(
@@ -74,7 +73,7 @@ public final class DatabaseMigrationTaskProvider implements a_2<DatabaseMigratio
             Context context,
             FileRepository repositoryProvider,
             FileCache fileStoreProvider,
-            Cache thumbnailCacheProvider,
+            cache.FileCache thumbnailCacheProvider,
             AppSettings settingsProvider,
             ThumbnailCreator fileCopyProvider) {
         // The order differs from the factory: the job context comes first and the context second,

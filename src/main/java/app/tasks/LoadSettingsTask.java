@@ -3,8 +3,8 @@ package app.tasks;
 import androidx.annotation.Nullable;
 
 import I4.q_2;
-import app.jobs.Job;
-import app.executor.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.repository.FileRepository;
 
 /**
@@ -21,8 +21,8 @@ public class LoadSettingsTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void args) {
-        // Delegates so that subclasses can override loadSettings without touching createSource.
+    protected q_2<Boolean> createFlow(Void args) {
+        // Delegates so that subclasses can override loadSettings without touching createFlow.
         return loadSettings(args);
     }
 

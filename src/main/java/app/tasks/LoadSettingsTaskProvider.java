@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 import h5.a_2;
 import app.repository.FileRepository;
 

@@ -72,7 +72,7 @@ public class StartupChecks extends StartupChecksBase {
         private void callService(Boolean value) {
             // A new controller is fetched on each call rather than held in a field.
             ServiceController controller = parent.serviceControllerProvider.get();
-            controller.scanFileSystem().start();
+            controller.scanFileSystem().subscribe();
         }
 
         @Override

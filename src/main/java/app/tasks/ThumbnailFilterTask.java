@@ -10,9 +10,9 @@ import app.media.StorageUtils;
 import app.scan2.MediaItem;
 import app.storage.FileCache;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected q_2<Boolean> createSource(Void arg) {
+    protected q_2<Boolean> createFlow(Void arg) {
         return runFilter(arg);
     }
 

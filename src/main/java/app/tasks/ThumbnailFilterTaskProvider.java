@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.storage.FileCache;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import h5.a_2;
 

@@ -30,7 +30,7 @@ import repository.FileRepository;
 import settings.AppSettings;
 import status.DbCache;
 import status.NotificationProvider;
-import storage.FileCache;
+import app.storage.FileCache;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
 import util.EventBus;

@@ -11,13 +11,12 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import cache.NsfwCache;
 import logging.Logger;
 import app.scan2.FileChunk;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import repository.FileRepository;
-import storage.FileCache;
+import app.storage.FileCache;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 
@@ -37,7 +36,7 @@ public class DeleteFilesJob extends Worker {
     @Inject
     FileRepository scanRepository;
     @Inject
-    NsfwCache nsfwRepository;
+    cache.FileCache nsfwRepository;
     @Inject
     FileCache fileRemover;
 

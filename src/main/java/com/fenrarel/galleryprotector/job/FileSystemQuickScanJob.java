@@ -18,7 +18,7 @@ import app.scan2.ScanResult;
 import logging.Logger;
 import repository.FileRepository;
 import status.NotificationProvider;
-import storage.FileCache;
+import app.storage.FileCache;
 import util.EventBus;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
