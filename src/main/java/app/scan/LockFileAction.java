@@ -2,8 +2,8 @@ package app.scan;
 
 import flow.Job;
 import app.execution.JobContext;
-import reactive.PagedSource;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import logging.Logger;
 import repository.FileRepository;
 import storage.FileStorage;
@@ -44,13 +44,13 @@ public class LockFileAction extends Job {
     }
 
     @Override
-    protected PagedSource createFlow(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         // The job parameter must be a String path; anything else fails this cast.
         String path = (String) scheduler;
         return createObservable(path);
     }
 
-    protected PagedSource createObservable(String path) {
-        return PagedSource.create(emitter -> lockFile(path, emitter));
+    protected Single createObservable(String path) {
+        return Single.create(emitter -> lockFile(path, emitter));
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
-import c.b.q;
+import io.reactivex.Single;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.scan.ScanProgress;
@@ -21,6 +21,8 @@ import com.fenrarel.galleryprotector.power.PowerMonitor;
 import java.util.GregorianCalendar;
 
 import javax.inject.Inject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Chooses which status notification to show from permission, settings, scan progress and the
@@ -60,18 +62,18 @@ public class NotificationController {
         } else if (settings.isScanCompleted()) {
             imageRepository
                     .getUnsafeImageCount()
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .b(this::updateFromCount);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::updateFromCount);
         } else {
             // combine the current scan progress with the unsafe image count
-            q
-                    .a(imageRepository.getScanProgress(),
+            Single
+                    .zip(imageRepository.getScanProgress(),
                             imageRepository.getUnsafeImageCount(),
                             NotificationController::pairWithCount)
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .b(this::applyResult);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::applyResult);
         }
 
         cancelAlarm();

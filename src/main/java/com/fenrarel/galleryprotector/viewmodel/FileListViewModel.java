@@ -44,6 +44,13 @@ import tracking.FileTracker;
 
 import app.media.FileUtils;
 import app.media.PermissionUtils;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Drives the vault file list: a paged list, selection, and delete, restore and share of selected
@@ -77,7 +84,7 @@ public class FileListViewModel extends DelayedViewModel {
     private final MutableLiveData progress = new MutableLiveData();
     private final EventLiveData mediaState = new EventLiveData();
     private final MutableLiveData pendingStatus = new MutableLiveData();
-    private final L4.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     FileListViewModel(Application application,
                       FileRepository fileSource,
@@ -101,7 +108,7 @@ public class FileListViewModel extends DelayedViewModel {
         this.mediaSorter = mediaSorter;
         this.fileTracker = fileTracker;
         this.serviceController = serviceController;
-        disposables = new L4.b_2();
+        disposables = new CompositeDisposable();
     }
 
     public void loadOrRequestPermission() {
@@ -131,9 +138,9 @@ public class FileListViewModel extends DelayedViewModel {
         pagedFiles = new LivePagedListBuilder<>(repository.pagedSource(), config).build();
 
         // observe progress updates
-        L4.c_2 building = I4.c_2.e(repository.count(), repository.observeCount(), Pair::new)
-                .F(count -> onProgress((Pair<Integer, Integer>) count), error -> t6.a_2.c((Throwable) error));
-        disposables.a(building);
+        Disposable building = Flowable.combineLatest(repository.count(), repository.observeCount(), Pair::new)
+                .subscribe(count -> onProgress((Pair<Integer, Integer>) count), error -> Timber.e((Throwable) error));
+        disposables.add(building);
 
 
         showTipIfNeeded();
@@ -174,17 +181,17 @@ public class FileListViewModel extends DelayedViewModel {
 
     public void loadThumbnails(List<MediaItem> paths) {
         // Despite its name, this protects the items as copies and then raises the dismiss event.
-        mediaSorter.protectAsCopy(paths).r(items -> onDismissed((Integer) items));
+        mediaSorter.protectAsCopy(paths).subscribe(items -> onDismissed((Integer) items));
     }
 
     public void refreshCount() {
         if (!PermissionUtils.hasStoragePermission(getApplication()))
             return;
         // An empty count is treated as 0. The count is read on a background scheduler and observed
-        // on the scheduler set by p(K4.a_2.a()).
-        repository.count().p(0).u(e5.a_2.c()).p(K4.a_2.a()).b(new I4.s_2() {
+        // on the scheduler set by p(AndroidSchedulers.mainThread()).
+        repository.count().first(0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
-            public void a(L4.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -195,7 +202,7 @@ public class FileListViewModel extends DelayedViewModel {
 
             @Override
             public void onError(Throwable e) {
-                t6.a_2.c(e);
+                Timber.e(e);
             }
         });
     }
@@ -221,9 +228,9 @@ public class FileListViewModel extends DelayedViewModel {
 
             // This is a fire-and-forget call with mode 0, and its result is not observed.
             repository.process(event.included, 0)
-                    .u(e5.a_2.c())
-                    .p(K4.a_2.a())
-                    .q();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
         pendingAction.setValue(null);
     }
@@ -247,14 +254,14 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             deleteFiles(set);
         } else {
-            t6.a_2.b("Delete files: selection is NULL");
+            Timber.e("Delete files: selection is NULL");
         }
     }
 
     @Override
     protected void onCleared() {
         // Disposes the subscriptions only if they are not already disposed.
-        if (!disposables.b())
+        if (!disposables.isDisposed())
             disposables.dispose();
     }
 
@@ -300,7 +307,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             restoreFiles(set);
         } else {
-            t6.a_2.b("Restore files: selection is NULL");
+            Timber.e("Restore files: selection is NULL");
         }
     }
 
@@ -311,7 +318,7 @@ public class FileListViewModel extends DelayedViewModel {
             shareHelper.setSlowPolling();
             router.logShared("vault", new ArrayList<MediaItem>(set));
         } else {
-            t6.a_2.b("Share files: selection is NULL");
+            Timber.e("Share files: selection is NULL");
         }
     }
 
@@ -379,16 +386,16 @@ public class FileListViewModel extends DelayedViewModel {
         // Mode 2 deletes and mode 1 restores. In both cases the job starts whatever value comes
         // back in ok.
         repository.process(set, 2)
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .r(ok -> moveToVault(set, (Boolean) ok));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> moveToVault(set, (Boolean) ok));
     }
 
     private void restoreFiles(Set<MediaItem> set) {
         repository.process(set, 1)
-                .u(e5.a_2.c())
-                .p(K4.a_2.a())
-                .r(ok -> restoreFromVault(set, (Boolean) ok));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> restoreFromVault(set, (Boolean) ok));
     }
 
     private void onStateError(IllegalStateException e) {
@@ -410,7 +417,7 @@ public class FileListViewModel extends DelayedViewModel {
 
     public void selectAll() {
         // Passing null loads every item, and all of them are added to the current selection.
-        fileLister.load(null).r(items -> selection.addAll((Collection) items));
+        fileLister.load(null).subscribe(items -> selection.addAll((Collection) items));
     }
 
     public LiveData getSharedFiles() {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.Lazy;
 
-import internal.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import app.storage.FileCache;
 import app.tasks.TaskScheduler;
@@ -13,7 +13,7 @@ import cover.CoverAnalytics;
 
 import permission.PermissionRequestLauncher;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import settings.AppSettings;
 
@@ -113,17 +113,17 @@ public final class WelcomeBackViewModelFactory implements Provider {
   }
 
   /**
-   * DoubleCheck.a wraps each provider in a Lazy that resolves once and caches the instance, so
+   * DoubleCheck.lazy wraps each provider in a Lazy that resolves once and caches the instance, so
    * repeated get() calls in the view model return the same object.
    */
   @Override
   public WelcomeBackViewModel get() {
     return createViewModel(((Application) applicationProvider.get()),
         ((PermissionRequestLauncher) permissionRequesterProvider.get()),
-        DoubleCheck.a(scanProvider),
-        DoubleCheck.a(serviceProvider),
-        DoubleCheck.a(databaseProvider),
-        DoubleCheck.a(backupProvider),
+        DoubleCheck.lazy(scanProvider),
+        DoubleCheck.lazy(serviceProvider),
+        DoubleCheck.lazy(databaseProvider),
+        DoubleCheck.lazy(backupProvider),
         ((AppSettings) preferencesProvider.get()),
         ((CoverAnalytics) settingsStoreProvider.get()),
         ((TaskScheduler) permissionCheckerProvider.get()),
