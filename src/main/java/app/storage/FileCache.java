@@ -40,7 +40,7 @@ public class FileCache {
         this.context = context;
     }
 
-    File getSafeDir() throws IOException {
+    public File getSafeDir() throws IOException {
         File dir = new File(StorageUtils.getCoverDir(), "files");
         StorageUtils.ensureDirectory(dir);
         return dir;
@@ -55,7 +55,7 @@ public class FileCache {
     /**
      * A new, unused file in the safe gallery that keeps the source's extension.
      */
-    File newSafeFile(String sourcePath) throws IOException {
+    public File newSafeFile(String sourcePath) throws IOException {
         String extension = StorageUtils.getExtension(new File(sourcePath).getName());
         return new File(getSafeDir(), UUID.randomUUID() + (extension != null ? "." + extension : ""));
     }
