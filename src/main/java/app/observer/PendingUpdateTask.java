@@ -41,7 +41,7 @@ class PendingUpdateTask extends TimerTask {
 				try {
 					item.setContent(StorageUtils.readFileContent(file.getAbsolutePath()));
 					item.setHash(scanResult.getHash());
-					item.setResolvedPath(FolderWatchManager.getPathFilter(manager).resolve(file.getAbsolutePath()));
+					item.setResolvedPath(FolderWatchManager.getPathFilter(manager).getCategory(file.getAbsolutePath()));
 					item.setMediaKind(StorageUtils.getMediaKind(file.getAbsolutePath()));
 
 					FolderWatchManager.getFolderStore(manager).saveItem(item);
