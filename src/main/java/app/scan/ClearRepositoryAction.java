@@ -9,7 +9,7 @@ import cache.FileCache;
 /**
  * Job that clears the file cache and always emits true.
  */
-public class ClearRepositoryAction extends Job {
+public class ClearRepositoryAction extends Job<Void, Boolean> {
     private final FileCache cleaner;
 
     public ClearRepositoryAction(JobContext appConfig, FileCache cleaner) {
@@ -23,7 +23,7 @@ public class ClearRepositoryAction extends Job {
     }
 
     @Override
-    protected Single createFlow(Object scheduler) {
+    protected Single<Boolean> createFlow(Void scheduler) {
         // The job takes no parameter; a null Void is expected.
         Void voidScheduler = (Void) scheduler;
         return createObservable(voidScheduler);

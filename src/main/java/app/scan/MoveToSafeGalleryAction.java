@@ -27,7 +27,7 @@ import app.watermark.ImageCensor;
 /**
  * Job that moves one file item into the safe gallery and records it as a media item.
  */
-public class MoveToSafeGalleryAction extends Job {
+public class MoveToSafeGalleryAction extends Job<FileItem, Boolean> {
     private final FileRepository repository;
     private final FileStorage storage;
     private final ThumbnailCreator thumbnailCreator;
@@ -165,7 +165,7 @@ public class MoveToSafeGalleryAction extends Job {
     }
 
     @Override
-    protected Single createFlow(Object scheduler) {
+    protected Single<Boolean> createFlow(FileItem scheduler) {
         // The job parameter must be a FileItem.
         FileItem fileItem = (FileItem) scheduler;
         return createSingle(fileItem);
