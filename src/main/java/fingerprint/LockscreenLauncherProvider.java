@@ -1,7 +1,7 @@
 package fingerprint;
 
 import app.media.ForegroundTracker;
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import javax.inject.Provider;
 
 /**

@@ -7,7 +7,7 @@ import app.execution.JobContext;
 import app.repository.FileRepository;
 import cache.FileCache;
 import app.thumbnails.ThumbnailCreator;
-import app.logging.Logger;
+import logging.Logger;
 
 import io.reactivex.Single;
 import io.reactivex.Observable;

@@ -14,7 +14,7 @@ import com.fenrarel.galleryprotector.R;
 
 import java.io.FileNotFoundException;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.FileCache;
 
 public class ImageCensor {

@@ -9,10 +9,11 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
+import app.media.ExifHelper;
 import app.media.FileUtils;
 import app.media.PermissionUtils;
 import timber.log.Timber;
@@ -24,7 +25,7 @@ import timber.log.Timber;
 public class PinCodeViewModel extends DelayedViewModel {
     private MutableLiveData pinInput = new MutableLiveData();
     private String firstPin = null;
-    private EventLiveData status = new EventLiveData();
+    private SingleLiveEvent status = new SingleLiveEvent();
     private boolean verified = false;
     private final AppSettings prefs;
     private final CoverAnalytics router;
@@ -58,7 +59,7 @@ public class PinCodeViewModel extends DelayedViewModel {
             status.setValue(12);
         } else if (firstPin.equals(pinInput.getValue())) {
             // The PIN is saved before the async call, so it is kept even if verifyPin fails.
-            prefs.savePin(firstPin);
+            prefs.savePin(ExifHelper.normalizePin(firstPin));
             if (PermissionUtils.hasStoragePermission(getApplication()))
                 authRepository.verifyPin(null).subscribe(result -> onPinSaved((Boolean) result),
                         error -> onPinSaveFailed((Throwable) error));
@@ -81,7 +82,7 @@ public class PinCodeViewModel extends DelayedViewModel {
         return pinInput;
     }
 
-    public EventLiveData getStatus() {
+    public SingleLiveEvent getStatus() {
         return status;
     }
 

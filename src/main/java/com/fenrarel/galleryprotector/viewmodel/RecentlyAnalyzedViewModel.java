@@ -7,7 +7,7 @@ import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.scan2.ScanEvent;
 import list.DateHeaderItem;
-import log.Logger;
+import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import repository.FileRepository;

@@ -2,13 +2,13 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 import javax.inject.Provider;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import app.media.AlarmTrigger;
 import app.scan.ClearRepositoryAction;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 

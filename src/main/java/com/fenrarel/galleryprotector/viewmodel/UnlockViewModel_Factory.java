@@ -4,9 +4,9 @@ import android.app.Application;
 
 import cache.FileCache;
 
-import fingerprint.FingerprintManager;
+import fingerprint.FingerprintAuthenticator;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import javax.inject.Provider;
 
 public final class UnlockViewModel_Factory implements Provider {
@@ -34,7 +34,7 @@ public final class UnlockViewModel_Factory implements Provider {
         return new UnlockViewModel_Factory(application, prefs, fingerprintProvider, pinProvider);
     }
 
-    public static UnlockViewModel newInstance(Application application, AppSettings prefs, FingerprintManager fingerprintProvider, FileCache pinValidator) {
+    public static UnlockViewModel newInstance(Application application, AppSettings prefs, FingerprintAuthenticator fingerprintProvider, FileCache pinValidator) {
         return new UnlockViewModel(application, prefs, fingerprintProvider, pinValidator);
     }
 
@@ -43,7 +43,7 @@ public final class UnlockViewModel_Factory implements Provider {
         return newInstance(
                 (Application) applicationProvider.get(),
                 (AppSettings) prefsProvider.get(),
-                (FingerprintManager) fingerprintProvider.get(),
+                (FingerprintAuthenticator) fingerprintProvider.get(),
                 (FileCache) pinProvider.get());
     }
 }
