@@ -132,9 +132,9 @@ public class StartupViewModel extends DelayedViewModel implements TaskScheduler.
     }
 
     public void updateStartDestination() {
-        // Destinations are 2 for a first run, 3 for an existing database with no stored version
-        // (-1), and 1 otherwise.
-        if (prefs.isFirstRun()) {
+        // Destinations are 2 once onboarding is done, 3 for an existing database with no stored
+        // version (-1), and 1 otherwise.
+        if (prefs.isOnboardingComplete()) {
             startDestination.setValue(2);
         } else {
             int lastVersion = prefs.getLastVersion(-1);
@@ -157,7 +157,7 @@ public class StartupViewModel extends DelayedViewModel implements TaskScheduler.
         }
     }
 
-    public LiveData getStartDestination() {
+    public LiveData<Integer> getStartDestination() {
         return startDestination;
     }
 
@@ -187,15 +187,15 @@ public class StartupViewModel extends DelayedViewModel implements TaskScheduler.
         return LogExporter.zipLogs(context, prefs, (FileRepository) vaultProvider.get(), lockStore);
     }
 
-    public LiveData getServiceStopped() {
+    public LiveData<Boolean> getServiceStopped() {
         return serviceStopped;
     }
 
-    public MutableLiveData getMessage() {
+    public LiveData<String> getMessage() {
         return message;
     }
 
-    public LiveData getLoading() {
+    public LiveData<Boolean> getLoading() {
         return loading;
     }
 }
