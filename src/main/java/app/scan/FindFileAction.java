@@ -1,7 +1,7 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import app.repository.FileRepository;
@@ -23,7 +23,7 @@ public class FindFileAction extends Job {
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         String str = (String) scheduler;
         return createObservable(str);
     }

@@ -2,7 +2,7 @@ package app.scan;
 
 import javax.inject.Provider;
 
-import execution.JobContext;
+import app.execution.JobContext;
 import app.repository.FileRepository;
 
 /**

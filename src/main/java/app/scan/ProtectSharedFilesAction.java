@@ -12,8 +12,8 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Single;
 import io.reactivex.Observable;
 import cover.CoverAnalytics;
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.settings.AppSettings;
@@ -21,7 +21,7 @@ import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 import classification.ClassificationEngine;
-import thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
@@ -312,7 +312,7 @@ public class ProtectSharedFilesAction extends Job {
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         // The job parameter must be a List of path strings.
         List paths = (List) scheduler;
         return createBatchObservable(paths);

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -135,7 +135,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return startAssign(arg);
     }
 

@@ -2,9 +2,9 @@ package app.tasks;
 
 import androidx.annotation.Nullable;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -55,7 +55,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return startUpdate(arg);
     }
 

@@ -2,10 +2,9 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.cache.Cache;
 import app.storage.FileCache;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import javax.inject.Provider;
 
@@ -24,7 +23,7 @@ public final class DatabaseMigrationTaskProvider implements Provider<DatabaseMig
     private final Provider<Context> contextProvider;
     private final Provider<FileRepository> repositoryProvider;
     private final Provider<FileCache> fileStoreProvider;
-    private final Provider<Cache> thumbnailCacheProvider;
+    private final Provider<cache.FileCache> thumbnailCacheProvider;
     private final Provider<AppSettings> settingsProvider;
     private final Provider<ThumbnailCreator> fileCopierProvider;
 
@@ -33,7 +32,7 @@ public final class DatabaseMigrationTaskProvider implements Provider<DatabaseMig
             Provider<Context> contextProvider,
             Provider<FileRepository> repositoryProvider,
             Provider<FileCache> fileStoreProvider,
-            Provider<Cache> thumbnailCacheProvider,
+            Provider<cache.FileCache> thumbnailCacheProvider,
             Provider<AppSettings> settingsProvider,
             Provider<ThumbnailCreator> fileCopierProvider) {
         this.schedulerProvider = schedulerProvider;
@@ -53,7 +52,7 @@ public final class DatabaseMigrationTaskProvider implements Provider<DatabaseMig
             Provider<Context> contextProvider,
             Provider<FileRepository> repositoryProvider,
             Provider<FileCache> fileStoreProvider,
-            Provider<Cache> thumbnailCacheProvider,
+            Provider<cache.FileCache> thumbnailCacheProvider,
             Provider<AppSettings> settingsProvider,
             Provider<ThumbnailCreator> fileCopierProvider) {
         return new DatabaseMigrationTaskProvider(
@@ -74,7 +73,7 @@ public final class DatabaseMigrationTaskProvider implements Provider<DatabaseMig
             Context context,
             FileRepository repositoryProvider,
             FileCache fileStoreProvider,
-            Cache thumbnailCacheProvider,
+            cache.FileCache thumbnailCacheProvider,
             AppSettings settingsProvider,
             ThumbnailCreator fileCopyProvider) {
         // The order differs from the factory: the job context comes first and the context second,

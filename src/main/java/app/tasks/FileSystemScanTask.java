@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -51,7 +51,7 @@ public class FileSystemScanTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return startScan(arg);
     }
 

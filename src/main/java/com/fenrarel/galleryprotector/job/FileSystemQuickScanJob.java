@@ -18,7 +18,7 @@ import app.scan2.ScanResult;
 import logging.Logger;
 import app.repository.FileRepository;
 import status.NotificationProvider;
-import storage.FileCache;
+import app.storage.FileCache;
 import app.media.EventBus;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;

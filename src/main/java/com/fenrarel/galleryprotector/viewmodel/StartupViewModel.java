@@ -10,7 +10,7 @@ import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.service.ServiceController;
 import com.smartlook.sdk.smartlook.Smartlook;
 
-import features.FeatureFlags;
+import app.tasks.TaskScheduler;
 
 import app.power.FileFilter2;
 
@@ -35,15 +35,15 @@ import timber.log.Timber;
 
 /**
  * Drives the startup screen: picks the first destination, reports license status and stops the
- * service on request. It listens to FeatureFlags so the flags can reset or stop it.
+ * service on request. It listens to the startup checks (TaskScheduler) so they can reset or stop it.
  */
-public class StartupViewModel extends DelayedViewModel implements FeatureFlags.Listener {
+public class StartupViewModel extends DelayedViewModel implements TaskScheduler.Listener {
 
     private final SingleLiveEvent startDestination = new SingleLiveEvent();
     private final MutableLiveData message = new MutableLiveData();
     private final SingleLiveEvent loading = new SingleLiveEvent();
     private final SingleLiveEvent serviceStopped = new SingleLiveEvent();
-    private final FeatureFlags licenseManager;
+    private final TaskScheduler licenseManager;
     private final AppSettings prefs;
     private final Lazy serviceProvider;
     private final Lazy vaultProvider;
@@ -59,7 +59,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
                      AppSettings prefs,
                      Lazy serviceProvider,
                      Lazy vaultProvider,
-                     FeatureFlags licenseManager,
+                     TaskScheduler licenseManager,
                      FileFilter2 lockStore) {
         super(application);
         this.prefs = prefs;
