@@ -72,7 +72,7 @@ internal class RecorderApi
                 || vid.isEmpty()
         ) return null
 
-        return UpdateRequest(vid, url, SdkSettings.getReferrerValue(), SdkSettings.getReferrerSource())
+        return UpdateRequest(vid, url, SdkSettings.referrerValue, SdkSettings.referrerSource)
 
     }
 
@@ -97,7 +97,7 @@ internal class RecorderApi
         if (vid != null) visitorUtils.addSession(vid, sessionName)
 
         ScreenMetrics.applyOptions(checkResponse.options)
-        RenderingModeGuard.enforceRenderingMode(checkResponse.options.renderingMode)
+        RenderingModeGuard.enforceRenderingMode(checkResponse.options.isCanSwitchRenderingMode)
 
         // Sent before the handlers see the response and before the init call.
         sendUpdate()
@@ -179,8 +179,8 @@ internal class RecorderApi
     fun sendUpdate() {
         if (isSessionNew()) return
 
-        val immutableProps = SdkSettings.getSessionUserImmutableProps()
-        val specificProps = SdkSettings.getSessionUserProps()
+        val immutableProps = SdkSettings.sessionUserImmutableProps
+        val specificProps = SdkSettings.sessionUserProps
 
         val props = JsonUtils.mergeProps(immutableProps, specificProps, true)
 
@@ -188,7 +188,7 @@ internal class RecorderApi
         // Safe only because isSessionNew returned false, which requires a non-empty vid for this
         // same session name.
         val vid = visitorUtils.getSessionVid(sessionId)!!
-        val uid = SdkSettings.getSessionUserIdentifier()
+        val uid = SdkSettings.sessionUserIdentifier
         val request = IdentifyRequest(vid, uid, props)
 
         restHandler.identifyRecord(request, ResponseForwarder(StartCallback()))
@@ -201,8 +201,8 @@ internal class RecorderApi
         val checkRequest = CheckRequest(
             SdkSettings.sdkSettingKey,
             visitorUtils.getSessionVid(sessionName),
-            SdkSettings.getSessionUserIdentifier(),
-            SdkSettings.getSessionUserProps(),
+            SdkSettings.sessionUserIdentifier,
+            SdkSettings.sessionUserProps,
             clientVid
         )
 
@@ -231,7 +231,7 @@ internal class RecorderApi
     }
 
     private fun shouldSkipSession(session: Session?): Boolean {
-        return !SdkSettings.isReferrerUpdateForced()
+        return !SdkSettings.isReferrerUpdateForced
                 || session == null
                 || session.checkResponse == null
     }
@@ -257,12 +257,12 @@ internal class RecorderApi
 
         if (initialSessionVid == null || initialSessionVid.isEmpty()) return true
 
-        val uid = SdkSettings.getSessionUserIdentifier()
+        val uid = SdkSettings.sessionUserIdentifier
         // Identify is sent only with a non-empty uid, not yet identified, and API consent granted.
         return ((uid == null
                 || uid.isEmpty()
-                || SdkSettings.isIdentifyAlreadyDone())
-                || SdkSettings.getConsent()?.isApi != true)
+                || SdkSettings.isIdentifyAlreadyDone)
+                || SdkSettings.consent?.isApi != true)
     }
 
     class StartCallback
@@ -285,7 +285,7 @@ internal class RecorderApi
     }
 
     private val visitorUtils : SessionVidManager by lazy {
-         ServiceLocator.instance.getVisitorUtils2()
+         ServiceLocator.visitorUtils
     }
 
     companion object {

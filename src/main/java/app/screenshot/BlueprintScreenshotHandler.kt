@@ -91,16 +91,16 @@ class BlueprintScreenshotHandler(highlightEnabled: Boolean) : RootViewRenderer()
             viewFillPaint
         }
         canvas.drawRect(
-            renderingList.first().getVisibleViewRect(),
+            renderingList.first().visibleViewRect,
             backgroundPaint
         )
         val iterator = renderingList.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            canvas.drawRect(item.getVisibleViewRect(), viewFillPaint)
+            canvas.drawRect(item.visibleViewRect, viewFillPaint)
             // The stroke is drawn after the fill so the outline stays visible.
-            canvas.drawRect(item.getVisibleViewRect(), viewStrokePaint)
-            if (this.highlightEnabled && shouldHighlight(item.getView())) {
+            canvas.drawRect(item.visibleViewRect, viewStrokePaint)
+            if (this.highlightEnabled && shouldHighlight(item.view)) {
                 val iconBounds = Rect()
                 // Gravity 17 is CENTER. The icon bounds are a padding-by-padding square centred in
                 // the visible rect. For example, padding 40 in a 200×100 rect at (0,0) gives
@@ -109,10 +109,10 @@ class BlueprintScreenshotHandler(highlightEnabled: Boolean) : RootViewRenderer()
                     17,
                     ScreenshotStyle.getPadding().toInt(),
                     ScreenshotStyle.getPadding().toInt(),
-                    item.getVisibleViewRect(),
+                    item.visibleViewRect,
                     iconBounds
                 )
-                val drawable = ViewTreeUtils.drawableOf(item.getView())
+                val drawable = ViewTreeUtils.drawableOf(item.view)
                 // A view with no drawable keeps its plain box.
                 if (drawable != null) {
                     drawable.setBounds(iconBounds)

@@ -20,20 +20,20 @@ abstract class ScreenshotHandler {
 
         @Throws(Exception::class)
         fun createHandler(): ScreenshotHandler {
-            val mode = SdkSettings.getInternalRenderingMode()
-            val settings = SdkSettings.getRecordingSettings()
+            val mode = SdkSettings.internalRenderingMode
+            val settings = SdkSettings.recordingSettings
             // A sensitive recording, or the "no_rendering" mode, always gets the no-rendering
             // handler whatever the mode is. Null settings or a null sensitive value count as not
             // sensitive.
-            return if (mode != "no_rendering" && settings?.getSensitive() != true) {
+            return if (mode != "no_rendering" && settings?.sensitive != true) {
                 if (mode == "native") {
-                    return ServiceLocator.getNativeScreenshotHandler()
+                    return ServiceLocator.nativeScreenshotHandler
                 } else if (mode == "blueprint") {
-                    return ServiceLocator.getBlueprintScreenshotHandler()
+                    return ServiceLocator.blueprintScreenshotHandler
                 } else if (mode == "icon_blueprint") {
-                    return ServiceLocator.getIconBlueprintScreenshotHandler()
+                    return ServiceLocator.iconBlueprintScreenshotHandler
                 } else if (mode == "wireframe") {
-                    return ServiceLocator.getWireframeScreenshotHandler()
+                    return ServiceLocator.wireframeScreenshotHandler
                 } else {
                     // Any other mode string is rejected, with no fallback handler.
                     throw Exception(
@@ -41,7 +41,7 @@ abstract class ScreenshotHandler {
                     )
                 }
             } else {
-                return ServiceLocator.getNoRenderingScreenshotHandler()
+                return ServiceLocator.noRenderingScreenshotHandler
             }
         }
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.services.JsonMapper
 import app.validation.ListStringMatcher
-import app.api.CheckResponse
-import app.api.CheckResponse.AnalyticsSettings
-import app.api.CheckResponse.ConsentSettings
-import app.api.CheckResponse.RecordingSettings
-import app.api.CheckResponse.SdkOptions
-import app.api.InitResponse
+import api.model.CheckResponse
+import api.model.CheckResponse.AnalyticsSettings
+import api.model.CheckResponse.Consent
+import api.model.CheckResponse.RecordingSettings
+import api.model.CheckResponse.SDKOptions
+import api.model.InitResponse
 import app.ui.SessionToVidTable
 import app.storage.FolderSize
 import app.video.VideoSize
@@ -107,8 +107,8 @@ object SdkSettings {
                 matchesList("SDK_INIT_RESPONSE", InitResponse.validationRules()) &&
                 matchesList("SDK_ANALYTICS_SETTINGS", AnalyticsSettings.validationRules()) &&
                 matchesList("SDK_RECORDING_SETTINGS", RecordingSettings.validationRules()) &&
-                matchesList("SDK_OPTIONS", SdkOptions.validationRules()) &&
-                matchesList("SDK_CONSENT", ConsentSettings.validationRules())
+                matchesList("SDK_OPTIONS", SDKOptions.validationRules()) &&
+                matchesList("SDK_CONSENT", Consent.validationRules())
     }
 
     /**
@@ -121,7 +121,7 @@ object SdkSettings {
     }
 
     fun saveCheckResponse(checkResponse: CheckResponse) {
-        writeBoolean(checkResponse.enabled, "SDK_SETTING_ENABLED")
+        writeBoolean(checkResponse.ok, "SDK_SETTING_ENABLED")
         // A null visitor URL keeps the previously stored one instead of erasing it.
         if (checkResponse.visitorUrl != null) {
             writeString(checkResponse.visitorUrl, "SDK_DASHBOARD_VISITOR_URL")
@@ -181,23 +181,23 @@ object SdkSettings {
             RecordingSettings::class.java
         ) as RecordingSettings?
 
-    var sdkOptions: SdkOptions?
+    var sdkOptions: SDKOptions?
         set(value) {
             if (value != null) {
                 writeObject(value, "SDK_OPTIONS")
                 // Options also carry the server rendering mode, which becomes the fallback used by
                 // internalRenderingMode.
-                setServerInternalRenderingMode(value.renderingMode)
+                setServerInternalRenderingMode(value.mobileRenderingMode)
             }
         }
-        get() = readObject("SDK_OPTIONS", SdkOptions::class.java) as SdkOptions?
+        get() = readObject("SDK_OPTIONS", SDKOptions::class.java) as SDKOptions?
 
-    fun setConsent(consent: ConsentSettings) {
+    fun setConsent(consent: Consent) {
         writeObject(consent, "SDK_CONSENT")
     }
 
-    val consent: ConsentSettings?
-        get() = readObject("SDK_CONSENT", ConsentSettings::class.java) as ConsentSettings?
+    val consent: Consent?
+        get() = readObject("SDK_CONSENT", Consent::class.java) as Consent?
 
     fun setLatestVidHash(vidHash: String) {
         writeString(vidHash, "SDK_SETTING_LATEST_VID_HASH")
