@@ -169,7 +169,7 @@ internal class RecorderApi
         }
 
         if (!useCache) {
-            SdkSettings.saveInitResponse(responseBody)
+            SdkSettings.setInitResponse(responseBody)
             sessionHandler.onInitResponse(responseBody, recordOrder)
         } else {
             cacheHandler.onInitResponse(responseBody, recordOrder)

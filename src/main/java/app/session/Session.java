@@ -96,7 +96,7 @@ public class Session {
         for (int i = 0; i <= recordCounter; i++) {
             InitResponse currentInitResponse = initResponses.get(String.valueOf(i));
             if (currentInitResponse == null) {
-                ServiceLocator.fetchRecorderApiHandler().requestInit(false, sessionName, String.valueOf(i));
+                ServiceLocator.fetchRecorderApiHandler().sendSession(false, sessionName, String.valueOf(i));
                 break;
             }
         }
@@ -227,8 +227,8 @@ public class Session {
         long currentTime = System.currentTimeMillis();
         if (startTime == 0) {
             AppLog.log(-1, "d", "First start setup");
-            ServiceLocator.fetchVisitorUtils().registerSession(sessionName);
-            ServiceLocator.fetchRecorderApiHandler().requestCheck(false, sessionName);
+            ServiceLocator.fetchVisitorUtils().attachSessionKey(sessionName);
+            ServiceLocator.fetchRecorderApiHandler().initSession(false, sessionName);
 
             // reset view start times on the first start
             startTimes = new HashMap<>();
@@ -277,7 +277,7 @@ public class Session {
         if (Integer.valueOf(segmentId) < recordCounter) {
             File video = FileStorage.existingFile(FileStorage.videoFile(false, sessionName, segmentId));
             if (video != null) {
-                ServiceLocator.fetchUploadApiHandler().uploadRecord(sessionName, false, segmentId);
+                ServiceLocator.fetchUploadApiHandler().uploadRecording(sessionName, false, segmentId);
             }
         }
         ensureRecordSaved();
@@ -525,7 +525,7 @@ public class Session {
 
     public void onResponseReceived(String sid) {
         if (checkResponse == null) {
-            ServiceLocator.fetchRecorderApiHandler().requestCheck(false, sessionName);
+            ServiceLocator.fetchRecorderApiHandler().initSession(false, sessionName);
         } else {
             ensureRecordSaved();
         }

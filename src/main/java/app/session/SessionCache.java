@@ -67,7 +67,7 @@ public class SessionCache {
      */
     public void checkOrUpload() {
         if (this.checkResponse == null) {
-            ServiceLocator.fetchRecorderApiHandler().requestCheckResponse(true, this.sessionName);
+            ServiceLocator.fetchRecorderApiHandler().initSession(true, this.sessionName);
         } else {
             checkRecordSettings();
         }
@@ -156,7 +156,7 @@ public class SessionCache {
     public void deleteCachedData() {
         AppLog.log(-1, "b", "deleteCachedDataAndNotify()");
         FileStorage.deleteRecursively(FileStorage.sessionDir(true, false, this.sessionName));
-        ServiceLocator.fetchVisitorUtils().onSessionDeleted(this.sessionName);
+        ServiceLocator.fetchVisitorUtils().removeSession(this.sessionName);
         this.cachedSessions.processNextSession();
     }
 
@@ -186,7 +186,7 @@ public class SessionCache {
                 file = FileStorage.analyticsFile(true, true, this.sessionName, files[i].getName());
                 events = FileStorage.readEvents(file);
                 if (events.size() > 0) {
-                    ServiceLocator.fetchUploadApiHandler().uploadEvents(file, null, new EventBatch(events), true, files[i].getName(), this.sessionName);
+                    ServiceLocator.fetchUploadApiHandler().uploadEventsBatch(file, null, new EventBatch(events), true, files[i].getName(), this.sessionName);
                     return;
                 }
             }
@@ -225,7 +225,7 @@ public class SessionCache {
             for (i = 0; i < count; i++) {
                 String initKey = files[i].getName();
                 if (FileStorage.fileExists(FileStorage.videoFile(false, this.sessionName, initKey))) {
-                    ServiceLocator.fetchUploadApiHandler().uploadVideo(this.sessionName, true, initKey);
+                    ServiceLocator.fetchUploadApiHandler().uploadRecording(this.sessionName, true, initKey);
                     return;
                 }
             }

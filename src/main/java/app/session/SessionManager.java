@@ -260,7 +260,7 @@ public class SessionManager {
         InitResponse tempInitResponse = SdkSettings.getInitResponse();
         if (tempInitResponse != null) {
             tempInitResponse.setDashboardSessionUrl(null);
-            SdkSettings.saveInitResponse(tempInitResponse);
+            SdkSettings.setInitResponse(tempInitResponse);
         }
         archiveSession();
         ServiceLocator.fetchVideoCaptureHandler().onSessionClosed(reason.equals("crash"), tempId, true);
