@@ -195,7 +195,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 if (result) {
                     Timber.tag("FolderObservers").v("IGNORED update %s", file.getAbsolutePath());
                     // an ignored file is checked again after 30 seconds
-                    Observable.interval(30, TimeUnit.SECONDS)
+                    Observable.timer(30, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .subscribe(new DisposableObserver<Long>() {
                                 @Override
@@ -284,7 +284,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                     observer.startWatching(this);
                     resultList.add(observer);
                 } else
-                    folderCleaner.delete(observer.getPath()).subscribe();
+                    folderCleaner.execute(observer.getPath()).subscribe();
             }
 
             emitter.onSuccess(resultList);
@@ -299,7 +299,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
      */
     private void onStart() {
         this.setupMediaObservers();
-        folderLoader.loadAll(null).subscribe(new StartSubscriber(this));
+        folderLoader.execute(null).subscribe(new StartSubscriber(this));
         if (PermissionUtils.hasStoragePermission(context)) {
             this.registerMediaObservers();
         }
@@ -322,7 +322,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
 
     /**
      * Collapses repeated changes: while a task for this path is pending, further events are only
-     * logged. The entry is removed by UpdateSubscriber only after a successful submit.
+     * logged. The entry is removed once the task has run, whatever its outcome.
      */
     private synchronized void scheduleUpdate(File file) {
         if (!pendingUpdates.containsKey(file.getPath())) {
@@ -404,7 +404,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     public synchronized boolean isObservingFolder(File file) {
-        return isObserved(new ObservedFolder(new ItemKey(file.getAbsolutePath())));
+        return isObserved(new ObservedFolder(new ItemKey(file.getAbsolutePath() + File.separator)));
     }
 
     public void handleFileChange(ObservedFolder observedFolder, File file) {
@@ -436,9 +436,8 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     public void restartWatching(String folderPath) {
-        // Appends "//" before the suffix search, so this only finds folders whose stored path ends
-        // in that form.
-        ObservedFolder folder = this.findObservedFolder(folderPath + "//");
+        // Stored folder paths end with a separator.
+        ObservedFolder folder = this.findObservedFolder(folderPath + File.separator);
         if (folder != null)
             folder.startWatching(this);
     }
@@ -485,7 +484,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     public void stopWatching(String folderPath) {
-        ObservedFolder folder = this.findObservedFolder(folderPath + "//");
+        ObservedFolder folder = this.findObservedFolder(folderPath + File.separator);
 
         if (folder != null) {
             folder.stopWatching();
@@ -500,13 +499,14 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     @Override
     public void addFolder(File folder, boolean start) {
         // The check uses the absolute path, but the stored key uses the canonical path, so
-        // symlinked folders are checked again against the canonical key.
+        // symlinked folders are checked again against the canonical key. Both end with a
+        // separator, as ObservedFolder joins child names straight onto the folder path.
         if (!isObservingFolder(folder)) {
             try {
-                ObservedFolder observedFolder = new ObservedFolder(new ItemKey(folder.getCanonicalPath()));
+                ObservedFolder observedFolder = new ObservedFolder(new ItemKey(folder.getCanonicalPath() + File.separator));
 
                 if (!isObserved(observedFolder))
-                    folderSaver.save(observedFolder.getFolder()).subscribe(new DisposableSingleObserver<Boolean>() {
+                    folderSaver.execute(observedFolder.getFolder()).subscribe(new DisposableSingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             FolderWatchManager.this.addObservedFolder(observedFolder);
@@ -565,7 +565,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     public void ignoreMedia(String path) {
         Timber.tag("FolderObservers").v("Adding ignored media: %s", path);
         ignoredMedia.add(path);
-        Observable.interval(30, TimeUnit.SECONDS)
+        Observable.timer(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DisposableObserver<Long>() {
                     @Override

@@ -26,12 +26,11 @@ class PendingUpdateTask extends TimerTask {
 	public void run() {
 		Timber.tag("FolderObservers").v("onFileUpdated %s", file.getPath());
 
-		// Only the enabled path submits the file, so only there is the pending entry cleared
-		// later, and only on success. On the other path the entry stays and blocks later updates
-		// for this path.
-		if (FolderWatchManager.getSettings(manager).isEnabled())
+		// The enabled path submits the file and UpdateSubscriber clears the pending entry when the
+		// submit ends; the other path records the file and clears the entry itself.
+		if (FolderWatchManager.getSettings(manager).isAllowed())
 			FolderWatchManager.getDataStore(manager).submitFile(file).subscribe(new UpdateSubscriber(this));
-		else
+		else {
 		if (file.exists()) {
 
 			FileItem item = new FileItem(file.getAbsolutePath());
@@ -51,6 +50,8 @@ class PendingUpdateTask extends TimerTask {
 					Timber.e(e);
 				}
 			}
+		}
+		FolderWatchManager.cancelPendingUpdateFor(manager, file.getPath());
 		}
 
 		// Any slow polling set earlier applies to one update only; the delay returns to 2000 ms

@@ -4,7 +4,7 @@ import timber.log.Timber;
 import io.reactivex.observers.DisposableSingleObserver;
 
 /**
- * Clears the file's pending entry once the submit succeeds, so new changes to it can be scheduled
+ * Clears the file's pending entry once the submit ends, so new changes to it can be scheduled
  * again.
  */
 class UpdateSubscriber extends DisposableSingleObserver<Boolean> {
@@ -23,6 +23,7 @@ class UpdateSubscriber extends DisposableSingleObserver<Boolean> {
 	@Override
 	public void onError(Throwable th) {
 		Timber.e(th);
+		FolderWatchManager.cancelPendingUpdateFor(task.manager, task.file.getPath());
 	}
 
 }

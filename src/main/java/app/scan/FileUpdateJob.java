@@ -20,7 +20,7 @@ import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
 import app.job.Job;
 import app.execution.JobContext;
-import app.database.DbCache;
+import app.support.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
 import app.cache.FileCache;

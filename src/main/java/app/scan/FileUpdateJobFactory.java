@@ -10,7 +10,7 @@ import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
 import app.execution.JobContext;
 import javax.inject.Provider;
-import app.database.DbCache;
+import app.support.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
 import app.cache.FileCache;

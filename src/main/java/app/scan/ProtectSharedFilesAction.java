@@ -20,7 +20,7 @@ import settings.AppSettings;
 import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import classification.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import thumbnail.ThumbnailCreator;
 import logging.Logger;
 import app.media.AlarmTrigger;

@@ -9,7 +9,7 @@ import settings.AppSettings;
 import repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import classification.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import thumbnail.ThumbnailCreator;
 import app.media.AlarmTrigger;
 import app.media.MediaStoreHelper;

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.job;
 
-import app.classify.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import dagger.MembersInjector;
 import app.filter.FileFilter2;
 import app.media.AlarmTrigger;

@@ -17,7 +17,7 @@ import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import logging.Logger;
 import repository.FileRepository;
-import status.NotificationProvider;
+import app.support.NotificationProvider;
 import storage.FileCache;
 import util.EventBus;
 

@@ -209,9 +209,9 @@ public class FileSystemScanJob extends Worker
         // From API 34 a foreground service type must be declared, so the special-use type is
         // passed there.
         if (Build.VERSION.SDK_INT >= 34) {
-            setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
+            setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
         } else {
-            setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification()));
+            setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification()));
         }
 
         try

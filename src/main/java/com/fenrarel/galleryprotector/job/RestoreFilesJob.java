@@ -74,9 +74,9 @@ public class RestoreFilesJob extends Worker
     {
         progressTracker.beginProgress();
         if (Build.VERSION.SDK_INT >= 34) {
-            setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
+            setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
         } else {
-            setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification()));
+            setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification()));
         }
     }
 

@@ -93,9 +93,9 @@ public class UncoverAllJob extends Worker
                 appInfo.setUncoverInProgress(true);
                 progressTracker.updateProgress();
                 if (Build.VERSION.SDK_INT >= 34) {
-                    setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
+                    setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
                 } else {
-                    setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification()));
+                    setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification()));
                 }
                 List<FileItem> restoreItems;
                 boolean instantBlocksOnly = getInputData().getBoolean(ARG_INSTANT_BLOCK_ONLY, false);

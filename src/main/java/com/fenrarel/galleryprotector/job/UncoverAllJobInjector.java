@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.job;
 
-import notification.DbCache;
-import notification.NotificationProvider;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 
 import repository.FileRepository;
 

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.service;
 
-import notification.NotificationProvider;
+import app.support.NotificationProvider;
 
 import settings.AppSettings;
 import dagger.Lazy;

@@ -13,10 +13,10 @@ import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.job.RestoreFilesJob;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import notification.DbCache;
-import notification.NotificationProvider;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 
-import util.BatteryMonitor;
+import app.media.ForegroundTracker;
 import app.media.PermissionUtils;
 import timber.log.Timber;
 
@@ -33,7 +33,7 @@ public class ScanService extends Service {
 
     private static final int NOTIFICATION_ID = 1;
 
-    BatteryMonitor batteryMonitor;
+    ForegroundTracker batteryMonitor;
     DbCache scanCoordinator;
     NotificationProvider notificationFactory;
     ServiceController serviceController;
@@ -121,7 +121,7 @@ public class ScanService extends Service {
     }
 
     private int handleCommand(Intent intent) {
-        // Missing extra gives -1, which, like COMMAND_FULL_SCAN, falls through to START_STICKY.
+        // A missing extra gives -1, which falls through to START_STICKY.
         final int command = intent.getIntExtra(ARG_COMMAND, -1);
 
         Timber.tag("ScanService").v("Handle command: %d", command);
@@ -135,6 +135,9 @@ public class ScanService extends Service {
 
                 scanCoordinator.refresh();
                 return START_NOT_STICKY;
+            case COMMAND_FULL_SCAN:
+                serviceController.scanFileSystem().subscribe();
+                break;
         }
 
         return START_STICKY;

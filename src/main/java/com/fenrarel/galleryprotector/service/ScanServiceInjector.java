@@ -1,9 +1,9 @@
 package com.fenrarel.galleryprotector.service;
 
-import notification.DbCache;
-import notification.NotificationProvider;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 
-import util.BatteryMonitor;
+import app.media.ForegroundTracker;
 import dagger.MembersInjector;
 
 /**
@@ -14,7 +14,7 @@ public abstract class ScanServiceInjector implements MembersInjector {
 
   public static void injectBatteryMonitor(
       ScanService instance,
-      BatteryMonitor batteryMonitor) {
+      ForegroundTracker batteryMonitor) {
     instance.batteryMonitor = batteryMonitor;
   }
 

@@ -12,10 +12,11 @@ import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.job.ClassifierJob;
 import com.fenrarel.galleryprotector.job.FileSystemQuickScanJob;
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
+import com.fenrarel.galleryprotector.job.SyncDatabaseJob;
 
 import app.scan2.ScanProgress;
 
-import notification.DbCache;
+import app.support.DbCache;
 
 import app.observer.FolderWatcher;
 
@@ -25,12 +26,12 @@ import repository.FileRepository;
 
 import settings.AppSettings;
 
-import util.BatteryMonitor;
 import app.media.ExifHelper;
+import app.media.ForegroundTracker;
 import app.media.Optional;
 import app.media.PermissionUtils;
 
-import work.Preferences;
+import tracking.FileTracker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
@@ -40,7 +41,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Decides whether the scan service, folder observers and classifier run, reacting to
  * background-policy and power changes. Status 1 and 3 are the ScanProgress states used throughout.
  */
-public class ServiceController implements FileFilter2.Listener, BatteryMonitor.Listener {
+public class ServiceController implements FileFilter2.Listener, ForegroundTracker.Listener {
 
 
     /**
@@ -85,8 +86,8 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     private final FileRepository stateRepository;
     private final DbCache dataStore;
     private final FolderWatcher observers;
-    private final BatteryMonitor batteryMonitor;
-    private final Preferences preferences;
+    private final ForegroundTracker batteryMonitor;
+    private final FileTracker preferences;
 
     /**
      * Set and cleared only through onServiceStarted and onServiceStopped, the callbacks from
@@ -102,10 +103,10 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             Context context,
             AppSettings settings,
             FileFilter2 backgroundPolicy,
-            BatteryMonitor batteryMonitor,
+            ForegroundTracker batteryMonitor,
             FileRepository stateRepository,
             DbCache dataStore,
-            Preferences preferences,
+            FileTracker preferences,
             FolderWatcher observers
     ) {
         this.context = context;
@@ -140,7 +141,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
 
         // Skipped while already running or when ExifHelper rejects the current power state.
         if (!serviceRunning &&
-                ExifHelper.isServiceAllowed(batteryMonitor.getPowerState())) {
+                ExifHelper.isServiceAllowed(batteryMonitor.isForeground())) {
             serviceLauncher.startForegroundService(context);
         }
     }
@@ -343,6 +344,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
             serviceRunning = true;
 
             scheduleWatchdogCheck();
+            SyncDatabaseJob.schedulePeriodic();
             refreshServiceState();
         }
     }
@@ -375,11 +377,11 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onForeground(Activity activity) {
     }
 
     @Override
-    public void onScanStarted() {
+    public void onBackground() {
     }
 
     @Override

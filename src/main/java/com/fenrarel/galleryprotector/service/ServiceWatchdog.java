@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 
-import notification.NotificationProvider;
+import app.support.NotificationProvider;
 
 import java.util.concurrent.TimeUnit;
 

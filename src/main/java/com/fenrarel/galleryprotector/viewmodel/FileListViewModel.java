@@ -19,7 +19,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import fingerprint.FingerprintManager;
 
-import indexing.DbCache;
+import app.support.DbCache;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -24,7 +24,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 
-import cache.DbCache;
+import app.support.DbCache;
 
 import settings.AppSettings;
 

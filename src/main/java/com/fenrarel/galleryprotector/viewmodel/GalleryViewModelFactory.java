@@ -14,7 +14,7 @@ import cover.CoverAnalytics;
 
 import javax.inject.Provider;
 
-import cache.DbCache;
+import app.support.DbCache;
 
 import settings.AppSettings;
 

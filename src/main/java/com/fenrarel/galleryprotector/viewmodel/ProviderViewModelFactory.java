@@ -13,7 +13,7 @@ import dao.FilesScannedDao;
 
 import javax.inject.Provider;
 
-import cache.DbCache;
+import app.support.DbCache;
 
 import settings.AppSettings;
 
