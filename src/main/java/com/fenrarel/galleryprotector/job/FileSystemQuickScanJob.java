@@ -19,7 +19,7 @@ import logging.Logger;
 import repository.FileRepository;
 import app.support.NotificationProvider;
 import storage.FileCache;
-import util.EventBus;
+import app.media.EventBus;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.service.ServiceController;

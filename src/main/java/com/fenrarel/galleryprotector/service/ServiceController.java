@@ -20,11 +20,11 @@ import app.support.DbCache;
 
 import app.observer.FolderWatcher;
 
-import policy.FileFilter2;
+import app.power.FileFilter2;
 
 import repository.FileRepository;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.media.ExifHelper;
 import app.media.ForegroundTracker;
@@ -256,7 +256,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
     public void updateServiceState(boolean triggeredByUser, boolean isClassifierPaused) {
         Timber.tag("ServiceController").v("UPDATE SERVICE STATE");
         Timber.tag("ServiceController").v(" * Initial scan complete: %s", settings.isInitialScanComplete());
-        Timber.tag("ServiceController").v(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
+        Timber.tag("ServiceController").v(" * Allow background service: %s", backgroundPolicy.isAllowed());
         Timber.tag("ServiceController").v(" * Onboarding complete: %s", settings.isOnboardingComplete());
         Timber.tag("ServiceController").v(" * Observers started: %s", observers.isStarted());
 
@@ -475,7 +475,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
         } else {
             // A running status with background service disallowed is switched to status 3 unless
             // the user chose it.
-            if (!isUserState && !backgroundPolicy.isBackgroundServiceAllowed()) {
+            if (!isUserState && !backgroundPolicy.isAllowed()) {
                 saveServiceState(false);
             }
         }

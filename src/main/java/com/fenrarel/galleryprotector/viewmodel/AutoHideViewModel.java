@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.media.AlarmTrigger;
-import media.EventBus;
+import app.media.EventBus;
 import app.media.PermissionUtils;
 import app.media.StorageUtils;
 
@@ -29,7 +29,7 @@ import app.scan2.ScanResult;
 
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 
@@ -367,19 +367,19 @@ public class AutoHideViewModel extends DelayedViewModel {
     }
 
     public void init() {
-        permissionMissing.setValue(!PermissionUtils.hasPermission(getApplication()));
+        permissionMissing.setValue(!PermissionUtils.hasStoragePermission(getApplication()));
         
         // Listen for permission changes
         disposables.add(sessionState.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
         
         hideMode.setValue(0);
-        if (PermissionUtils.hasPermission(getApplication())) {
+        if (PermissionUtils.hasStoragePermission(getApplication())) {
             observeData();
         }
     }
 
     public void refreshPermission() {
-        if (PermissionUtils.hasPermission(getApplication())) {
+        if (PermissionUtils.hasStoragePermission(getApplication())) {
             // Reads a single count only to log it; the result does not change any LiveData.
             mediaRepository.observeItemCount(settings.getCurrentValue())
                     .first(0)
@@ -404,7 +404,7 @@ public class AutoHideViewModel extends DelayedViewModel {
                         }
                     });
         }
-        permissionMissing.setValue(!PermissionUtils.hasPermission(getApplication()));
+        permissionMissing.setValue(!PermissionUtils.hasStoragePermission(getApplication()));
     }
 
     public void onPermissionGranted() {

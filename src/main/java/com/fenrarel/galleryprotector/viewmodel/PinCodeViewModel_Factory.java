@@ -6,7 +6,7 @@ import cover.CoverAnalytics;
 
 import android.app.Application;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import javax.inject.Provider;
 
 /**

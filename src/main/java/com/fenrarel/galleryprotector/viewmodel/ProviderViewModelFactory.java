@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 import app.support.DbCache;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import repository.FileRepository;
 

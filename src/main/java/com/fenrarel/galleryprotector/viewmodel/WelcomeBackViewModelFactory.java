@@ -11,11 +11,11 @@ import access.Permissions;
 
 import cover.CoverAnalytics;
 
-import permission.PermissionRequestLauncher;
+import fingerprint.LockscreenLauncher;
 
 import javax.inject.Provider;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import security.Hasher;
 
@@ -96,7 +96,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
    * database and backup access until first use.
    */
   public static WelcomeBackViewModel createViewModel(Application application,
-      PermissionRequestLauncher permissionRequester, Lazy scanProvider, Lazy serviceProvider,
+      LockscreenLauncher permissionRequester, Lazy scanProvider, Lazy serviceProvider,
       Lazy databaseProvider, Lazy backupProvider, AppSettings preferences,
       CoverAnalytics settingsStore, Permissions permissions, FileCache backupManager,
       Hasher restorer) {
@@ -119,7 +119,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
   @Override
   public WelcomeBackViewModel get() {
     return createViewModel(((Application) applicationProvider.get()),
-        ((PermissionRequestLauncher) permissionRequesterProvider.get()),
+        ((LockscreenLauncher) permissionRequesterProvider.get()),
         DoubleCheck.lazy(scanProvider),
         DoubleCheck.lazy(serviceProvider),
         DoubleCheck.lazy(databaseProvider),
