@@ -183,7 +183,7 @@ public class ClassifierJob extends Worker {
             }
         } catch (Exception e) {
             Logger.error(e, "Failed to process file: %s", file.getLocation());
-            file.setScore(0);
+            file.setScore(0f);
             file.setRatio(1.0f);
             file.setSelected(false);
             scanRepository.updateFile(file);
