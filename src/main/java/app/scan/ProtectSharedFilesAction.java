@@ -20,7 +20,7 @@ import app.settings.AppSettings;
 import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import classification.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
 import app.media.AlarmTrigger;

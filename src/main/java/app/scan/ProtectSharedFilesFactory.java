@@ -9,7 +9,7 @@ import app.settings.AppSettings;
 import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import classification.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import app.thumbnails.ThumbnailCreator;
 import app.media.AlarmTrigger;
 import app.media.MediaStoreHelper;

@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 
 import app.scan.MoveToSafeGalleryAction;
 import cover.CoverAnalytics;
-import classifier.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import app.power.FileFilter2;
 import logging.Logger;
 import app.scan2.FileItem;
@@ -28,8 +28,8 @@ import app.scan2.ScanResult;
 import io.reactivex.disposables.Disposable;
 import app.repository.FileRepository;
 import app.settings.AppSettings;
-import status.DbCache;
-import status.NotificationProvider;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 import app.storage.FileCache;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
@@ -183,7 +183,7 @@ public class ClassifierJob extends Worker {
             }
         } catch (Exception e) {
             Logger.error(e, "Failed to process file: %s", file.getLocation());
-            file.setScore(0);
+            file.setScore(0f);
             file.setRatio(1.0f);
             file.setSelected(false);
             scanRepository.saveFileItem(file);
