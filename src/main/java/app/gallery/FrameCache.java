@@ -3,7 +3,7 @@ package app.gallery;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * LRU cache of video frames limited to 5 MiB of bitmap bytes, not entry count.

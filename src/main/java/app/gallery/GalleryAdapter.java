@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imaging.ThumbnailOptions;
-import app.logging.Logger;
+import logging.Logger;
 import app.media.ExifHelper;
 import app.media.FileUtils;
 import app.media.StorageUtils;
@@ -87,7 +87,7 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
      * Placeholder positions (null items) only clear the image, leaving badges from the recycled
      * row.
      */
-    private void bindViewHolder(GridViewHolder holder, int position) {
+    private void bindItem(GridViewHolder holder, int position) {
         MediaItem item = getItem(position);
         if (item != null) {
             // A cached video frame is preferred over loading by name.
@@ -250,7 +250,7 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
 
     @Override
     public void onBindViewHolder(@NonNull GridViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
     @NonNull

@@ -422,11 +422,11 @@ public class AutoHideViewModel extends DelayedViewModel {
         timerSubject.onNext(nextMode);
     }
 
-    public MutableLiveData getPermissionMissing() {
+    public MutableLiveData<Boolean> getPermissionMissing() {
         return permissionMissing;
     }
 
-    public MutableLiveData getProgress() {
+    public MutableLiveData<Float> getProgress() {
         return progress;
     }
 
@@ -460,11 +460,11 @@ public class AutoHideViewModel extends DelayedViewModel {
         }
     }
 
-    public LiveData getHideMode() {
+    public LiveData<Integer> getHideMode() {
         return hideMode;
     }
 
-    public MutableLiveData getLastState() {
+    public MutableLiveData<ProgressState> getLastState() {
         return lastState;
     }
 }

@@ -61,14 +61,14 @@ public class FileListViewModel extends DelayedViewModel {
      * This is replaced on every loadFiles call. Observers must subscribe again after a reload,
      * because the old LiveData no longer updates.
      */
-    private LiveData pagedFiles = new MutableLiveData();
-    private final SelectionLiveData selection = new SelectionLiveData();
+    private LiveData<PagedList<MediaItem>> pagedFiles = new MutableLiveData<>();
+    private final SelectionLiveData<MediaItem> selection = new SelectionLiveData<>();
     private final EventLiveData sharedFiles = new EventLiveData();
-    private final MutableLiveData selectionMode = new MutableLiveData();
-    private final MutableLiveData pendingAction = new MutableLiveData();
-    private final MutableLiveData refreshEvent = new MutableLiveData();
-    private final MutableLiveData errorCode = new MutableLiveData();
-    private final MutableLiveData permissionDenied = new MutableLiveData();
+    private final MutableLiveData<Boolean> selectionMode = new MutableLiveData<>();
+    private final MutableLiveData<ScanEvent> pendingAction = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> refreshEvent = new MutableLiveData<>();
+    private final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> permissionDenied = new MutableLiveData<>();
     private final FingerprintManager permissionChecker;
     private final FolderWatcher shareHelper;
     private final DbCache indexer;
@@ -81,7 +81,7 @@ public class FileListViewModel extends DelayedViewModel {
     private final EventLiveData tipEvent = new EventLiveData();
     private final FileTracker fileTracker;
     private final ServiceController serviceController;
-    private final MutableLiveData progress = new MutableLiveData();
+    private final MutableLiveData<Pair<Integer, Integer>> progress = new MutableLiveData<>();
     private final EventLiveData mediaState = new EventLiveData();
     private final MutableLiveData pendingStatus = new MutableLiveData();
     private final CompositeDisposable disposables;
@@ -179,7 +179,7 @@ public class FileListViewModel extends DelayedViewModel {
         }
     }
 
-    public void loadThumbnails(List<MediaItem> paths) {
+    public void loadThumbnails(List<String> paths) {
         // Despite its name, this protects the items as copies and then raises the dismiss event.
         mediaSorter.protectAsCopy(paths).subscribe(items -> onDismissed((Integer) items));
     }
@@ -275,7 +275,7 @@ public class FileListViewModel extends DelayedViewModel {
         restoreFiles(set);
     }
 
-    public LiveData getRefreshEvent() {
+    public LiveData<Boolean> getRefreshEvent() {
         return refreshEvent;
     }
 
@@ -286,19 +286,19 @@ public class FileListViewModel extends DelayedViewModel {
         progress.postValue(new Pair<>(current, total));
     }
 
-    public LiveData getProgress() {
+    public LiveData<Pair<Integer, Integer>> getProgress() {
         return progress;
     }
 
-    public LiveData getPagedFiles() {
+    public LiveData<PagedList<MediaItem>> getPagedFiles() {
         return pagedFiles;
     }
 
-    public LiveData getDismissEvent() {
+    public LiveData<Boolean> getDismissEvent() {
         return dismissEvent;
     }
 
-    public LiveData getMediaState() {
+    public LiveData<Integer> getMediaState() {
         return mediaState;
     }
 
@@ -359,11 +359,11 @@ public class FileListViewModel extends DelayedViewModel {
         pendingAction.postValue(null);
     }
 
-    public LiveData getSelectionMode() {
+    public LiveData<Boolean> getSelectionMode() {
         return selectionMode;
     }
 
-    public LiveData getSelection() {
+    public LiveData<Set<MediaItem>> getSelection() {
         return selection;
     }
 
@@ -409,9 +409,10 @@ public class FileListViewModel extends DelayedViewModel {
         }
 
         this.errorCode.setValue(errorCode);
+        refreshEvent.setValue(true);
     }
 
-    public MutableLiveData getPermissionDenied() {
+    public MutableLiveData<Boolean> getPermissionDenied() {
         return permissionDenied;
     }
 
@@ -420,7 +421,7 @@ public class FileListViewModel extends DelayedViewModel {
         fileLister.load(null).subscribe(items -> selection.addAll((Collection) items));
     }
 
-    public LiveData getSharedFiles() {
+    public LiveData<Set<MediaItem>> getSharedFiles() {
         return sharedFiles;
     }
 
@@ -429,7 +430,11 @@ public class FileListViewModel extends DelayedViewModel {
         return this.getApplication().getResources().getConfiguration().getLocales().get(0);
     }
 
-    public LiveData getPendingAction() {
+    public LiveData<ScanEvent> getPendingAction() {
         return pendingAction;
+    }
+
+    public LiveData<Boolean> getTipEvent() {
+        return tipEvent;
     }
 }

@@ -66,27 +66,27 @@ public class GalleryViewModel extends DelayedViewModel {
      */
     private int lastPage;
 
-    private MutableLiveData errorCode = new MutableLiveData<>();
+    private MutableLiveData<Integer> errorCode = new MutableLiveData<>();
 
-    private SingleLiveEvent completionEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<Boolean> completionEvent = new SingleLiveEvent<>();
 
     private String currentFolder;
 
-    private MutableLiveData permissionDenied = new MutableLiveData<>();
+    private MutableLiveData<Boolean> permissionDenied = new MutableLiveData<>();
 
-    private MutableLiveData hasItems = new MutableLiveData<>();
+    private MutableLiveData<Boolean> hasItems = new MutableLiveData<>();
 
-    private MutableLiveData uncovering = new MutableLiveData<>();
-    private MutableLiveData forceUncover = new MutableLiveData<>();
+    private MutableLiveData<Boolean> uncovering = new MutableLiveData<>();
+    private MutableLiveData<Boolean> forceUncover = new MutableLiveData<>();
 
-    private MutableLiveData selectedPage = new MutableLiveData<>();
+    private MutableLiveData<Integer> selectedPage = new MutableLiveData<>();
 
-    private MutableLiveData timerTicks = new SingleLiveEvent<>();
+    private MutableLiveData<Boolean> timerTicks = new SingleLiveEvent<>();
 
     /**
      * Starts at 0 so setCurrentPage can unbox getValue() without a null check.
      */
-    private MutableLiveData currentPage = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> currentPage = new MutableLiveData<>(0);
 
     GalleryViewModel(Application application, FileRepository _database, AppSettings _preferences,
                      LoadFirstPageJob _scanner, ServiceController _serviceController, DelayedWorkJob _cleaner,
@@ -121,7 +121,7 @@ public class GalleryViewModel extends DelayedViewModel {
         }
     }
 
-    public MutableLiveData getCurrentPage() {
+    public MutableLiveData<Integer> getCurrentPage() {
         return currentPage;
     }
 
@@ -134,15 +134,15 @@ public class GalleryViewModel extends DelayedViewModel {
             currentPage.postValue(page);
     }
 
-    public LiveData getErrorCode() {
+    public LiveData<Integer> getErrorCode() {
         return errorCode;
     }
 
-    public MutableLiveData getSelectedPage() {
+    public MutableLiveData<Integer> getSelectedPage() {
         return selectedPage;
     }
 
-    public SingleLiveEvent getCompletionEvent() {
+    public SingleLiveEvent<Boolean> getCompletionEvent() {
         return completionEvent;
     }
 
@@ -208,15 +208,15 @@ public class GalleryViewModel extends DelayedViewModel {
         serviceController.startClassifier(true);
     }
 
-    public LiveData getPermissionDenied() {
+    public LiveData<Boolean> getPermissionDenied() {
         return permissionDenied;
     }
 
-    public MutableLiveData getHasItems() {
+    public MutableLiveData<Boolean> getHasItems() {
         return hasItems;
     }
 
-    public LiveData getUncovering() {
+    public LiveData<Boolean> getUncovering() {
         return uncovering;
     }
 
@@ -380,11 +380,11 @@ public class GalleryViewModel extends DelayedViewModel {
         forceUncover.postValue(b);
     }
 
-    public LiveData getForceUncover() {
+    public LiveData<Boolean> getForceUncover() {
         return forceUncover;
     }
 
-    public MutableLiveData getTimerTicks() {
+    public MutableLiveData<Boolean> getTimerTicks() {
         return timerTicks;
     }
 }

@@ -39,7 +39,7 @@ public class SettingsViewModel
     private MutableLiveData<Boolean> autoProtectLive = new MutableLiveData<>();
     private MutableLiveData<Boolean> uncoverLive = new MutableLiveData<>();
     private Trigger premiumWarning = new Trigger();
-    private MutableLiveData<Boolean> hideLive = new MutableLiveData<>();
+    private MutableLiveData<Integer> hideLive = new MutableLiveData<>();
     private MutableLiveData<Boolean> enabledLive = new MutableLiveData<>();
     private Trigger inputThrottle = new Trigger();
     private MutableLiveData<Float> dimLive = new MutableLiveData<>();
@@ -176,7 +176,7 @@ public class SettingsViewModel
         return autoProtectLive;
     }
 
-    public LiveData<Boolean> getHideLive() {
+    public LiveData<Integer> getHideLive() {
         return hideLive;
     }
 
@@ -221,7 +221,7 @@ public class SettingsViewModel
      */
     public void refreshState() {
         protectedOnLive.setValue(settings.isProtectedOn());
-        hideLive.setValue(settings.isHideIconEnabled());
+        hideLive.setValue(settings.getBatteryUsageMode());
         enabledLive.setValue(settings.isProtectionEnabled());
         // dim is the complement of opacity: opacity 0.3 gives a dim of 0.7.
         dimLive.setValue(1F - overlay.getOpacity());

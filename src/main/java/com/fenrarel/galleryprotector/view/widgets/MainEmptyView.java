@@ -77,6 +77,18 @@ public class MainEmptyView extends RelativeLayout {
         randomFadeAnimator.addViews(emptyRight);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimations();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimations();
+        super.onDetachedFromWindow();
+    }
+
     private void startAnimations() {
         if (scanInProgress) {
             // The scan line loop starts only once per scan; a later call only restarts the fade

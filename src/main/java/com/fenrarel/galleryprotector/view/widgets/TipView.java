@@ -24,13 +24,13 @@ import butterknife.OnClick;
  */
 public class TipView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.tv_message)
     TextView tvMessage;
 
-    @BindView
+    @BindView(R.id.btn_positive)
     TextView btnPositive;
 
-    @BindView
+    @BindView(R.id.btn_negative)
     TextView btnNegative;
 
     private View.OnClickListener onNegativeButtonClickListener;
@@ -69,7 +69,7 @@ public class TipView extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_negative)
     public void onButtonNegativeClicked() {
         if (onNegativeButtonClickListener != null)
             onNegativeButtonClickListener.onClick(btnNegative);
@@ -78,7 +78,7 @@ public class TipView extends RelativeLayout {
         hide();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_positive)
     public void onButtonPositiveClicked() {
         if (onPositiveButtonClickListener != null)
             onPositiveButtonClickListener.onClick(btnPositive);

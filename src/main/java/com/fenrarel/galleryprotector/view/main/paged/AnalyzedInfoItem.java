@@ -78,8 +78,8 @@ class AnalyzedInfoItem extends AdapterItem {
 
         void showCounts(int analyzed, int detected, List images) {
 
-            tvAnalyzedNumber.setText(ExifHelper.formatCount(analyzed));
-            tvDetectedNumber.setText(ExifHelper.formatCount(detected));
+            tvAnalyzedNumber.setText(ExifHelper.formatNumber(analyzed));
+            tvDetectedNumber.setText(ExifHelper.formatNumber(detected));
 
             // The whole thumbnail group is hidden when there are no images, so an empty list shows
             // only the counts.

@@ -261,9 +261,9 @@ public class AutoHidePageFragment extends BaseFragment {
         final ItemSection noCategories = new ItemSection();
 
         for (AutoHideViewModel.TaggedItem taggedItem : recordsA) {
-            // Items with thumbnail value 4 and no tags go to the last section; all others go to
+            // Items with depth 4 and no tags go to the last section; all others go to
             // the section to process.
-            if (taggedItem.file.getThumbnail() == 4 && taggedItem.tags.isEmpty()) {
+            if (taggedItem.file.getDepth() == 4 && taggedItem.tags.isEmpty()) {
                 noCategories.add(new CategoryItem(taggedItem));
             } else {
                 toProcess.add(new CategoryItem(taggedItem));

@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.view.main.paged;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -108,34 +108,34 @@ public class MainPagedActivity extends BaseActivity {
     @Inject
     CoverAnalytics adAnalytics;
 
-    @BindView
+    @BindView(R.id.main_view)
     CoordinatorLayout mainView;
 
-    @BindView
+    @BindView(R.id.ads_container)
     ViewGroup adsContainer;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.view_pager)
     CustomViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.bottom_navigation_view)
     BottomNavigationView bottomNavigationView;
 
-    @BindView
+    @BindView(R.id.snackbar)
     View snackbar;
 
-    @BindView
+    @BindView(R.id.snackbar_message)
     TextView snackbarMessage;
 
-    @BindView
+    @BindView(R.id.snackbar_action)
     TextView snackbarAction;
 
-    @BindView
+    @BindView(R.id.action_button)
     FloatingActionButton fab;
 
-    @BindView
+    @BindView(R.id.view_status_bar_background)
     View viewStatusBarBackground;
 
     /**
@@ -228,8 +228,8 @@ public class MainPagedActivity extends BaseActivity {
         viewPager.setCurrentItem(lastPage, false);
 
         disposables.addAll(
-                eventBus.subscribe(PermissionDialog.OpenSettingsEvent.class, this::markPendingPermissionCheck),
-                eventBus.subscribe(PermissionDialog.DeniedEvent.class, this::onStoragePermissionDenied)
+                eventBus.subscribe(PermissionDialog.PermissionRationaleResult.class, this::markPendingPermissionCheck),
+                eventBus.subscribe(PermissionDialog.PermissionDismissResult.class, this::onStoragePermissionDenied)
         );
         // Back from pages 1 or 2 returns to page 0. Back on page 0 finishes the activity.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -268,8 +268,7 @@ public class MainPagedActivity extends BaseActivity {
         MediaGalleryActivity.lastPosition = -1;
     }
 
-    @OnClick
-
+    @OnClick(R.id.action_button)
     public void onClick() {
         if (navigationLocked) {
             return;
@@ -452,11 +451,11 @@ public class MainPagedActivity extends BaseActivity {
         bottomNavigationView.setSelectedPage(delayed);
     }
 
-    private void markPendingPermissionCheck(PermissionDialog.OpenSettingsEvent event) {
+    private void markPendingPermissionCheck(PermissionDialog.PermissionRationaleResult event) {
         pendingPermissionCheck = true;
     }
 
-    private void onStoragePermissionDenied(PermissionDialog.DeniedEvent event) {
+    private void onStoragePermissionDenied(PermissionDialog.PermissionDismissResult event) {
         handleStoragePermissionResult(false);
     }
 
@@ -591,7 +590,7 @@ public class MainPagedActivity extends BaseActivity {
             // Post-launch prompts are skipped on the first counted launch. Non-premium users see
             // the relaunch screen or an interstitial ad before the notification prompt.
             if (session.getLaunchCount() > 1) {
-                if (ExifHelper.isRelaunchRequired(this) && !session.isPremium()) {
+                if (ExifHelper.shouldShowRelaunch(this) && !session.isPremium()) {
                     scheduleRelaunchActivity();
                 } else {
                     if (!session.isPremium()) {
@@ -641,6 +640,10 @@ public class MainPagedActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 151 answers the notification request; only the storage request leads on.
+        if (requestCode == 151) {
+            return;
+        }
         boolean granted = PermissionUtils.onStoragePermissionResult(this, permissions, grantResults);
         handleStoragePermissionResult(granted);
     }
@@ -805,7 +808,7 @@ public class MainPagedActivity extends BaseActivity {
             return;
         }
         if (selectedCount > 0) {
-            actionMode.setTitle(getString(2131820841, ExifHelper.formatCount(selectedCount)));
+            actionMode.setTitle(getString(2131820841, ExifHelper.formatNumber(selectedCount)));
         } else {
             actionMode.setTitle("");
         }

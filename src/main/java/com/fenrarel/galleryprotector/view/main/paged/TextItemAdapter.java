@@ -1,7 +1,7 @@
 package com.fenrarel.galleryprotector.view.main.paged;
 
-import listitems.BaseItemAdapter;
-import listitems.BaseViewHolder;
+import adapter.AdapterItem;
+import adapter.ViewHolder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.fenrarel.galleryprotector.R;
  * Adapter for one static text row. Its id comes from the class hash, so it stays the same for
  * every instance.
  */
-public class TextItemAdapter extends BaseItemAdapter {
+public class TextItemAdapter extends AdapterItem {
     TextItemAdapter() {
     }
 
@@ -33,7 +33,7 @@ public class TextItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder1, int position) {
+    public void onBindViewHolder(ViewHolder holder1, int position) {
         bindItem((TextItemViewHolder) holder1, position);
     }
 
@@ -43,7 +43,7 @@ public class TextItemAdapter extends BaseItemAdapter {
         return new TextItemViewHolder(itemView);
     }
 
-    static class TextItemViewHolder extends BaseViewHolder {
+    static class TextItemViewHolder extends ViewHolder {
         TextView titleView;
 
         TextItemViewHolder(View itemView) {

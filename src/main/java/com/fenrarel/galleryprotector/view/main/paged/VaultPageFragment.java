@@ -57,7 +57,7 @@ import cache.FileCache;
 
 import settings.AppSettings;
 
-import toolbar.ToolbarHelper;
+import ui.ToolbarHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -135,6 +135,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         vaultViewModel.getMediaState().observe(getViewLifecycleOwner(), this::onOperationStatus);
         vaultViewModel.getDismissEvent().observe(getViewLifecycleOwner(), this::onScrollToTopRequested);
         vaultViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        vaultViewModel.getTipEvent().observe(getViewLifecycleOwner(), this::onTipRequested);
     }
     private void showFilesList() {
         if (emptyView.getVisibility() == View.VISIBLE) {
@@ -193,6 +194,11 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     private void onRefreshRequested(Boolean event) {
         if (event != null && event) {
             showExitDialog();
+        }
+    }
+    private void onTipRequested(Boolean show) {
+        if (show != null && show) {
+            tipView.setMessage(R.string.vault_tip_message).show();
         }
     }
     private void onPermissionsChanged(Boolean isGranted) {
@@ -313,7 +319,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
                 if(viewHolder == null) {
                     return;
                 }
-                ImageView imageView = viewHolder.itemView.findViewById(R.id.itemThumb);
+                ImageView imageView = viewHolder.itemView.findViewById(R.id.image);
 
                 MediaItem item = adapter.getItem(MediaGalleryActivity.selectedPosition);
                 FrameCache.FrameEntry frame = null;
