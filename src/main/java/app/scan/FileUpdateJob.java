@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.ClassifierModel;
-import app.media.PlaceholderWriter;
+import app.media.MediaActions;
 import app.media.MediaStoreHelper;
 import app.media.StorageUtils;
 import app.media.WakeLockManager;
@@ -26,7 +26,7 @@ import app.repository.FileRepository;
 import app.cache.FileCache;
 import app.classifier.ClassificationEngine;
 import app.thumbnail.ThumbnailCreator;
-import app.logging.Logger;
+import logging.Logger;
 import app.hashing.Hasher;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -238,13 +238,13 @@ public class FileUpdateJob extends Job<File, Boolean> {
             int kind = StorageUtils.getMediaKind(file.getPath());
             // Instant covering applies only when watermarks are disabled and the session is
             // active. It selects the no-watermark variants.
-            boolean isInstantlyCovered = settings.isWatermarkDisabled() && AppSession.getInstance().isActive();
+            boolean isInstantlyCovered = settings.isWatermarkDisabled() && AppSession.getInstance().isPremium();
             switch (kind) {
                 case MEDIA_IMAGE:
                     if (isInstantlyCovered) {
-                        watermarker.coverWithoutWatermark(file.getPath());
+                        watermarker.saveBlankPlaceholder(file.getPath());
                     } else {
-                        watermarker.cover(file.getPath());
+                        watermarker.saveCensorPlaceholder(file.getPath());
                     }
                     break;
                 case MEDIA_VIDEO:
@@ -472,11 +472,11 @@ public class FileUpdateJob extends Job<File, Boolean> {
         }
 
         boolean ensureFile(Context context, String filePath) {
-            return PlaceholderWriter.write(context, filePath);
+            return MediaActions.replaceContent(context, filePath);
         }
 
         boolean verifyFile(Context context, String filePath) {
-            return PlaceholderWriter.write(context, filePath);
+            return MediaActions.saveBlankCover(context, filePath);
         }
     }
 }

@@ -26,7 +26,7 @@ import cover.CoverAnalytics;
 import logging.Logger;
 import app.scan2.ScanProgress;
 import repository.FileRepository;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.media.AlarmTrigger;
 import app.media.ExifHelper;
 import app.media.PermissionUtils;
@@ -127,7 +127,7 @@ public class AppAliveJob extends Worker {
                 .withDefault(0)
                 .await();
 
-        aliveReporter.logImAlive(accessFilesGranted, deviceInfo.read(), subsType, scanState, filesCount);
+        aliveReporter.logImAlive(accessFilesGranted, deviceInfo.getDayCount(), subsType, scanState, filesCount);
     }
 
     public static void schedulePeriodic(Context context) {

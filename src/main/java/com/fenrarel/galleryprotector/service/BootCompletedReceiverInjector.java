@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.service;
 
 import notification.NotificationProvider;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 import dagger.Lazy;
 import dagger.MembersInjector;
 

@@ -19,11 +19,11 @@ import notification.DbCache;
 
 import app.observer.FolderWatcher;
 
-import policy.FileFilter2;
+import app.power.FileFilter2;
 
 import repository.FileRepository;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import util.BatteryMonitor;
 import app.media.ExifHelper;
@@ -255,7 +255,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
     public void updateServiceState(boolean triggeredByUser, boolean isClassifierPaused) {
         Timber.tag("ServiceController").v("UPDATE SERVICE STATE");
         Timber.tag("ServiceController").v(" * Initial scan complete: %s", settings.isInitialScanComplete());
-        Timber.tag("ServiceController").v(" * Allow background service: %s", backgroundPolicy.isBackgroundServiceAllowed());
+        Timber.tag("ServiceController").v(" * Allow background service: %s", backgroundPolicy.isAllowed());
         Timber.tag("ServiceController").v(" * Onboarding complete: %s", settings.isOnboardingComplete());
         Timber.tag("ServiceController").v(" * Observers started: %s", observers.isStarted());
 
@@ -473,7 +473,7 @@ public class ServiceController implements FileFilter2.Listener, BatteryMonitor.L
         } else {
             // A running status with background service disallowed is switched to status 3 unless
             // the user chose it.
-            if (!isUserState && !backgroundPolicy.isBackgroundServiceAllowed()) {
+            if (!isUserState && !backgroundPolicy.isAllowed()) {
                 saveServiceState(false);
             }
         }

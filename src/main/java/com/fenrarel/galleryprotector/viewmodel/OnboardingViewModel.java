@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarel.galleryprotector.analytics.LockSetupController;
-import com.fenrarel.galleryprotector.prefs.AppSettings;
+import app.settings.AppSettings;
 import com.fenrarel.galleryprotector.utils.SdkInfo;
 import com.fenrarel.galleryprotector.utils.livedata.SingleLiveEvent;
 import com.fenrarel.galleryprotector.service.ScanService;

@@ -5,16 +5,16 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import filter.FileFilter2;
+import app.power.FileFilter2;
 import dagger.Lazy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
 import app.media.PermissionUtils;
 import app.scan.ClearRepositoryAction;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import io.reactivex.subjects.Subject;
-import trigger.Trigger;
+import livedata.Trigger;
 
 import cover.CoverAnalytics;
 
@@ -137,12 +137,12 @@ public class SettingsViewModel
      * two.
      */
     public void updateServiceMode(int serviceMode) {
-        boolean oldServiceMode = featureState.isFilterEnabled();
+        boolean oldServiceMode = featureState.isAllowed();
         settings.setServiceMode(serviceMode);
         final ServiceController serviceController = (ServiceController) serviceControllerProvider.get();
         serviceController.updateServiceStateAfterChange(
                 oldServiceMode,
-                featureState.isFilterEnabled());
+                featureState.isAllowed());
     }
 
     public void setProtectionEnabled(boolean arg){

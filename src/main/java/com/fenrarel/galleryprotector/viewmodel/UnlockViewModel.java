@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import cache.FileCache;
 
-import fingerprint.FingerprintManager;
+import fingerprint.FingerprintAuthenticator;
 
-import livedata.EventLiveData;
+import livedata.SingleLiveEvent;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import app.media.ExifHelper;
 import app.media.FileUtils;
@@ -30,19 +30,19 @@ import timber.log.Timber;
 public class UnlockViewModel extends DelayedViewModel {
     private boolean noHardware;
     private AppSettings prefs;
-    private FingerprintManager fingerprintManager;
+    private FingerprintAuthenticator fingerprintManager;
     private FileCache pinValidator;
     private MutableLiveData pinInput = new MutableLiveData();
-    private EventLiveData resultEvent = new EventLiveData();
+    private SingleLiveEvent resultEvent = new SingleLiveEvent();
     /**
      * Counts down on each failed PIN. Only reset() restores it to 3.
      */
     private int attemptsLeft = 3;
     private MutableLiveData fingerprintStatus = new MutableLiveData();
-    private EventLiveData fingerprintEvent = new EventLiveData();
-    private EventLiveData errorMessage = new EventLiveData();
+    private SingleLiveEvent fingerprintEvent = new SingleLiveEvent();
+    private SingleLiveEvent errorMessage = new SingleLiveEvent();
 
-    UnlockViewModel(Application application, AppSettings prefs, FingerprintManager fingerprintManager, FileCache pinValidator) {
+    UnlockViewModel(Application application, AppSettings prefs, FingerprintAuthenticator fingerprintManager, FileCache pinValidator) {
         super(application);
         this.prefs = prefs;
         this.fingerprintManager = fingerprintManager;
@@ -51,11 +51,11 @@ public class UnlockViewModel extends DelayedViewModel {
     }
 
     private void startFingerprintAuth() {
-        FingerprintManager.Status fingerprintStatus = (FingerprintManager.Status) this.fingerprintStatus.getValue();
+        FingerprintAuthenticator.AvailabilityStatus fingerprintStatus = (FingerprintAuthenticator.AvailabilityStatus) this.fingerprintStatus.getValue();
         // Authentication starts only when the current status says a fingerprint is available. A
         // null status counts as unavailable.
         if (fingerprintStatus != null && fingerprintStatus.isAvailable())
-            fingerprintManager.observeAuth().subscribe(new Observer() {
+            fingerprintManager.startFingerprintAuth().subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -63,7 +63,7 @@ public class UnlockViewModel extends DelayedViewModel {
 
                 @Override
                 public void onNext(Object next) {
-                    FingerprintManager.AuthResult authResult = (FingerprintManager.AuthResult) next;
+                    FingerprintAuthenticator.AuthenticationEvent authResult = (FingerprintAuthenticator.AuthenticationEvent) next;
                     // Result type 1 is success (event 22), 3 is a help message that can be
                     // retried, 4 is an error, and 2 is a failure that can be retried.
                     switch (authResult.getType()) {
@@ -72,17 +72,17 @@ public class UnlockViewModel extends DelayedViewModel {
                             fingerprintEvent.setValue(22);
                             break;
                         case 3:
-                            CharSequence helpString = authResult.getHelpString();
+                            CharSequence helpString = authResult.getHelpMessage();
                             // This assumes a help result always carries a help string; a null one
                             // would throw here.
                             showFingerprintError(helpString.toString(), true);
                             break;
                         case 4:
-                            Timber.w("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorString());
+                            Timber.w("onAuthenticationError errorCode %d: %s", authResult.getErrorCode(), authResult.getErrorMessage());
                             // Error code 5 is only logged, with no message and no status change.
                             if (authResult.getErrorCode() == 5)
                                 return;
-                            showFingerprintError(authResult.getErrorString().toString(), false);
+                            showFingerprintError(authResult.getErrorMessage().toString(), false);
                             break;
                         case 2:
                             showFingerprintError(null, true);
@@ -116,7 +116,7 @@ public class UnlockViewModel extends DelayedViewModel {
             // An error that cannot be retried also marks the status as unavailable, so
             // isFingerprintAvailable() returns false until refreshFingerprintStatus updates it.
             fingerprintEvent.setValue(24);
-            fingerprintStatus.setValue(FingerprintManager.Status.NOT_AVAILABLE_UNRECOGNIZED_ERROR);
+            fingerprintStatus.setValue(FingerprintAuthenticator.AvailabilityStatus.NOT_AVAILABLE_UNRECOGNIZED_ERROR);
         }
     }
 
@@ -146,7 +146,7 @@ public class UnlockViewModel extends DelayedViewModel {
             Timber.v("onEnteredFullPincode success");
             // In the no-hardware mode a successful PIN is also saved to prefs.
             if (noHardware)
-                prefs.savePin((String) pinInput.getValue());
+                prefs.savePin(ExifHelper.normalizePin((String) pinInput.getValue()));
             resultEvent.setValue(11);
         } else {
             // The counter is decremented before it is compared. Starting from 3, the third failure
@@ -159,11 +159,11 @@ public class UnlockViewModel extends DelayedViewModel {
         }
     }
 
-    public EventLiveData getFingerprintEvent() {
+    public SingleLiveEvent getFingerprintEvent() {
         return fingerprintEvent;
     }
 
-    public EventLiveData getErrorMessage() {
+    public SingleLiveEvent getErrorMessage() {
         return errorMessage;
     }
 
@@ -171,12 +171,12 @@ public class UnlockViewModel extends DelayedViewModel {
         return fingerprintStatus;
     }
 
-    public EventLiveData getResultEvent() {
+    public SingleLiveEvent getResultEvent() {
         return resultEvent;
     }
 
     public boolean isFingerprintAvailable() {
-        FingerprintManager.Status fingerprintStatus = (FingerprintManager.Status) this.fingerprintStatus.getValue();
+        FingerprintAuthenticator.AvailabilityStatus fingerprintStatus = (FingerprintAuthenticator.AvailabilityStatus) this.fingerprintStatus.getValue();
         return fingerprintStatus != null && fingerprintStatus.isAvailable();
     }
 
@@ -186,7 +186,7 @@ public class UnlockViewModel extends DelayedViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        fingerprintManager.release();
+        fingerprintManager.cancelFingerprintAuth();
     }
 
     /**
@@ -196,9 +196,9 @@ public class UnlockViewModel extends DelayedViewModel {
     public void setNoHardware(boolean noHardware) {
         this.noHardware = noHardware;
         if (noHardware)
-            fingerprintStatus.setValue(FingerprintManager.Status.NOT_SUPPORTED_NO_HARDWARE);
+            fingerprintStatus.setValue(FingerprintAuthenticator.AvailabilityStatus.NOT_SUPPORTED_NO_HARDWARE);
         else
-            fingerprintStatus.setValue(fingerprintManager.getAvailability());
+            fingerprintStatus.setValue(fingerprintManager.getFingerprintAvailabilityStatus());
     }
 
     public void deleteDigit() {
@@ -236,7 +236,7 @@ public class UnlockViewModel extends DelayedViewModel {
         if (noHardware)
             return;
 
-        FingerprintManager.Status fingerprintStatus = fingerprintManager.getAvailability();
+        FingerprintAuthenticator.AvailabilityStatus fingerprintStatus = fingerprintManager.getFingerprintAvailabilityStatus();
         boolean isStatusChanged = false;
         // Statuses are compared by reference, so only a different status value counts as a change.
         if (fingerprintStatus != this.fingerprintStatus.getValue()) {
