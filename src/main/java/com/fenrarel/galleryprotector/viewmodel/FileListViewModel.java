@@ -17,7 +17,7 @@ import com.fenrarel.galleryprotector.job.DeleteFilesJob;
 import com.fenrarel.galleryprotector.job.RestoreFilesJob;
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import fingerprint.FingerprintManager;
+import fingerprint.FingerprintAuthenticator;
 
 import indexing.DbCache;
 
@@ -37,6 +37,7 @@ import app.settings.AppSettings;
 
 import repository.FileRepository;
 
+import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
 import app.scan2.ScanEvent;
 
@@ -69,7 +70,7 @@ public class FileListViewModel extends DelayedViewModel {
     private final MutableLiveData<Boolean> refreshEvent = new MutableLiveData<>();
     private final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
     private final MutableLiveData<Boolean> permissionDenied = new MutableLiveData<>();
-    private final FingerprintManager permissionChecker;
+    private final FingerprintAuthenticator permissionChecker;
     private final FolderWatcher shareHelper;
     private final DbCache indexer;
     private final CoverAnalytics router;
@@ -90,7 +91,7 @@ public class FileListViewModel extends DelayedViewModel {
                       FileRepository fileSource,
                       AppSettings prefs,
                       LoadFirstPageJob fileLister,
-                      FingerprintManager permissionChecker,
+                      FingerprintAuthenticator permissionChecker,
                       FolderWatcher shareResolver,
                       DbCache indexer,
                       CoverAnalytics router,
@@ -166,7 +167,7 @@ public class FileListViewModel extends DelayedViewModel {
     }
 
     private boolean hasStoragePermission() {
-        return permissionChecker.hasReadPermission() && permissionChecker.hasWritePermission();
+        return PermissionUtils.hasStoragePermission(getApplication());
     }
 
     public void updateMediaState() {
@@ -316,7 +317,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             sharedFiles.setValue(set);
             shareHelper.setSlowPolling();
-            router.logShared("vault", new ArrayList<MediaItem>(set));
+            router.logShared("vault", new ArrayList<ItemInfo>(set));
         } else {
             Timber.e("Share files: selection is NULL");
         }
@@ -330,7 +331,7 @@ public class FileListViewModel extends DelayedViewModel {
         // The delete job is enqueued, then a timeout is scheduled. The pending action is cleared
         // either when it is confirmed or when the timeout fires.
         startJob(ScanEvent.ofIncluded(set, DeleteFilesJob.enqueueNsfwDelete(getApplication())));
-        router.logDeleted("vault", new ArrayList<MediaItem>(set));
+        router.logDeleted("vault", new ArrayList<ItemInfo>(set));
     }
 
     private void restoreFromVault(Set<MediaItem> set, Boolean ok) {
