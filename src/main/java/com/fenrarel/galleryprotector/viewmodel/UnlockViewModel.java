@@ -120,7 +120,7 @@ public class UnlockViewModel extends DelayedViewModel {
         }
     }
 
-    public LiveData getPinInput() {
+    public LiveData<String> getPinInput() {
         return pinInput;
     }
 
@@ -159,11 +159,11 @@ public class UnlockViewModel extends DelayedViewModel {
         }
     }
 
-    public SingleLiveEvent getFingerprintEvent() {
+    public LiveData<Integer> getFingerprintEvent() {
         return fingerprintEvent;
     }
 
-    public SingleLiveEvent getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
@@ -171,7 +171,7 @@ public class UnlockViewModel extends DelayedViewModel {
         return fingerprintStatus;
     }
 
-    public SingleLiveEvent getResultEvent() {
+    public LiveData<Integer> getResultEvent() {
         return resultEvent;
     }
 
