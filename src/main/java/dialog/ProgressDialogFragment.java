@@ -20,7 +20,11 @@ public class ProgressDialogFragment extends DialogFragment {
     private static final String TAG = "ProgressDialogFragment";
     private static final String ARG_MESSAGE = "message";
 
-    public static ProgressDialogFragment show(FragmentManager fragmentManager, String message) {
+    /**
+     * Named apart from DialogFragment's own show(FragmentManager, String), which a static method
+     * cannot hide.
+     */
+    public static ProgressDialogFragment showMessage(FragmentManager fragmentManager, String message) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_MESSAGE, message);

@@ -781,7 +781,7 @@ public class MainPagedActivity extends BaseActivity {
         // Switching to the home page is posted rather than done directly, so it happens after the
         // current dispatch.
         viewPager.post(this::selectHomePage);
-        progressDialogFragment = ProgressDialogFragment.show(getSupportFragmentManager(), getString(2131820852));
+        progressDialogFragment = ProgressDialogFragment.showMessage(getSupportFragmentManager(), getString(2131820852));
     }
 
     private void dismissProgressDialog() {
