@@ -39,7 +39,7 @@ import app.scan.RefreshStateJob;
 import app.gallery.FrameCache;
 import app.gallery.GalleryAdapter;
 
-import imaging.ImageOptions;
+import app.imaging.ThumbnailOptions;
 
 import app.media.EventBus;
 import media.EventTracker;
@@ -328,7 +328,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
                 }
                 if(frame != null)
                 {
-                    Glide.with(VaultPageFragment.this).load(frame.bitmap).apply(ImageOptions.defaultOptions()).into(imageView);
+                    Glide.with(VaultPageFragment.this).load(frame.bitmap).apply(ThumbnailOptions.create()).into(imageView);
                 }
 
                 if(names.isEmpty())
