@@ -1,4 +1,4 @@
-package com.fenrarel.galleryprotector.view.onboarding;
+package com.fenrarel.galleryprotector.view.onboarding.v2;
 
 import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
@@ -13,32 +13,32 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import javax.inject.Inject;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;
 import com.fenrarel.galleryprotector.R;
-import com.fenrarel.galleryprotector.analytics.AnalyticsTracker;
+import app.media.EventBus;
 import app.settings.AppSettings;
-import com.fenrarel.galleryprotector.utils.ActivityUtils;
-import com.fenrarel.galleryprotector.utils.PermissionUtils;
-import com.fenrarel.galleryprotector.view.BaseActivity;
-import com.fenrarel.galleryprotector.view.main.MainActivity;
-import com.fenrarel.galleryprotector.viewmodel.OnboardingViewModel;
+import app.media.PermissionUtils;
+import base.BaseActivity;
+import com.fenrarel.galleryprotector.view.dialogs.PermissionDialog;
+import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
+import com.fenrarel.galleryprotector.viewmodel.QuickScanViewModel;
 
+import cover.CoverAnalytics;
+import io.reactivex.disposables.CompositeDisposable;
 import me.relex.circleindicator.CircleIndicator;
 import timber.log.Timber;
 
 /**
- * Walks the user through the onboarding pages, asks for storage permission and then opens
- * MainActivity. Page and step state live in OnboardingViewModel, and the activity only reacts to
- * it.
+ * Walks the user through the onboarding pages, asks for storage permission, starts the quick scan
+ * and then opens MainPagedActivity. The scan step lives in QuickScanViewModel, and the activity
+ * reacts to its state: 1 shows the give-access page, 4 (scan started, onboarding done) leaves.
  */
 public class OnboardingActivity extends BaseActivity {
 
-    private OnboardingViewModel viewModel;
+    private QuickScanViewModel viewModel;
 
     @BindView(R.id.onboarding_viewPager) ViewPager mPager;
     @BindView(R.id.indicator) CircleIndicator mPagerIndicator;
@@ -46,23 +46,39 @@ public class OnboardingActivity extends BaseActivity {
 
     private FragmentPagerAdapter pagerAdapter;
 
+    /**
+     * Set once storage was denied or the user went to the system settings for it; from then on
+     * the button asks for storage again and each resume checks whether it was granted.
+     */
+    private boolean skipped = false;
 
-    @Inject
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     ViewModelProvider.Factory viewModelFactory;
 
-    @Inject
     AppSettings settingsStore;
 
-    @Inject
-    AnalyticsTracker permissionHandler;
+    CoverAnalytics permissionHandler;
+
+    EventBus permissionEvents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // viewModelFactory must be injected before this line, so injectDependencies() has to run
         // before super.onCreate() returns.
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(OnboardingViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(QuickScanViewModel.class);
         setupPager();
+        // On Android 11 and later storage is asked through PermissionDialog, which answers here.
+        disposables.addAll(
+                permissionEvents.subscribe(PermissionDialog.PermissionRationaleResult.class, event -> skipped = true),
+                permissionEvents.subscribe(PermissionDialog.PermissionDismissResult.class, event -> viewModel.onPermissionDenied()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     @Override
@@ -83,9 +99,8 @@ public class OnboardingActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // A swipe is reported to the view model, which feeds the page back through
-                // getStep(); setting the same item again is harmless.
-                viewModel.setStep(position);
+                // A swipe updates the button label; setting the same item again is harmless.
+                showPage(position);
             }
 
             @Override
@@ -94,14 +109,13 @@ public class OnboardingActivity extends BaseActivity {
             }
         });
 
-        // Both observers are tied to this activity's lifecycle, so they stop when it is destroyed
-        // and nothing is removed by hand.
-        viewModel.getStep().observe(this, integer -> showPage(integer));
-        viewModel.getScreenEvents().observe(this, integer -> handleStep(integer));
+        // The observer is tied to this activity's lifecycle, so it stops when it is destroyed and
+        // nothing is removed by hand.
+        viewModel.getState().observe(this, integer -> handleStep((Integer) integer));
     }
 
     private void showPage(Integer integer) {
-        // A null value from the LiveData is ignored.
+        // A null value is ignored.
         if (integer == null) return;
 
         mPager.setCurrentItem(integer);
@@ -118,22 +132,20 @@ public class OnboardingActivity extends BaseActivity {
     private void handleStep(Integer integer) {
         if (integer == null) return;
 
-        // The event codes are 1 to ask for storage, 2 to leave onboarding and 3 to show the
-        // give-access screen. Any other value is ignored.
+        // The states are 1 to show the give-access screen and 4 to leave onboarding. Any other
+        // value, such as 2 while scanning is not allowed, keeps the screen as it is.
         switch (integer) {
             case 1:
-                requestStoragePermission();
-                break;
-            case 2:
-                finishOnboarding();
-                break;
-            case 3:
                 showGiveAccessStep();
+                break;
+            case 4:
+                finishOnboarding();
                 break;
         }
     }
 
     private void showGiveAccessStep() {
+        skipped = true;
         mPagerIndicator.setVisibility(View.INVISIBLE);
         mCtaButton.setText(R.string.onboarding_cta_give_access);
         // Hiding the pager and the indicator leaves only fragment_container visible for the
@@ -148,24 +160,31 @@ public class OnboardingActivity extends BaseActivity {
     }
 
     private void finishOnboarding() {
-        ActivityUtils.startActivity(this, MainActivity.class);
+        startActivity(new Intent(this, MainPagedActivity.class));
         overridePendingTransition(R.anim.anim_activity_slide_in, R.anim.anim_activity_slide_out);
         finish();
     }
 
     @OnClick(R.id.onboarding_nextCta_button)
     public void onContinueClick(View v) {
-        viewModel.nextStep();
+        // Each page leads to the next; the last page, and the give-access screen, ask for storage.
+        int next = mPager.getCurrentItem() + 1;
+        if (!skipped && next < pagerAdapter.getCount()) {
+            showPage(next);
+        } else {
+            requestStoragePermission();
+        }
     }
 
     private void requestStoragePermission() {
         if (PermissionUtils.hasStoragePermission(this)) {
-            viewModel.finishOnboarding();
+            viewModel.onStartQuickScan();
         } else if (settingsStore.isPermanentlyDenied()) {
             openAppSettings();
         } else {
             // The request code 11 is passed here, but the result handler below does not check it.
-            PermissionUtils.requestStoragePermissions(this, 11, permissionHandler);
+            permissionHandler.logPermissionsInit("onboarding", skipped);
+            PermissionUtils.requestStoragePermission(this, 11);
         }
     }
 
@@ -173,18 +192,20 @@ public class OnboardingActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (PermissionUtils.isPermissionGranted(this, permissions, grantResults)) {
+        boolean granted = PermissionUtils.onStoragePermissionResult(this, permissions, grantResults);
+        permissionHandler.logPermissionsDone("onboarding", granted);
+        if (granted) {
             Timber.d("Granted storage permission, proceeding..");
 
             settingsStore.setPermanentlyDenied(false);
-            viewModel.finishOnboarding();
+            viewModel.onStartQuickScan();
 
         } else {
             Timber.d("Denied storage permission, no point in proceeding");
             // Right after a denial, no rationale to show means "don't ask again" was chosen, so
             // this is stored as permanently denied.
             settingsStore.setPermanentlyDenied(!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"));
-            viewModel.skip();
+            viewModel.onPermissionDenied();
         }
     }
 
@@ -203,21 +224,15 @@ public class OnboardingActivity extends BaseActivity {
         super.onResume();
         // After a skip the user may have granted access in system settings, so the permission is
         // checked again each time the activity resumes.
-        if (viewModel.isSkipped()) {
+        if (skipped) {
             proceedIfGranted();
         }
     }
 
     private void proceedIfGranted() {
         if (PermissionUtils.hasStoragePermission(this)) {
-            viewModel.finishOnboarding();
+            viewModel.onStartQuickScan();
         }
-    }
-
-    @Override
-    @NonNull
-    public String getScreenName() {
-        return "OnboardingActivity";
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.fenrarel.galleryprotector.view.onboarding;
+package com.fenrarel.galleryprotector.view.onboarding.v2;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
