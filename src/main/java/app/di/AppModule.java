@@ -16,7 +16,7 @@ import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.MediaSource;
 import app.media.MediaStoreHelper;
-import app.repository.DefaultFileRepository;
+import app.db.dao.AppDaoImpl;
 import app.repository.FileRepository;
 import app.scan.FileUpdateJob;
 import app.scan.FindFileAction;
@@ -129,7 +129,7 @@ public class AppModule {
      * Settings are taken lazily so the repository can be built before they are first resolved.
      */
     FileRepository provideScanner(Lazy settings) {
-        return new DefaultFileRepository(settings);
+        return new AppDaoImpl(settings);
     }
 
     /**

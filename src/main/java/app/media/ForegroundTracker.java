@@ -14,9 +14,9 @@ import android.view.Display;
 import com.fenrarel.galleryprotector.job.AppAliveJob;
 
 import cover.CoverAnalytics;
-import app.tasks.Notifier;
+import app.tasks.TaskScheduler;
 import app.settings.AppSettings;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +41,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     private final CoverAnalytics analytics;
-    private final Notifier notifier;
+    private final TaskScheduler notifier;
     private final AppSettings preferences;
 
     private Context appContext = null;
@@ -66,7 +66,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private DisplayManager displayManager = null;
     private PowerManager powerManager = null;
 
-    public ForegroundTracker(Application application, CoverAnalytics analytics, Notifier notifier, AppSettings preferences) {
+    public ForegroundTracker(Application application, CoverAnalytics analytics, TaskScheduler notifier, AppSettings preferences) {
         this.analytics = analytics;
         this.notifier = notifier;
         appContext = application.getApplicationContext();

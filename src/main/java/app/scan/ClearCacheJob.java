@@ -1,8 +1,8 @@
 package app.scan;
 
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
-import app.cache.FileCache;
+import cache.FileCache;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
@@ -27,7 +27,7 @@ public class ClearCacheJob extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> buildTask(Void param) {
+    protected Single<Boolean> createFlow(Void param) {
         return buildClearTask(param);
     }
 

@@ -1,10 +1,10 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Job that looks up a file by path and emits the repository result.
@@ -19,11 +19,11 @@ public class FindFileAction extends Job {
 
     private void queryFile(String path, SingleEmitter emitter) {
         // Emits whatever the repository returns, so a null result reaches the emitter unchanged.
-        emitter.onSuccess(repository.findFile(path));
+        emitter.onSuccess(repository.removeFolder(path));
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         String str = (String) scheduler;
         return createObservable(str);
     }

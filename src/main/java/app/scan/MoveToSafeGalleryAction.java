@@ -9,15 +9,15 @@ import java.io.IOException;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Single;
 import io.reactivex.Observable;
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
 import app.media.ExifHelper;
 import app.media.MediaStoreHelper;
@@ -27,7 +27,7 @@ import app.watermark.ImageCensor;
 /**
  * Job that moves one file item into the safe gallery and records it as a media item.
  */
-public class MoveToSafeGalleryAction extends Job {
+public class MoveToSafeGalleryAction extends Job<FileItem, Boolean> {
     private final FileRepository repository;
     private final FileStorage storage;
     private final ThumbnailCreator thumbnailCreator;
@@ -72,7 +72,7 @@ public class MoveToSafeGalleryAction extends Job {
             boolean success = false;
             // Files without an extension are skipped and reported as false.
             if (StorageUtils.getExtension(item.getLocation()) != null) {
-                MediaItem existingItem = repository.findMediaItemByAlbum(item.getAlbum());
+                MediaItem existingItem = repository.findMediaItem(item.getAlbum());
                 // An existing media item for the same album means the file was handled before, so
                 // it is not moved again.
                 if (existingItem == null) {
@@ -157,7 +157,7 @@ public class MoveToSafeGalleryAction extends Job {
 
         repository.saveMediaItem(mediaItem);
         // State 2 marks the file item as handled after its media item is saved.
-        repository.updateFileState(item, 2);
+        repository.updateItemStatus(item, 2);
         // Locks the new item's thumbnail only after both repository writes have run.
         eventNotifier.lock(mediaItem.getThumbnail());
         Logger.info("New file added to repository: %s", path);
@@ -165,7 +165,7 @@ public class MoveToSafeGalleryAction extends Job {
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single<Boolean> createFlow(FileItem scheduler) {
         // The job parameter must be a FileItem.
         FileItem fileItem = (FileItem) scheduler;
         return createSingle(fileItem);

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import execution.JobContext;
+import app.execution.JobContext;
 import app.settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import classification.ClassificationEngine;
-import thumbnail.ThumbnailCreator;
+import app.classifier.ClassificationEngine;
+import app.thumbnails.ThumbnailCreator;
 import app.media.AlarmTrigger;
 import app.media.MediaStoreHelper;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
-import hashing.Hasher;
+import app.folders.Hasher;
 
 /**
  * Injection provider that builds a new ProtectSharedFilesAction on each get() call.

@@ -2,9 +2,9 @@ package app.tasks;
 
 import androidx.annotation.Nullable;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -45,7 +45,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
                 file.setCount(StorageUtils.getMediaKindOfItem(file));
                 // Each item is saved on its own; an exception part way through leaves the earlier
                 // updates in place.
-                repository.updateFileItem(file);
+                repository.saveFileItem(file);
             }
 
             emitter.onSuccess(true);
@@ -55,7 +55,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return startUpdate(arg);
     }
 

@@ -3,8 +3,8 @@ package app.tasks;
 import androidx.annotation.Nullable;
 
 import io.reactivex.Single;
-import app.jobs.Job;
-import app.executor.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.repository.FileRepository;
 
 /**
@@ -21,8 +21,8 @@ public class LoadSettingsTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void args) {
-        // Delegates so that subclasses can override loadSettings without touching createSource.
+    protected Single<Boolean> createFlow(Void args) {
+        // Delegates so that subclasses can override loadSettings without touching createFlow.
         return loadSettings(args);
     }
 

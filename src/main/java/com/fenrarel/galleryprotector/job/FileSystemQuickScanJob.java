@@ -16,9 +16,9 @@ import androidx.work.WorkerParameters;
 import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import logging.Logger;
-import repository.FileRepository;
-import status.NotificationProvider;
-import storage.FileCache;
+import app.repository.FileRepository;
+import app.support.NotificationProvider;
+import app.storage.FileCache;
 import app.media.EventBus;
 
 import com.fenrarel.galleryprotector.GalleryProtectorApplication;

@@ -1,9 +1,9 @@
 package com.fenrarel.galleryprotector.job;
 
-import notification.DbCache;
-import notification.NotificationProvider;
+import app.support.DbCache;
+import app.support.NotificationProvider;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.scan.FileRestorer;
 

@@ -33,7 +33,7 @@ import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -304,7 +304,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         List tags = mediaRepository.getFolderItems(root, settings.getCurrentValue());
         for (FileItem item : (List<FileItem>) tags) {
             if (item.isActive()) {
-                MediaItem info = mediaRepository.getMedia(item.getAlbum());
+                MediaItem info = mediaRepository.findMediaItem(item.getAlbum());
                 if (info != null) {
                     item.setMimeType(info.getMimeType());
                 }
@@ -422,11 +422,11 @@ public class AutoHideViewModel extends DelayedViewModel {
         timerSubject.onNext(nextMode);
     }
 
-    public MutableLiveData getPermissionMissing() {
+    public MutableLiveData<Boolean> getPermissionMissing() {
         return permissionMissing;
     }
 
-    public MutableLiveData getProgress() {
+    public MutableLiveData<Float> getProgress() {
         return progress;
     }
 
@@ -460,11 +460,11 @@ public class AutoHideViewModel extends DelayedViewModel {
         }
     }
 
-    public LiveData getHideMode() {
+    public LiveData<Integer> getHideMode() {
         return hideMode;
     }
 
-    public MutableLiveData getLastState() {
+    public MutableLiveData<ProgressState> getLastState() {
         return lastState;
     }
 }

@@ -25,7 +25,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 import livedata.SingleLiveEvent;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import app.settings.AppSettings;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class CategoryViewModel extends DelayedViewModel {
     private List applyFileSizes(List items) {
         for (FileItem item : ((List<FileItem>)items)) {
             if (item.isActive()) {
-                MediaItem mediaItem = fileRepository.findMediaItemByAlbum(item.getAlbum());
+                MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
                 if (mediaItem != null) {
                     item.setMimeType(mediaItem.getMimeType());
                 }
@@ -210,7 +210,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void persistProgress(Boolean nothing) {
-        this.fileRepository.saveScanResult(progress);
+        this.fileRepository.updateScanResult(progress);
     }
 
     /**
@@ -251,7 +251,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void persistAfterDelete(Boolean nothing) {
-        this.fileRepository.saveScanResult(progress);
+        this.fileRepository.updateScanResult(progress);
     }
 
     /**
@@ -298,16 +298,16 @@ public class CategoryViewModel extends DelayedViewModel {
         fileRepository.updateItemStatus(item, 3);
 
         if (item.isActive()) {
-            MediaItem mediaItem = fileRepository.findMediaItem(item.getLocation());
+            MediaItem mediaItem = fileRepository.findMediaItemByPath(item.getLocation());
             if (mediaItem != null) {
                 // subscribe() starts the update and does not wait on it.
-                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 1).subscribe();
+                fileRepository.process(Collections.singletonList(mediaItem), 1).subscribe();
             }
         }
     }
 
     private void persistAfterRestore(List filesToRestore) {
-        this.fileRepository.saveScanResult(progress);
+        this.fileRepository.updateScanResult(progress);
     }
 
     private void onFilesRestored(Collection filesToRestore, List result, Throwable err) {
@@ -332,9 +332,9 @@ public class CategoryViewModel extends DelayedViewModel {
         fileRepository.updateItemStatus(item, 1);
 
         if (item.isActive()) {
-            MediaItem mediaItem = fileRepository.findMediaItemByAlbum(item.getAlbum());
+            MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
             if (mediaItem != null) {
-                fileRepository.applyToMedia(Collections.singletonList(mediaItem), 3).subscribe();
+                fileRepository.process(Collections.singletonList(mediaItem), 3).subscribe();
             }
         }
     }
@@ -510,13 +510,13 @@ public class CategoryViewModel extends DelayedViewModel {
         if (this.pendingAction != null) {
             switch (this.pendingAction.kind) {
                 case 2:
-                    DeleteFilesJob.cancelDelete(getApplication(), this.pendingAction.reason);
+                    DeleteFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
                     break;
                 case 3:
-                    ProtectFilesJob.cancelProtect(getApplication(), this.pendingAction.reason);
+                    ProtectFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
                     break;
                 case 4:
-                    RestoreFilesJob.cancelRestore(getApplication(), this.pendingAction.reason);
+                    RestoreFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
                     break;
                 default: break;
             }
@@ -581,7 +581,7 @@ public class CategoryViewModel extends DelayedViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> onProgressReceived((ScanResult) res)));
 
-        this.disposables.add(this.fileRepository.loadItems(label, this.protectionSettings.getSortMode(), 1)
+        this.disposables.add(this.fileRepository.observeItemsForPath(label, this.protectionSettings.getSortMode(), 1)
                 .map(res -> applyFileSizes((List) res))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -592,7 +592,7 @@ public class CategoryViewModel extends DelayedViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this.loadingState::setValue));
 
-        this.disposables.add(this.fileRepository.observeState()
+        this.disposables.add(this.fileRepository.observeScanProgress()
                 .filter(state -> isProgressChanged((ScanProgress) state))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,9 +17,9 @@ import com.fenrarel.galleryprotector.job.DeleteFilesJob;
 import com.fenrarel.galleryprotector.job.RestoreFilesJob;
 import com.fenrarel.galleryprotector.service.ServiceController;
 
-import fingerprint.FingerprintManager;
+import fingerprint.FingerprintAuthenticator;
 
-import indexing.DbCache;
+import app.support.DbCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,8 +35,9 @@ import app.observer.FolderWatcher;
 
 import app.settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
+import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
 import app.scan2.ScanEvent;
 
@@ -61,15 +62,15 @@ public class FileListViewModel extends DelayedViewModel {
      * This is replaced on every loadFiles call. Observers must subscribe again after a reload,
      * because the old LiveData no longer updates.
      */
-    private LiveData pagedFiles = new MutableLiveData();
-    private final SelectionLiveData selection = new SelectionLiveData();
+    private LiveData<PagedList<MediaItem>> pagedFiles = new MutableLiveData<>();
+    private final SelectionLiveData<MediaItem> selection = new SelectionLiveData<>();
     private final SingleLiveEvent sharedFiles = new SingleLiveEvent();
-    private final MutableLiveData selectionMode = new MutableLiveData();
-    private final MutableLiveData pendingAction = new MutableLiveData();
-    private final MutableLiveData refreshEvent = new MutableLiveData();
-    private final MutableLiveData errorCode = new MutableLiveData();
-    private final MutableLiveData permissionDenied = new MutableLiveData();
-    private final FingerprintManager permissionChecker;
+    private final MutableLiveData<Boolean> selectionMode = new MutableLiveData<>();
+    private final MutableLiveData<ScanEvent> pendingAction = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> refreshEvent = new MutableLiveData<>();
+    private final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> permissionDenied = new MutableLiveData<>();
+    private final FingerprintAuthenticator permissionChecker;
     private final FolderWatcher shareHelper;
     private final DbCache indexer;
     private final CoverAnalytics router;
@@ -81,7 +82,7 @@ public class FileListViewModel extends DelayedViewModel {
     private final SingleLiveEvent tipEvent = new SingleLiveEvent();
     private final FileTracker fileTracker;
     private final ServiceController serviceController;
-    private final MutableLiveData progress = new MutableLiveData();
+    private final MutableLiveData<Pair<Integer, Integer>> progress = new MutableLiveData<>();
     private final SingleLiveEvent mediaState = new SingleLiveEvent();
     private final MutableLiveData pendingStatus = new MutableLiveData();
     private final CompositeDisposable disposables;
@@ -90,7 +91,7 @@ public class FileListViewModel extends DelayedViewModel {
                       FileRepository fileSource,
                       AppSettings prefs,
                       LoadFirstPageJob fileLister,
-                      FingerprintManager permissionChecker,
+                      FingerprintAuthenticator permissionChecker,
                       FolderWatcher shareResolver,
                       DbCache indexer,
                       CoverAnalytics router,
@@ -166,7 +167,7 @@ public class FileListViewModel extends DelayedViewModel {
     }
 
     private boolean hasStoragePermission() {
-        return permissionChecker.hasReadPermission() && permissionChecker.hasWritePermission();
+        return PermissionUtils.hasStoragePermission(getApplication());
     }
 
     public void updateMediaState() {
@@ -179,7 +180,7 @@ public class FileListViewModel extends DelayedViewModel {
         }
     }
 
-    public void loadThumbnails(List<MediaItem> paths) {
+    public void loadThumbnails(List<String> paths) {
         // Despite its name, this protects the items as copies and then raises the dismiss event.
         mediaSorter.protectAsCopy(paths).subscribe(items -> onDismissed((Integer) items));
     }
@@ -275,7 +276,7 @@ public class FileListViewModel extends DelayedViewModel {
         restoreFiles(set);
     }
 
-    public LiveData getRefreshEvent() {
+    public LiveData<Boolean> getRefreshEvent() {
         return refreshEvent;
     }
 
@@ -286,19 +287,19 @@ public class FileListViewModel extends DelayedViewModel {
         progress.postValue(new Pair<>(current, total));
     }
 
-    public LiveData getProgress() {
+    public LiveData<Pair<Integer, Integer>> getProgress() {
         return progress;
     }
 
-    public LiveData getPagedFiles() {
+    public LiveData<PagedList<MediaItem>> getPagedFiles() {
         return pagedFiles;
     }
 
-    public LiveData getDismissEvent() {
+    public LiveData<Boolean> getDismissEvent() {
         return dismissEvent;
     }
 
-    public LiveData getMediaState() {
+    public LiveData<Integer> getMediaState() {
         return mediaState;
     }
 
@@ -316,7 +317,7 @@ public class FileListViewModel extends DelayedViewModel {
         if (set != null) {
             sharedFiles.setValue(set);
             shareHelper.setSlowPolling();
-            router.logShared("vault", new ArrayList<MediaItem>(set));
+            router.logShared("vault", new ArrayList<ItemInfo>(set));
         } else {
             Timber.e("Share files: selection is NULL");
         }
@@ -330,7 +331,7 @@ public class FileListViewModel extends DelayedViewModel {
         // The delete job is enqueued, then a timeout is scheduled. The pending action is cleared
         // either when it is confirmed or when the timeout fires.
         startJob(ScanEvent.ofIncluded(set, DeleteFilesJob.enqueueNsfwDelete(getApplication())));
-        router.logDeleted("vault", new ArrayList<MediaItem>(set));
+        router.logDeleted("vault", new ArrayList<ItemInfo>(set));
     }
 
     private void restoreFromVault(Set<MediaItem> set, Boolean ok) {
@@ -359,11 +360,11 @@ public class FileListViewModel extends DelayedViewModel {
         pendingAction.postValue(null);
     }
 
-    public LiveData getSelectionMode() {
+    public LiveData<Boolean> getSelectionMode() {
         return selectionMode;
     }
 
-    public LiveData getSelection() {
+    public LiveData<Set<MediaItem>> getSelection() {
         return selection;
     }
 
@@ -409,9 +410,10 @@ public class FileListViewModel extends DelayedViewModel {
         }
 
         this.errorCode.setValue(errorCode);
+        refreshEvent.setValue(true);
     }
 
-    public MutableLiveData getPermissionDenied() {
+    public MutableLiveData<Boolean> getPermissionDenied() {
         return permissionDenied;
     }
 
@@ -420,7 +422,7 @@ public class FileListViewModel extends DelayedViewModel {
         fileLister.load(null).subscribe(items -> selection.addAll((Collection) items));
     }
 
-    public LiveData getSharedFiles() {
+    public LiveData<Set<MediaItem>> getSharedFiles() {
         return sharedFiles;
     }
 
@@ -429,7 +431,11 @@ public class FileListViewModel extends DelayedViewModel {
         return this.getApplication().getResources().getConfiguration().getLocales().get(0);
     }
 
-    public LiveData getPendingAction() {
+    public LiveData<ScanEvent> getPendingAction() {
         return pendingAction;
+    }
+
+    public LiveData<Boolean> getTipEvent() {
+        return tipEvent;
     }
 }

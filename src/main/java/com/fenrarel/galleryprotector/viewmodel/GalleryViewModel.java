@@ -16,7 +16,7 @@ import app.media.PermissionUtils;
 import app.scan.DelayedWorkJob;
 import app.scan.LoadFirstPageJob;
 import app.scan2.ScanProgress;
-import access.Permissions;
+import app.tasks.TaskScheduler;
 
 import com.fenrarel.galleryprotector.job.RestoreFilesJob;
 import com.fenrarel.galleryprotector.job.UncoverAllJob;
@@ -24,11 +24,11 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 
-import cache.DbCache;
+import app.support.DbCache;
 
 import app.settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,7 +52,7 @@ public class GalleryViewModel extends DelayedViewModel {
     private final DbCache fileStorage;
     private final LoadFirstPageJob scanner;
     private final ServiceController serviceController;
-    private final Permissions permissionChecker;
+    private final TaskScheduler permissionChecker;
     private final AlarmTrigger jobSource;
     private final CoverAnalytics settingsStore;
     private final EventBus eventBus;
@@ -66,31 +66,31 @@ public class GalleryViewModel extends DelayedViewModel {
      */
     private int lastPage;
 
-    private MutableLiveData errorCode = new MutableLiveData<>();
+    private MutableLiveData<Integer> errorCode = new MutableLiveData<>();
 
-    private SingleLiveEvent completionEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<Boolean> completionEvent = new SingleLiveEvent<>();
 
     private String currentFolder;
 
-    private MutableLiveData permissionDenied = new MutableLiveData<>();
+    private MutableLiveData<Boolean> permissionDenied = new MutableLiveData<>();
 
-    private MutableLiveData hasItems = new MutableLiveData<>();
+    private MutableLiveData<Boolean> hasItems = new MutableLiveData<>();
 
-    private MutableLiveData uncovering = new MutableLiveData<>();
-    private MutableLiveData forceUncover = new MutableLiveData<>();
+    private MutableLiveData<Boolean> uncovering = new MutableLiveData<>();
+    private MutableLiveData<Boolean> forceUncover = new MutableLiveData<>();
 
-    private MutableLiveData selectedPage = new MutableLiveData<>();
+    private MutableLiveData<Integer> selectedPage = new MutableLiveData<>();
 
-    private MutableLiveData timerTicks = new SingleLiveEvent<>();
+    private MutableLiveData<Boolean> timerTicks = new SingleLiveEvent<>();
 
     /**
      * Starts at 0 so setCurrentPage can unbox getValue() without a null check.
      */
-    private MutableLiveData currentPage = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> currentPage = new MutableLiveData<>(0);
 
     GalleryViewModel(Application application, FileRepository _database, AppSettings _preferences,
                      LoadFirstPageJob _scanner, ServiceController _serviceController, DelayedWorkJob _cleaner,
-                     DbCache _fileStorage, CoverAnalytics coverAnalytics, Permissions _permissionChecker,
+                     DbCache _fileStorage, CoverAnalytics coverAnalytics, TaskScheduler _permissionChecker,
                      AlarmTrigger _jobSource, CoverAnalytics _settingsStore, EventBus _eventBus) {
         super(application);
         database = _database;
@@ -121,7 +121,7 @@ public class GalleryViewModel extends DelayedViewModel {
         }
     }
 
-    public MutableLiveData getCurrentPage() {
+    public MutableLiveData<Integer> getCurrentPage() {
         return currentPage;
     }
 
@@ -134,15 +134,15 @@ public class GalleryViewModel extends DelayedViewModel {
             currentPage.postValue(page);
     }
 
-    public LiveData getErrorCode() {
+    public LiveData<Integer> getErrorCode() {
         return errorCode;
     }
 
-    public MutableLiveData getSelectedPage() {
+    public MutableLiveData<Integer> getSelectedPage() {
         return selectedPage;
     }
 
-    public SingleLiveEvent getCompletionEvent() {
+    public SingleLiveEvent<Boolean> getCompletionEvent() {
         return completionEvent;
     }
 
@@ -208,15 +208,15 @@ public class GalleryViewModel extends DelayedViewModel {
         serviceController.startClassifier(true);
     }
 
-    public LiveData getPermissionDenied() {
+    public LiveData<Boolean> getPermissionDenied() {
         return permissionDenied;
     }
 
-    public MutableLiveData getHasItems() {
+    public MutableLiveData<Boolean> getHasItems() {
         return hasItems;
     }
 
-    public LiveData getUncovering() {
+    public LiveData<Boolean> getUncovering() {
         return uncovering;
     }
 
@@ -298,7 +298,7 @@ public class GalleryViewModel extends DelayedViewModel {
             scanSubscription.dispose();
         }
 
-        scanSubscription = database.observeSelectedPage(jobSource.getCurrent())
+        scanSubscription = database.observeItemCount(jobSource.getCurrent())
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers
                         .io())
@@ -380,11 +380,11 @@ public class GalleryViewModel extends DelayedViewModel {
         forceUncover.postValue(b);
     }
 
-    public LiveData getForceUncover() {
+    public LiveData<Boolean> getForceUncover() {
         return forceUncover;
     }
 
-    public MutableLiveData getTimerTicks() {
+    public MutableLiveData<Boolean> getTimerTicks() {
         return timerTicks;
     }
 }

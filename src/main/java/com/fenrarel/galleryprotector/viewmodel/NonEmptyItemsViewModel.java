@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Flowable;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import livedata.SelectionLiveData;
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import javax.inject.Provider;
 import app.media.AlarmTrigger;
 import app.observer.FolderWatcher;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import app.settings.AppSettings;
 
 import cover.CoverAnalytics;

@@ -10,7 +10,7 @@ import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.service.ServiceController;
 import com.smartlook.sdk.smartlook.Smartlook;
 
-import features.FeatureFlags;
+import app.tasks.TaskScheduler;
 
 import app.power.FileFilter2;
 
@@ -20,7 +20,7 @@ import livedata.SingleLiveEvent;
 
 import app.settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.media.BillingStarter;
 import app.media.LogExporter;
@@ -35,15 +35,15 @@ import timber.log.Timber;
 
 /**
  * Drives the startup screen: picks the first destination, reports license status and stops the
- * service on request. It listens to FeatureFlags so the flags can reset or stop it.
+ * service on request. It listens to the startup checks (TaskScheduler) so they can reset or stop it.
  */
-public class StartupViewModel extends DelayedViewModel implements FeatureFlags.Listener {
+public class StartupViewModel extends DelayedViewModel implements TaskScheduler.Listener {
 
     private final SingleLiveEvent startDestination = new SingleLiveEvent();
     private final MutableLiveData message = new MutableLiveData();
     private final SingleLiveEvent loading = new SingleLiveEvent();
     private final SingleLiveEvent serviceStopped = new SingleLiveEvent();
-    private final FeatureFlags licenseManager;
+    private final TaskScheduler licenseManager;
     private final AppSettings prefs;
     private final Lazy serviceProvider;
     private final Lazy vaultProvider;
@@ -59,7 +59,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
                      AppSettings prefs,
                      Lazy serviceProvider,
                      Lazy vaultProvider,
-                     FeatureFlags licenseManager,
+                     TaskScheduler licenseManager,
                      FileFilter2 lockStore) {
         super(application);
         this.prefs = prefs;
@@ -132,9 +132,9 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
     }
 
     public void updateStartDestination() {
-        // Destinations are 2 for a first run, 3 for an existing database with no stored version
-        // (-1), and 1 otherwise.
-        if (prefs.isFirstRun()) {
+        // Destinations are 2 once onboarding is done, 3 for an existing database with no stored
+        // version (-1), and 1 otherwise.
+        if (prefs.isOnboardingComplete()) {
             startDestination.setValue(2);
         } else {
             int lastVersion = prefs.getLastVersion(-1);
@@ -157,7 +157,7 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
         }
     }
 
-    public LiveData getStartDestination() {
+    public LiveData<Integer> getStartDestination() {
         return startDestination;
     }
 
@@ -187,15 +187,15 @@ public class StartupViewModel extends DelayedViewModel implements FeatureFlags.L
         return LogExporter.zipLogs(context, prefs, (FileRepository) vaultProvider.get(), lockStore);
     }
 
-    public LiveData getServiceStopped() {
+    public LiveData<Boolean> getServiceStopped() {
         return serviceStopped;
     }
 
-    public MutableLiveData getMessage() {
+    public LiveData<String> getMessage() {
         return message;
     }
 
-    public LiveData getLoading() {
+    public LiveData<Boolean> getLoading() {
         return loading;
     }
 }

@@ -7,7 +7,7 @@ import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 
 import app.storage.FileCache;
-import access.Permissions;
+import app.tasks.TaskScheduler;
 
 import cover.CoverAnalytics;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 
 import app.settings.AppSettings;
 
-import security.Hasher;
+import app.folders.Hasher;
 
 /**
  * Provider that builds a new WelcomeBackViewModel on every get(); four dependencies are handed
@@ -98,7 +98,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
   public static WelcomeBackViewModel createViewModel(Application application,
       LockscreenLauncher permissionRequester, Lazy scanProvider, Lazy serviceProvider,
       Lazy databaseProvider, Lazy backupProvider, AppSettings preferences,
-      CoverAnalytics settingsStore, Permissions permissions, FileCache backupManager,
+      CoverAnalytics settingsStore, TaskScheduler permissions, FileCache backupManager,
       Hasher restorer) {
     return new WelcomeBackViewModel(application,
         permissionRequester,
@@ -126,7 +126,7 @@ public final class WelcomeBackViewModelFactory implements Provider {
         DoubleCheck.lazy(backupProvider),
         ((AppSettings) preferencesProvider.get()),
         ((CoverAnalytics) settingsStoreProvider.get()),
-        ((Permissions) permissionCheckerProvider.get()),
+        ((TaskScheduler) permissionCheckerProvider.get()),
         ((FileCache) backupManagerProvider.get()),
         ((Hasher) restorerProvider.get()));
   }
