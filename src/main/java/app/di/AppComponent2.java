@@ -8,15 +8,14 @@ import app.db.DatabaseHolder;
 import app.folders.Hasher;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
+import app.media.BillingManager;
 import app.media.EventBus;
 import app.media.ClassifierModel;
 import app.media.ForegroundTracker;
 import app.media.ForegroundTrackerFactory;
-import app.media.MediaSource;
 import app.media.MediaStoreHelper;
 import app.media.MediaStoreHelperProvider;
 import app.media.PreferenceStore;
-import app.media.ShareController;
 import app.observer.FolderWatcher;
 import app.power.BatteryLowReceiver;
 import app.power.BatteryLowReceiverInjector;
@@ -53,7 +52,6 @@ import app.tasks.DatabaseMigrationTaskProvider;
 import app.tasks.FileSystemScanTaskProvider;
 import app.tasks.LoadSettingsTaskProvider;
 import app.tasks.ThumbnailFilterTaskProvider;
-import app.ui.ToolbarHelper;
 import app.watermark.ImageCensorFactory;
 
 import base.BaseActivity_MembersInjector;
@@ -192,9 +190,13 @@ import javax.inject.Provider;
 
 import licenses.LicenseLoader;
 
+import media.StatsProvider;
+
 import storage.FileStorage;
 
 import tracking.FileTracker;
+
+import ui.ToolbarHelper;
 
 public abstract class AppComponent2
 {
@@ -252,7 +254,7 @@ public abstract class AppComponent2
 
         private Provider imageCensorProvider;
 
-        private Provider mediaSourceProvider;
+        private Provider statsProviderProvider;
 
         private Provider classificationEngineProvider;
 
@@ -298,7 +300,7 @@ public abstract class AppComponent2
 
         private Provider galleryViewModel2Provider;
 
-        private Provider shareControllerProvider;
+        private Provider billingManagerProvider;
 
         private Provider lockscreenLauncherProvider;
 
@@ -504,7 +506,7 @@ public abstract class AppComponent2
             VaultPageFragmentInjector.injectViewModelFactory(vaultPageFragment, viewModelFactory());
             VaultPageFragmentInjector.injectAppSettings(vaultPageFragment, (ToolbarHelper) toolbarHelperProvider.get());
             VaultPageFragmentInjector.injectRouter(vaultPageFragment, (EventBus) eventBusProvider.get());
-            VaultPageFragmentInjector.injectEventTracker(vaultPageFragment, (ShareController) shareControllerProvider.get());
+            VaultPageFragmentInjector.injectEventTracker(vaultPageFragment, (BillingManager) billingManagerProvider.get());
             VaultPageFragmentInjector.injectMediaStore(vaultPageFragment, (AppSettings) appSettingsProvider.get());
             VaultPageFragmentInjector.injectRateController(vaultPageFragment, (CoverAnalytics) coverAnalyticsProvider.get());
             VaultPageFragmentInjector.injectFileManager(vaultPageFragment, (cache.FileCache) vaultStorageProvider.get());
@@ -593,7 +595,8 @@ public abstract class AppComponent2
             // get().
             contextProvider = DoubleCheck.provider(ContextProvider.create(appModule));
             sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(appModule));
-            shareControllerProvider = DoubleCheck.provider((Provider<ShareController>) () -> new ShareController((Context) contextProvider.get()));
+            // The remote flags are one object for the whole app.
+            billingManagerProvider = (Provider<BillingManager>) BillingManager::getInstance;
             Provider settings = appSettingsProvider = DoubleCheck.provider((Provider<AppSettings>) () -> new AppSettings((SharedPreferences) sharedPreferencesProvider.get()));
             // One power monitor: it registers its receivers when it is built, and they inject
             // this same instance on every broadcast.
@@ -646,9 +649,9 @@ public abstract class AppComponent2
             findFileActionProvider = FindFileFactory.newInstance(fileRepositoryProvider, jobContextProvider);
             mediaStoreHelperProvider = MediaStoreHelperProvider.of(contextProvider);
             imageCensorProvider = ImageCensorFactory.create(contextProvider, fileCacheProvider);
-            // mediaSourceProvider is assigned inline because the classifier needs it. It is also
+            // statsProviderProvider is assigned inline because the classifier needs it. It is also
             // read on its own by the auto-hide page, so it must stay a memoised field.
-            classificationEngineProvider = DoubleCheck.provider(PresenterProvider.create(appModule, mediaSourceProvider = DoubleCheck.provider((Provider<MediaSource>) () -> new MediaSource((AppSettings) appSettingsProvider.get()))));
+            classificationEngineProvider = DoubleCheck.provider(PresenterProvider.create(appModule, statsProviderProvider = DoubleCheck.provider((Provider<StatsProvider>) () -> new StatsProvider((AppSettings) appSettingsProvider.get()))));
             moveToSafeGalleryActionProvider = MoveToSafeGalleryFactory.newInstance(fileRepositoryProvider, fileStorageProvider, thumbnailCreatorProvider, jobContextProvider, contextProvider, imageCensorProvider, mediaStoreHelperProvider, vaultStorageProvider, appSettingsProvider);
             classifierModelProvider = (Provider<ClassifierModel>) () -> new ClassifierModel((AppSettings) appSettingsProvider.get());
             // Takes the unscoped action, model and cache providers, so each update job gets fresh
@@ -687,7 +690,7 @@ public abstract class AppComponent2
             autoHideViewModelProvider = AutoHideViewModel_Factory.create(applicationProvider, fileRepositoryProvider, serviceControllerProvider, alarmTriggerProvider, appSettingsProvider, coverAnalyticsProvider, eventBusProvider);
             categoryViewModelProvider = ServiceViewModelFactory.create(applicationProvider, fileRepositoryProvider, alarmTriggerProvider, serviceControllerProvider, coverAnalyticsProvider, folderWatcherProvider, appSettingsProvider);
             recentlyAnalyzedViewModelProvider = RecentlyAnalyzedViewModelFactory.create(applicationProvider, fileRepositoryProvider);
-            rateDialogControllerProvider = DoubleCheck.provider(RateDialogControllerFactory.create(appSettingsProvider, shareControllerProvider, coverAnalyticsProvider));
+            rateDialogControllerProvider = DoubleCheck.provider(RateDialogControllerFactory.create(appSettingsProvider, billingManagerProvider, coverAnalyticsProvider));
             toolbarHelperProvider = DoubleCheck.provider(DatabaseHelperProvider.create(appModule));
         }
 
@@ -710,7 +713,7 @@ public abstract class AppComponent2
         }
 
         private AutoHidePageFragment injectAutoHidePageFragment(AutoHidePageFragment autoHidePageFragment) {
-            AutoHidePageFragmentMembersInjector.injectPresenter(autoHidePageFragment, (MediaSource) mediaSourceProvider.get());
+            AutoHidePageFragmentMembersInjector.injectPresenter(autoHidePageFragment, (StatsProvider) statsProviderProvider.get());
             AutoHidePageFragmentMembersInjector.injectViewModelFactory(autoHidePageFragment, viewModelFactory());
             return autoHidePageFragment;
         }

@@ -14,7 +14,7 @@ import app.execution.JobContext;
 import app.power.FileFilter2;
 import logging.Logger;
 import app.media.AlarmTrigger;
-import app.media.MediaSource;
+import media.StatsProvider;
 import app.media.MediaStoreHelper;
 import app.db.dao.AppDaoImpl;
 import app.repository.FileRepository;
@@ -29,7 +29,7 @@ import app.tasks.StartupChecks;
 import app.tasks.TaskScheduler;
 import app.thumbnails.DefaultThumbnailCreator;
 import app.thumbnails.ThumbnailCreator;
-import app.ui.ToolbarHelper;
+import ui.ToolbarHelper;
 import app.observer.FolderWatchManager;
 import app.observer.FolderWatcher;
 
@@ -92,7 +92,7 @@ public class AppModule {
         return new ToolbarHelper(application);
     }
 
-    ClassificationEngine providePresenter(MediaSource source) {
+    ClassificationEngine providePresenter(StatsProvider source) {
         return new DefaultClassificationEngine(source);
     }
 

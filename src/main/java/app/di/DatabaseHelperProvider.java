@@ -1,6 +1,6 @@
 package app.di;
 
-import app.ui.ToolbarHelper;
+import ui.ToolbarHelper;
 
 import dagger.internal.Preconditions;
 

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.classifier.ClassificationEngine;
-import app.media.MediaSource;
+import media.StatsProvider;
 
 import dagger.internal.Preconditions;
 
@@ -29,7 +29,7 @@ public final class PresenterProvider implements Provider {
    * Static entry used by the component; throws on a null engine.
    */
   public static ClassificationEngine providePresenter(AppModule instance,
-      MediaSource source) {
+      StatsProvider source) {
     return Preconditions.checkNotNullFromProvides(instance.providePresenter(source));
   }
 
@@ -37,6 +37,6 @@ public final class PresenterProvider implements Provider {
   public ClassificationEngine get() {
     // The source is fetched at get() time, so a scoped source provider decides whether engines
     // share it.
-    return providePresenter(module, (MediaSource) sourceProvider.get());
+    return providePresenter(module, (StatsProvider) sourceProvider.get());
   }
 }

@@ -42,7 +42,7 @@ import app.gallery.GalleryAdapter;
 import app.imaging.ThumbnailOptions;
 
 import app.media.EventBus;
-import media.EventTracker;
+import app.media.BillingManager;
 import media.FileRestorer;
 import app.media.PermissionUtils;
 
@@ -91,7 +91,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     @BindView(2131231144) RecyclerView filesList;
     @Inject ToolbarHelper appSettings;
     @Inject EventBus router;
-    @Inject EventTracker eventTracker;
+    @Inject BillingManager eventTracker;
     @Inject AppSettings mediaStore;
     @Inject CoverAnalytics rateController;
     @Inject FileCache fileManager;

@@ -13,12 +13,12 @@ import cover.CoverAnalytics;
 
 import dagger.MembersInjector;
 
-import media.EventBus;
-import media.EventTracker;
+import app.media.EventBus;
+import app.media.BillingManager;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
-import toolbar.ToolbarHelper;
+import ui.ToolbarHelper;
 
 /**
  * Sets the injected fields of the vault page; it is called from onCreate, before the view
@@ -37,7 +37,7 @@ public abstract class VaultPageFragmentInjector implements MembersInjector<Vault
         instance.router = router;
     }
 
-    public static void injectEventTracker(VaultPageFragment instance, EventTracker eventTracker) {
+    public static void injectEventTracker(VaultPageFragment instance, BillingManager eventTracker) {
         instance.eventTracker = eventTracker;
     }
 
