@@ -73,15 +73,15 @@ public interface FileRepository {
     void deleteAll();
     List<MediaItem> getMediaItemsByState(int state);
     Flowable<Integer> observeItemCount(float threshold);
-    Flowable<List<FileItem>> observeClassifiedItems(int group);
+    Flowable<List> observeClassifiedItems(int group);
     Flowable<Integer> observeCount();
     Flowable<List<FileItem>> observeAllEntries();
     DataSource.Factory<Integer, MediaItem> pagedSource();
     void saveScanProgress(ScanProgress progress);
     void saveSetting(FileChunk setting);
     Flowable<List<FileItem>> observeEntryTotal();
-    Flowable<List<FileItem>> observeTaggedItems(int type);
-    Flowable<List<FileItem>> observeRecentItems(int limit);
+    Flowable<List> observeTaggedItems(int type);
+    Flowable<List> observeRecentItems(int limit);
     void insertMarker(FilePath key);
     Flowable<ScanProgress> observeScanProgress();
     FileChunk getChunk(String galleryPath);

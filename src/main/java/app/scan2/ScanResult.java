@@ -65,7 +65,7 @@ public class ScanResult {
                 && Objects.equals(label, that.label) && Objects.equals(files, that.files);
     }
 
-    public List getFiles() {
+    public List<String> getFiles() {
         return files;
     }
 

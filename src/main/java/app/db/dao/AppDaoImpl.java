@@ -350,7 +350,7 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public Flowable<List<FileItem>> observeClassifiedItems(int index) {
+    public Flowable<List> observeClassifiedItems(int index) {
         Flowable flowable = db().getFilesScannedDao().observeLimit(index);
         return flowable;
     }
@@ -390,14 +390,14 @@ public class AppDaoImpl implements FileRepository {
     }
 
     @Override
-    public Flowable<List<FileItem>> observeTaggedItems(int page) {
+    public Flowable<List> observeTaggedItems(int page) {
         // startWith receives a new empty list on each call.
         Flowable flowable = db().getFilesScannedDao().observeChunk(page).startWith(new ArrayList<FileItem>());
         return flowable;
     }
 
     @Override
-    public Flowable<List<FileItem>> observeRecentItems(int limit) {
+    public Flowable<List> observeRecentItems(int limit) {
         Flowable flowable = db().getFilesScannedDao().observeOffset(limit).startWith(new ArrayList<FileItem>());
         return flowable;
     }

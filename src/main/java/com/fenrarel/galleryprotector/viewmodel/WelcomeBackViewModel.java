@@ -100,13 +100,13 @@ public class WelcomeBackViewModel extends DelayedViewModel {
    */
   private void loadRestoreState(SingleEmitter emitter) throws InterruptedException {
     // Init databaseProvider
-    ((FileRepository) databaseProvider.get()).init();
+    ((FileRepository) databaseProvider.get()).refresh();
     // Short pause after opening the database
     Thread.sleep(1000);
 
-    boolean isEmpty = ((FileRepository) databaseProvider.get()).count() == 0;
+    boolean isEmpty = ((FileRepository) databaseProvider.get()).getCount() == 0;
     boolean hasBackup = ((FileRepository) databaseProvider.get()).getBackupInfo().exists();
-    ScanProgress progress = ((FileRepository) databaseProvider.get()).getLastScanProgress();
+    ScanProgress progress = ((FileRepository) databaseProvider.get()).getScanProgress();
     // Without a recorded scan the status defaults to 2, which finishRestore later records as a
     // stopped scan.
     int status = progress != null ? progress.getStatus() : 2;
