@@ -1,6 +1,6 @@
 package app.di;
 
-import app.events.JobContext;
+import app.execution.JobContext;
 
 import dagger.internal.Preconditions;
 

@@ -20,7 +20,7 @@ public abstract class UncoverAllJobInjector implements MembersInjector {
 
   public static void injectScanner(
       UncoverAllJob job, EventBus eventBus) {
-    job.eventBus = eventBus;
+    job.eventDispatcher = eventBus;
   }
 
   /**
@@ -42,7 +42,7 @@ public abstract class UncoverAllJobInjector implements MembersInjector {
   public static void injectSettings(
       UncoverAllJob job,
       AppSettings settings) {
-    job.settings = settings;
+    job.appInfo = settings;
   }
 
   public static void injectStateRepository(

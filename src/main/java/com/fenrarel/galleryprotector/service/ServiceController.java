@@ -56,7 +56,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
         public void onReceive(Context context, Intent intent) {
             ((GalleryProtectorApplication) context.getApplicationContext())
                     .getAppComponent()
-                    .injectResumeIntentReceiver(this);
+                    .inject(this);
 
             // True marks the classifier run as started by the user.
             serviceController.startClassifier(true);

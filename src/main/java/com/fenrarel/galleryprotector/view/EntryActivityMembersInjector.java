@@ -7,14 +7,14 @@ import dagger.MembersInjector;
 import app.media.AlarmTrigger;
 import app.media.AnalyticsTracker;
 import app.media.PreferenceStore;
-import analytics.AppAnalytics;
+import cover.CoverAnalytics;
 
 /**
  * Each setter writes its argument straight into the same-named EntryActivity field. Those fields
  * must stay visible to this package.
  */
 public abstract class EntryActivityMembersInjector implements MembersInjector<EntryActivity> {
-  public static void injectLifecycleFactory(EntryActivity instance, AppAnalytics analytics) {
+  public static void injectLifecycleFactory(EntryActivity instance, CoverAnalytics analytics) {
     instance.lifecycleFactory = analytics;
   }
 

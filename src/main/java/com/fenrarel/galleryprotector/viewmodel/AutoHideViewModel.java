@@ -245,7 +245,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         return result;
     }
 
-    private void onPermissionChanged(MainViewModel.RestoreCompleteEvent event) {
+    private void onPermissionChanged(GalleryViewModel.RestoreCompleteEvent event) {
         onPermissionGranted();
     }
 
@@ -370,7 +370,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         permissionMissing.setValue(!PermissionUtils.hasStoragePermission(getApplication()));
         
         // Listen for permission changes
-        disposables.add(sessionState.subscribe(MainViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
+        disposables.add(sessionState.subscribe(GalleryViewModel.RestoreCompleteEvent.class, this::onPermissionChanged));
         
         hideMode.setValue(0);
         if (PermissionUtils.hasStoragePermission(getApplication())) {

@@ -9,6 +9,6 @@ import app.settings.AppSettings;
 public abstract class RateDialogMembersInjector implements MembersInjector<RateDialogController.ShowRateDialog> {
   public static void injectPreferences(RateDialogController.ShowRateDialog instance,
       AppSettings preferences) {
-    instance.preferences = preferences;
+    instance.settings = preferences;
   }
 }

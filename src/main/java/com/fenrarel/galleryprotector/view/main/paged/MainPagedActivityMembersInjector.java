@@ -8,9 +8,9 @@ import app.media.EventBus;
 
 import cover.CoverAnalytics;
 
-import toolbar.ToolbarHelper;
+import ui.ToolbarHelper;
 
-import rating.RatingPrompter;
+import dialog.RatingPrompter;
 
 import app.settings.AppSettings;
 
