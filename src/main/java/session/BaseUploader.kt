@@ -2,20 +2,20 @@ package session
 
 import api.model.CheckResponse
 import api.model.InitResponse
-import app.services.SmartlookServices
-import app.session.CacheHandler
-import app.session.SessionHandler
+import app.services.ServiceLocator
+import app.session.CachedSessionManager
+import app.session.SessionManager
 
 abstract class BaseUploader {
 
     /**
      * Resolved on first use, so the services singleton must be ready before any lookup.
      */
-    private val sessionHandler: SessionHandler by lazy {
-        SmartlookServices.getInstance().sessionHandler
+    protected val sessionHandler: SessionManager by lazy {
+        ServiceLocator.sessionHandler
     }
-    private val cacheHandler: CacheHandler by lazy {
-        SmartlookServices.getInstance().cacheHandler
+    protected val cacheHandler: CachedSessionManager by lazy {
+        ServiceLocator.cacheHandler
     }
 
     protected fun getSession(cached: Boolean): CheckResponse {
@@ -32,7 +32,7 @@ abstract class BaseUploader {
      */
     protected fun getNamedRecording(cached: Boolean, recordingOrder: String, sessionName: String): InitResponse {
         return if (cached) cacheHandler.getInitResponse(recordingOrder)
-        else sessionHandler.getMemoryCachedSession(sessionName).getInitResponse(recordingOrder)
+        else sessionHandler.getSession(sessionName).getInitResponse(recordingOrder)
     }
 
     /**
@@ -40,6 +40,6 @@ abstract class BaseUploader {
      */
     protected fun getRecordingSession(cached: Boolean, sessionName: String): CheckResponse {
         return if (cached) cacheHandler.checkResponse
-        else sessionHandler.getMemoryCachedSession(sessionName).checkResponse
+        else sessionHandler.getSession(sessionName).checkResponse
     }
 }

@@ -1,10 +1,10 @@
 package tracker
 
-import app.api.CheckRequest
-import app.api.CheckResponse
-import app.api.IdentifyRequest
-import app.api.InitRequest
-import app.api.InitResponse
+import api.model.CheckRequest
+import api.model.CheckResponse
+import api.model.IdentifyRequest
+import api.model.InitRequest
+import api.model.InitResponse
 import app.api.UpdateRequest
 import app.api.UploadResponse
 import app.api.client.HttpClient

@@ -1,7 +1,7 @@
 package app.session;
 
-import model.CheckResponse;
-import model.InitResponse;
+import api.model.CheckResponse;
+import api.model.InitResponse;
 
 import app.services.ServiceLocator;
 import util.AppLog;

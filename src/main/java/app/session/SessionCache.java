@@ -1,8 +1,8 @@
 package app.session;
 
-import model.CheckResponse;
+import api.model.CheckResponse;
 import model.EventBatch;
-import model.InitResponse;
+import api.model.InitResponse;
 
 import app.services.ServiceLocator;
 import util.AppLog;
@@ -54,11 +54,11 @@ public class SessionCache {
      * A missing check response counts as permission, and the same holds for recording below.
      */
     private boolean isUploadAllowed() {
-        return this.checkResponse == null ? true : this.checkResponse.isUploadAllowed();
+        return this.checkResponse == null ? true : this.checkResponse.isAnalyticsOk();
     }
 
     private boolean isRecordAllowed() {
-        return this.checkResponse == null ? true : this.checkResponse.isRecordAllowed();
+        return this.checkResponse == null ? true : this.checkResponse.isRecordingOk();
     }
 
     /**
@@ -88,7 +88,7 @@ public class SessionCache {
      */
     public void setInitResponse(InitResponse response, String serverTimestampAndRecordId) {
         this.initResponses.put(serverTimestampAndRecordId, response);
-        this.sessionId = response.getSessionId();
+        this.sessionId = response.getSid();
         FileStorage.writeToFile(response.toJson(), FileStorage.initResponseFile(true, this.sessionName, serverTimestampAndRecordId));
         checkRecordSettings();
     }

@@ -1,7 +1,7 @@
 package app.session;
 
-import model.CheckResponse;
-import model.InitResponse;
+import api.model.CheckResponse;
+import api.model.InitResponse;
 
 import recording.RecordingEvent;
 
@@ -183,7 +183,7 @@ public class SessionManager {
         if (this.currentSession == null) {
             return;
         }
-        String visitorId = response.getVisitorId();
+        String visitorId = response.getVid();
         // The listener hears only a new visitor id; null and the literal string "null" count as
         // absent.
         if (!(visitorId == null || visitorId.equals("null") || visitorId.equals(this.readyIds[1]) || this.integrationListener == null)) {
