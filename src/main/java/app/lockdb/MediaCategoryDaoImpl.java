@@ -23,7 +23,7 @@ import app.scan2.ScanResult;
  * Room-style DAO over the media_categories table, mapping each row to a ScanResult. Column order
  * in the insert statements must match the bind indexes 1..9 in both adapters.
  */
-public final class MediaCategoryDaoImpl implements CacheDao {
+public final class MediaCategoryDaoImpl implements MediaCategoryDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter insertIgnoreAdapter;

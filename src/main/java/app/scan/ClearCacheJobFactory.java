@@ -2,7 +2,7 @@ package app.scan;
 
 import app.execution.JobContext;
 import javax.inject.Provider;
-import app.cache.FileCache;
+import cache.FileCache;
 
 /**
  * Builds a new ClearCacheJob on each get(), pulling fresh dependencies from both providers.

@@ -15,19 +15,19 @@ import app.media.WakeLockManager;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.scan2.ScanResult;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
-import app.job.Job;
+import flow.Job;
 import app.execution.JobContext;
-import app.database.DbCache;
+import app.support.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
-import app.cache.FileCache;
+import cache.FileCache;
 import app.classifier.ClassificationEngine;
-import app.thumbnail.ThumbnailCreator;
+import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
-import app.hashing.Hasher;
+import app.folders.Hasher;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
@@ -133,7 +133,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
             File safeFile = fileSystem.copyToSafeAuto(updatedFile.getPath());
             // A null thumbnail is logged but does not abort the process. The media item is saved
             // with a null thumbnail path.
-            File thumb = thumbnailCreator.create(safeFile, StorageUtils.getMediaKind(existingItem.getLocation()));
+            File thumb = thumbnailCreator.createThumbnail(safeFile, StorageUtils.getMediaKind(existingItem.getLocation()));
             if (thumb == null) {
                 Logger.warn("thumb create failed for file [%s]", updatedFile.getPath());
             }
@@ -170,9 +170,9 @@ public class FileUpdateJob extends Job<File, Boolean> {
                 ScanResult scanResult = database.findScanResult(existingItem.getNote()).orElse(null);
                 if (scanResult != null) {
                     // Both totals drop by one to undo the increments made when the file was first
-                    // recorded.
-                    scanResult.setTotalFiles(scanResult.getTotalFiles() - 1);
+                    // recorded; processed first, as the total may not fall below it.
                     scanResult.setProcessedFiles(scanResult.getProcessedFiles() - 1);
+                    scanResult.setTotalFiles(scanResult.getTotalFiles() - 1);
                     database.updateScanResult(scanResult);
                 }
                 // The cache is invalidated only when a record was actually deleted.
@@ -285,7 +285,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
     private void replaceWithDifferentFile(File file, FileItem existingItem, String hash) {
         Logger.tag("HandleFileUpdate").info("Existing NSFW file is replaced with DIFFERENT file (" + existingItem.getAlbum() + ") / " + file.getPath());
         // Delete safe copy
-        MediaItem mediaItem = database.findMediaByPath(file.getPath());
+        MediaItem mediaItem = database.findMediaItemByPath(file.getPath());
         if (mediaItem != null) {
             fileSystem.moveToTrash(mediaItem);
             database.deleteMediaItem(mediaItem);
@@ -320,7 +320,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
         }
 
         // Is existing nsfw (copy or deleted original)?
-        List<FileItem> copies = database.findFileItemsByHash(hash);
+        List<FileItem> copies = database.findFileItemsByAlbum(hash);
         // With no matching content, a record at the same path means the content was replaced;
         // otherwise the file is new.
         if (copies.isEmpty()) {
@@ -415,7 +415,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
                     moveQueue.setKeepHidden(true);
                     // Saving and the total increments happen asynchronously in
                     // onMovedToSafeGallery, not here.
-                    moveQueue.move(scannedFile).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
+                    moveQueue.execute(scannedFile).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
                 } else {
                     database.incrementTotalFiles(scannedFile.getNote());
                     database.incrementProcessedFiles(scannedFile.getNote());
@@ -448,7 +448,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> buildTask(File param) {
+    protected Single<Boolean> createFlow(File param) {
         return createHandleFileTask(param);
     }
 

@@ -5,18 +5,18 @@ import android.content.Context;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
 import app.media.MediaStoreHelper;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import app.watermark.ImageCensor;
 import cover.CoverAnalytics;
 import app.execution.JobContext;
 import javax.inject.Provider;
-import app.database.DbCache;
+import app.support.DbCache;
 import app.settings.AppSettings;
 import app.repository.FileRepository;
-import app.cache.FileCache;
+import cache.FileCache;
 import app.classifier.ClassificationEngine;
-import app.thumbnail.ThumbnailCreator;
-import app.hashing.Hasher;
+import app.thumbnails.ThumbnailCreator;
+import app.folders.Hasher;
 
 /**
  * Creates a new FileUpdateJob on each get() from sixteen providers. The order of the providers

@@ -1,11 +1,11 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import logging.Logger;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
 
@@ -44,7 +44,7 @@ public class LockFileAction extends Job {
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         // The job parameter must be a String path; anything else fails this cast.
         String path = (String) scheduler;
         return createObservable(path);

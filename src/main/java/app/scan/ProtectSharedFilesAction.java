@@ -12,16 +12,16 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Single;
 import io.reactivex.Observable;
 import cover.CoverAnalytics;
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
 import app.settings.AppSettings;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import storage.FileStorage;
 import cache.FileCache;
-import classification.ClassificationEngine;
-import thumbnail.ThumbnailCreator;
+import app.classifier.ClassificationEngine;
+import app.thumbnails.ThumbnailCreator;
 import logging.Logger;
 import app.media.AlarmTrigger;
 import app.media.AppSession;
@@ -30,7 +30,7 @@ import app.media.MediaActions;
 import app.media.MediaStoreHelper;
 import app.media.StorageUtils;
 import app.watermark.ImageCensor;
-import hashing.Hasher;
+import app.folders.Hasher;
 
 /**
  * Job that protects a batch of shared paths and reduces the per-file outcomes to one code.
@@ -140,7 +140,7 @@ public class ProtectSharedFilesAction extends Job {
                 int resultCode = -1;
                 if (StorageUtils.getExtension(realPath) != null) {
                     MediaItem existingItem = repository.findMediaItemByPath(realPath);
-                    fileItem = repository.findFileItemByPath(realPath);
+                    fileItem = repository.findScannedFile(realPath);
                     // Unknown paths get a new file item that is saved before protection, so it
                     // stays in the repository even if protectFile fails.
                     if (fileItem == null) {
@@ -312,7 +312,7 @@ public class ProtectSharedFilesAction extends Job {
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         // The job parameter must be a List of path strings.
         List paths = (List) scheduler;
         return createBatchObservable(paths);

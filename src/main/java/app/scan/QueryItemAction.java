@@ -1,11 +1,11 @@
 package app.scan;
 
-import job.Job;
-import execution.JobContext;
+import flow.Job;
+import app.execution.JobContext;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import app.scan2.ItemKey;
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Job that looks up an item by key and emits the repository result.
@@ -24,7 +24,7 @@ public class QueryItemAction extends Job {
     }
 
     @Override
-    protected Single buildObservable(Object scheduler) {
+    protected Single createFlow(Object scheduler) {
         // The job parameter must be an ItemKey.
         ItemKey itemKey = (ItemKey) scheduler;
         return createObservable(itemKey);

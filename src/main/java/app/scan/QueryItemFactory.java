@@ -2,8 +2,8 @@ package app.scan;
 
 import javax.inject.Provider;
 
-import execution.JobContext;
-import repository.FileRepository;
+import app.execution.JobContext;
+import app.repository.FileRepository;
 
 /**
  * Injection provider that builds a new QueryItemAction on each call.

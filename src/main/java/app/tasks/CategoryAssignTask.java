@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.fenrarel.galleryprotector.job.FileSystemScanJob;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -77,7 +77,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 categories = repository.getScanResults();
             }
 
-            List<FileItem> files = repository.getFileItems().blockingFirst(Collections.emptyList());
+            List<FileItem> files = repository.getAllFileItems().blockingFirst(Collections.emptyList());
             for (FileItem file : files) {
                 ScanResult cat = findCategory(categories, file.getLocation());
 
@@ -113,7 +113,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 file.setNote(catName);
                 file.setPosition(fileStore.getCategory(file.getLocation()));
                 file.setCount(StorageUtils.getMediaKindOfItem(file));
-                repository.updateFileItem(file);
+                repository.saveFileItem(file);
             }
 
             for (ScanResult cat : categories) {
@@ -121,7 +121,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 // files.
                 cat.setDepth(4);
                 cat.setComplete(true);
-                repository.saveScanResult(cat);
+                repository.updateScanResult(cat);
             }
 
             // Changes are applied before the periodic job is scheduled.
@@ -135,7 +135,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return startAssign(arg);
     }
 

@@ -9,9 +9,9 @@ import androidx.room.RoomDatabase;
 
 import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import app.cache.Cache;
 import app.media.StorageUtils;
 import app.scan2.MediaItem;
 import app.storage.FileCache;
@@ -41,7 +40,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
     private final Context context;
     private final FileRepository repository;
     private final FileCache fileStore;
-    private final Cache thumbnailCache;
+    private final cache.FileCache thumbnailCache;
     private final AppSettings preferences;
     private final ThumbnailCreator fileCopier;
 
@@ -50,7 +49,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
             Context context,
             FileRepository repo,
             FileCache fileStore,
-            Cache thumbnailCache,
+            cache.FileCache thumbnailCache,
             AppSettings preferences,
             ThumbnailCreator fileCopier) {
         super(jobContext);
@@ -113,7 +112,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
 
             // Thumbnails are cleared only when the settings mark the cache as stale.
             if (preferences.isThumbnailCacheStale()) {
-                thumbnailCache.clearThumbnails();
+                thumbnailCache.clear();
             }
 
             // Files are moved after the tables are copied, because the Room database below reads
@@ -145,7 +144,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
                     .addMigrations(GalleryProtectorDatabase.fileLockAndLockDataKeyMigration);
             ldb = builder.build();
 
-            List<MediaItem> legacyFiles = ldb.getScanProgressDao().getAll().blockingFirst();
+            List<MediaItem> legacyFiles = (List<MediaItem>) ldb.getFilesNsfwDao().observeSize().blockingGet();
             Timber.tag("Migration").v("Found files: " + legacyFiles.size());
             for (MediaItem item : legacyFiles) {
                 String legacyFile = item.getThumbnail();
@@ -161,7 +160,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
 
                 // The cache entry for the copied file's path is removed after the thumbnail has
                 // been made.
-                thumbnailCache.deleteFile(newThumbnail.getAbsolutePath());
+                thumbnailCache.remove(newThumbnail.getAbsolutePath());
 
                 item.setTitle(newThumbnail.getName());
                 item.setThumbnail(newThumbnail.getAbsolutePath());
@@ -169,7 +168,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
                 // old files are deleted.
                 repository.saveMediaItem(item);
 
-                ldb.getScanProgressDao().update(item);
+                ldb.getFilesNsfwDao().insert(item);
                 fileStore.deleteFile(legacyFile);
                 fileStore.deleteFile(legacyThumbnail);
             }
@@ -182,7 +181,7 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return startMigration(arg);
     }
 

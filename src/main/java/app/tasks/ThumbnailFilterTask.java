@@ -10,9 +10,9 @@ import app.media.StorageUtils;
 import app.scan2.MediaItem;
 import app.storage.FileCache;
 
-import app.jobs.Job;
+import flow.Job;
 
-import app.executor.JobContext;
+import app.execution.JobContext;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
      * prefix.
      */
     private static boolean isNotThumbnail(MediaItem item) {
-        return FileUtils.isSupportedMime(item.getMimeType()) || !item.getMimeType().startsWith("thumb_");
+        return FileUtils.isSupportedMime(item.getMimeType()) || !new File(item.getMimeType()).getName().startsWith("thumb_");
     }
 
     /**
@@ -71,12 +71,12 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
     }
 
     @Override
-    protected Single<Boolean> createSource(Void arg) {
+    protected Single<Boolean> createFlow(Void arg) {
         return runFilter(arg);
     }
 
     protected Single<Boolean> runFilter(@Nullable Void arg) {
-        return repository.observeAll()
+        return repository.getMediaItems()
                 .flatMapObservable(Observable::fromIterable)
                 .filter(ThumbnailFilterTask::isNotThumbnail)
                 .map(this::moveFile)

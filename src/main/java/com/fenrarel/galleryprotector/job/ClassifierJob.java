@@ -19,18 +19,18 @@ import androidx.work.WorkerParameters;
 
 import app.scan.MoveToSafeGalleryAction;
 import cover.CoverAnalytics;
-import classifier.ClassificationEngine;
+import app.classifier.ClassificationEngine;
 import app.power.FileFilter2;
 import logging.Logger;
 import app.scan2.FileItem;
 import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import io.reactivex.disposables.Disposable;
-import repository.FileRepository;
+import app.repository.FileRepository;
 import app.settings.AppSettings;
-import status.DbCache;
-import status.NotificationProvider;
-import storage.FileCache;
+import app.support.DbCache;
+import app.support.NotificationProvider;
+import app.storage.FileCache;
 import app.media.AlarmTrigger;
 import app.media.ClassifierModel;
 import app.media.EventBus;
@@ -168,11 +168,11 @@ public class ClassifierJob extends Worker {
                     // Selected files are only moved when safe gallery and auto-safe are both on;
                     // the move result arrives through a callback.
                     if (fromUserAction) {
-                        movePipeline.execute(file).onResult(result -> notifyFileMoved(file, result));
+                        movePipeline.execute(file).subscribe(result -> notifyFileMoved(file, result));
                     }
                 }
 
-                scanRepository.updateFile(file);
+                scanRepository.saveFileItem(file);
                 if (this.currentScanState != null && this.currentScanState.isActive()) {
                     this.currentScanState.setProgress(this.currentScanState.getProgress() + 1);
                     scanRepository.saveScanProgress(this.currentScanState);
@@ -183,10 +183,10 @@ public class ClassifierJob extends Worker {
             }
         } catch (Exception e) {
             Logger.error(e, "Failed to process file: %s", file.getLocation());
-            file.setScore(0);
+            file.setScore(0f);
             file.setRatio(1.0f);
             file.setSelected(false);
-            scanRepository.updateFile(file);
+            scanRepository.saveFileItem(file);
         } finally {
             wakeLockManager.release(wakeLock);
         }
@@ -309,7 +309,7 @@ public class ClassifierJob extends Worker {
         // Despite its name, fromUserAction comes from the settings, not from the request input,
         // which only sets the user state of the progress.
         fromUserAction = preferences.isSafeGalleryEnabled() && preferences.isAutoSafeEnabled();
-        movePipeline.setAutoMove(fromUserAction);
+        movePipeline.setKeepHidden(fromUserAction);
 
         // From API 34, foreground work must state a service type; special use is given there.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

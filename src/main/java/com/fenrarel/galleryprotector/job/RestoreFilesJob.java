@@ -74,9 +74,9 @@ public class RestoreFilesJob extends Worker
     {
         progressTracker.beginProgress();
         if (Build.VERSION.SDK_INT >= 34) {
-            setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
+            setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE));
         } else {
-            setForegroundAsync(new ForegroundInfo(1, notificationProvider.buildNotification()));
+            setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification()));
         }
     }
 
@@ -91,7 +91,7 @@ public class RestoreFilesJob extends Worker
                 // The timer fires once after 5 s on the io scheduler to show the notification.
                 // Disposing it after a fast restore means the notification never appears.
                 Disposable updateSubscription = Single.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(sec -> onRestoreTimeout(sec));
-                List<FileItem> restoreItems = database.getRestoreQueue(1);
+                List<FileItem> restoreItems = database.getFilesByState(1);
                 fileRestorer.restoreFiles(restoreItems, true);
                 updateSubscription.dispose();
                 progressTracker.updateProgress();

@@ -11,7 +11,7 @@ import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import javax.inject.Provider;
 

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,7 +69,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         final List result = new ArrayList();
         for (FileItem file : (List<FileItem>) files) {
             if (file.isActive()) {
-                MediaItem media = fileRepository.getMedia(file.getAlbum());
+                MediaItem media = fileRepository.findMediaItem(file.getAlbum());
                 if (media != null) {
                     file.setMimeType(media.getMimeType());
                 }
@@ -83,7 +83,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         final List result = new ArrayList();
         for (FileItem file : (List<FileItem>) files) {
             if (file.isActive()) {
-                MediaItem media = fileRepository.getMedia(file.getAlbum());
+                MediaItem media = fileRepository.findMediaItem(file.getAlbum());
                 if (media != null) {
                     file.setMimeType(media.getMimeType());
                 }

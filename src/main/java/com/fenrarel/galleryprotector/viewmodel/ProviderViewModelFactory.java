@@ -13,11 +13,11 @@ import dao.FilesScannedDao;
 
 import javax.inject.Provider;
 
-import cache.DbCache;
+import app.support.DbCache;
 
 import app.settings.AppSettings;
 
-import repository.FileRepository;
+import app.repository.FileRepository;
 
 import app.observer.FolderWatcher;
 

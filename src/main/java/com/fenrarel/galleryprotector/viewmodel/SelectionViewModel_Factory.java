@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import data.FileRepository;
+import app.repository.FileRepository;
 
 /**
  * Provider that builds a new SelectionViewModel on each get().

@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.viewmodel;
 
 import android.app.Application;
 
-import features.FeatureFlags;
+import app.tasks.TaskScheduler;
 
 import app.power.FileFilter2;
 
@@ -57,7 +57,7 @@ public final class StartupViewModel_Factory implements Provider {
             AppSettings prefs,
             Lazy serviceProvider,
             Lazy vaultProvider,
-            FeatureFlags licenseProvider,
+            TaskScheduler licenseProvider,
             FileFilter2 repoProvider) {
         return new StartupViewModel(application, prefs, serviceProvider, vaultProvider, licenseProvider, repoProvider);
     }
@@ -73,7 +73,7 @@ public final class StartupViewModel_Factory implements Provider {
                 (AppSettings) prefsProvider.get(),
                 DoubleCheck.lazy(serviceProvider),
                 DoubleCheck.lazy(vaultProvider),
-                (FeatureFlags) licenseProvider.get(),
+                (TaskScheduler) licenseProvider.get(),
                 (FileFilter2) repoProvider.get());
     }
 }

@@ -39,7 +39,7 @@ import app.scan.RefreshStateJob;
 import app.gallery.FrameCache;
 import app.gallery.GalleryAdapter;
 
-import imaging.ImageOptions;
+import app.imaging.ThumbnailOptions;
 
 import app.media.EventBus;
 import media.EventTracker;
@@ -57,7 +57,7 @@ import cache.FileCache;
 
 import app.settings.AppSettings;
 
-import toolbar.ToolbarHelper;
+import ui.ToolbarHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -135,6 +135,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         vaultViewModel.getMediaState().observe(getViewLifecycleOwner(), this::onOperationStatus);
         vaultViewModel.getDismissEvent().observe(getViewLifecycleOwner(), this::onScrollToTopRequested);
         vaultViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        vaultViewModel.getTipEvent().observe(getViewLifecycleOwner(), this::onTipRequested);
     }
     private void showFilesList() {
         if (emptyView.getVisibility() == View.VISIBLE) {
@@ -193,6 +194,11 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     private void onRefreshRequested(Boolean event) {
         if (event != null && event) {
             showExitDialog();
+        }
+    }
+    private void onTipRequested(Boolean show) {
+        if (show != null && show) {
+            tipView.setMessage(R.string.vault_tip_message).show();
         }
     }
     private void onPermissionsChanged(Boolean isGranted) {
@@ -313,7 +319,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
                 if(viewHolder == null) {
                     return;
                 }
-                ImageView imageView = viewHolder.itemView.findViewById(R.id.itemThumb);
+                ImageView imageView = viewHolder.itemView.findViewById(R.id.image);
 
                 MediaItem item = adapter.getItem(MediaGalleryActivity.selectedPosition);
                 FrameCache.FrameEntry frame = null;
@@ -322,7 +328,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
                 }
                 if(frame != null)
                 {
-                    Glide.with(VaultPageFragment.this).load(frame.bitmap).apply(ImageOptions.defaultOptions()).into(imageView);
+                    Glide.with(VaultPageFragment.this).load(frame.bitmap).apply(ThumbnailOptions.create()).into(imageView);
                 }
 
                 if(names.isEmpty())
@@ -677,7 +683,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         // Indexing is started when the fragment is destroyed, but only while storage permission is
         // held.
         if (PermissionUtils.hasStoragePermission(getContext())) {
-            this.permissionRequester.createObservable(null).subscribe(result -> onIndexRequested(result));
+            this.permissionRequester.execute(null).subscribe(result -> onIndexRequested(result));
         }
         super.onDestroy();
     }

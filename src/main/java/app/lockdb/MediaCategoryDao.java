@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Access to cached ScanResult rows, by name or as observable counts.
  */
-public interface CacheDao {
+public interface MediaCategoryDao {
     void insert(ScanResult cacheHash);
 
     void insertAll(List<ScanResult> cacheHash);

@@ -7,7 +7,7 @@ import app.scan2.FileItem;
 import java.util.List;
 
 @SuppressWarnings("RedundantSuppression")
-public interface MediaDao {
+public interface FileScannedDao {
     void insertMedia(FileItem t);
 
     void updateMedia(FileItem t);
@@ -19,17 +19,17 @@ public interface MediaDao {
     Flowable observeLimit(int l);
 
     /**
-     * The score column name is passed as a string, with a threshold and a row limit.
+     * Rows of a category scoring at least the threshold, in the given state.
      */
-    Flowable observeSorted(String score, float l, int limit);
+    Flowable observeSorted(String category, float score, int state);
 
-    List<FileItem> listByName(String name, float score);
+    List<FileItem> listScored(String category, float score);
 
     FileItem findMedia(String name);
 
     List<FileItem> listByPath(String path);
 
-    List<FileItem> listByKey(String key);
+    List<FileItem> listByName(String md5);
 
     void deleteByPath(String file);
 
@@ -41,7 +41,7 @@ public interface MediaDao {
      * The paged source type is deprecated, hence the suppression.
      */
     @SuppressWarnings("deprecation")
-    Single pagedRange(int limit, int offset);
+    Single pagedRange(int offset, int limit);
 
     Flowable observeId(int id);
 
@@ -62,15 +62,16 @@ public interface MediaDao {
     @SuppressWarnings("deprecation")
     Single pagedByScore(float score);
 
-    Flowable observeByScore(float score);
+    Flowable observeScore(float score);
 
     @SuppressWarnings("deprecation")
     Single getPagedById(long id);
 
     /**
-     * The offset comes before the list here, unlike CacheEntryDao.insertAll.
+     * Sets the state of the rows with these paths; the state comes before the list, unlike
+     * FileNsfwDao.insertAll.
      */
-    void insertBatch(int offset, List<FileItem> cacheEntry);
+    void insertBatch(int state, List<String> paths);
 
     Flowable observeRecent();
 
