@@ -58,6 +58,10 @@ public final class Logger {
             tree().w(t, message, args);
         }
 
+        public void error(String message, Object... args) {
+            tree().e(message, args);
+        }
+
         public void error(Throwable t) {
             tree().e(t);
         }

@@ -77,7 +77,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
                 categories = repository.getScanResults();
             }
 
-            List<FileItem> files = repository.getAllFileItems().blockingFirst(Collections.emptyList());
+            List<FileItem> files = repository.getAllFileItems().onErrorReturnItem(Collections.emptyList()).blockingGet();
             for (FileItem file : files) {
                 ScanResult cat = findCategory(categories, file.getLocation());
 

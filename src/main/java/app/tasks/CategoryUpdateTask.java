@@ -39,7 +39,7 @@ public class CategoryUpdateTask extends Job<Void, Boolean> {
     private void updateCategories(SingleEmitter<Boolean> emitter) {
         try {
             // An empty default is passed, so the loop is simply skipped when there are no items.
-            List<FileItem> files = repository.getAllFileItems().blockingFirst(Collections.emptyList());
+            List<FileItem> files = repository.getAllFileItems().onErrorReturnItem(Collections.emptyList()).blockingGet();
             for (FileItem file : files) {
                 file.setPosition(fileStore.getCategory(file.getLocation()));
                 file.setCount(StorageUtils.getMediaKindOfItem(file));
