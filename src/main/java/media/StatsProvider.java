@@ -34,4 +34,14 @@ public class StatsProvider {
     public int getDetectedCount() {
         return settings.getInt(DETECTED_COUNT, 0);
     }
+
+    /**
+     * Counts one more analyzed file, and one more detected when it was found sensitive.
+     */
+    public synchronized void record(boolean detected) {
+        settings.putInt(ANALYZED_COUNT, getAnalyzedCount() + 1);
+        if (detected) {
+            settings.putInt(DETECTED_COUNT, getDetectedCount() + 1);
+        }
+    }
 }
