@@ -249,7 +249,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         onPermissionGranted();
     }
 
-    private ObservableSource timerFor(Integer target) {
+    private ObservableSource<Integer> timerFor(Integer target) {
         // Emits the target once after a randomized delay; used with concatMap-style chaining so
         // ticks arrive one at a time.
         return Observable.just(target).delay(randomDelay(target), TimeUnit.MILLISECONDS);
@@ -263,7 +263,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         return mediaRepository.observeScanResults().map(this::buildItems);
     }
 
-    private Flowable<List> watchTicks() {
+    private Flowable<List<FileItem>> watchTicks() {
         // Samples the five most recent items at most once per second to limit how often the
         // combined state is rebuilt.
         return mediaRepository.observeRecentItems(5).sample(1L, TimeUnit.SECONDS);
