@@ -119,7 +119,7 @@ public class CoverAnalytics {
 		Bundle b = new Bundle();
 		// Not wrapped in try/catch, so an exception from the billing lookup or from logEvent
 		// reaches the caller.
-		b.putString("sku", BillingManager.getInstance().getSku(context));
+		b.putString("sku", BillingManager.getInstance().getMainSku(context));
 		firebaseAnalytics.logEvent("Onboarding", b);
 	}
 
@@ -463,14 +463,6 @@ public class CoverAnalytics {
 	public void logWelcomeBackDone() {
 		try {
 			firebaseAnalytics.logEvent("WelcomeBack_done", null);
-		} catch (Throwable th) {
-			Logger.tag("CoverAnalytics").error(th);
-		}
-	}
-
-	public void logTransparencyReset() {
-		try {
-			firebaseAnalytics.logEvent("Transparency_reset", null);
 		} catch (Throwable th) {
 			Logger.tag("CoverAnalytics").error(th);
 		}
