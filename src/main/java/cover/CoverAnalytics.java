@@ -119,7 +119,7 @@ public class CoverAnalytics {
 		Bundle b = new Bundle();
 		// Not wrapped in try/catch, so an exception from the billing lookup or from logEvent
 		// reaches the caller.
-		b.putString("sku", BillingManager.getInstance().getSku(context));
+		b.putString("sku", BillingManager.getInstance().getMainSku(context));
 		firebaseAnalytics.logEvent("Onboarding", b);
 	}
 
@@ -249,7 +249,7 @@ public class CoverAnalytics {
 		}
 	}
 
-	public void logTransparencyReset() {
+	public void logSensitivityReset() {
 		try {
 			Bundle b = new Bundle();
 			b.putString("sensitivity", sensitivityText());
