@@ -249,7 +249,7 @@ public class CoverAnalytics {
 		}
 	}
 
-	public void logTransparencyReset() {
+	public void logSensitivityReset() {
 		try {
 			Bundle b = new Bundle();
 			b.putString("sensitivity", sensitivityText());
