@@ -25,7 +25,7 @@ public abstract class DeleteFilesJobMembersInjector
      * This takes cache.FileCache, not app.storage.FileCache, and stores it in nsfwRepository.
      */
     public static void injectFileDeleter(DeleteFilesJob instance,
-                                         cache.NsfwCache nsfwRepository) {
+                                         cache.FileCache nsfwRepository) {
         instance.nsfwRepository = nsfwRepository;
     }
 }

@@ -33,7 +33,7 @@ import io.reactivex.Single;
 import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
 import app.storage.FileCache;
-import executors.JobContext;
+import app.execution.JobContext;
 
 import java.io.File;
 
