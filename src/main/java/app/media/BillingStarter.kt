@@ -1,6 +1,7 @@
 package app.media
 
 import android.content.Context
+import com.fenrarel.galleryprotector.R
 import io.reactivex.Single
 import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -49,7 +50,7 @@ class BillingStarter private constructor(
             AppSession.start(context)
             val taskConfig = async {
                 Logger.i("Init remote config")
-                BillingManager.getInstance().reloadConfig(context, false, R.string.no_conf)
+                BillingManager.getInstance().initialize(context, false, R.string.no_conf)
                 true
             }
             try {
@@ -66,7 +67,7 @@ class BillingStarter private constructor(
                 Logger.i("init billing because timeout")
                 ReflectionHelper.initBilling(context)
                 Logger.i("try to reload remote config again")
-                BillingManager.getInstance().reloadConfig(context, false, R.string.no_conf)
+                BillingManager.getInstance().initialize(context, false, R.string.no_conf)
                 // Billing is started a second time so it can pick up the config that just finished
                 // loading.
                 ReflectionHelper.initBilling(context)

@@ -7,7 +7,13 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.media.AppSession;
+import app.media.BillingStarter;
 
+import com.fenrarel.galleryprotector.utils.toto.FcmRegistrar;
+
+/**
+ * Starts what nothing else starts: the session, WorkManager, billing and push registration.
+ */
 public class GalleryProtectorApplication extends Application implements Configuration.Provider {
 
     @Override
@@ -18,6 +24,9 @@ public class GalleryProtectorApplication extends Application implements Configur
         // Library manifests are not merged, so WorkManager's own initializer never runs: started
         // here with this configuration, for the callers of the no-argument getInstance().
         WorkManager.getInstance(this);
+        BillingStarter.initialize(this);
+        // A device already registered is skipped.
+        new FcmRegistrar(this).register(false);
     }
 
     @NonNull
