@@ -249,7 +249,7 @@ public class CoverAnalytics {
 		}
 	}
 
-	public void logSensitivityReset() {
+	public void logTransparencyReset() {
 		try {
 			Bundle b = new Bundle();
 			b.putString("sensitivity", sensitivityText());
