@@ -38,13 +38,13 @@ class PendingUpdateTask extends TimerTask {
 
 			if (scanResult != null) {
 				try {
-					item.setContent(StorageUtils.readFileContent(file.getAbsolutePath()));
-					item.setHash(scanResult.getHash());
-					item.setResolvedPath(FolderWatchManager.getPathFilter(manager).getCategory(file.getAbsolutePath()));
-					item.setMediaKind(StorageUtils.getMediaKind(file.getAbsolutePath()));
+					item.setAlbum(StorageUtils.readFileContent(file.getAbsolutePath()));
+					item.setNote(scanResult.getRoot());
+					item.setPosition(FolderWatchManager.getPathFilter(manager).getCategory(file.getAbsolutePath()));
+					item.setCount(StorageUtils.getMediaKind(file.getAbsolutePath()));
 
-					FolderWatchManager.getFolderStore(manager).saveItem(item);
-					FolderWatchManager.getFolderStore(manager).markUpdated(scanResult.getHash());
+					FolderWatchManager.getFolderStore(manager).saveFileItem(item);
+					FolderWatchManager.getFolderStore(manager).incrementTotalFiles(scanResult.getRoot());
 
 				} catch (IOException e) {
 					Timber.e(e);

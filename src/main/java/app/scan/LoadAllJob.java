@@ -4,14 +4,14 @@ import flow.Job;
 import app.execution.JobContext;
 import app.repository.FileRepository;
 import io.reactivex.Single;
-import app.scan2.MediaItem;
+import app.scan2.ItemKey;
 
 import java.util.List;
 
 /**
- * Loads every media item from the repository as one list result.
+ * Loads every observed folder from the repository as one list result.
  */
-public class LoadAllJob extends Job<Void, List<MediaItem>> {
+public class LoadAllJob extends Job<Void, List<ItemKey>> {
     private final FileRepository repository;
 
     /**
@@ -23,11 +23,11 @@ public class LoadAllJob extends Job<Void, List<MediaItem>> {
     }
 
     @Override
-    protected Single<List<MediaItem>> createFlow(Void param) {
+    protected Single<List<ItemKey>> createFlow(Void param) {
         return buildLoadAllTask(param);
     }
 
-    protected Single<List<MediaItem>> buildLoadAllTask(Void param) {
+    protected Single<List<ItemKey>> buildLoadAllTask(Void param) {
         return repository.loadAll();
     }
 }

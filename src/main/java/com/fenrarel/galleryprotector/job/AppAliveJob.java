@@ -124,8 +124,8 @@ public class AppAliveJob extends Worker {
 
         // Waits for the count on the calling thread; if no count is produced, 0 is reported.
         int filesCount = scanRepository.observeItemCount(scanProvider.getTrigger())
-                .withDefault(0)
-                .await();
+                .first(0)
+                .blockingGet();
 
         aliveReporter.logImAlive(accessFilesGranted, deviceInfo.getDayCount(), subsType, scanState, filesCount);
     }
