@@ -19,7 +19,7 @@ import logging.Logger;
 import app.media.PermissionUtils;
 import app.repository.FileRepository;
 import app.scan.FileRestorer;
-import app.scan2.FileItem;
+import app.scan2.MediaItem;
 import app.support.DbCache;
 import app.support.NotificationProvider;
 
@@ -91,7 +91,7 @@ public class RestoreFilesJob extends Worker
                 // The timer fires once after 5 s on the io scheduler to show the notification.
                 // Disposing it after a fast restore means the notification never appears.
                 Disposable updateSubscription = Single.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(sec -> onRestoreTimeout(sec));
-                List<FileItem> restoreItems = database.getFilesByState(1);
+                List<MediaItem> restoreItems = database.getMediaItemsByState(1);
                 fileRestorer.restoreFiles(restoreItems, true);
                 updateSubscription.dispose();
                 progressTracker.updateProgress();

@@ -18,7 +18,7 @@ import app.media.EventBus;
 import app.media.PermissionUtils;
 import app.repository.FileRepository;
 import app.scan.FileRestorer;
-import app.scan2.FileItem;
+import app.scan2.MediaItem;
 import app.settings.AppSettings;
 import app.support.DbCache;
 import app.support.NotificationProvider;
@@ -97,7 +97,7 @@ public class UncoverAllJob extends Worker
                 } else {
                     setForegroundAsync(new ForegroundInfo(1, notificationProvider.getForegroundNotification()));
                 }
-                List<FileItem> restoreItems;
+                List<MediaItem> restoreItems;
                 boolean instantBlocksOnly = getInputData().getBoolean(ARG_INSTANT_BLOCK_ONLY, false);
                 if (instantBlocksOnly)
                 {

@@ -11,7 +11,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import logging.Logger;
-import media.FeatureFlags;
+import app.media.BillingManager;
 import app.settings.AppSettings;
 
 import cover.CoverAnalytics;
@@ -32,10 +32,10 @@ import java.util.concurrent.TimeUnit;
 public class RateDialogController {
 
     private final AppSettings settings;
-    private final FeatureFlags flags;
+    private final BillingManager flags;
     private final CoverAnalytics preferences;
 
-    public RateDialogController(AppSettings rateDialog, final FeatureFlags flags,
+    public RateDialogController(AppSettings rateDialog, final BillingManager flags,
                                 final CoverAnalytics preferences) {
         this.settings = rateDialog;
         this.flags = flags;

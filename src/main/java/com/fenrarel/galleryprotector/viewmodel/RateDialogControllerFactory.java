@@ -1,6 +1,6 @@
 package com.fenrarel.galleryprotector.viewmodel;
 
-import app.media.ShareController;
+import app.media.BillingManager;
 import javax.inject.Provider;
 import app.settings.AppSettings;
 
@@ -13,13 +13,13 @@ import cover.CoverAnalytics;
 public final class RateDialogControllerFactory implements Provider<RateDialogController> {
   private final Provider<AppSettings> preferencesProvider;
 
-  private final Provider<ShareController> shareProvider;
+  private final Provider<BillingManager> shareProvider;
 
   private final Provider<CoverAnalytics> analyticsProvider;
 
   public RateDialogControllerFactory(
       Provider<AppSettings> preferencesProvider,
-      Provider<ShareController> shareProvider,
+      Provider<BillingManager> shareProvider,
       Provider<CoverAnalytics> analyticsProvider) {
     this.preferencesProvider = preferencesProvider;
     this.shareProvider = shareProvider;
@@ -35,7 +35,7 @@ public final class RateDialogControllerFactory implements Provider<RateDialogCon
 
   public static RateDialogControllerFactory create(
       Provider<AppSettings> preferencesProvider,
-      Provider<ShareController> shareProvider,
+      Provider<BillingManager> shareProvider,
       Provider<CoverAnalytics> analyticsProvider) {
     return new RateDialogControllerFactory(
         preferencesProvider, shareProvider, analyticsProvider);
@@ -45,7 +45,7 @@ public final class RateDialogControllerFactory implements Provider<RateDialogCon
    * Static construction path that takes the resolved dependencies directly.
    */
   public static RateDialogController newInstance(
-      AppSettings preferences, ShareController share, CoverAnalytics analytics) {
+      AppSettings preferences, BillingManager share, CoverAnalytics analytics) {
     return new RateDialogController(preferences, share, analytics);
   }
 }
