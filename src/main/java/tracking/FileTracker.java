@@ -35,4 +35,12 @@ public class FileTracker {
         }
         return false;
     }
+
+    /**
+     * Called when the user undoes a pending delete or restore: the work with this tag, still
+     * waiting out its delay, is cancelled.
+     */
+    public void track(String tag) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(tag);
+    }
 }

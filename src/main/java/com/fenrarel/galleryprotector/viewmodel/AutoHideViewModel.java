@@ -263,7 +263,7 @@ public class AutoHideViewModel extends DelayedViewModel {
         return mediaRepository.observeScanResults().map(this::buildItems);
     }
 
-    private Flowable<List<FileItem>> watchTicks() {
+    private Flowable<List> watchTicks() {
         // Samples the five most recent items at most once per second to limit how often the
         // combined state is rebuilt.
         return mediaRepository.observeRecentItems(5).sample(1L, TimeUnit.SECONDS);
