@@ -53,4 +53,11 @@ public class LockFileAction extends Job {
     protected Single createObservable(String path) {
         return Single.create(emitter -> lockFile(path, emitter));
     }
+
+    /**
+     * Locks the file again; the viewer's pages call it when they leave the window.
+     */
+    public Single<Boolean> releaseLock(String path) {
+        return execute(path);
+    }
 }

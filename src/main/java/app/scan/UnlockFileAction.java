@@ -68,4 +68,11 @@ public class UnlockFileAction extends Job {
     protected Single createObservable(ItemInfo itemInfo) {
         return Single.create(emitter -> unlockFile(itemInfo, emitter));
     }
+
+    /**
+     * Unlocks the item's file for viewing; the viewer's pages call it before they load a vault item.
+     */
+    public Single<Boolean> checkUnlocked(ItemInfo itemInfo) {
+        return execute(itemInfo);
+    }
 }

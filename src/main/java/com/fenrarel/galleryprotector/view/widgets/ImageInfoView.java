@@ -33,7 +33,7 @@ import io.reactivex.Single;
 import app.scan2.ItemInfo;
 import app.scan2.MediaItem;
 import app.storage.FileCache;
-import executors.JobContext;
+import app.execution.JobContext;
 
 import java.io.File;
 
@@ -149,7 +149,7 @@ public class ImageInfoView extends ConstraintLayout {
             tvDurationTitle.setVisibility(GONE);
             tvDuration.setVisibility(GONE);
             disposable = getImageResolution(imgFile.getAbsolutePath())
-                .observeOn(rxExecutorFactory.uiExecutor().scheduler())
+                .observeOn(rxExecutorFactory.getResultScheduler())
                 .doOnSuccess(res -> tvResolution.setText((String) res)).subscribe();
         } else if (StorageUtils.isVideoFile(path)) {
             if (file instanceof MediaItem)
@@ -157,7 +157,7 @@ public class ImageInfoView extends ConstraintLayout {
             tvDuration.setVisibility(VISIBLE);
             tvDurationTitle.setVisibility(VISIBLE);
             disposable = getVideoResolution(imgFile.getAbsolutePath())
-                .observeOn(rxExecutorFactory.uiExecutor().scheduler())
+                .observeOn(rxExecutorFactory.getResultScheduler())
                 .doOnSuccess(res -> tvResolution.setText((String) res)).subscribe();
         }
     }
@@ -182,7 +182,7 @@ public class ImageInfoView extends ConstraintLayout {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(filePath, options);
             return String.format(FORMAT_RESOLUTION, options.outWidth, options.outHeight);
-        }).subscribeOn(rxExecutorFactory.workExecutor().scheduler());
+        }).subscribeOn(rxExecutorFactory.getWorkScheduler());
     }
 
     private Single getVideoResolution(String filePath) {
@@ -196,7 +196,7 @@ public class ImageInfoView extends ConstraintLayout {
                 b.recycle();
             }
             return String.format(FORMAT_RESOLUTION, width, height);
-        }).subscribeOn(rxExecutorFactory.workExecutor().scheduler());
+        }).subscribeOn(rxExecutorFactory.getWorkScheduler());
     }
 
     private void setWhiteNavigationBar(Dialog dialog) {

@@ -2,7 +2,7 @@ package com.fenrarel.galleryprotector.view.widgets;
 
 import dagger.MembersInjector;
 
-import executors.JobContext;
+import app.execution.JobContext;
 
 import javax.inject.Provider;
 

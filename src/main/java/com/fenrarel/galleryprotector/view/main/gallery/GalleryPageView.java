@@ -45,7 +45,7 @@ import androidx.core.view.ViewCompat;
 
 import app.gallery.FrameCache.FrameEntry;
 
-import media.DisplayUtils;
+import app.media.DisplayUtils;
 import app.media.EventBus;
 import app.media.FileUtils;
 import app.media.StorageUtils;
@@ -934,7 +934,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 				Glide.with(pageView)
 					.load(pageView.item.getThumbnail())
 					.apply(RequestOptions.placeholderOf(resource))
-					.apply(RequestOptions.overrideSizeOf(1920))
+					.apply(RequestOptions.overrideOf(1920))
 					.into(pageView.photoView);
 			}
 		}
@@ -944,7 +944,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 				Glide.with(pageView)
 					.load(pageView.item.getThumbnail())
 					.apply(RequestOptions.placeholderOf(resource))
-					.apply(RequestOptions.overrideSizeOf(1920))
+					.apply(RequestOptions.overrideOf(1920))
 					.into(pageView.photoView);
 			}
 		}

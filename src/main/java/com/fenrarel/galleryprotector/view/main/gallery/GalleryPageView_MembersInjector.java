@@ -7,9 +7,9 @@ import cover.CoverAnalytics;
 
 import dagger.MembersInjector;
 
-import media.EventBus;
+import app.media.EventBus;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Sets the injected fields of a page view; the component calls these right after the view
