@@ -63,9 +63,9 @@ public class SelectionViewModel extends DelayedViewModel {
                 ? repository.observeTaggedItems(album)
                 : repository.observeClassifiedItems(album);
 
-        // The first two emissions are skipped. A second call overwrites the field without
-        // disposing the previous subscription.
-        selectionSubscription = stream.skip(2L)
+        // Every emission is shown, the first query result included. A second call overwrites the
+        // field without disposing the previous subscription.
+        selectionSubscription = stream
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> postItems((List) result));
