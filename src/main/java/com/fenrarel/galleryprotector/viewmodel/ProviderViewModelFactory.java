@@ -9,7 +9,7 @@ import com.fenrarel.galleryprotector.service.ServiceController;
 
 import cover.CoverAnalytics;
 
-import dao.FilesScannedDao;
+import tracking.FileTracker;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ import app.repository.FileRepository;
 
 import app.observer.FolderWatcher;
 
-import permission.PermissionRequester;
+import fingerprint.FingerprintAuthenticator;
 
 /**
  * Provider that builds a new FileListViewModel on every get(), pulling each dependency fresh from
@@ -102,9 +102,9 @@ public final class ProviderViewModelFactory implements Provider {
    * declares them; the parameter names do not describe the types they carry.
    */
   public static FileListViewModel createViewModel(Application application,
-      FileRepository _database, AppSettings _preferences, LoadFirstPageJob _scanner, PermissionRequester _permissionRequester,
+      FileRepository _database, AppSettings _preferences, LoadFirstPageJob _scanner, FingerprintAuthenticator _permissionRequester,
       FolderWatcher _folderWatcher, DbCache _fileStorage, CoverAnalytics _settingsStore,
-      ProtectSharedFilesAction _cache, FilesScannedDao _sharedPrefs, ServiceController _serviceController) {
+      ProtectSharedFilesAction _cache, FileTracker _sharedPrefs, ServiceController _serviceController) {
     return new FileListViewModel(application, _database, _preferences, _scanner, _permissionRequester, _folderWatcher, _fileStorage, _settingsStore, _cache, _sharedPrefs, _serviceController);
   }
 
@@ -118,12 +118,12 @@ public final class ProviderViewModelFactory implements Provider {
         ((FileRepository) databaseProvider.get()),
         ((AppSettings) preferencesProvider.get()),
         ((LoadFirstPageJob) scannerProvider.get()),
-        ((PermissionRequester) permissionRequesterProvider.get()),
+        ((FingerprintAuthenticator) permissionRequesterProvider.get()),
         ((FolderWatcher) repositoryProvider.get()),
         ((DbCache) fileStorageProvider.get()),
         ((CoverAnalytics) settingsStoreProvider.get()),
         ((ProtectSharedFilesAction) cacheProvider.get()),
-        ((FilesScannedDao) sharedPrefsProvider.get()),
+        ((FileTracker) sharedPrefsProvider.get()),
         ((ServiceController) serviceControllerProvider.get()));
   }
 }
