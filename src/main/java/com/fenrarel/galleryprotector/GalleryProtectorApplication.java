@@ -11,8 +11,13 @@ import app.media.BillingStarter;
 
 import com.fenrarel.galleryprotector.utils.toto.FcmRegistrar;
 
+import cover.LogTrees;
+
+import timber.log.Timber;
+
 /**
- * Starts what nothing else starts: the session, WorkManager, billing and push registration.
+ * Starts what nothing else starts: the session, logging, WorkManager, billing and push
+ * registration.
  */
 public class GalleryProtectorApplication extends Application implements Configuration.Provider {
 
@@ -21,6 +26,7 @@ public class GalleryProtectorApplication extends Application implements Configur
         super.onCreate();
         // Synchronous, because screens read the session as soon as they start.
         AppSession.start(this);
+        Timber.plant(LogTrees.createTrees(this));
         // Library manifests are not merged, so WorkManager's own initializer never runs: started
         // here with this configuration, for the callers of the no-argument getInstance().
         WorkManager.getInstance(this);
