@@ -613,8 +613,8 @@ public abstract class AppComponent2
             thumbnailCreatorProvider = DoubleCheck.provider(SettingsStoreProvider.create(appModule));
             Provider hasher = hasherProvider = DoubleCheck.provider((Provider<Hasher>) () -> new Hasher((Context) contextProvider.get()));
             // databaseProvider is assigned inside the argument list because the repository is its
-            // only direct consumer here. The field is read again later by the welcome-back view
-            // model, which is why it must keep this assignment.
+            // first consumer. The field is read again later by the lock cache and the welcome-back
+            // view model, which is why it must keep this assignment.
             Provider repository = fileRepositoryProvider = DoubleCheck.provider(ScannerProvider.create(appModule, databaseProvider = DoubleCheck.provider(DatabaseProvider.create(appModule, contextProvider, hasher, appSettingsProvider))));
             thumbnailFilterTaskProvider = ThumbnailFilterTaskProvider.of(jobContextProvider, fileCacheProvider, thumbnailCreatorProvider, repository);
             loadSettingsTaskProvider = LoadSettingsTaskProvider.of(fileRepositoryProvider, jobContextProvider);
