@@ -150,7 +150,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
      * Emits true only while the initial scan is incomplete and stored progress has status 1; in
      * that case the state is also saved as status 3 as a side effect.
      */
-    public Single isScanNeeded() {
+    public Single<Boolean> isScanNeeded() {
         if (!settings.isInitialScanComplete()) {
             return stateRepository
                     .loadScanProgress()

@@ -236,7 +236,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         vaultViewModel.reload();
         observeViewModel();
     }
-    private void startPostponedEnterTransition() {
+    public void startPostponedEnterTransition() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.supportStartPostponedEnterTransition();
