@@ -167,7 +167,7 @@ public class UnlockViewModel extends DelayedViewModel {
         return errorMessage;
     }
 
-    public LiveData getFingerprintStatus() {
+    public LiveData<FingerprintAuthenticator.AvailabilityStatus> getFingerprintStatus() {
         return fingerprintStatus;
     }
 

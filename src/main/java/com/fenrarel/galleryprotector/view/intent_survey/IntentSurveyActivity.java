@@ -93,7 +93,7 @@ public class IntentSurveyActivity extends BaseActivity {
         // indexOf matches the clicked view against the bound list, and that position equals the
         // shuffled options position set in setupOptions.
         int index = answersList.indexOf(view);
-        presenter.logIntentSurvey(options.get(index).second, analyticsTracker.getCurrentState());
+        presenter.logIntentSurvey(options.get(index).second, analyticsTracker.getReferrer());
         hideOtherAnswers(index);
     }
 
