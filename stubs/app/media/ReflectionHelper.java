@@ -2,6 +2,7 @@
 // here. Billing is unavailable, so it finds no purchase: it never marks the session premium.
 package app.media;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -19,6 +20,12 @@ public final class ReflectionHelper {
     public static void initBilling(Context context) {
         Log.i("Billing", "no billing service: not purchased");
         initialized.setValue(true);
+    }
+
+    /** Starts the purchase of a product: billing is unavailable, so it is never bought. */
+    public static boolean purchase(Activity activity, String sku) {
+        Log.i("Billing", "no billing service: " + sku + " not purchased");
+        return false;
     }
 
     /** True once billing has been set up. */

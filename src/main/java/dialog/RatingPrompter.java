@@ -5,14 +5,15 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
-import com.fenrarel.galleryprotector.R;
+import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
 
 import cover.CoverAnalytics;
 
 /**
- * Asks the user to rate the app: "Rate" opens the store listing, either answer is logged.
+ * Asks the user to rate the app: shows the RateDialog while the host's RateDialogController wants
+ * it (not yet answered, or a reminder has come due).
  */
 public class RatingPrompter {
 
@@ -23,23 +24,23 @@ public class RatingPrompter {
     }
 
     public void show(Activity activity) {
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || !(activity instanceof RateDialog.Host)) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.rating_prompt_message)
-                .setPositiveButton(R.string.settings_rate_us, (dialog, which) -> openStore(activity))
-                .setNegativeButton(R.string.rating_prompt_later, (dialog, which) -> analytics.logRateUs(false))
-                .show();
+        if (((RateDialog.Host) activity).getRateDialogController().isRateDialogWanted()) {
+            RateDialog.show(((FragmentActivity) activity).getSupportFragmentManager());
+        }
     }
 
-    private void openStore(Activity activity) {
+    /**
+     * Opens the app's store listing, on the web when no store app takes the market link.
+     */
+    public static void openStore(Activity activity) {
         String packageName = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
-        analytics.logRateUs(true);
     }
 }

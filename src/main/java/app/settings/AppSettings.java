@@ -151,6 +151,7 @@ public class AppSettings {
     public boolean isRateDialogNeeded() { return get("rate_dialog_needed", false); }
     public void setRateDialogNeeded(boolean value) { put("rate_dialog_needed", value); }
     public void setRateDismissed(boolean value) { put("rate_dismissed", value); }
+    public boolean isRateDismissed() { return get("rate_dismissed", false); }
     public void markTransparencySet(boolean value) { put("transparency_set", value); }
     public boolean isSmartlookEnabled() { return get("smartlook_enabled", false); }
     public boolean requiresExtraPermission() { return get("requires_extra_permission", false); }

@@ -373,9 +373,9 @@ public class CategoryViewModel extends DelayedViewModel {
         this.items = items;
         this.uiState.setValue(buildUiState());
 
-        // session is created only once progress arrives; if items load first, this throws a
-        // NullPointerException.
-        if (this.session.filesShown == 0) {
+        // session is created only once progress arrives; if items load first, startSession
+        // counts them instead.
+        if (this.session != null && this.session.filesShown == 0) {
             // Records the first non-empty item count as the count shown when the session starts.
             this.session.filesShown = this.items.size();
         }
@@ -449,12 +449,13 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     /**
-     * The item is removed from the selection first, because protectFiles clears the collection it
-     * is passed and a singletonList cannot be cleared.
+     * The item is removed from the selection first. protectFiles clears the collection it is
+     * passed, so a single item goes in a list that can be cleared; the same applies to deleteItem
+     * and restoreItem.
      */
     public void removeAndProtect(FileItem item) {
         this.selectedItems.remove(item);
-        protectFiles(Collections.singletonList(item));
+        protectFiles(new ArrayList<>(Collections.singletonList(item)));
     }
 
     public void deleteSelected() {
@@ -462,9 +463,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     public void deleteItem(FileItem item) {
-        // singletonList cannot be modified, so the clear in onFilesDeleted throws on this path;
-        // the same applies to restoreItem.
-        deleteFiles(Collections.singletonList(item));
+        deleteFiles(new ArrayList<>(Collections.singletonList(item)));
     }
 
     public void restoreSelected() {
@@ -472,7 +471,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     public void restoreItem(FileItem item) {
-        restoreFiles(Collections.singletonList(item));
+        restoreFiles(new ArrayList<>(Collections.singletonList(item)));
     }
 
     public void toggleBottomSheet() {
@@ -555,8 +554,10 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void recordAutoHide(float oldThreshold, float newThreshold) {
-        // Assumes progress and session exist; a slider change before progress loads throws a
-        // NullPointerException.
+        // A slider change before progress loads has no session to record.
+        if (this.session == null) {
+            return;
+        }
         this.analytics.logSensitivityMove("auto-hide", this.progress.getLabel(), oldThreshold, newThreshold);
         this.session.barMovements++;
     }

@@ -141,10 +141,19 @@ public class RateDialogController {
     }
 
     /**
-     * Cancels every pending reminder under the tag; the rate-needed setting is left unchanged.
+     * Cancels every pending reminder under the tag; the dialog counts as answered, so it is not
+     * asked for again.
      */
     public void onRated() {
         cancelReminders();
+        onRateDismissed();
         preferences.logRateUs(true);
+    }
+
+    /**
+     * The dialog is wanted until it is first answered, and again when a reminder comes due.
+     */
+    public boolean isRateDialogWanted() {
+        return !settings.isRateDismissed() || settings.isRateDialogNeeded();
     }
 }

@@ -246,7 +246,7 @@ public class RecentlyAnalyzedViewModel
                 ProtectFilesJob.cancelByTag(getApplication(), this.pendingAction.reason);
             }
             Observable
-                    .fromIterable(new ArrayList<>(pendingAction.excluded))
+                    .fromIterable(new ArrayList<FileItem>(pendingAction.excluded))
                     .doOnNext(undeleted -> {
                         restoreFile(undeleted);
                     })

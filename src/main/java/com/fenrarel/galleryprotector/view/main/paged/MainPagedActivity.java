@@ -69,6 +69,7 @@ import com.fenrarel.galleryprotector.view.widgets.BottomNavigationView;
 import com.fenrarel.galleryprotector.view.widgets.CustomViewPager;
 import com.fenrarel.galleryprotector.viewmodel.GalleryViewModel;
 import com.fenrarel.galleryprotector.viewmodel.RateDialogController;
+import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -90,7 +91,7 @@ import app.media.ExifHelper;
  * mode, the snackbar and fab, storage permission recovery, and banner and interstitial ads for
  * non-premium users.
  */
-public class MainPagedActivity extends BaseActivity {
+public class MainPagedActivity extends BaseActivity implements RateDialog.Host {
     @Inject
     ViewModelProvider.Factory viewModelFactory;
     @Inject
@@ -197,6 +198,8 @@ public class MainPagedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         applyTheme(2131231154);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(GalleryViewModel.class);
+        // Rate reminders are set up on each start until the rate dialog has been answered once.
+        rateDialogController.onAppStart(preferences.isRateDismissed(), getApplicationContext());
         setSupportActionBar(toolbar);
         toolbar.setOnClickListener(this::onToolbarClick);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -491,6 +494,11 @@ public class MainPagedActivity extends BaseActivity {
 
     private void showRatingPrompt() {
         ratingPrompter.show(this);
+    }
+
+    @Override
+    public RateDialogController getRateDialogController() {
+        return rateDialogController;
     }
 
     private void hideSnackbarOnClick(View view) {
