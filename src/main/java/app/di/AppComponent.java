@@ -35,6 +35,7 @@ import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
 import com.fenrarel.galleryprotector.view.main.paged.SettingsPageFragment;
 import com.fenrarel.galleryprotector.view.main.paged.VaultPageFragment;
 import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity;
+import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectGridActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.PrivacyRelieverActivity;
 import com.fenrarel.galleryprotector.view.recently_analyzed.RecentlyAnalyzedActivity;
@@ -152,6 +153,8 @@ public interface AppComponent{
 
 
     void inject(MediaSelectActivity activity);
+
+    void inject(MediaSelectGridActivity mediaSelectGridActivity);
 
 
     void inject(FeelSurveyActivity activity);

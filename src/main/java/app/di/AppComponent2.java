@@ -122,6 +122,8 @@ import com.fenrarel.galleryprotector.view.main.paged.VaultPageFragment;
 import com.fenrarel.galleryprotector.view.main.paged.VaultPageFragmentInjector;
 import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity;
 import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectActivity_MembersInjector;
+import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectGridActivity;
+import com.fenrarel.galleryprotector.view.mediapicker.MediaSelectGridActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity_MembersInjector;
 import com.fenrarel.galleryprotector.view.onboarding.v2.PrivacyRelieverActivity;
@@ -385,6 +387,12 @@ public abstract class AppComponent2
             BaseActivity_MembersInjector.injectAppPreferences(mediaSelectActivity, (AppSettings) appSettingsProvider.get());
             MediaSelectActivity_MembersInjector.injectViewModelFactory(mediaSelectActivity, viewModelFactory());
             return mediaSelectActivity;
+        }
+
+        private MediaSelectGridActivity injectMediaSelectGridActivity(MediaSelectGridActivity mediaSelectGridActivity) {
+            BaseActivity_MembersInjector.injectAppPreferences(mediaSelectGridActivity, (AppSettings) appSettingsProvider.get());
+            MediaSelectGridActivity_MembersInjector.injectViewModelFactory(mediaSelectGridActivity, viewModelFactory());
+            return mediaSelectGridActivity;
         }
 
         /**
@@ -1045,6 +1053,11 @@ public abstract class AppComponent2
         @Override
         public void inject(VaultPageFragment vaultPageFragment) {
             injectVaultPageFragment(vaultPageFragment);
+        }
+
+        @Override
+        public void inject(MediaSelectGridActivity mediaSelectGridActivity) {
+            injectMediaSelectGridActivity(mediaSelectGridActivity);
         }
 
         @Override
