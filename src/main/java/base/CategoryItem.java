@@ -41,7 +41,7 @@ public class CategoryItem extends AdapterItem {
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         holder.title.setText(taggedItem.file.getLabel());
-        holder.count.setText(ExifHelper.formatCount(taggedItem.tags.size()));
+        holder.count.setText(ExifHelper.formatNumber(taggedItem.tags.size()));
     }
 
     @Override

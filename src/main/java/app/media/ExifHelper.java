@@ -129,7 +129,7 @@ public abstract class ExifHelper {
     /**
      * Fixed US locale, so grouping is always with commas: 1234567 gives "1,234,567".
      */
-    public static String formatCount(int number) {
+    public static String formatNumber(int number) {
         return NumberFormat.getNumberInstance(Locale.US).format(number);
     }
 
@@ -411,7 +411,7 @@ public abstract class ExifHelper {
      * day 2 on the counter is ignored: a show is allowed only if more than 3 days have passed
      * since the last one, and that time is stored at once.
      */
-    public static boolean isRelaunchRequired(Context context) {
+    public static boolean shouldShowRelaunch(Context context) {
            final int MAX_1_DAY_SHOW_TIMES = 5;
            final int MAX_2_DAYS_SHOW_TIMES = 3;
 
