@@ -16,6 +16,7 @@ import app.media.PermissionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Chooses which status notification to show from permission, settings, scan progress and the
@@ -56,7 +57,7 @@ public class DbCache {
             unsafeCount()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::updateFromCount, Throwable::printStackTrace);
+                    .subscribe(this::updateFromCount, Timber::e);
         } else {
             // combine the current scan progress with the unsafe image count
             Single
@@ -65,7 +66,7 @@ public class DbCache {
                             DbCache::pairWithCount)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::applyResult, Throwable::printStackTrace);
+                    .subscribe(this::applyResult, Timber::e);
         }
     }
 
