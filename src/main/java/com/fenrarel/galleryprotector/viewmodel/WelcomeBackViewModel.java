@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import io.reactivex.disposables.Disposable;
 
 import app.media.PermissionUtils;
-import usecase.ScanJob;
+import app.scan.ThumbnailJob;
 import app.storage.FileCache;
 import app.tasks.TaskScheduler;
 
@@ -230,7 +230,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
 
     // Waits for both a 3-second timer and the scan and keeps only the scan result, so the loading
     // state lasts at least 3 seconds.
-    Single.zip(timeout(3L), ((ScanJob) scanProvider.get()).run(null),
+    Single.zip(timeout(3L), ((ThumbnailJob) scanProvider.get()).run(null),
             (tick, result) -> selectStatus((Long) tick, (Boolean) result))
             .subscribe(
                     result -> onScanResult((Boolean) result),
