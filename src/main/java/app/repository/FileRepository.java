@@ -71,6 +71,8 @@ public interface FileRepository {
     void insertLabels(List labels);
     void updateItemStatus(FileItem entry, int state);
     void deleteAll();
+    /** The database file on shared storage, which outlives a reinstall of the app. */
+    java.io.File getBackupInfo();
     List<MediaItem> getMediaItemsByState(int state);
     Flowable<Integer> observeItemCount(float threshold);
     Flowable<List> observeClassifiedItems(int group);

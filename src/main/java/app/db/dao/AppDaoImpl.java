@@ -327,6 +327,11 @@ public class AppDaoImpl implements FileRepository {
      * progress, then categories.
      */
     @Override
+    public java.io.File getBackupInfo() {
+        return new java.io.File(db().getOpenHelper().getDatabaseName());
+    }
+
+    @Override
     public void deleteAll() {
         db().getFileLockDao().clearAll();
         db().getFilesNsfwDao().clear();

@@ -6,12 +6,24 @@ import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import app.classifier.ClassificationEngine;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import app.di.AppModule;
+import app.media.AnalyticsTracker;
 import app.media.AppSession;
 import app.media.BillingStarter;
+import app.settings.AppSettings;
+
+import com.fenrarel.galleryprotector.service.ServiceController;
 
 import com.fenrarel.galleryprotector.utils.toto.FcmRegistrar;
 
 import cover.LogTrees;
+
+import dagger.Lazy;
+
+import fingerprint.LockscreenLauncher;
 
 import timber.log.Timber;
 
@@ -20,6 +32,14 @@ import timber.log.Timber;
  * registration.
  */
 public class GalleryProtectorApplication extends Application implements Configuration.Provider {
+
+    Lazy<ServiceController> serviceController;
+    ClassificationEngine classifier;
+    AppSettings appPreferences;
+    AnalyticsTracker analyticsHelper;
+    // Built with the component, it locks the app whenever it comes back to the front.
+    LockscreenLauncher lockscreenLauncher;
+    private AppComponent appComponent;
 
     @Override
     public void onCreate() {
@@ -30,7 +50,10 @@ public class GalleryProtectorApplication extends Application implements Configur
         // Library manifests are not merged, so WorkManager's own initializer never runs: started
         // here with this configuration, for the callers of the no-argument getInstance().
         WorkManager.getInstance(this);
+        appComponent = AppComponent2.builder().setModule(new AppModule(this)).build();
+        appComponent.inject(this);
         BillingStarter.initialize(this);
+        analyticsHelper.fetchReferrer();
         // A device already registered is skipped.
         new FcmRegistrar(this).register(false);
     }
@@ -39,5 +62,9 @@ public class GalleryProtectorApplication extends Application implements Configur
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
+    }
+
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
 }

@@ -44,7 +44,7 @@ import livedata.SingleLiveEvent;
 
 import app.folders.Hasher;
 
-import backup.BackupAccess;
+import app.db.DatabaseHolder;
 
 /**
  * Drives the welcome-back flow: check storage permission, load saved state off the main thread,
@@ -124,7 +124,7 @@ public class WelcomeBackViewModel extends DelayedViewModel {
       ((FileRepository) databaseProvider.get()).deleteAll();
 
       // Restore with the backup instance
-      ((BackupAccess) backupProvider.get()).open().restoreInto(restorer, preferences);
+      ((DatabaseHolder) backupProvider.get()).getDatabase().populateInitialData(restorer, preferences);
 
       emitter.onSuccess(true);
     } catch (Throwable e) {
