@@ -45,6 +45,11 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // A device always holds the sticky battery state; the power monitor reads it at start.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,8 +60,13 @@ public class AppLauncher {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Starting " + type.getName());
             front = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = null;
+            // Background work (checks, scans) hands its results to the main looper: let it run.
+            for (int wait = 0; intent == null && wait < 50; wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("Hands on to an outside activity: " + intent);
                 intent = null;
