@@ -1,0 +1,53 @@
+package com.fenrarel.galleryprotector.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.repository.FileRepository;
+import app.scan2.FileItem;
+import app.scan2.ScanProgress;
+
+/**
+ * The first scan: the quick count, the file system walk and the classifier, as WorkManager runs
+ * them one after the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanAndClassifyTest {
+
+    @Test
+    public void scanningAFolderRecordsItsImagesAndClassifiesThem() throws Exception {
+        BackgroundTestSupport support = new BackgroundTestSupport();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File skin = BackgroundTestSupport.image(camera, "skin.png", BackgroundTestSupport.skin());
+        File sky = BackgroundTestSupport.image(camera, "sky.png", BackgroundTestSupport.sky());
+        FileRepository repository = support.repository();
+
+        FileSystemQuickScanJob.enqueueQuickScan(support.app);
+        BackgroundTestSupport.await(() -> {
+            ScanProgress progress = repository.getScanProgress();
+            return progress != null && progress.getStatus() == 2;
+        });
+
+        FileItem skinItem = BackgroundTestSupport.off(() -> repository.findScannedFile(skin.getPath()));
+        FileItem skyItem = BackgroundTestSupport.off(() -> repository.findScannedFile(sky.getPath()));
+        assertNotNull(skinItem);
+        assertNotNull(skyItem);
+        assertTrue(skinItem.getScore() > skyItem.getScore());
+        assertTrue(skinItem.isSelected());
+        assertFalse(skyItem.isSelected());
+        assertEquals(1f, skyItem.getScore() + skyItem.getRatio(), 0.001f);
+        assertTrue(support.settings().isInitialScanComplete());
+    }
+}

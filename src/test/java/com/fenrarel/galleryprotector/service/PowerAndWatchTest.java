@@ -1,0 +1,77 @@
+package com.fenrarel.galleryprotector.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.repository.FileRepository;
+import app.scan2.ItemKey;
+import app.scan2.ScanProgress;
+
+/**
+ * What the service controller runs beside the workers: the power policy that pauses the scan, and
+ * the folder watcher that records new files while the service runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PowerAndWatchTest {
+    private BackgroundTestSupport support;
+    private FileRepository repository;
+    private ServiceController controller;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BackgroundTestSupport();
+        repository = support.repository();
+        support.settings().setOnboardingDone(true);
+        ServiceController.ResumeIntentReceiver receiver = new ServiceController.ResumeIntentReceiver();
+        support.app.getAppComponent().inject(receiver);
+        controller = receiver.serviceController;
+    }
+
+    @Test
+    public void lowBatteryInLimitedModePausesTheScan() throws Exception {
+        support.settings().setServiceMode(1);
+        ScanProgress progress = new ScanProgress();
+        progress.setStatus(1);
+        BackgroundTestSupport.off(() -> {
+            repository.saveScanProgress(progress);
+            return null;
+        });
+
+        support.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+
+        BackgroundTestSupport.await(() -> repository.getScanProgress().getStatus() == 3);
+        assertFalse(BackgroundTestSupport.off(() -> repository.getScanProgress().isUserState()));
+    }
+
+    @Test
+    public void theWatcherRecordsANewImage() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        folder.mkdirs();
+        BackgroundTestSupport.off(() -> repository.findItem(new ItemKey(folder.getPath() + File.separator)));
+        support.settings().setScanFinished(true);
+        controller.refreshServiceState();
+        BackgroundTestSupport.off(() -> {
+            Thread.sleep(1000);
+            return null;
+        });
+
+        File image = BackgroundTestSupport.image(folder, "new.png", BackgroundTestSupport.skin());
+
+        BackgroundTestSupport.await(() -> repository.findScannedFile(image.getPath()) != null);
+        assertTrue(BackgroundTestSupport.off(() -> repository.findScannedFile(image.getPath())).isSelected());
+    }
+}
