@@ -5,10 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.work.Data;
@@ -23,6 +22,7 @@ import app.repository.FileRepository;
 import app.settings.AppSettings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 /**
- * What the background tests share: the app with storage access and a battery state, the
+ * What the background tests share: the app with storage access (and, through
+ * ShadowPlugStatusChecker, unplugged), the
  * component's settings and repository (through a worker it injects), images, and waiting
  * for the workers while the main looper runs. Room refuses the main thread, the tests' own, so
  * repository calls go through off().
@@ -44,11 +45,9 @@ public class BackgroundTestSupport {
     public BackgroundTestSupport() throws Exception {
         app = (GalleryProtectorApplication) RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // All-files access, the storage check from Android 11, looks at the first external volume.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         services = worker(UncoverAllJob.class, Data.EMPTY);
         app.getAppComponent().inject(services);
     }

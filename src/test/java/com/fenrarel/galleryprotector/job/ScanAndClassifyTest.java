@@ -10,6 +10,7 @@ import android.os.Environment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import app.scan2.ScanProgress;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPlugStatusChecker.class, instrumentedPackages = "app.power")
 public class ScanAndClassifyTest {
 
     @Test

@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
+import com.fenrarel.galleryprotector.job.ShadowPlugStatusChecker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import app.scan2.ScanProgress;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPlugStatusChecker.class, instrumentedPackages = "app.power")
 public class PowerAndWatchTest {
     private BackgroundTestSupport support;
     private FileRepository repository;
