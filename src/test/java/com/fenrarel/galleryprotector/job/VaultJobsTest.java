@@ -33,6 +33,7 @@ import app.scan2.MediaItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPlugStatusChecker.class, instrumentedPackages = "app.power")
 public class VaultJobsTest {
+    private static final String CAMERA = "COVER_CATEGORY_CAMERA";
     private BackgroundTestSupport support;
     private FileRepository repository;
     private File photo;
@@ -50,6 +51,7 @@ public class VaultJobsTest {
     private MediaItem protect() throws Exception {
         FileItem item = new FileItem(photo.getPath(), System.currentTimeMillis(), photo.lastModified(), 0.9f, 0.1f, true, 1);
         item.setAlbum(original);
+        item.setNote(CAMERA);
         item.setEnabled(true);
         item.setSortOrder(6);
         BackgroundTestSupport.off(() -> {
@@ -58,7 +60,7 @@ public class VaultJobsTest {
         });
 
         support.run(ProtectFilesJob.class, Data.EMPTY);
-        BackgroundTestSupport.await(() -> vaulted() != null);
+        BackgroundTestSupport.await(() -> repository.findMediaItemByPath(photo.getPath()) != null);
         return vaulted();
     }
 
@@ -113,6 +115,7 @@ public class VaultJobsTest {
         save(vaulted, 2);
         File other = BackgroundTestSupport.image(photo.getParentFile(), "other.png", BackgroundTestSupport.sky());
         FileItem queued = new FileItem(other.getPath(), System.currentTimeMillis(), other.lastModified(), 0f, 1f, false, 1);
+        queued.setNote(CAMERA);
         queued.setSortOrder(5);
         BackgroundTestSupport.off(() -> {
             repository.saveFileItem(queued);
