@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import app.folders.Hasher;
 import app.repository.FileRepository;
 import app.scan2.FileItem;
 import app.scan2.ScanProgress;
@@ -31,7 +30,8 @@ public class ScanAndClassifyTest {
     @Test
     public void scanningAFolderRecordsItsImagesAndClassifiesThem() throws Exception {
         BackgroundTestSupport support = new BackgroundTestSupport();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        // The first folder of the first category: DCIM/Camera on the first storage root.
+        File camera = new File(new Hasher(support.app).getFolders().iterator().next());
         File skin = BackgroundTestSupport.image(camera, "skin.png", BackgroundTestSupport.skin());
         File sky = BackgroundTestSupport.image(camera, "sky.png", BackgroundTestSupport.sky());
         FileRepository repository = support.repository();
