@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.concurrent.Executors;
 
 import app.folders.Hasher;
 import app.repository.FileRepository;
@@ -30,6 +35,9 @@ public class ScanAndClassifyTest {
     @Test
     public void scanningAFolderRecordsItsImagesAndClassifiesThem() throws Exception {
         BackgroundTestSupport support = new BackgroundTestSupport();
+        // WorkManager's instance is static and outlives the application of an earlier test.
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(support.app, new Configuration.Builder().build(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
         // The first folder of the first category: DCIM/Camera on the first storage root.
         File camera = new File(new Hasher(support.app).getFolders().iterator().next());
         File skin = BackgroundTestSupport.image(camera, "skin.png", BackgroundTestSupport.skin());
@@ -51,5 +59,6 @@ public class ScanAndClassifyTest {
         assertFalse(skyItem.isSelected());
         assertEquals(1f, skyItem.getScore() + skyItem.getRatio(), 0.001f);
         assertTrue(support.settings().isInitialScanComplete());
+        WorkManagerImpl.setDelegate(null);
     }
 }
