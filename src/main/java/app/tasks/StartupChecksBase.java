@@ -1,7 +1,6 @@
 package app.tasks;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
@@ -24,12 +23,12 @@ public abstract class StartupChecksBase implements TaskScheduler {
         void report(String message);
     }
 
-    private static final String KEY_LAST_CHECK = "last_check";
+    /** The last check run is the version the splash reads: a database with none is an earlier install's. */
+    private static final String KEY_LAST_CHECK = "last_version";
 
     protected final Context context;
     protected final AppSettings settings;
     private final List<StartupCheck> checks = new ArrayList<>();
-    private final SharedPreferences done;
     private volatile Listener listener;
     private volatile boolean active;
     private volatile String status;
@@ -37,7 +36,6 @@ public abstract class StartupChecksBase implements TaskScheduler {
     protected StartupChecksBase(Context context, AppSettings settings) {
         this.context = context;
         this.settings = settings;
-        this.done = context.getSharedPreferences("startup_checks", Context.MODE_PRIVATE);
     }
 
     protected void addCheck(StartupCheck check) {
@@ -87,7 +85,7 @@ public abstract class StartupChecksBase implements TaskScheduler {
     }
 
     private int lastCheck() {
-        return done.getInt(KEY_LAST_CHECK, -1);
+        return settings.getLastVersion(-1);
     }
 
     private synchronized boolean runChecks(int maxPriority, @Nullable Reporter reporter) {
@@ -117,7 +115,7 @@ public abstract class StartupChecksBase implements TaskScheduler {
                 if (!passed) {
                     break;
                 }
-                done.edit().putInt(KEY_LAST_CHECK, check.getPriority()).apply();
+                settings.putInt(KEY_LAST_CHECK, check.getPriority());
             }
         } finally {
             active = false;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
+import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 
 import java.time.Duration;
 
@@ -23,18 +25,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.media.ExifHelper;
 import app.settings.AppSettings;
 
 /**
- * The start flow from the launcher: with a PIN set, the lock screen stands in front of the main
- * screen.
+ * The start flow from the launcher: a fresh install goes through the splash to onboarding; with a
+ * PIN set, the lock screen stands in front of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void freshInstallGoesFromEntryThroughSplashToOnboarding() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        Robolectric.buildActivity(EntryActivity.class).setup();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashScreen.class, splash).setup();
+        assertEquals(OnboardingActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
 
     @Test
     public void withPinSetOnlyTheRightPinOpensTheMainScreen() throws Exception {
@@ -67,9 +82,10 @@ public class StartFlowTest {
         }
     }
 
-    /** The PIN check and the start checks run on Rx threads: polls the main looper for the next screen. */
+    /** The PIN check, the start checks and billing (1.5 s at least) run off the main thread: polls for the next screen. */
     private Intent awaitStarted() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
+            Thread.sleep(20);
             idle(20);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
