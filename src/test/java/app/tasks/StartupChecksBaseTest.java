@@ -25,7 +25,7 @@ public class StartupChecksBaseTest {
 
     private class Runner extends StartupChecksBase {
         Runner(Context context, int... priorities) {
-            super(context, null);
+            super(context, new app.settings.AppSettings(android.preference.PreferenceManager.getDefaultSharedPreferences(context)));
             for (int priority : priorities) {
                 addCheck(new StartupCheck(Math.abs(priority)) {
                     @Override
