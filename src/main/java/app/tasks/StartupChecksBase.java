@@ -76,9 +76,13 @@ public abstract class StartupChecksBase implements TaskScheduler {
         return Single.fromCallable(() -> runChecks(maxPriority, reporter));
     }
 
+    /**
+     * Runs once the app is set up: until onboarding is done, the splash still has to tell a fresh
+     * install from an earlier install's database by a version that no check has written yet.
+     */
     @Override
     public void onAppForeground() {
-        if (!active && hasPendingRequest()) {
+        if (!active && settings.isOnboardingComplete() && hasPendingRequest()) {
             request(Integer.MAX_VALUE, null).subscribeOn(Schedulers.io())
                     .subscribe(ok -> { }, error -> Timber.e(error, "Startup checks failed"));
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -41,6 +43,19 @@ public class StartFlowTest {
 
     @Test
     public void freshInstallGoesFromEntryThroughSplashToOnboarding() throws Exception {
+        assertEquals(OnboardingActivity.class.getName(), routeThroughSplash());
+    }
+
+    @Test
+    public void anEarlierInstallsDatabaseGoesToWelcomeBack() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        File cover = new File(Environment.getExternalStorageDirectory(), ".cover");
+        assertTrue(cover.mkdirs() && new File(cover, "galleryprotector.db").createNewFile());
+        assertEquals(WelcomeBackActivity.class.getName(), routeThroughSplash());
+    }
+
+    /** Entry, its start checks at the app's foreground, then the splash: where the splash goes. */
+    private String routeThroughSplash() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
         Robolectric.buildActivity(EntryActivity.class).setup();
@@ -48,7 +63,7 @@ public class StartFlowTest {
         assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
 
         Robolectric.buildActivity(SplashScreen.class, splash).setup();
-        assertEquals(OnboardingActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        return awaitStarted().getComponent().getClassName();
     }
 
     @Test
