@@ -78,11 +78,13 @@ public abstract class StartupChecksBase implements TaskScheduler {
 
     /**
      * Runs once the app is set up: until onboarding is done, the splash still has to tell a fresh
-     * install from an earlier install's database by a version that no check has written yet.
+     * install from an earlier install's database by a version that no check has written yet. The
+     * run counts as active from here, so a splash that asks next waits for it.
      */
     @Override
     public void onAppForeground() {
         if (!active && settings.isOnboardingComplete() && hasPendingRequest()) {
+            active = true;
             request(Integer.MAX_VALUE, null).subscribeOn(Schedulers.io())
                     .subscribe(ok -> { }, error -> Timber.e(error, "Startup checks failed"));
         }

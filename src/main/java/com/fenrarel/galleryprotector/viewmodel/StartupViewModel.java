@@ -174,6 +174,8 @@ public class StartupViewModel extends DelayedViewModel implements TaskScheduler.
      * The subscription is always created either way.
      */
     public void load() {
+        // The main screen sends the app back here while start checks are due: they start now.
+        licenseManager.onAppForeground();
         if (licenseManager.isActive()) {
             loading.setValue(true);
             licenseManager.register(this);

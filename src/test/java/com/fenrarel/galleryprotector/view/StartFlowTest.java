@@ -2,6 +2,7 @@ package com.fenrarel.galleryprotector.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenrarel.galleryprotector.R;
+import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
 import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 
@@ -27,14 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.media.AppSession;
 import app.media.ExifHelper;
 import app.settings.AppSettings;
 
 /**
- * The start flow from the launcher: a fresh install goes through the splash to onboarding; with a
- * PIN set, the lock screen stands in front of the main screen.
+ * The start flow from the launcher: a fresh install goes through the splash to onboarding, an
+ * earlier install's database to welcome back, and the main screen waits for the start checks; with
+ * a PIN set, the lock screen stands in front of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -43,7 +48,7 @@ public class StartFlowTest {
 
     @Test
     public void freshInstallGoesFromEntryThroughSplashToOnboarding() throws Exception {
-        assertEquals(OnboardingActivity.class.getName(), routeThroughSplash());
+        assertEquals(OnboardingActivity.class.getName(), routeThroughSplash().getComponent().getClassName());
     }
 
     @Test
@@ -51,19 +56,56 @@ public class StartFlowTest {
         ShadowEnvironment.addExternalDir("sdcard");
         File cover = new File(Environment.getExternalStorageDirectory(), ".cover");
         assertTrue(cover.mkdirs() && new File(cover, "galleryprotector.db").createNewFile());
-        assertEquals(WelcomeBackActivity.class.getName(), routeThroughSplash());
+        assertEquals(WelcomeBackActivity.class.getName(), routeThroughSplash().getComponent().getClassName());
     }
 
-    /** Entry, its start checks at the app's foreground, then the splash: where the splash goes. */
-    private String routeThroughSplash() throws Exception {
+    @Test
+    public void afterOnboardingTheMainScreenWaitsOnTheSplashForTheStartChecks() throws Exception {
+        device();
+        Robolectric.buildActivity(OnboardingActivity.class).setup();
+        new AppSettings(PreferenceManager.getDefaultSharedPreferences(app)).setOnboardingDone(true);
+        // The main screen's animations repeat: frames follow the clock.
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(MainPagedActivity.class).setup();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashScreen.class, splash).setup();
+        Intent main = awaitStarted();
+        assertEquals(MainPagedActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(MainPagedActivity.class, main).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theThirdLaunchShowsTheRatingPrompt() throws Exception {
+        new AppSettings(PreferenceManager.getDefaultSharedPreferences(app)).setOnboardingDone(true);
+        AppSession.getInstance().incrementLaunchCount();
+        AppSession.getInstance().incrementLaunchCount();
+        Intent main = routeThroughSplash();
+        ShadowChoreographer.setPaused(true);
+        MainPagedActivity activity = Robolectric.buildActivity(MainPagedActivity.class, main).setup().get();
+        // A second after the main screen opens.
+        for (int i = 0; i < 20 && activity.getSupportFragmentManager().findFragmentByTag(RateDialog.TAG) == null; i++) {
+            idle(100);
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(RateDialog.TAG));
+    }
+
+    /** Storage and the battery state that a device always has. */
+    private void device() {
         ShadowEnvironment.addExternalDir("sdcard");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+    }
+
+    /** Entry, its start checks at the app's foreground, then the splash: the screen the splash starts. */
+    private Intent routeThroughSplash() throws Exception {
+        device();
         Robolectric.buildActivity(EntryActivity.class).setup();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
 
         Robolectric.buildActivity(SplashScreen.class, splash).setup();
-        return awaitStarted().getComponent().getClassName();
+        return awaitStarted();
     }
 
     @Test

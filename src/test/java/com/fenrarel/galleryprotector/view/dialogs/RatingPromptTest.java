@@ -37,9 +37,9 @@ import cover.CoverAnalytics;
 import dialog.RatingPrompter;
 
 /**
- * The rating prompt as the main screen calls it from the third launch (the main screen itself does
- * not settle under Robolectric): RatingPrompter shows the rate dialog while it is unanswered, a
- * rating cancels the pending reminders, and the prompt is not shown again.
+ * The rating prompt as the main screen calls it from the third launch (StartFlowTest): RatingPrompter
+ * shows the rate dialog while it is unanswered, a rating cancels the pending reminders, and the
+ * prompt is not shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
