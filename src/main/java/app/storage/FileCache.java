@@ -93,13 +93,14 @@ public class FileCache {
     }
 
     /**
-     * The index of the storage volume that holds the path (0 is the primary one), or -1.
+     * The media group of a path: the number of the storage volume that holds it, from 1 for the
+     * primary one, as the picker's albums 1 and 2 ask for them; -1 for none.
      */
     public int getCategory(String path) {
         List<File> roots = StorageUtils.getStorageRoots(context);
         for (int i = 0; i < roots.size(); i++) {
             if (path.startsWith(roots.get(i).getAbsolutePath())) {
-                return i;
+                return i + 1;
             }
         }
         return -1;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -105,9 +104,10 @@ public class MediaPickerTest {
         }
     }
 
-    /** An image in the scanned files of album 1, as the scan records it. */
+    /** An image on the primary storage in the scanned files, as the scan records it: album 1. */
     private static FileItem saveImage(FileRepository repository, String name, int color) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(StorageUtils.getStorageRoots(app).get(0), "DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
         Bitmap image = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         image.eraseColor(color);
@@ -116,7 +116,7 @@ public class MediaPickerTest {
         }
         FileItem item = new FileItem(file.getPath(), 1L, file.lastModified(), 0.1f, 0.9f, false);
         item.setAlbum(StorageUtils.readFileContent(file.getPath()));
-        item.setPosition(1);
+        item.setPosition(new CoverFileCache(app).getCategory(file.getPath()));
         item.setCount(StorageUtils.getMediaKind(file.getPath()));
         Completable.fromAction(() -> repository.saveFileItem(item)).subscribeOn(Schedulers.io()).blockingAwait();
         return item;
