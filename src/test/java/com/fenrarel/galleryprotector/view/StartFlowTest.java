@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -38,7 +39,7 @@ import app.settings.AppSettings;
 
 /**
  * The start flow from the launcher: a fresh install goes through the splash to onboarding, an
- * earlier install's database to welcome back, and the main screen waits for the start checks; with
+ * earlier install's database through welcome back and the earlier lock to onboarding, and the main screen waits for the start checks; with
  * a PIN set, the lock screen stands in front of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +53,20 @@ public class StartFlowTest {
     }
 
     @Test
-    public void anEarlierInstallsDatabaseGoesToWelcomeBack() throws Exception {
+    public void anEarlierInstallsDatabaseGoesThroughWelcomeBackAndItsLockToOnboarding() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         File cover = new File(Environment.getExternalStorageDirectory(), ".cover");
         assertTrue(cover.mkdirs() && new File(cover, "galleryprotector.db").createNewFile());
-        assertEquals(WelcomeBackActivity.class.getName(), routeThroughSplash().getComponent().getClassName());
+        Intent welcome = routeThroughSplash();
+        assertEquals(WelcomeBackActivity.class.getName(), welcome.getComponent().getClassName());
+
+        WelcomeBackActivity activity = Robolectric.buildActivity(WelcomeBackActivity.class, welcome).setup().get();
+        activity.findViewById(R.id.btn_recover_gallery).performClick();
+        Intent lock = awaitStarted();
+        assertEquals(LockscreenActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra("ARG_RESTORE_LOCK_KEY", false));
+        shadowOf(activity).receiveResult(lock, Activity.RESULT_OK, null);
+        assertEquals(OnboardingActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
