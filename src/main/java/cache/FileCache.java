@@ -8,6 +8,7 @@ import app.lockdb.FileLockDao;
 import app.lockdb.LockDataKeyDao;
 import app.scan2.FileChunk;
 import app.scan2.FilePath;
+import app.settings.AppSettings;
 import timber.log.Timber;
 
 /**
@@ -20,10 +21,12 @@ public class FileCache {
 
     private final FileLockDao lockDao;
     private final LockDataKeyDao keyDao;
+    private final AppSettings settings;
 
-    public FileCache(FileLockDao lockDao, LockDataKeyDao keyDao) {
+    public FileCache(FileLockDao lockDao, LockDataKeyDao keyDao, AppSettings settings) {
         this.lockDao = lockDao;
         this.keyDao = keyDao;
+        this.settings = settings;
     }
 
     public synchronized void lock(String path) {
@@ -64,10 +67,14 @@ public class FileCache {
     }
 
     /**
-     * Forgets the stored key, so checkPin accepts no earlier PIN; locked files stay locked.
+     * Replaces the stored key with the saved PIN, so checkPin accepts that PIN and no earlier one
+     * (after a reinstall too); locked files stay locked.
      */
     public void clear() {
         keyDao.clear();
+        if (settings.getSavedPin() != null) {
+            keyDao.insert(new FilePath(settings.getSavedPin(), false));
+        }
     }
 
     public boolean checkPin(String pin) {

@@ -635,7 +635,7 @@ public abstract class AppComponent2
             // The lock cache keeps its headers in the database.
             Provider vaultStorage = vaultStorageProvider = DoubleCheck.provider((Provider<cache.FileCache>) () -> {
                 GalleryProtectorDatabase database = ((DatabaseHolder) databaseProvider.get()).getDatabase();
-                return new cache.FileCache(database.getFileLockDao(), database.getLockDataKeyDao());
+                return new cache.FileCache(database.getFileLockDao(), database.getLockDataKeyDao(), (AppSettings) appSettingsProvider.get());
             });
             databaseMigrationTaskProvider = DatabaseMigrationTaskProvider.of(jobContextProvider, contextProvider, fileRepositoryProvider, fileCacheProvider, vaultStorage, appSettingsProvider, thumbnailCreatorProvider);
             categoryAssignTaskProvider = CategoryAssignTaskProvider.of(jobContextProvider, fileRepositoryProvider, fileCacheProvider, hasherProvider, contextProvider);

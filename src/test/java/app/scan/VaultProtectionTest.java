@@ -101,7 +101,7 @@ public class VaultProtectionTest {
 
         CoverFileCache files = new CoverFileCache(context);
         FileStorage vault = new FileStorage(files);
-        FileCache locks = new FileCache(database.getFileLockDao(), database.getLockDataKeyDao());
+        FileCache locks = new FileCache(database.getFileLockDao(), database.getLockDataKeyDao(), settings);
         MediaStoreHelper mediaStore = new MediaStoreHelper(context);
         MoveToSafeGalleryAction protect = new MoveToSafeGalleryAction(repository, vault, (source, kind) -> null,
                 new JobContext(Schedulers.trampoline(), Schedulers.trampoline()), context,

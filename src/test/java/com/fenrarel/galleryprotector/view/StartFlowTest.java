@@ -11,18 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenrarel.galleryprotector.R;
+import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
 import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
 import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
 import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
+import com.fenrarel.galleryprotector.view.settings.LockscreenSetupActivity;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,11 +35,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.media.AppSession;
 import app.media.ExifHelper;
+import app.scan2.MediaItem;
 import app.settings.AppSettings;
 
 /**
  * The start flow from the launcher: a fresh install goes through the splash to onboarding, an
- * earlier install's database through welcome back and the earlier lock to onboarding, and the main screen waits for the start checks; with
+ * earlier install's database through welcome back and its own PIN to onboarding, and the main screen waits for the start checks; with
  * a PIN set, the lock screen stands in front of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +54,25 @@ public class StartFlowTest {
     }
 
     @Test
-    public void anEarlierInstallsDatabaseGoesThroughWelcomeBackAndItsLockToOnboarding() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
-        File cover = new File(Environment.getExternalStorageDirectory(), ".cover");
-        assertTrue(cover.mkdirs() && new File(cover, "galleryprotector.db").createNewFile());
+    public void anEarlierInstallsPinOpensItsVaultThroughWelcomeBackAndAWrongOneIsRefused() throws Exception {
+        // The earlier install: PIN 2580 set through PIN setup and two items in the vault, its
+        // database on storage; a reinstall then leaves the app's own settings empty.
+        device();
+        BackgroundTestSupport earlier = new BackgroundTestSupport();
+        LockscreenSetupActivity setup = Robolectric.buildActivity(LockscreenSetupActivity.class).setup().get();
+        enterPin(setup, "2580");
+        enterPin(setup, "2580");
+        for (int i = 0; i < 100 && !setup.isFinishing(); i++) {
+            idle(20);
+        }
+        assertTrue(setup.isFinishing());
+        BackgroundTestSupport.off(() -> {
+            for (String name : new String[]{"a.jpg", "b.jpg"}) {
+                earlier.repository().saveMediaItem(new MediaItem(name, "/storage/emulated/0/DCIM/" + name, name, "image/jpeg", 1, name, 0.9f, 0f, false));
+            }
+            return null;
+        });
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         Intent welcome = routeThroughSplash();
         assertEquals(WelcomeBackActivity.class.getName(), welcome.getComponent().getClassName());
 
@@ -65,8 +81,20 @@ public class StartFlowTest {
         Intent lock = awaitStarted();
         assertEquals(LockscreenActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(lock.getBooleanExtra("ARG_RESTORE_LOCK_KEY", false));
-        shadowOf(activity).receiveResult(lock, Activity.RESULT_OK, null);
+        LockscreenActivity restore = Robolectric.buildActivity(LockscreenActivity.class, lock).setup().get();
+        enterPin(restore, "1111");
+        for (int i = 0; i < 100; i++) {
+            idle(20);
+        }
+        assertFalse("a wrong PIN is refused", restore.isFinishing());
+        enterPin(restore, "2580");
+        for (int i = 0; i < 100 && !restore.isFinishing(); i++) {
+            idle(20);
+        }
+        assertTrue(restore.isFinishing());
+        shadowOf(activity).receiveResult(lock, shadowOf(restore).getResultCode(), shadowOf(restore).getResultIntent());
         assertEquals(OnboardingActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(2, (int) BackgroundTestSupport.off(() -> earlier.repository().getMediaItems().blockingGet().size()));
     }
 
     @Test
@@ -141,7 +169,7 @@ public class StartFlowTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static void enterPin(LockscreenActivity activity, String pin) {
+    private static void enterPin(Activity activity, String pin) {
         ViewGroup numpad = activity.findViewById(R.id.numpad);
         for (char c : pin.toCharArray()) {
             int digit = c - '0';

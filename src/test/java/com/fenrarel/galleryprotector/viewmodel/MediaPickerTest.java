@@ -93,7 +93,7 @@ public class MediaPickerTest {
                 new DefaultThumbnailCreator(app), new JobContext(Schedulers.io(), Schedulers.trampoline()), app,
                 sensitivity, new ImageCensor(app, files), new MediaStoreHelper(app),
                 new DefaultClassificationEngine(null), new CoverAnalytics(app, settings, sensitivity),
-                new FileCache(database.getFileLockDao(), database.getLockDataKeyDao()), new Hasher(app), settings);
+                new FileCache(database.getFileLockDao(), database.getLockDataKeyDao(), settings), new Hasher(app), settings);
         protect.protectAsCopy(paths).blockingGet();
 
         List<MediaItem> vault = repository.loadPage(0).subscribeOn(Schedulers.io()).blockingGet();
