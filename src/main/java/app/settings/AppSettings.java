@@ -139,7 +139,7 @@ public class AppSettings {
     public boolean isSortByRecent() { return get("sort_by_recent", false); }
     public void setPendingSave(boolean value) { put("pending_save", value); }
     public void saveSelectedPage(int page) { putInt("selected_page", page); }
-    public boolean isPaused() { return get("paused", false); }
+    public boolean isPaused() { return get("auto_uncover", false); }
     public boolean isScanPending() { return get("scan_pending", false); }
     public void setScanPending(boolean value) { put("scan_pending", value); }
     public void setPermissionMissing(boolean value) { put("permission_missing", value); }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenrarel.galleryprotector.R;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
 import com.fenrarel.galleryprotector.view.dialogs.RateDialog;
 import com.fenrarel.galleryprotector.view.main.paged.MainPagedActivity;
@@ -127,6 +128,35 @@ public class StartFlowTest {
             idle(100);
         }
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(RateDialog.TAG));
+    }
+
+    @Test
+    public void theAddButtonTutorialShowsOnceAndNotAgainAfterARestart() throws Exception {
+        new AppSettings(PreferenceManager.getDefaultSharedPreferences(app)).setOnboardingDone(true);
+        Intent main = routeThroughSplash();
+        ShadowChoreographer.setPaused(true);
+        MainPagedActivity first = Robolectric.buildActivity(MainPagedActivity.class, main).setup().get();
+        // The ticks come once a second, in real time.
+        for (int i = 0; i < 35; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertEquals(1, tutorials(first));
+        MainPagedActivity restarted = Robolectric.buildActivity(MainPagedActivity.class, main).setup().get();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertEquals(0, tutorials(restarted));
+    }
+
+    private static int tutorials(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int count = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            count += decor.getChildAt(i) instanceof TapTargetView ? 1 : 0;
+        }
+        return count;
     }
 
     /** Storage and the battery state that a device always has. */
