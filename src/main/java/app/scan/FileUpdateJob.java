@@ -30,6 +30,7 @@ import logging.Logger;
 import app.folders.Hasher;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -414,8 +415,8 @@ public class FileUpdateJob extends Job<File, Boolean> {
                 if (settings.isSafeGalleryEnabled()) {
                     moveQueue.setKeepHidden(true);
                     // Saving and the total increments happen asynchronously in
-                    // onMovedToSafeGallery, not here.
-                    moveQueue.execute(scannedFile).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
+                    // onMovedToSafeGallery, not here, off the main thread where the move reports.
+                    moveQueue.execute(scannedFile).observeOn(Schedulers.io()).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
                 } else {
                     database.incrementTotalFiles(scannedFile.getNote());
                     database.incrementProcessedFiles(scannedFile.getNote());

@@ -1,5 +1,6 @@
 package com.fenrarel.galleryprotector.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +18,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import app.repository.FileRepository;
+import app.scan2.FileItem;
 import app.scan2.ItemKey;
+import app.scan2.MediaItem;
+import app.scan2.ScanResult;
 import app.scan2.ScanProgress;
 
 /**
@@ -61,20 +68,35 @@ public class PowerAndWatchTest {
     }
 
     @Test
-    public void theWatcherRecordsANewImage() throws Exception {
+    public void withInstantBlockingTheWatcherVaultsANewSensitiveImageAndRecordsAnOrdinaryOne() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         folder.mkdirs();
         BackgroundTestSupport.off(() -> repository.findItem(new ItemKey(folder.getPath() + File.separator)));
         support.settings().setScanFinished(true);
+        support.settings().setProtectedOn(true);
         controller.refreshServiceState();
         BackgroundTestSupport.off(() -> {
             Thread.sleep(1000);
             return null;
         });
 
-        File image = BackgroundTestSupport.image(folder, "new.png", BackgroundTestSupport.skin());
+        File ordinary = BackgroundTestSupport.image(folder, "sky.png", BackgroundTestSupport.sky());
+        BackgroundTestSupport.await(() -> repository.findScannedFile(ordinary.getPath()) != null);
+        FileItem ordinaryRow = BackgroundTestSupport.off(() -> repository.findScannedFile(ordinary.getPath()));
+        assertFalse(ordinaryRow.isSelected());
+        ScanResult before = BackgroundTestSupport.off(() -> repository.findScanResult(ordinaryRow.getNote()).get());
 
+        File image = BackgroundTestSupport.image(folder, "new.png", BackgroundTestSupport.skin());
+        byte[] photo = Files.readAllBytes(image.toPath());
         BackgroundTestSupport.await(() -> repository.findScannedFile(image.getPath()) != null);
-        assertTrue(BackgroundTestSupport.off(() -> repository.findScannedFile(image.getPath())).isSelected());
+        FileItem row = BackgroundTestSupport.off(() -> repository.findScannedFile(image.getPath()));
+        assertTrue(row.isSelected() && row.isEnabled());
+        ScanResult after = BackgroundTestSupport.off(() -> repository.findScanResult(ordinaryRow.getNote()).get());
+        assertEquals(before.getTotalFiles() + 1, after.getTotalFiles());
+        assertEquals(before.getProcessedFiles() + 1, after.getProcessedFiles());
+        List<MediaItem> vault = BackgroundTestSupport.off(() -> repository.getMediaItems().blockingGet());
+        assertEquals(1, vault.size());
+        assertEquals(3, vault.get(0).getCount());
+        assertFalse("a cover stands in the photo's place", Arrays.equals(photo, Files.readAllBytes(image.toPath())));
     }
 }
