@@ -385,6 +385,7 @@ public class CategoryViewModel extends DelayedViewModel {
 
     private void onProgressReceived(ScanResult result) {
         this.progress = result;
+        this.uiState.setValue(buildUiState());
         startSession();
     }
 
@@ -540,7 +541,7 @@ public class CategoryViewModel extends DelayedViewModel {
 
     public void onSliderChanged(float pos) {
         float oldThreshold = protectionSettings.sliderToThreshold(getThreshold());
-        float newThreshold = protectionSettings.sliderToThreshold(pos);
+        float newThreshold = protectionSettings.sliderToThreshold(1f - pos);
 
         this.sliderPosition.setValue(pos);
         this.sliderLabel.postValue(protectionSettings.formatLabel(1f - pos));

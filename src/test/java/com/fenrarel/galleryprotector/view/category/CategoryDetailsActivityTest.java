@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.SeekBar;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.db.GalleryProtectorDatabase;
+import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +44,7 @@ import app.settings.AppSettings;
 
 /**
  * The category review: a flagged file is protected from its row, and the snackbar's undo puts it
- * back in the category.
+ * back in the category; the header and the slider's event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailsActivityTest {
@@ -109,5 +114,39 @@ public class CategoryDetailsActivityTest {
         undo.performClick();
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(1, stateOf(path));
+    }
+
+    @Test
+    public void theHeaderTakesACategoryThatArrivesAfterItsItemsAndTheSliderLogsTheNewThreshold() throws Exception {
+        onWorker(() -> {
+            FileItem file = new FileItem("/storage/emulated/0/DCIM/Camera/b.jpg", 1000L, 1000L, 0.99f, 0.01f, false);
+            file.setAlbum("md5-b");
+            file.setNote("camera");
+            repository.saveFileItem(file);
+            return null;
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        CategoryDetailsActivity activity = Robolectric.buildActivity(CategoryDetailsActivity.class,
+                new Intent(app, CategoryDetailsActivity.class).putExtra(CategoryDetailsActivity.ARG_CATEGORY_ID, "camera"))
+                .setup().get();
+        RecyclerView list = activity.findViewById(R.id.category_list);
+        waitFor(() -> list.getChildCount() == 1);
+        // Through the app's own database, whose changes the screen observes.
+        FileRepository appRepository = new BackgroundTestSupport().repository();
+        onWorker(() -> {
+            ScanResult camera = new ScanResult("camera", "Camera");
+            camera.setDepth(4);
+            appRepository.insertLabels(Collections.singletonList(camera));
+            return null;
+        });
+        Toolbar toolbar = activity.findViewById(R.id.category_toolbar);
+        waitFor(() -> "Camera".contentEquals(toolbar.getTitle()));
+
+        SeekBar slider = activity.findViewById(R.id.category_slider);
+        float threshold = 1f - slider.getProgress() / 100f;
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 80, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ShadowLog.LogItem event = ShadowLog.getLogs().stream().filter(log -> log.msg.contains("Sensitivity_move")).findFirst().get();
+        assertTrue(event.msg, event.msg.contains("from=" + threshold) && event.msg.contains("to=0.2"));
     }
 }

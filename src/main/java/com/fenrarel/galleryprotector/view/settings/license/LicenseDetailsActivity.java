@@ -41,7 +41,7 @@ public class LicenseDetailsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
-        toolbar.setTitle(getIntent().getStringExtra(ARG_NAME));
+        setTitle(getIntent().getStringExtra(ARG_NAME));
         ((TextView) findViewById(R.id.license_details_text)).setText(getIntent().getStringExtra(ARG_COPYRIGHT) + "\n\n" + readText(getIntent().getStringExtra(ARG_FILE)));
     }
 
