@@ -16,8 +16,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Prepares vault files for sharing: each file's header is written back so another app can open
- * it (the folder watcher ignores that change), then the share sheet opens with the files.
+ * Prepares vault files for sharing: each item's own vault file gets its header written back so
+ * another app can open it (the folder watcher ignores that change), then the share sheet opens
+ * with the files, through the app's FileProvider.
  * Emits false when none of the files could be prepared.
  */
 public final class FileRestorer {
@@ -35,9 +36,9 @@ public final class FileRestorer {
     private static ArrayList<Uri> prepare(Activity activity, List<MediaItem> items, FileCache fileCache, FolderWatcher folderWatcher) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (MediaItem item : items) {
-            folderWatcher.ignoreMedia(item.getPath());
-            fileCache.add(item.getPath());
-            Uri uri = StorageInfo.getUriForPath(activity, item.getPath());
+            folderWatcher.ignoreMedia(item.getThumbnail());
+            fileCache.add(item.getThumbnail());
+            Uri uri = StorageInfo.getUriForPath(activity, item.getThumbnail());
             if (uri != null) {
                 uris.add(uri);
             }
