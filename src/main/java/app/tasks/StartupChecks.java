@@ -46,10 +46,11 @@ public class StartupChecks extends StartupChecksBase {
 
         // Fields initialize before this constructor body runs, so every check below is already
         // built at this point.
-        addCheck(serviceCheck);
         addCheck(thumbnailCheck);
         addCheck(cleanupCheck);
         addCheck(categoryCheck);
+        // The file system scan starts once the categories exist.
+        addCheck(serviceCheck);
         addCheck(categoryUpdateCheck);
         addCheck(scanCheck);
     }

@@ -14,8 +14,9 @@ import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * The startup check runner. Checks run in priority order; each one that passes is recorded, so it
- * runs once, and a later version's checks (higher priorities) run on the next start.
+ * The startup check runner. Checks run in the order registered; the highest priority that passed
+ * is recorded, so each runs once, and a later version's checks (higher priorities) run on the
+ * next start.
  */
 public abstract class StartupChecksBase implements TaskScheduler {
 
@@ -39,11 +40,7 @@ public abstract class StartupChecksBase implements TaskScheduler {
     }
 
     protected void addCheck(StartupCheck check) {
-        int i = checks.size();
-        while (i > 0 && checks.get(i - 1).getPriority() > check.getPriority()) {
-            i--;
-        }
-        checks.add(i, check);
+        checks.add(check);
     }
 
     @Override
@@ -104,12 +101,10 @@ public abstract class StartupChecksBase implements TaskScheduler {
             notifyListener(l -> l.showMessage(message));
         };
         boolean passed = true;
+        int done = lastCheck();
         try {
             for (StartupCheck check : checks) {
-                if (check.getPriority() > maxPriority) {
-                    break;
-                }
-                if (check.getPriority() <= lastCheck()) {
+                if (check.getPriority() > maxPriority || check.getPriority() <= done) {
                     continue;
                 }
                 try {
@@ -121,7 +116,7 @@ public abstract class StartupChecksBase implements TaskScheduler {
                 if (!passed) {
                     break;
                 }
-                settings.putInt(KEY_LAST_CHECK, check.getPriority());
+                settings.putInt(KEY_LAST_CHECK, Math.max(lastCheck(), check.getPriority()));
             }
         } finally {
             active = false;

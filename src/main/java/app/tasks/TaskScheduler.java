@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 import io.reactivex.Single;
 
 /**
- * Runs the startup checks that have not run yet, in priority order. Once onboarding is done, the
- * app coming to the foreground or the splash runs all of them; request runs those up to a
- * priority. A registered listener sees the progress messages, resetPending when a run is done and
+ * Runs the startup checks that have not run yet, in the order registered. Once onboarding is
+ * done, the app coming to the foreground or the splash runs all of them; request runs those up to
+ * a priority. A registered listener sees the progress messages, resetPending when a run is done and
  * onServiceStopped when a check failed.
  */
 public interface TaskScheduler {

@@ -62,16 +62,16 @@ public class StartupChecksBaseTest {
     }
 
     @Test
-    public void runsTheChecksInOrderUpToThePriorityAskedForOnce() {
-        Runner runner = new Runner(RuntimeEnvironment.getApplication(), 31, 9, 36, 14);
+    public void runsTheChecksInTheOrderRegisteredUpToThePriorityAskedForOnce() {
+        Runner runner = new Runner(RuntimeEnvironment.getApplication(), 14, 31, 9, 36);
 
         assertTrue(request(runner, 31));
-        assertEquals(Arrays.asList(9, 14, 31), ran);
-        assertEquals(Arrays.asList("check 9", "check 14", "check 31", "done"), heard);
+        assertEquals(Arrays.asList(14, 31, 9), ran);
+        assertEquals(Arrays.asList("check 14", "check 31", "check 9", "done"), heard);
         assertTrue(runner.hasPendingRequest());
 
         assertTrue(request(runner, Integer.MAX_VALUE));
-        assertEquals(Arrays.asList(9, 14, 31, 36), ran);
+        assertEquals(Arrays.asList(14, 31, 9, 36), ran);
         assertFalse(runner.hasPendingRequest());
         assertFalse(runner.isActive());
     }

@@ -4,6 +4,7 @@ import androidx.paging.DataSource;
 
 import app.db.DatabaseHolder;
 import app.folders.Hasher;
+import app.lockdb.ScanProgressDao;
 import app.media.Optional;
 import app.repository.FileRepository;
 import app.scan2.FileChunk;
@@ -380,7 +381,13 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public void saveScanProgress(ScanProgress record) {
-        db().getScanProgressDao().insert(record);
+        // Only the quick count raises the total: a copy read before the count keeps the stored one.
+        ScanProgressDao dao = db().getScanProgressDao();
+        db().runInTransaction(() -> {
+            ScanProgress stored = dao.get();
+            record.setTotal(Math.max(record.getTotal(), stored != null ? stored.getTotal() : 0));
+            dao.insert(record);
+        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.folders.Hasher;
 import app.repository.FileRepository;
 import app.scan2.FileItem;
 import app.scan2.MediaItem;
+import app.scan2.ScanProgress;
 import app.scan2.ScanResult;
 import app.settings.AppSettings;
 
@@ -171,6 +172,22 @@ public class FileRepositoryTest {
             total.awaitCount(2);
             total.assertValues(0, 1);
             total.dispose();
+        });
+    }
+
+    @Test
+    public void aProgressCopyReadBeforeTheCountKeepsTheCountedTotal() throws Exception {
+        onWorker(() -> {
+            repository.saveScanProgress(new ScanProgress());
+            ScanProgress walk = repository.getScanProgress();
+            ScanProgress count = repository.getScanProgress();
+            count.setTotal(14);
+            repository.saveScanProgress(count);
+
+            walk.setProgress(3);
+            repository.saveScanProgress(walk);
+            assertEquals(14, repository.getScanProgress().getTotal());
+            assertEquals(3, repository.getScanProgress().getProgress());
         });
     }
 }

@@ -411,6 +411,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
         s.setUserState(triggeredByUser);
 
         stateRepository.saveScanProgress(s);
+        dataStore.refresh();
     }
 
     private Boolean checkRunningState(Optional<ScanProgress> state) {

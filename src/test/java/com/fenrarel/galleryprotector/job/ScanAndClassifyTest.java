@@ -11,6 +11,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,9 +24,11 @@ import app.repository.FileRepository;
 import app.scan2.FileItem;
 import app.scan2.ScanProgress;
 
+import com.fenrarel.galleryprotector.view.EntryActivity;
+
 /**
  * The first scan: the quick count, the file system walk and the classifier, as WorkManager runs
- * them one after the other.
+ * them one after the other; and the walk that the start checks run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +62,28 @@ public class ScanAndClassifyTest {
         assertFalse(skyItem.isSelected());
         assertEquals(1f, skyItem.getScore() + skyItem.getRatio(), 0.001f);
         assertTrue(support.settings().isInitialScanComplete());
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void theStartChecksWalkTheFoldersOnceTheCategoriesExist() throws Exception {
+        BackgroundTestSupport support = new BackgroundTestSupport();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(support.app, new Configuration.Builder().build(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
+        File camera = new File(new Hasher(support.app).getFolders().iterator().next());
+        File skin = BackgroundTestSupport.image(camera, "skin.png", BackgroundTestSupport.skin());
+        FileRepository repository = support.repository();
+        support.settings().setOnboardingDone(true);
+
+        // A returning user's first start: the app comes to the foreground and the start checks run.
+        Robolectric.buildActivity(EntryActivity.class).setup();
+        BackgroundTestSupport.await(() -> {
+            ScanProgress progress = repository.getScanProgress();
+            return progress != null && progress.isFsScanComplete();
+        });
+
+        assertNotNull("the walk that completed the file scan found the image",
+                BackgroundTestSupport.off(() -> repository.findScannedFile(skin.getPath())));
         WorkManagerImpl.setDelegate(null);
     }
 }

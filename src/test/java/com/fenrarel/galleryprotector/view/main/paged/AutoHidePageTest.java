@@ -4,13 +4,19 @@ import static com.fenrarel.galleryprotector.job.BackgroundTestSupport.await;
 import static com.fenrarel.galleryprotector.job.BackgroundTestSupport.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import androidx.work.WorkManager;
 
 import app.folders.Hasher;
 import app.repository.FileRepository;
 import app.scan2.ScanProgress;
+import app.support.NotificationProvider;
 
+import com.fenrarel.galleryprotector.R;
 import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
 import com.fenrarel.galleryprotector.job.ClassifierJob;
 import com.fenrarel.galleryprotector.job.ShadowPlugStatusChecker;
@@ -24,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The auto-hide page's view model, built by the app's own factory on the real database.
+ * The auto-hide page's view model, built by the app's own factory on the real database, and the
+ * status notification of its pause.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlugStatusChecker.class, instrumentedPackages = "app.power")
@@ -63,8 +70,16 @@ public class AutoHidePageTest {
         viewModel.toggleHideMode();
         await(() -> repository.getScanProgress().getStatus() == 3);
         await(() -> viewModel.getHideMode().getValue() == 3);
+        // The status notification tells of the pause and offers Resume, whose tap resumes the scan.
+        NotificationManager notifications = support.app.getSystemService(NotificationManager.class);
+        await(() -> {
+            Notification status = shadowOf(notifications).getNotification(NotificationProvider.STATUS_ID);
+            return status != null && support.app.getString(R.string.notification_scan_paused).equals(status.extras.getString(Notification.EXTRA_TEXT));
+        });
+        Notification.Action resume = shadowOf(notifications).getNotification(NotificationProvider.STATUS_ID).actions[0];
+        assertEquals(support.app.getString(R.string.notification_resume), resume.title.toString());
 
-        viewModel.toggleHideMode();
+        resume.actionIntent.send();
         await(() -> !WorkManager.getInstance(support.app).getWorkInfosForUniqueWork(ClassifierJob.class.getName()).get().isEmpty());
         await(() -> repository.getScanProgress().getStatus() != 3);
     }
