@@ -84,6 +84,8 @@ public class ScanAndClassifyTest {
 
         assertNotNull("the walk that completed the file scan found the image",
                 BackgroundTestSupport.off(() -> repository.findScannedFile(skin.getPath())));
+        // The classifier follows the walk.
+        BackgroundTestSupport.await(() -> repository.getScanProgress().getStatus() == 2);
         WorkManagerImpl.setDelegate(null);
     }
 }
