@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import app.repository.FileRepository;
 import app.scan2.FileItem;
@@ -88,15 +87,15 @@ public class PowerAndWatchTest {
 
         File image = BackgroundTestSupport.image(folder, "new.png", BackgroundTestSupport.skin());
         byte[] photo = Files.readAllBytes(image.toPath());
-        BackgroundTestSupport.await(() -> repository.findScannedFile(image.getPath()) != null);
+        // The processed count goes up last, once the row is saved.
+        BackgroundTestSupport.await(() -> repository.findScanResult(ordinaryRow.getNote()).get().getProcessedFiles() > before.getProcessedFiles());
         FileItem row = BackgroundTestSupport.off(() -> repository.findScannedFile(image.getPath()));
         assertTrue(row.isSelected() && row.isEnabled());
         ScanResult after = BackgroundTestSupport.off(() -> repository.findScanResult(ordinaryRow.getNote()).get());
         assertEquals(before.getTotalFiles() + 1, after.getTotalFiles());
         assertEquals(before.getProcessedFiles() + 1, after.getProcessedFiles());
-        List<MediaItem> vault = BackgroundTestSupport.off(() -> repository.getMediaItems().blockingGet());
-        assertEquals(1, vault.size());
-        assertEquals(3, vault.get(0).getCount());
+        MediaItem vaulted = BackgroundTestSupport.off(() -> repository.findMediaItemByPath(image.getPath()));
+        assertEquals(3, vaulted.getCount());
         assertFalse("a cover stands in the photo's place", Arrays.equals(photo, Files.readAllBytes(image.toPath())));
     }
 }

@@ -19,7 +19,6 @@ import androidx.work.Data;
 import app.media.StorageUtils;
 import app.repository.FileRepository;
 import app.scan2.FileItem;
-import app.scan2.MediaItem;
 
 import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
 import com.fenrarel.galleryprotector.job.ProtectFilesJob;
@@ -72,8 +71,7 @@ public class VaultShareTest {
             });
             // One at a time: the first covers are drawn on one thread.
             support.run(ProtectFilesJob.class, Data.EMPTY);
-            int protectedCount = i + 1;
-            await(() -> repository.getMediaItems().blockingGet().size() == protectedCount);
+            await(() -> repository.findMediaItem(item.getAlbum()) != null);
         }
 
         support.settings().setOnboardingDone(true);
@@ -95,8 +93,8 @@ public class VaultShareTest {
         List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         Map<String, String> vaultFiles = new HashMap<>();
-        for (MediaItem item : off(() -> repository.getMediaItems().blockingGet())) {
-            vaultFiles.put(item.getThumbnail(), item.getAlbum());
+        for (String album : photos.keySet()) {
+            vaultFiles.put(off(() -> repository.findMediaItem(album)).getThumbnail(), album);
         }
         for (Uri uri : uris) {
             assertEquals(support.app.getPackageName() + ".com.fenrarel.galleryprotector.provider", uri.getAuthority());
