@@ -82,6 +82,30 @@ public class CategoryDetailsActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static void camera(FileRepository repository) {
+        ScanResult camera = new ScanResult("camera", "Camera");
+        camera.setDepth(4);
+        repository.insertLabels(Collections.singletonList(camera));
+    }
+
+    private void flagged(String path, String md5) {
+        FileItem file = new FileItem(path, 1000L, 1000L, 0.99f, 0.01f, false);
+        file.setAlbum(md5);
+        file.setNote("camera");
+        repository.saveFileItem(file);
+    }
+
+    /** The camera category's review, once its one item is listed. */
+    private static CategoryDetailsActivity openCameraWithOneItem() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        CategoryDetailsActivity activity = Robolectric.buildActivity(CategoryDetailsActivity.class,
+                new Intent(app, CategoryDetailsActivity.class).putExtra(CategoryDetailsActivity.ARG_CATEGORY_ID, "camera"))
+                .setup().get();
+        RecyclerView list = activity.findViewById(R.id.category_list);
+        waitFor(() -> list.getChildCount() == 1);
+        return activity;
+    }
+
     private int stateOf(String path) throws Exception {
         return onWorker(() -> repository.findScannedFile(path).getSortOrder());
     }
@@ -90,21 +114,12 @@ public class CategoryDetailsActivityTest {
     public void aProtectedFileComesBackWithUndo() throws Exception {
         String path = "/storage/emulated/0/DCIM/Camera/a.jpg";
         onWorker(() -> {
-            ScanResult camera = new ScanResult("camera", "Camera");
-            camera.setDepth(4);
-            repository.insertLabels(Collections.singletonList(camera));
-            FileItem file = new FileItem(path, 1000L, 1000L, 0.99f, 0.01f, false);
-            file.setAlbum("md5-a");
-            file.setNote("camera");
-            repository.saveFileItem(file);
+            camera(repository);
+            flagged(path, "md5-a");
             return null;
         });
-        Application app = RuntimeEnvironment.getApplication();
-        CategoryDetailsActivity activity = Robolectric.buildActivity(CategoryDetailsActivity.class,
-                new Intent(app, CategoryDetailsActivity.class).putExtra(CategoryDetailsActivity.ARG_CATEGORY_ID, "camera"))
-                .setup().get();
+        CategoryDetailsActivity activity = openCameraWithOneItem();
         RecyclerView list = activity.findViewById(R.id.category_list);
-        waitFor(() -> list.getChildCount() == 1);
 
         list.getChildAt(0).findViewById(R.id.category_item_action).performClick();
         waitFor(() -> list.getChildCount() == 0);
@@ -119,24 +134,14 @@ public class CategoryDetailsActivityTest {
     @Test
     public void theHeaderTakesACategoryThatArrivesAfterItsItemsAndTheSliderLogsTheNewThreshold() throws Exception {
         onWorker(() -> {
-            FileItem file = new FileItem("/storage/emulated/0/DCIM/Camera/b.jpg", 1000L, 1000L, 0.99f, 0.01f, false);
-            file.setAlbum("md5-b");
-            file.setNote("camera");
-            repository.saveFileItem(file);
+            flagged("/storage/emulated/0/DCIM/Camera/b.jpg", "md5-b");
             return null;
         });
-        Application app = RuntimeEnvironment.getApplication();
-        CategoryDetailsActivity activity = Robolectric.buildActivity(CategoryDetailsActivity.class,
-                new Intent(app, CategoryDetailsActivity.class).putExtra(CategoryDetailsActivity.ARG_CATEGORY_ID, "camera"))
-                .setup().get();
-        RecyclerView list = activity.findViewById(R.id.category_list);
-        waitFor(() -> list.getChildCount() == 1);
+        CategoryDetailsActivity activity = openCameraWithOneItem();
         // Through the app's own database, whose changes the screen observes.
         FileRepository appRepository = new BackgroundTestSupport().repository();
         onWorker(() -> {
-            ScanResult camera = new ScanResult("camera", "Camera");
-            camera.setDepth(4);
-            appRepository.insertLabels(Collections.singletonList(camera));
+            camera(appRepository);
             return null;
         });
         Toolbar toolbar = activity.findViewById(R.id.category_toolbar);
