@@ -4,9 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.StorageUtils;
 import app.settings.AppSettings;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,6 +28,8 @@ public abstract class StartupChecksBase implements TaskScheduler {
 
     /** The last check run is the version the splash reads: a database with none is an earlier install's. */
     private static final String KEY_LAST_CHECK = "last_version";
+    /** The checks an earlier install's database needs: up to the category check, as welcome back requests them. */
+    private static final int EARLIER_INSTALL_CHECKS = 31;
 
     protected final Context context;
     protected final AppSettings settings;
@@ -76,10 +80,17 @@ public abstract class StartupChecksBase implements TaskScheduler {
     /**
      * Runs once the app is set up: until onboarding is done, the splash still has to tell a fresh
      * install from an earlier install's database by a version that no check has written yet. The
-     * run counts as active from here, so a splash that asks next waits for it.
+     * run counts as active from here, so a splash that asks next waits for it. A fresh install, as
+     * the splash tells it (no version, no database on storage), has no earlier database for the
+     * checks up to the category check to rework: they count as run, so the first scan's files keep
+     * their state.
      */
     @Override
     public void onAppForeground() {
+        if (lastCheck() == -1 && !settings.isOnboardingComplete()
+                && !new File(StorageUtils.getCoverDirPath(), "galleryprotector.db").exists()) {
+            settings.putInt(KEY_LAST_CHECK, EARLIER_INSTALL_CHECKS);
+        }
         if (!active && settings.isOnboardingComplete() && hasPendingRequest()) {
             active = true;
             request(Integer.MAX_VALUE, null).subscribeOn(Schedulers.io())
