@@ -46,6 +46,11 @@ public class BackgroundTestSupport {
         app = (GalleryProtectorApplication) RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // Work that an earlier test's app left running may ask for the storage after that test's
+        // reset, and so keep that test's folder, with its database, for the next test: each test
+        // has its own.
+        ShadowEnvironment.setExternalStorageDirectory(
+                RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
         // All-files access, the storage check from Android 11, looks at the first external volume.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         services = worker(UncoverAllJob.class, Data.EMPTY);
