@@ -28,8 +28,11 @@ public abstract class StartupChecksBase implements TaskScheduler {
 
     /** The last check run is the version the splash reads: a database with none is an earlier install's. */
     private static final String KEY_LAST_CHECK = "last_version";
-    /** The checks an earlier install's database needs: up to the category check, as welcome back requests them. */
-    private static final int EARLIER_INSTALL_CHECKS = 31;
+    /**
+     * The checks that rework what an earlier version stored, up to the files' category and kind
+     * (32); the scan setup after them runs on every install.
+     */
+    private static final int EARLIER_VERSION_CHECKS = 32;
 
     protected final Context context;
     protected final AppSettings settings;
@@ -81,15 +84,14 @@ public abstract class StartupChecksBase implements TaskScheduler {
      * Runs once the app is set up: until onboarding is done, the splash still has to tell a fresh
      * install from an earlier install's database by a version that no check has written yet. The
      * run counts as active from here, so a splash that asks next waits for it. A fresh install, as
-     * the splash tells it (no version, no database on storage), has no earlier database for the
-     * checks up to the category check to rework: they count as run, so the first scan's files keep
-     * their state.
+     * the splash tells it (no version, no database on storage), has nothing of an earlier version
+     * to rework: those checks count as run, so the first scan's files keep their state.
      */
     @Override
     public void onAppForeground() {
         if (lastCheck() == -1 && !settings.isOnboardingComplete()
                 && !new File(StorageUtils.getCoverDirPath(), "galleryprotector.db").exists()) {
-            settings.putInt(KEY_LAST_CHECK, EARLIER_INSTALL_CHECKS);
+            settings.putInt(KEY_LAST_CHECK, EARLIER_VERSION_CHECKS);
         }
         if (!active && settings.isOnboardingComplete() && hasPendingRequest()) {
             active = true;

@@ -69,8 +69,11 @@ public class FirstRunTest {
 
     @Test
     public void theFirstScansFlaggedPhotosStayListedOnTheAutoHidePage() throws Exception {
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().build(),
+        // Workers run one at a time: a walk that the start checks start again follows the first.
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build(),
                 new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
+        // This test's own storage, which no earlier test's leftover work has pinned to its folder.
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         // The first storage root, whose first media folder is DCIM/Camera.
         File storage = new File(new Hasher(app).getFolders().iterator().next()).getParentFile().getParentFile();
@@ -80,8 +83,8 @@ public class FirstRunTest {
         setAllFilesAccess(AppOpsManager.MODE_ERRORED);
 
         Robolectric.buildActivity(EntryActivity.class).setup();
-        Robolectric.buildActivity(SplashScreen.class, awaitStarted()).setup();
-        ActivityController<OnboardingActivity> onboarding = Robolectric.buildActivity(OnboardingActivity.class, awaitStarted()).setup();
+        Robolectric.buildActivity(SplashScreen.class, started(SplashScreen.class)).setup();
+        ActivityController<OnboardingActivity> onboarding = Robolectric.buildActivity(OnboardingActivity.class, started(OnboardingActivity.class)).setup();
         Button next = onboarding.get().findViewById(R.id.onboarding_nextCta_button);
         for (int page = 0; page < 3; page++) {
             next.performClick();
@@ -91,7 +94,7 @@ public class FirstRunTest {
         awaitStarted();
         setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
         onboarding.pause().resume();
-        Intent opened = awaitStarted();
+        Intent opened = started(MainPagedActivity.class);
         // The quick scan that the grant started is done by the time the main screen opens.
         for (int i = 0; i < 1000 && !WorkManager.getInstance(app).getWorkInfosForUniqueWork(FileSystemQuickScanJob.class.getName()).get().get(0).getState().isFinished(); i++) {
             idle(20);
@@ -100,8 +103,8 @@ public class FirstRunTest {
         // The main screen's animations repeat: frames follow the clock.
         ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(MainPagedActivity.class, opened).setup();
-        Robolectric.buildActivity(SplashScreen.class, awaitStarted()).setup();
-        MainPagedActivity main = Robolectric.buildActivity(MainPagedActivity.class, awaitStarted()).setup().get();
+        Robolectric.buildActivity(SplashScreen.class, started(SplashScreen.class)).setup();
+        MainPagedActivity main = Robolectric.buildActivity(MainPagedActivity.class, started(MainPagedActivity.class)).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_view)).getChildAt(1).performClick();
         AutoHideViewModel page = null;
         for (int i = 0; i < 3000; i++) {
@@ -141,6 +144,12 @@ public class FirstRunTest {
 
     private void setAllFilesAccess(int mode) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    private Intent started(Class<?> screen) throws InterruptedException {
+        Intent next = awaitStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** The checks, billing and the scan run off the main thread: polls for the next screen. */
