@@ -208,11 +208,11 @@ public class StartFlowTest {
     }
 
     /** The PIN check, the start checks and billing (1.5 s at least) run off the main thread: polls for the next screen. */
-    private Intent awaitStarted() throws InterruptedException {
+    public static Intent awaitStarted() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Thread.sleep(20);
             idle(20);
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
@@ -220,7 +220,7 @@ public class StartFlowTest {
         throw new AssertionError("no screen was started");
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         Thread.sleep(5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -3,6 +3,8 @@ package com.fenrarel.galleryprotector.view.main.paged;
 import static com.fenrarel.galleryprotector.job.BackgroundTestSupport.image;
 import static com.fenrarel.galleryprotector.job.BackgroundTestSupport.skin;
 import static com.fenrarel.galleryprotector.job.BackgroundTestSupport.sky;
+import static com.fenrarel.galleryprotector.view.StartFlowTest.awaitStarted;
+import static com.fenrarel.galleryprotector.view.StartFlowTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,7 +39,6 @@ import com.fenrarel.galleryprotector.view.onboarding.v2.OnboardingActivity;
 import com.fenrarel.galleryprotector.viewmodel.AutoHideViewModel;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
@@ -150,22 +150,5 @@ public class FirstRunTest {
         Intent next = awaitStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** The checks, billing and the scan run off the main thread: polls for the next screen. */
-    private Intent awaitStarted() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle(20);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-        }
-        throw new AssertionError("no screen was started");
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        Thread.sleep(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
