@@ -17,8 +17,13 @@ public abstract class AbstractSizedList extends AbstractList implements List, KM
      * Final, so subclasses supply only itemAt and computeSize.
      */
     @Override
-    public final Object remove(int index) {
+    public final Object get(int index) {
         return itemAt(index);
+    }
+
+    @Override
+    public final Object remove(int index) {
+        return super.remove(index);
     }
 
     /**
