@@ -240,7 +240,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public void deleteFileItem(FileItem entry) {
-        db().getFilesScannedDao().insertMedia(entry);
+        db().getFilesScannedDao().delete(entry.getLocation());
     }
 
     @Override

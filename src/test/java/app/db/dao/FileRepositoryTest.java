@@ -112,6 +112,15 @@ public class FileRepositoryTest {
     }
 
     @Test
+    public void aDeletedScannedFileIsNoLongerFound() throws Exception {
+        onWorker(() -> {
+            repository.deleteFileItem(scanned("a.jpg", "md5-a"));
+
+            assertNull(repository.findScannedFile(CAMERA + "a.jpg"));
+        });
+    }
+
+    @Test
     public void stateChangesFillTheQueuesTheJobsRead() throws Exception {
         onWorker(() -> {
             FileItem a = scanned("a.jpg", "md5-a");
