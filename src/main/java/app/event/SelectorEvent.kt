@@ -16,9 +16,10 @@ class SelectorEvent(type: String, selector: Selector, props: JSONObject?) : Trac
         elements.add(selector.selectorName)
         elements.add(selector.viewName)
         elements.add(selector.activityName)
-        // Overrides the base time, with no zero check on the session start.
-        time = System.currentTimeMillis() -
-                Services.getInstance().getSessionStartTime()
+        // Overrides the base time; stays 0 when no session start is recorded.
+        val sessionStart = Services.getInstance().getSessionStartTime()
+        time = if (sessionStart == 0L) 0L else System.currentTimeMillis() -
+                sessionStart
     }
     companion object{
         const val SELECTOR_EVENT_NAME = "Selector"
