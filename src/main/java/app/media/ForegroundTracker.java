@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import timber.log.Timber;
 
@@ -442,6 +443,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // The 500 ms delay gives the next own activity time to start when moving between screens,
         // so a transition does not report background.
         pendingTimer.add(Single.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(this::onTimerTick)
                 .subscribe());
     }
