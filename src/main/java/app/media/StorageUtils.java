@@ -82,7 +82,7 @@ public abstract class StorageUtils {
         try {
             String fileHeader1 = readFileContent(file1.getAbsolutePath());
             String fileHeader2 = readFileContent(file2.getAbsolutePath());
-            if (!fileHeader1.equals(fileHeader2)) {
+            if (fileHeader1 == null || !fileHeader1.equals(fileHeader2)) {
                 return false;
             }
             long fileSize1 = file1.length();
@@ -542,7 +542,7 @@ public abstract class StorageUtils {
             else if (header.startsWith("\u00FF\u00D8\u00FF")) {
                 return MEDIA_KIND_IMAGE;
             }
-            else if (header.startsWith(".PNG")) {
+            else if (header.startsWith(".PNG") || header.startsWith("\u0089PNG")) {
                 return MEDIA_KIND_IMAGE;
             }
             else if (header.startsWith("RIFF") || header.startsWith("WEBP")) {
