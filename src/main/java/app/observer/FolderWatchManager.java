@@ -176,7 +176,7 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 .doOnNext(this::handleQueriedFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(file -> { }, th -> Timber.e(th));
     }
 
     private synchronized boolean isObserved(ObservedFolder folder) {
@@ -256,6 +256,8 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
     }
 
     private void addMediaObservers(MediaStoreObserver imagesExternal, MediaStoreObserver imagesInternal, MediaStoreObserver videoExternal, MediaStoreObserver videoInternal) {
+        unregisterMediaObservers();
+        mediaObservers.clear();
         mediaObservers.add(imagesExternal);
         mediaObservers.add(imagesInternal);
         mediaObservers.add(videoExternal);
@@ -367,10 +369,12 @@ public class FolderWatchManager implements FolderWatcher, ObservedFolder.FolderL
                 .subscribe(new DisposableSingleObserver<List<ObservedFolder>>() {
                     @Override
                     public void onSuccess(List<ObservedFolder> list) {
-                        observedFolders.clear();
-                        observedFolders.addAll(list);
+                        synchronized (FolderWatchManager.this) {
+                            observedFolders.clear();
+                            observedFolders.addAll(list);
 
-                        Timber.tag("FolderObservers").v("Started %d observers", observedFolders.size());
+                            Timber.tag("FolderObservers").v("Started %d observers", observedFolders.size());
+                        }
                     }
 
                     @Override
