@@ -56,12 +56,13 @@ class MediaStoreObserver {
     /**
      * Registration needs a query that returns at least one row; an empty table, a null cursor or
      * any exception leaves it unregistered and returns false. A cursor that opens but has no rows
-     * is not closed or kept.
+     * is closed and not kept.
      */
     public boolean register(ContentResolver resolver) {
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = resolver.query(uri, projection, null, null, null);
+            cursor = resolver.query(uri, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 this.cursor = cursor;
                 cursor.registerContentObserver(observer);
@@ -71,6 +72,9 @@ class MediaStoreObserver {
         } catch (Exception ignored) {
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
