@@ -263,13 +263,15 @@ public class FileUpdateJob extends Job<File, Boolean> {
                     break;
             }
 
-            // The new content is read back and stored on the safe item. If the read fails, the
-            // scanned record is removed instead.
+            // The new content is read back and stored on the safe item, if one exists. If the read
+            // fails, the scanned record is removed instead.
             try {
                 String hash = StorageUtils.readFileContent(file.getPath());
-                safeItem.setArtist(hash);
-                safeItem.setNote(existingItem.getNote());
-                database.saveMediaItem(safeItem);
+                if (safeItem != null) {
+                    safeItem.setArtist(hash);
+                    safeItem.setNote(existingItem.getNote());
+                    database.saveMediaItem(safeItem);
+                }
             } catch (IOException e) {
                 Logger.tag("HandleFileUpdate").error(e, "Failed to calc hash");
                 deleteScannedFile(file);
@@ -416,7 +418,8 @@ public class FileUpdateJob extends Job<File, Boolean> {
                     moveQueue.setKeepHidden(true);
                     // Saving and the total increments happen asynchronously in
                     // onMovedToSafeGallery, not here, off the main thread where the move reports.
-                    moveQueue.execute(scannedFile).observeOn(Schedulers.io()).subscribe(result -> onMovedToSafeGallery(scannedFile, result));
+                    moveQueue.execute(scannedFile).observeOn(Schedulers.io()).subscribe(result -> onMovedToSafeGallery(scannedFile, result),
+                            e -> Logger.error(e, "Failed to move file to safe gallery: %s", scannedFile.getLocation()));
                 } else {
                     database.incrementTotalFiles(scannedFile.getNote());
                     database.incrementProcessedFiles(scannedFile.getNote());
