@@ -17,9 +17,9 @@ abstract class RootViewRenderer : ScreenshotHandler() {
         val dimAmount = WindowUtils.dimAmountOf(viewRoot.lp)
         if (dimAmount != null) {
             // The dim covers the whole canvas before this root's views are drawn, so it darkens
-            // only earlier roots. The value is truncated before use as alpha, which drawARGB reads
-            // as 0–255.
-            val alpha = dimAmount.toFloat().toInt()
+            // only earlier roots. The fraction is scaled to the 0–255 alpha range that drawARGB
+            // reads.
+            val alpha = (dimAmount.toFloat() * 255).toInt()
             canvas.drawARGB(
                 alpha,
                 0,
