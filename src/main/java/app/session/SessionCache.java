@@ -199,7 +199,7 @@ public class SessionCache {
     /**
      * First pass renders one video whose output file is missing and returns; the second pass
      * uploads the first video that exists. Folder names must parse as int or parseInt throws. With
-     * an empty folder neither loop starts a further step.
+     * an empty folder the videos are deleted and analytics follow.
      */
     public void uploadVideos() {
         int i;
@@ -229,6 +229,8 @@ public class SessionCache {
                     return;
                 }
             }
+            deleteVideos();
+            uploadAnalytics();
         } else {
             deleteVideos();
             uploadAnalytics();
