@@ -183,8 +183,8 @@ public class SessionManager {
         if (this.currentSession == null) {
             return;
         }
-        String visitorId = response.getVid();
-        // The listener hears only a new visitor id; null and the literal string "null" count as
+        String visitorId = response.getVisitorUrl();
+        // The listener hears only a new visitor URL; null and the literal string "null" count as
         // absent.
         if (!(visitorId == null || visitorId.equals("null") || visitorId.equals(this.readyIds[1]) || this.integrationListener == null)) {
             this.integrationListener.onVisitorReady(visitorId);
