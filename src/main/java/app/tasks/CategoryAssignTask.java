@@ -55,7 +55,7 @@ public class CategoryAssignTask extends Job<Void, Boolean> {
     private ScanResult findCategory(List<ScanResult> categories, String path) {
         for (ScanResult cat : categories) {
             for (String root : cat.getFiles()) {
-                if (path.contains(root)) {
+                if (path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/")) {
                     return cat;
                 }
             }
