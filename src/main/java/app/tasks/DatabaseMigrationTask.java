@@ -93,8 +93,8 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
                 }
             }
         } catch (IOException e) {
-            // A failure to build the new path is only logged, and the migration carries on.
-            e.printStackTrace();
+            // A failure to build the new path stops the migration before the legacy file is deleted.
+            throw new RuntimeException(e);
         }
     }
 
