@@ -42,13 +42,13 @@ class RecordData(
 
     companion object {
         /**
-         * The close time is taken from "session_duration" and formatted like a timestamp.
+         * The close time is "session_start" plus "session_duration", formatted like a timestamp.
          */
         fun fromJson(recordingOrder: String, json: JSONObject): RecordData {
            return RecordData(
                recordingOrder,
                json.getLong("session_start"),
-               json.getLong("session_duration")
+               json.getLong("session_start") + json.getLong("session_duration")
            )
         }
     }
