@@ -195,7 +195,7 @@ public abstract class BitmapUtils {
 
         var intrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         // ScriptIntrinsicBlur accepts only radii in (0, 25].
-        intrinsicBlur.setRadius(blurFactor);
+        intrinsicBlur.setRadius(Math.min(blurFactor, 25f));
         intrinsicBlur.setInput(in);
         intrinsicBlur.forEach(out);
         // Writes the result back into the input bitmap, which must therefore be mutable.
