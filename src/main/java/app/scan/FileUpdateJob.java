@@ -401,7 +401,7 @@ public class FileUpdateJob extends Job<File, Boolean> {
 
     /**
      * Classifies a new record under a wake lock and records it. Every path, including errors,
-     * increments both totals once, except a failed move to the safe gallery.
+     * increments both totals once, except a failed move to the safe gallery and a stopped engine.
      */
     private void processScannedFile(FileItem scannedFile) {
         Logger.tag("HandleFileUpdate").debug("Processing file: %s", scannedFile.getLocation());
@@ -410,6 +410,13 @@ public class FileUpdateJob extends Job<File, Boolean> {
         try {
             nsfwDetector.init(context);
             nsfwDetector.classify(scannedFile, scanner);
+            // a stopped engine leaves the file unclassified: it counts in the total only, so the
+            // resumed scan classifies and counts it
+            if (nsfwDetector.isStopped()) {
+                database.incrementTotalFiles(scannedFile.getNote());
+                database.saveFileItem(scannedFile);
+                return;
+            }
             Logger.tag("HandleFileUpdate").debug("Process result: " + scannedFile.isSelected() + " Rate: " + scannedFile.getScore() + "/" + scannedFile.getRatio());
             if (scannedFile.isSelected()) {
                 // Move file to safe gallery

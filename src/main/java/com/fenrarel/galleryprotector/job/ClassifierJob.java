@@ -128,6 +128,11 @@ public class ClassifierJob extends Worker {
         for (FileItem file : filesInCategory) {
             processFile(file);
 
+            // a stop during classification leaves the file unsaved, so it is not counted
+            if (classifierEngine.isStopped()) {
+                return;
+            }
+
             // The processed count is saved after each file so that a stopped run resumes from the
             // next file.
             category.setProcessedFiles(category.getProcessedFiles() + 1);
