@@ -173,7 +173,8 @@ public class ClassifierJob extends Worker {
                     // Selected files are only moved when safe gallery and auto-safe are both on;
                     // the move result arrives through a callback.
                     if (fromUserAction) {
-                        movePipeline.execute(file).subscribe(result -> notifyFileMoved(file, result));
+                        movePipeline.execute(file).subscribe(result -> notifyFileMoved(file, result),
+                                error -> Logger.error(error, "Failed to move file to safe gallery: %s", file.getLocation()));
                     }
                 }
 

@@ -112,11 +112,13 @@ public class ProtectFilesJob extends Worker
                         // The subscription result is ignored. Whether the move finishes before
                         // doWork returns and the watcher restarts depends on the action's
                         // threading.
-                        fileProtector.execute(item).subscribe(result -> onProtectResult(result));
+                        fileProtector.execute(item).subscribe(result -> onProtectResult(result),
+                                error -> Logger.warn(error, "Failed to protect file %s", item.getLocation()));
                     }
                 } else
                 {
-                    fileProtector.execute(item).subscribe(result -> onUnprotectResult(result));
+                    fileProtector.execute(item).subscribe(result -> onUnprotectResult(result),
+                            error -> Logger.warn(error, "Failed to protect file %s", item.getLocation()));
                 }
             } catch (Throwable error)
             {

@@ -18,6 +18,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.media.StorageUtils;
 import app.repository.FileRepository;
@@ -95,6 +99,35 @@ public class VaultJobsTest {
         assertEquals(original, StorageUtils.readFileContent(photo.getPath()));
         assertNull(vaulted());
         assertFalse(new File(vaulted.getThumbnail()).exists());
+    }
+
+    @Test
+    public void protectSkipsQueuedFilesThatAreGoneWithoutCrashing() throws Exception {
+        for (boolean active : new boolean[]{true, false}) {
+            FileItem item = new FileItem(new File(photo.getParentFile(), "gone-" + active + ".png").getPath(), System.currentTimeMillis(), 0, 0.9f, 0.1f, true, 1);
+            item.setNote(CAMERA);
+            item.setEnabled(active);
+            item.setSortOrder(6);
+            BackgroundTestSupport.off(() -> {
+                repository.saveFileItem(item);
+                return null;
+            });
+        }
+        // An error that no subscriber handles goes here, and on a device crashes the app.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            support.run(ProtectFilesJob.class, Data.EMPTY);
+            // The moves report on the main thread.
+            BackgroundTestSupport.off(() -> {
+                Thread.sleep(1000);
+                return null;
+            });
+        } finally {
+            RxJavaPlugins.reset();
+        }
+
+        assertEquals(0, crashes.size());
     }
 
     @Test
