@@ -36,6 +36,6 @@ public class ScanJob extends Worker {
 
         Timber.tag("ScanJob").i("onRun");
         scanner.getScanController().startScan();
-        return Result.SUCCESS;
+        return Result.success();
     }
 }
