@@ -37,6 +37,8 @@ import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 import io.reactivex.observers.DisposableSingleObserver;
 
+import javax.inject.Inject;
+
 /**
  * Decides whether the scan service, folder observers and classifier run, reacting to
  * background-policy and power changes. Status 1 and 3 are the ScanProgress states used throughout.
@@ -50,6 +52,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
      */
     public static class ResumeIntentReceiver extends BroadcastReceiver {
 
+        @Inject
         ServiceController serviceController;
 
         @Override
@@ -277,7 +280,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
                         .loadScanProgress()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(o -> handleScanState(triggeredByUser, o));
+                        .subscribe(o -> handleScanState(triggeredByUser, o), t -> Timber.e(t));
             } else {
                 if (!observers.isStarted()
                         && PermissionUtils.hasStoragePermission(context)) {
@@ -373,7 +376,7 @@ public class ServiceController implements FileFilter2.Listener, ForegroundTracke
                 .doOnSuccess((s) -> applyServiceState(userState, s))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(s -> { }, t -> Timber.e(t));
     }
 
     @Override

@@ -170,6 +170,6 @@ public class GalleryViewModel2 extends DelayedViewModel {
         disposables.add(serviceController.isScanNeeded()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setRefreshing));
+                .subscribe(this::setRefreshing, Timber::e));
     }
 }
