@@ -30,6 +30,8 @@ import com.fenrarel.galleryprotector.viewmodel.UnlockViewModel;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import base.BaseActivity;
 import fingerprint.FingerprintAuthenticator;
 import logging.Logger;
@@ -62,6 +64,7 @@ public class LockscreenActivity extends BaseActivity {
     View textForgotPassword;
     @BindView(R.id.button_dialog_forgot_passcode)
     View buttonForgotPassword;
+    @Inject
     ViewModelProvider.Factory viewModelFactory;
     private UnlockViewModel viewModel;
     private Handler handler = new Handler();
@@ -124,7 +127,7 @@ public class LockscreenActivity extends BaseActivity {
         numpad.setOnNumpadClickListener(item -> onNumpadKey(item));
     }
 
-    @OnClick
+    @OnClick(R.id.button_dialog_forgot_passcode)
     public void onClickForgetPassword() {
         Intent intent = new Intent();
         intent.putExtra("ARG_FORGOT_PASSCODE", true);
