@@ -137,15 +137,16 @@ public class WelcomeBackActivity extends BaseActivity {
      * Show the loading view and hide the buttons.
      */
     private void showLoadingState(Boolean loading) {
-        // Any non-null value, even false, hides the buttons. Nothing here restores them.
+        // True hides the buttons; false restores them. A null value changes nothing.
         if (loading != null) {
-            panelButtons.setVisibility(View.GONE);
-            progressView.setVisibility(View.VISIBLE);
+            panelButtons.setVisibility(loading ? View.GONE : View.VISIBLE);
+            progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
     }
 
     private void showRecoveryFailed(Boolean event) {
         if (event != null) {
+            showLoadingState(false);
             RecoveryFailedDialog.show(getSupportFragmentManager());
         }
     }
