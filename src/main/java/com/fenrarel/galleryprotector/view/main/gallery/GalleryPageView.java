@@ -117,6 +117,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 	private Runnable hideControlsTask = () -> {
 		releasePlayer();
 	};
+	private final Runnable startVideoTask = this::startVideoWhenReady;
 
 	@Inject AppSettings settings;
 	@Inject UnlockFileAction fileOperation;
@@ -174,7 +175,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 	}
 
 	private void onVideoAvailable(Boolean encrypted) {
-		createPlayer();
+		if (isAttachedToWindow()) createPlayer();
 	}
 
 	private void onPhotoAvailable(Boolean result) {
@@ -706,7 +707,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 
 					if (selected && StorageUtils.isVideoFile(item.getPath())) {
 						// The start is delayed so the page can settle before a player is built.
-						playerView.postDelayed(this::startVideo, 500);
+						handler.postDelayed(startVideoTask, 500);
 					} else if (StorageUtils.isVideoFile(item.getPath()) && playerView.getVisibility() == View.VISIBLE) {
 						// Release player
 						cacheVideoFrame();
@@ -717,10 +718,6 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 						// only after a short delay.
 						scheduleRelease(500);
 					}
-				}
-
-				private void startVideo() {
-					startVideoWhenReady();
 				}
 
 				@Override
@@ -791,6 +788,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 		// Subscriptions are dropped before release, so no event can rebuild the player once the
 		// view is detached.
 		disposables.dispose();
+		handler.removeCallbacks(startVideoTask);
 		scheduleReleaseNow();
 		// Enabled items free the lock on their file when the page leaves the window.
 		if (item.isEnabled()) {
@@ -848,7 +846,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (StorageUtils.isVideoFile(item.getPath())) {
-			if (controllerVisibility == View.VISIBLE) {
+			if (controllerVisibility != View.VISIBLE) {
 				playerView.showController();
 				((ViewerHost)getContext()).hideBars();
 			} else {
