@@ -110,6 +110,7 @@ public class MediaGalleryActivity extends BaseActivity implements ViewerHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) currentPosition = -1;
         supportPostponeEnterTransition();
         toolbar = findViewById(R.id.gallery_toolbar);
         setSupportActionBar(toolbar);
