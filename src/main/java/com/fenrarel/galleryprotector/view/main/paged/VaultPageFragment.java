@@ -121,8 +121,8 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     };
 
     /**
-     * Every observer is bound to the view lifecycle. Calling this again from a reload adds one
-     * more observer per LiveData for the same owner.
+     * Every observer is bound to the view lifecycle. Each call adds one more observer per LiveData
+     * for the same owner, so a reload removes the old ones first.
      */
     private void observeViewModel() {
         vaultViewModel.getPermissionDenied().observe(getViewLifecycleOwner(), this::onPermissionsChanged);
@@ -233,8 +233,22 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
         adapter.notifyItemChanged(message.position);
     }
     private void onVaultChanged(GalleryViewModel.RestoreCompleteEvent event) {
+        removeViewModelObservers();
         vaultViewModel.reload();
         observeViewModel();
+    }
+    private void removeViewModelObservers() {
+        vaultViewModel.getPermissionDenied().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getPagedFiles().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getSelectionMode().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getSelection().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getSharedFiles().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getPendingAction().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getProgress().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getMediaState().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getDismissEvent().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getRefreshEvent().removeObservers(getViewLifecycleOwner());
+        vaultViewModel.getTipEvent().removeObservers(getViewLifecycleOwner());
     }
     public void startPostponedEnterTransition() {
         FragmentActivity activity = getActivity();
@@ -502,6 +516,7 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     }
     @Override
     public void onRefreshData() {
+        removeViewModelObservers();
         vaultViewModel.reload();
         observeViewModel();
     }
