@@ -112,10 +112,12 @@ public class HorizontalRadioGroupView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.horizontalRadioGroupView);
 
         // Index 4 of the styled array holds the entries. If the attribute is missing the array is
-        // null and the loop below throws, so the attribute is required.
+        // null and the view starts with no items.
         CharSequence entries[] = a.getTextArray(4);
-        for (CharSequence entry : entries) {
-            mItems.add(new RadioItem(entry.toString()));
+        if (entries != null) {
+            for (CharSequence entry : entries) {
+                mItems.add(new RadioItem(entry.toString()));
+            }
         }
 
         // The label size in pixels also feeds the height and label layout, not only the paint.
