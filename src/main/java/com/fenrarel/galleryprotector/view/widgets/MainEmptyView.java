@@ -141,6 +141,7 @@ public class MainEmptyView extends RelativeLayout {
 
     private void stopScanLineAnimation() {
         scanLine.clearAnimation();
+        scanLine.animate().setListener(null).cancel();
         scanLineAnimationStarted = false;
     }
 
