@@ -66,11 +66,11 @@ public class RandomFadeAnimator {
 
     public void stop() {
         if (started) {
-            for (View view : views) {
-                view.clearAnimation();
-            }
-
             started = false;
+
+            for (View view : views) {
+                view.animate().cancel();
+            }
         }
     }
 
@@ -91,6 +91,9 @@ public class RandomFadeAnimator {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (!started) {
+                            return;
+                        }
                         // The fade out waits duration + startDelay before starting; with duration
                         // 1000 and delay 600 it begins 1600 ms after the fade in ends.
                         view.animate()
@@ -102,7 +105,9 @@ public class RandomFadeAnimator {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         // Each cycle picks a new delay and duration.
-                                        animateView(view);
+                                        if (started) {
+                                            animateView(view);
+                                        }
                                     }
                                 });
                     }
