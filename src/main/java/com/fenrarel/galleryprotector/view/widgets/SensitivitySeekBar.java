@@ -342,6 +342,7 @@ public class SensitivitySeekBar extends View {
                     }
                     return true;
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     isDragging = false;
                     // After a drag, or a tap that was not a drag, listeners get the final value
