@@ -27,7 +27,7 @@ import androidx.collection.LruCache;
 public class ShadowView extends View {
     /**
      * Holds up to 10 drawables keyed by color, stop count and edge, so views with the same
-     * settings share one Drawable instance and its state.
+     * settings reuse one gradient setup while each view gets its own Drawable copy.
      */
     private static final LruCache<Integer, Drawable> cubicGradientScrimCache = new LruCache<>(10);
 
@@ -89,8 +89,8 @@ public class ShadowView extends View {
         cacheKey = cacheKey * 31 + shadowEdge;
 
         Drawable cachedDrawable = cubicGradientScrimCache.get(cacheKey);
-        if (cachedDrawable != null)
-            return cachedDrawable;
+        if (cachedDrawable != null && cachedDrawable.getConstantState() != null)
+            return cachedDrawable.getConstantState().newDrawable().mutate();
 
         // At least two stops are needed, because the loop divides by numStops - 1.
         numStops = Math.max(numStops, 2);
