@@ -301,7 +301,7 @@ public class CategoryViewModel extends DelayedViewModel {
             MediaItem mediaItem = fileRepository.findMediaItemByPath(item.getLocation());
             if (mediaItem != null) {
                 // subscribe() starts the update and does not wait on it.
-                fileRepository.process(Collections.singletonList(mediaItem), 1).subscribe();
+                fileRepository.process(Collections.singletonList(mediaItem), 1).subscribe(res -> { }, err -> Timber.e((Throwable) err));
             }
         }
     }
@@ -334,7 +334,7 @@ public class CategoryViewModel extends DelayedViewModel {
         if (item.isActive()) {
             MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
             if (mediaItem != null) {
-                fileRepository.process(Collections.singletonList(mediaItem), 3).subscribe();
+                fileRepository.process(Collections.singletonList(mediaItem), 3).subscribe(res -> { }, err -> Timber.e((Throwable) err));
             }
         }
     }
@@ -464,6 +464,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     public void deleteItem(FileItem item) {
+        this.selectedItems.remove(item);
         deleteFiles(new ArrayList<>(Collections.singletonList(item)));
     }
 
@@ -472,6 +473,7 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     public void restoreItem(FileItem item) {
+        this.selectedItems.remove(item);
         restoreFiles(new ArrayList<>(Collections.singletonList(item)));
     }
 
@@ -677,6 +679,9 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void trackVaultAction(Collection filesToProtect) {
+        if (this.session == null) {
+            return;
+        }
         this.session.actions.add("vault");
         this.session.sensitivity = this.protectionSettings.sliderToThreshold(getThreshold());
 
@@ -694,11 +699,17 @@ public class CategoryViewModel extends DelayedViewModel {
     }
 
     private void trackDeletion(Collection filesToDelete) {
+        if (this.session == null) {
+            return;
+        }
         this.session.actions.add("delete");
         this.analytics.logDeleted("auto-hide", new ArrayList<>(filesToDelete));
     }
 
     private void trackIgnore(Collection filesToRestore) {
+        if (this.session == null) {
+            return;
+        }
         this.session.actions.add("ignore");
         this.analytics.logIgnored(new ArrayList<>(filesToRestore));
     }

@@ -132,6 +132,24 @@ public class CategoryDetailsActivityTest {
     }
 
     @Test
+    public void aSelectionProtectedBeforeItsCategoryArrivesIsCleared() throws Exception {
+        String path = "/storage/emulated/0/DCIM/Camera/c.jpg";
+        onWorker(() -> {
+            flagged(path, "md5-c");
+            return null;
+        });
+        CategoryDetailsActivity activity = openCameraWithOneItem();
+        RecyclerView list = activity.findViewById(R.id.category_list);
+        View selectionBar = activity.findViewById(R.id.category_selection_bar);
+
+        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, selectionBar.getVisibility());
+        activity.findViewById(R.id.category_protect).performClick();
+        waitFor(() -> list.getChildCount() == 0 && selectionBar.getVisibility() == View.GONE);
+        assertEquals(6, stateOf(path));
+    }
+
+    @Test
     public void theHeaderTakesACategoryThatArrivesAfterItsItemsAndTheSliderLogsTheNewThreshold() throws Exception {
         onWorker(() -> {
             flagged("/storage/emulated/0/DCIM/Camera/b.jpg", "md5-b");
