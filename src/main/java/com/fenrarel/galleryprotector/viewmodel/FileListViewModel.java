@@ -148,12 +148,10 @@ public class FileListViewModel extends DelayedViewModel {
     }
 
     public void select(MediaItem item) {
-        // While selection mode is on, a new item is not added this way.
-        if (selectionMode.getValue() != null && (boolean) selectionMode.getValue())
-            return;
-
         selection.add(item);
-        selectionMode.setValue(true);
+        // Only the first pick, made while selection mode is off, turns the mode on.
+        if (selectionMode.getValue() == null || !(boolean) selectionMode.getValue())
+            selectionMode.setValue(true);
     }
 
     public void deselect(MediaItem item) {
@@ -182,7 +180,8 @@ public class FileListViewModel extends DelayedViewModel {
 
     public void loadThumbnails(List<String> paths) {
         // Despite its name, this protects the items as copies and then raises the dismiss event.
-        mediaSorter.protectAsCopy(paths).subscribe(items -> onDismissed((Integer) items));
+        mediaSorter.protectAsCopy(paths).subscribe(items -> onDismissed((Integer) items),
+                error -> Timber.e((Throwable) error));
     }
 
     public void refreshCount() {
@@ -209,7 +208,7 @@ public class FileListViewModel extends DelayedViewModel {
     }
 
     public void reload() {
-        loadFiles();
+        loadOrRequestPermission();
         serviceController.restartService();
     }
 
@@ -231,7 +230,7 @@ public class FileListViewModel extends DelayedViewModel {
             repository.process(event.included, 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(ok -> { }, error -> Timber.e((Throwable) error));
         }
         pendingAction.setValue(null);
     }
@@ -389,14 +388,14 @@ public class FileListViewModel extends DelayedViewModel {
         repository.process(set, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ok -> moveToVault(set, (Boolean) ok));
+                .subscribe(ok -> moveToVault(set, (Boolean) ok), error -> Timber.e((Throwable) error));
     }
 
     private void restoreFiles(Set<MediaItem> set) {
         repository.process(set, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ok -> restoreFromVault(set, (Boolean) ok));
+                .subscribe(ok -> restoreFromVault(set, (Boolean) ok), error -> Timber.e((Throwable) error));
     }
 
     private void onStateError(IllegalStateException e) {
@@ -419,7 +418,8 @@ public class FileListViewModel extends DelayedViewModel {
 
     public void selectAll() {
         // Passing null loads every item, and all of them are added to the current selection.
-        fileLister.load(null).subscribe(items -> selection.addAll((Collection) items));
+        fileLister.load(null).subscribe(items -> selection.addAll((Collection) items),
+                error -> Timber.e((Throwable) error));
     }
 
     public LiveData<Set<MediaItem>> getSharedFiles() {

@@ -132,7 +132,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         } else if (FileUtils.isEmpty(path)) {
             disposables.add(mediaSettings.load(null)
                     .map(list -> new ArrayList<>((Collection) list))
-                    .subscribe(holder::setValue));
+                    .subscribe(holder::setValue, Timber::e));
         } else {
             // Skips the first emission, so only later updates for this path are delivered.
             disposables.add(fileRepository.observeItemsForPath(path, progress, 1)

@@ -470,13 +470,17 @@ public class VaultPageFragment extends BaseFragment implements GalleryAdapter.Se
     }
 
     /**
-     * A long click deselects while in selection mode. Otherwise it opens the viewer with request
-     * code 13, unless that position is already open.
+     * A long click selects or deselects the item while in selection mode. Otherwise it opens the
+     * viewer with request code 13, unless that position is already open.
      */
     @Override
     public void onItemLongClick(int position, MediaItem item, View imageView) {
         if(inSelectionMode) {
-            vaultViewModel.deselect(item);
+            Set<MediaItem> selection = vaultViewModel.getSelection().getValue();
+            if (selection != null && selection.contains(item))
+                vaultViewModel.deselect(item);
+            else
+                vaultViewModel.select(item);
         }
         else {
             if (position != MediaGalleryActivity.selectedPosition)

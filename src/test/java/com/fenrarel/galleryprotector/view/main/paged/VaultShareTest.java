@@ -12,13 +12,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 
 import app.media.StorageUtils;
 import app.repository.FileRepository;
 import app.scan2.FileItem;
+import app.scan2.MediaItem;
 
 import com.fenrarel.galleryprotector.job.BackgroundTestSupport;
 import com.fenrarel.galleryprotector.job.ProtectFilesJob;
@@ -30,10 +33,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +57,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 @Config(shadows = ShadowPlugStatusChecker.class, instrumentedPackages = "app.power")
 public class VaultShareTest {
 
-    @Test
-    public void shareHandsOverTheVaultItemsOwnFilesAsContentUris() throws Exception {
-        BackgroundTestSupport support = new BackgroundTestSupport();
+    private BackgroundTestSupport support;
+    private final Map<String, byte[]> photos = new HashMap<>();
+    private MainPagedActivity main;
+    private VaultPageFragment page;
+    private FileListViewModel vault;
+
+    @Before
+    public void openVaultWithTwoPhotos() throws Exception {
+        support = new BackgroundTestSupport();
         FileRepository repository = support.repository();
-        Map<String, byte[]> photos = new HashMap<>();
         int[] colors = {BackgroundTestSupport.skin(), Color.rgb(230, 180, 150)};
         for (int i = 0; i < colors.length; i++) {
             File photo = BackgroundTestSupport.image(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), i + ".png", colors[i]);
@@ -77,14 +88,18 @@ public class VaultShareTest {
         support.settings().setOnboardingDone(true);
         // The main screen's animations repeat: frames follow the clock.
         ShadowChoreographer.setPaused(true);
-        MainPagedActivity main = Robolectric.buildActivity(MainPagedActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainPagedActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VaultPageFragment));
-        VaultPageFragment page = (VaultPageFragment) main.getSupportFragmentManager().getFragments().stream()
+        page = (VaultPageFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof VaultPageFragment).findFirst().get();
-        FileListViewModel vault = new ViewModelProvider(page, page.viewModelFactory).get(FileListViewModel.class);
+        vault = new ViewModelProvider(page, page.viewModelFactory).get(FileListViewModel.class);
         waitFor(() -> vault.getPagedFiles().getValue() != null && vault.getPagedFiles().getValue().size() == 2);
         shadowOf(main).clearNextStartedActivities();
+    }
 
+    @Test
+    public void shareHandsOverTheVaultItemsOwnFilesAsContentUris() throws Exception {
+        FileRepository repository = support.repository();
         vault.selectAll();
         waitFor(() -> vault.getSelection().getValue() != null && vault.getSelection().getValue().size() == 2);
         vault.shareSelected();
@@ -110,6 +125,27 @@ public class VaultShareTest {
         send = shared(main);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void aTapAfterALongPressAddsTheItemToTheSelectionAndASecondTapTakesItOut() throws Exception {
+        List<MediaItem> files = vault.getPagedFiles().getValue();
+        item(0).performLongClick();
+        waitFor(() -> vault.getSelection().getValue() != null);
+        item(1).performClick();
+        waitFor(() -> vault.getSelection().getValue().size() == 2);
+        assertEquals(new HashSet<>(files), vault.getSelection().getValue());
+
+        item(1).performClick();
+        waitFor(() -> vault.getSelection().getValue().size() == 1);
+        assertEquals(Set.of(files.get(0)), vault.getSelection().getValue());
+    }
+
+    /** The item's cell once the list shows the latest changes, as the user sees it. */
+    private View item(int position) throws InterruptedException {
+        RecyclerView list = page.filesList;
+        waitFor(() -> !list.hasPendingAdapterUpdates() && !list.isAnimating() && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The intent that the share sheet was started with. */
