@@ -164,7 +164,7 @@ public class GalleryViewModel extends DelayedViewModel {
 
     /**
      * If the restart throws, the method stops before logging, re-initializing or enqueueing the
-     * restore job.
+     * restore job; if re-initializing throws, it stops before the restore job.
      */
     public void restoreFiles() {
         try {
@@ -178,7 +178,12 @@ public class GalleryViewModel extends DelayedViewModel {
 
         // initialize adds fresh subscriptions to the existing CompositeDisposable, so repeated
         // calls add the event-bus and timer subscriptions again.
-        initialize();
+        try {
+            initialize();
+        } catch (IllegalStateException e) {
+            handleError(e);
+            return;
+        }
 
         permissionDenied.setValue(false);
 
@@ -197,7 +202,7 @@ public class GalleryViewModel extends DelayedViewModel {
     }
 
     public void cleanAll() {
-        cleaner.run(null).subscribe();
+        cleaner.run(null).subscribe(result -> { }, Timber::e);
     }
 
     public void enableAutoUncover() {
@@ -240,7 +245,7 @@ public class GalleryViewModel extends DelayedViewModel {
      * The scan result decides hasItems: an empty list posts false.
      */
     public void scanFiles() {
-        scanner.run(null).subscribe(this::updateHasItems);
+        scanner.run(null).subscribe(this::updateHasItems, Timber::e);
     }
 
     public void checkPermission() {
