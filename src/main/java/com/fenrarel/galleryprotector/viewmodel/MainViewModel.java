@@ -231,12 +231,12 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void selectItem(GalleryFile item) {
-        // Only the first pick, made while selection mode is off, both enters the mode and adds the
-        // item; later calls while the mode is on add nothing.
+        // The first pick, made while selection mode is off, enters the mode; every pick adds the
+        // item.
         if (selectionMode.getValue() == null || !selectionMode.getValue()) {
             selectionMode.setValue(true);
-            selectedItems.select(item);
         }
+        selectedItems.select(item);
     }
 
     public void clearSelection() {
@@ -287,6 +287,7 @@ public class MainViewModel extends BaseViewModel {
     private void showUndo(FileOperationResult result) {
         // The clear is scheduled before the value is set; after 5000 ms the undo offer is posted
         // back to null.
+        cancelUndoClear();
         scheduleUndoClear(5000);
         undoAction.setValue(result);
     }
@@ -344,7 +345,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void loadItems() {
-        cleaner.load(null).subscribe(this::selectItems);
+        cleaner.load(null).subscribe(this::selectItems, Timber::e);
     }
 
     @SuppressLint("CheckResult")
