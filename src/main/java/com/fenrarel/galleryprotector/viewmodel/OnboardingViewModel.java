@@ -91,7 +91,13 @@ public class OnboardingViewModel extends BaseViewModel {
                 .prepare()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(this::ignoreResult, error -> { });
+    }
+
+    private void ignoreResult() {
+    }
+
+    private void ignoreResult(Object result) {
     }
 
 }
