@@ -73,7 +73,7 @@ public class RecentlyAnalyzedViewModel
         if (undeleted.isActive()){
             MediaItem album = repository.findMediaItem(undeleted.getAlbum());
             if (album != null){
-                repository.process(Collections.singletonList(album), 3).subscribe();
+                repository.process(Collections.singletonList(album), 3).subscribe(v -> { }, Logger::error);
             }
         }
     }
@@ -92,7 +92,7 @@ public class RecentlyAnalyzedViewModel
      * Removes the file by id from whichever day group holds it and republishes the whole list; a
      * header whose group is left empty stays in the list.
      */
-    private void removeFileFromGroups(FileItem filetoRemove) {
+    private synchronized void removeFileFromGroups(FileItem filetoRemove) {
         List<Object> newList = new ArrayList<>();
         for (Map.Entry<Long, List<Object>> entry : groupedFiles.entrySet()) {
             FileItem fileItem = null;
@@ -131,7 +131,7 @@ public class RecentlyAnalyzedViewModel
      * Merges files into groupedFiles and returns every group flattened, not just the new files, so
      * the result replaces the whole list.
      */
-    private List<Object> groupByDay(List<FileItem> files) {
+    private synchronized List<Object> groupByDay(List<FileItem> files) {
         final List<Object> result = new ArrayList<>();
         for (FileItem fileItem : files) {
             long key = endOfDay(fileItem.getTimestamp());
@@ -230,7 +230,10 @@ public class RecentlyAnalyzedViewModel
                 .doOnSuccess(v -> {
                     publishFiles(v);
                 })
-                .subscribe();
+                .subscribe(v -> { }, e -> {
+                    loadState = LoadState.IDLE;
+                    Logger.error(e);
+                });
         disposables.add(disposable);
     }
 
