@@ -41,7 +41,7 @@ public class ScanViewModel extends BaseViewModel {
         // null value throws.
         if (value == 2) {
             mediaStore.count(null)
-                    .subscribe(this::updateProgress);
+                    .subscribe(this::updateProgress, ScanViewModel::logError);
         }
     }
 
