@@ -57,6 +57,8 @@ public class WelcomeBackViewModel extends DelayedViewModel {
    */
   private RestoreState restoreState;
 
+  private boolean cleared;
+
   private SingleLiveEvent finishEvent = new SingleLiveEvent<>();
 
   private SingleLiveEvent permissionEvent = new SingleLiveEvent<>();
@@ -311,7 +313,10 @@ public class WelcomeBackViewModel extends DelayedViewModel {
               public void onSuccess(RestoreState state) {
                 restoreState = state;
 
-                handleRestoreState(a, state);
+                // The load is not disposed on clear, as that would interrupt its sleep; a screen
+                // that has gone by the time it ends is not routed on.
+                if (!cleared)
+                  handleRestoreState(a, state);
               }
 
               @Override
@@ -323,6 +328,12 @@ public class WelcomeBackViewModel extends DelayedViewModel {
                 settingsStore.logCoverReinstalled(false, true);
               }
             });
+  }
+
+  @Override
+  protected void onCleared() {
+    super.onCleared();
+    cleared = true;
   }
 
   public void markWelcomeShown() {
