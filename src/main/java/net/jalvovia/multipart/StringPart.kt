@@ -17,9 +17,9 @@ class StringPart(name: String, private val body: String) : RequestPart(name) {
     override fun getFileName(): String? = null
 
     /**
-     * Counts UTF-16 chars, not encoded bytes: "é" gives 1 though UTF-8 sends 2 bytes.
+     * Counts UTF-8 encoded bytes, not UTF-16 chars: "é" gives 2.
      */
-    override fun getContentLength(): Long = body.length.toLong()
+    override fun getContentLength(): Long = body.toByteArray(Charsets.UTF_8).size.toLong()
 
     override fun getFile(): File? = null
 
