@@ -108,10 +108,11 @@ class RecordingUploader : BaseUploader() {
         )
 
         if (!isRetry) {
+            val hadVid = visitorUtils.getSessionVid(sessionName) != null
             removeSession(sessionName)
-            // The vid is read after removeSession, which may already have dropped it;
-            // onCleanupFinished fires only if the vid is still present at that point.
-            if (visitorUtils.getSessionVid(sessionName) != null) {
+            // The vid is read before removeSession drops it; onCleanupFinished fires only if
+            // the session had a vid.
+            if (hadVid) {
                 callbacks().onCleanupFinished()
             }
         } else {
@@ -257,8 +258,8 @@ class RecordingUploader : BaseUploader() {
     fun removeSession(sessionId: String) {
         val videoFolder = FileStorage.videoDir(true, false, sessionId)
         // the recording folder is only looked up when the video folder check passes
-        if (FileStorage.isFolderEmpty(videoFolder) ||
-            FileStorage.isFolderEmpty(FileStorage.recordingDir(true, false, sessionId))
+        if (!FileStorage.isFolderEmpty(videoFolder) ||
+            !FileStorage.isFolderEmpty(FileStorage.recordingDir(true, false, sessionId))
         ) return
 
         val sessionStorageFile = FileStorage.sessionFile(true, false, sessionId)
@@ -318,10 +319,9 @@ class RecordingUploader : BaseUploader() {
 
     private fun isUploadBlocked(isRetry: Boolean): Boolean {
         val sdkOptions = SdkSettings.sdkOptions
-        // Returns false (upload allowed) when wifiOnly is set on non-null options or
-        // isWifiMissing() is true; && binds tighter than ||, so this reads (options set &&
-        // wifiOnly) || wifi missing.
-        if (sdkOptions != null && sdkOptions.wifiOnly || NetworkState.isWifiMissing()) {
+        // Returns false (upload allowed) unless wifiOnly is set on non-null options and
+        // isWifiMissing() is true.
+        if (sdkOptions == null || !sdkOptions.wifiOnly || !NetworkState.isWifiMissing()) {
             return false
         }
         AppLog.log(
