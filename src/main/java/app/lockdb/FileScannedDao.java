@@ -43,19 +43,19 @@ public interface FileScannedDao {
     @SuppressWarnings("deprecation")
     Single pagedRange(int offset, int limit);
 
-    Flowable observeId(int id);
+    Flowable observeCountOfType(int type);
 
     Single getPagedSource();
 
-    Flowable observeIndex(int index);
+    Flowable observeNewestInGroup(int group);
 
     Flowable observeAllMedia();
 
     Flowable observeFiltered(String dec, int c);
 
-    Flowable observeCountBelow(int count);
+    Flowable observeCountInGroup(int group);
 
-    Flowable observeCountAbove(int count);
+    Flowable observeNewestOfType(int type);
 
     List<FileItem> listPage(int dec);
 

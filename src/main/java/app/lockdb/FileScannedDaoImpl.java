@@ -1525,13 +1525,13 @@ public final class FileScannedDaoImpl implements FileScannedDao {
     }
 
     @Override
-    public Flowable observeId(final int ratio) {
-        // The ratio argument is matched against file_type. Unlike observeChunk, rows without a
+    public Flowable observeCountOfType(final int type) {
+        // The type argument is matched against file_type. Unlike observeChunk, rows without a
         // hash are counted too, so this count can exceed that list's size.
         final String _sql = "SELECT COUNT(*) FROM files_scanned WHERE is_nsfw = 0 AND file_type = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, ratio);
+        _statement.bindLong(_argIndex, type);
         return RxRoom.createFlowable(__db, false, new String[]{"files_scanned"}, new Callable<Integer>() {
             @Override
             @Nullable
@@ -1644,13 +1644,13 @@ public final class FileScannedDaoImpl implements FileScannedDao {
     }
 
     @Override
-    public Flowable observeIndex(final int score) {
+    public Flowable observeNewestInGroup(final int group) {
         // This returns the most recently modified non-NSFW row in the group. It does not require a
         // hash, unlike observeLimit, so its row may be missing from that list.
         final String _sql = "SELECT * FROM files_scanned WHERE is_nsfw = 0 AND media_group_id = ? ORDER BY last_modified DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, score);
+        _statement.bindLong(_argIndex, group);
         // When no row matches, call() returns null. RxJava 2 streams cannot carry null, so such a
         // change produces no emission, and a subscriber keeps the last row it saw even after that
         // row stops matching.
@@ -1781,15 +1781,15 @@ public final class FileScannedDaoImpl implements FileScannedDao {
     }
 
     @Override
-    public Flowable observeCountAbove(final int chunk) {
-        // This returns the most recently modified non-NSFW row of the file_type given by chunk.
+    public Flowable observeNewestOfType(final int type) {
+        // This returns the most recently modified non-NSFW row of the given file_type.
         // Rows without a hash are included.
         final String _sql = "SELECT * FROM files_scanned WHERE is_nsfw = 0 AND file_type = ? ORDER BY last_modified DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, chunk);
-        // As in observeIndex, an empty result yields null. That change produces no emission, so
-        // subscribers never get a signal that no row of this file_type is left.
+        _statement.bindLong(_argIndex, type);
+        // As in observeNewestInGroup, an empty result yields null. That change produces no emission,
+        // so subscribers never get a signal that no row of this file_type is left.
         return RxRoom.createFlowable(__db, false, new String[]{"files_scanned"}, new Callable<FileItem>() {
             @Override
             @Nullable
@@ -1865,13 +1865,13 @@ public final class FileScannedDaoImpl implements FileScannedDao {
     }
 
     @Override
-    public Flowable observeCountBelow(final int score) {
-        // The score argument is matched against media_group_id. Rows without a hash are counted,
+    public Flowable observeCountInGroup(final int group) {
+        // The group argument is matched against media_group_id. Rows without a hash are counted,
         // unlike observeLimit's list.
         final String _sql = "SELECT COUNT(*) FROM files_scanned WHERE is_nsfw = 0 AND media_group_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, score);
+        _statement.bindLong(_argIndex, group);
         return RxRoom.createFlowable(__db, false, new String[]{"files_scanned"}, new Callable<Integer>() {
             @Override
             @Nullable

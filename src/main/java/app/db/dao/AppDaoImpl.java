@@ -176,7 +176,7 @@ public class AppDaoImpl implements FileRepository {
     public Flowable<ItemGroup> observeClassifiedGroup(int group) {
         // The lambda pairs each count with an entry from the same group into an ItemGroup.
         // startWith is passed ItemGroup(-1, null, 0), whose group is -1 with no location.
-        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeCountBelow(group), db().getFilesScannedDao().observeIndex(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
+        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeCountInGroup(group), db().getFilesScannedDao().observeNewestInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
         return flowable;
     }
 
@@ -264,7 +264,7 @@ public class AppDaoImpl implements FileRepository {
     @Override
     public Flowable<ItemGroup> observeTaggedGroup(int type) {
         // Same pattern as observeClassifiedGroup, keyed by file type instead of group.
-        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeId(type), db().getFilesScannedDao().observeCountAbove(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
+        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeCountOfType(type), db().getFilesScannedDao().observeNewestOfType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
         return flowable;
     }
 
