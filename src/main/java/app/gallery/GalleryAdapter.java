@@ -98,11 +98,11 @@ public class GalleryAdapter extends PagedListAdapter<MediaItem, GalleryAdapter.G
                         .apply(ThumbnailOptions.create())
                         .into(holder.image);
             } else {
-                String mimeType = item.getMimeType();
-                // A blank mime type falls back to the thumbnail string as the load source.
-                mimeType = FileUtils.isBlank(mimeType) ?
-                        item.getThumbnail() : mimeType;
-                requestManager.load(mimeType)
+                String thumbnailPath = item.getThumbnailPath();
+                // A blank thumbnail path falls back to the vault copy as the load source.
+                thumbnailPath = FileUtils.isBlank(thumbnailPath) ?
+                        item.getThumbnail() : thumbnailPath;
+                requestManager.load(thumbnailPath)
                         .apply(ThumbnailOptions.create())
                         .into(holder.image);
             }

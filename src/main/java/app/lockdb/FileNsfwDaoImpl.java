@@ -64,19 +64,18 @@ public final class FileNsfwDaoImpl implements FileNsfwDao {
                 } else {
                     stmt.bindString(3, value.getPath());
                 }
-                // getThumbnail fills gallery_path and getMimeType fills thumbnail_path, one column
-                // later than their names suggest. The read paths below pass gallery_path and
-                // thumbnail_path to the MediaItem constructor by position, so keep the two sides
-                // matched when touching either.
+                // getThumbnail fills gallery_path and getThumbnailPath fills thumbnail_path. The read
+                // paths below pass gallery_path and thumbnail_path to the MediaItem constructor by
+                // position, so keep the two sides matched when touching either.
                 if (value.getThumbnail() == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, value.getThumbnail());
                 }
-                if (value.getMimeType() == null) {
+                if (value.getThumbnailPath() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getMimeType());
+                    stmt.bindString(5, value.getThumbnailPath());
                 }
                 stmt.bindLong(6, value.getDateAdded());
                 // Booleans are stored as 0 or 1. Readers treat any non-zero value as true.

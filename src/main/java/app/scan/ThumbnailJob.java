@@ -39,9 +39,9 @@ public class ThumbnailJob extends Job<Void, Boolean> {
             File tempFile = new File(item.getThumbnail());
             File file = thumbnailCreator.createThumbnail(tempFile, StorageUtils.getMediaKind(item.getPath()));
             if (file != null) {
-                // The created file's absolute path is stored through setMimeType and saved. If the
+                // The created file's absolute path is stored as the thumbnail path and saved. If the
                 // creator returns null, nothing is saved.
-                item.setMimeType(file.getAbsolutePath());
+                item.setThumbnailPath(file.getAbsolutePath());
                 repository.saveMediaItem(item);
             }
             fileUtils.remove(item.getThumbnail());

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class FileItem implements ItemInfo {
 
     public long id;
-    private String path, displayName, note, mimeType, album;
+    private String path, displayName, note, thumbnailPath, album;
     private long dateAdded;
     private Float score, ratio;
     private long dateModified;
@@ -58,8 +58,8 @@ public class FileItem implements ItemInfo {
         this.sortOrder = sortOrder;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 
     @Override
@@ -114,9 +114,9 @@ public class FileItem implements ItemInfo {
 
 
     @Override
-    public String getMimeType() {
-        // Returns the path, not a MIME type, when mimeType is null or empty.
-        return TextUtils.isEmpty(mimeType) ? path : mimeType;
+    public String getThumbnailPath() {
+        // Returns the path when thumbnailPath is null or empty.
+        return TextUtils.isEmpty(thumbnailPath) ? path : thumbnailPath;
     }
 
     @Override

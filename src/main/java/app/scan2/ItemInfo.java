@@ -16,5 +16,5 @@ public interface ItemInfo {
 
     boolean isEnabled();
 
-    String getMimeType();
+    String getThumbnailPath();
 }

@@ -10,18 +10,18 @@ import android.os.Parcelable;
 public class MediaItem implements Parcelable, ItemInfo {
 
     public long id;
-    private String title, path, thumbnail, mimeType, album, artist, note;
+    private String title, path, thumbnail, thumbnailPath, album, artist, note;
     private long dateAdded, duration;
     private boolean favorite, selected;
     private float rating, score;
     private int count;
 
-    public MediaItem(String title, String path, String thumbnail, String mimeType, long dateAdded,
+    public MediaItem(String title, String path, String thumbnail, String thumbnailPath, long dateAdded,
                      String album, float score, float rating, boolean favorite) {
         this.title = title;
         this.path = path;
         this.thumbnail = thumbnail;
-        this.mimeType = mimeType;
+        this.thumbnailPath = thumbnailPath;
         this.dateAdded = dateAdded;
         this.album = album;
         this.score = score;
@@ -38,7 +38,7 @@ public class MediaItem implements Parcelable, ItemInfo {
         title = in.readString();
         path = in.readString();
         thumbnail = in.readString();
-        mimeType = in.readString();
+        thumbnailPath = in.readString();
         dateAdded = in.readLong();
         album = in.readString();
         artist = in.readString();
@@ -118,8 +118,8 @@ public class MediaItem implements Parcelable, ItemInfo {
     }
 
     @Override
-    public String getMimeType() {
-        return mimeType;
+    public String getThumbnailPath() {
+        return thumbnailPath;
     }
 
     /**
@@ -185,7 +185,7 @@ public class MediaItem implements Parcelable, ItemInfo {
         dest.writeString(title);
         dest.writeString(path);
         dest.writeString(thumbnail);
-        dest.writeString(mimeType);
+        dest.writeString(thumbnailPath);
         dest.writeLong(dateAdded);
         dest.writeString(album);
         dest.writeString(artist);
@@ -205,7 +205,7 @@ public class MediaItem implements Parcelable, ItemInfo {
         this.count = count;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 }

@@ -148,15 +148,14 @@ public class DatabaseMigrationTask extends Job<Void, Boolean> {
             Timber.tag("Migration").v("Found files: " + legacyFiles.size());
             for (MediaItem item : legacyFiles) {
                 String legacyFile = item.getThumbnail();
-                String legacyThumbnail = item.getMimeType();
+                String legacyThumbnail = item.getThumbnailPath();
 
                 Timber.tag("Migration").v("Migrating file: " + legacyFile);
                 File newThumbnail = fileStore.copyToSafeAuto(legacyFile);
                 File newFile = fileCopier.createThumbnail(newThumbnail, StorageUtils.getMediaKind(item.getPath()));
 
-                // The item's mime type field holds the thumbnail path, in the same way
-                // isNotThumbnail and moveFile read it.
-                item.setMimeType(newFile.getAbsolutePath());
+                // The thumbnail path is stored in the same way isNotThumbnail and moveFile read it.
+                item.setThumbnailPath(newFile.getAbsolutePath());
 
                 // The cache entry for the copied file's path is removed after the thumbnail has
                 // been made.

@@ -49,18 +49,17 @@ public class ThumbnailFilterTask extends Job<Void, Boolean> {
     }
 
     /**
-     * The mime type field holds a thumbnail path; the second test compares it against the "thumb_"
-     * prefix.
+     * The second test compares the thumbnail path against the "thumb_" prefix.
      */
     private static boolean isNotThumbnail(MediaItem item) {
-        return FileUtils.isSupportedMime(item.getMimeType()) || !new File(item.getMimeType()).getName().startsWith("thumb_");
+        return FileUtils.isSupportedMime(item.getThumbnailPath()) || !new File(item.getThumbnailPath()).getName().startsWith("thumb_");
     }
 
     /**
      * Always returns true, whether or not any file actually changed.
      */
     private Boolean moveFile(MediaItem item) {
-        String origThumbPath = item.getMimeType();
+        String origThumbPath = item.getThumbnailPath();
         File storedThumb = new File(item.getThumbnail());
 
         File newThumb = fileCopier.createThumbnail(storedThumb, StorageUtils.getMediaKind(item.getPath()));

@@ -306,7 +306,7 @@ public class AutoHideViewModel extends DelayedViewModel {
             if (item.isActive()) {
                 MediaItem info = mediaRepository.findMediaItem(item.getAlbum());
                 if (info != null) {
-                    item.setMimeType(info.getMimeType());
+                    item.setThumbnailPath(info.getThumbnailPath());
                 }
             }
         }

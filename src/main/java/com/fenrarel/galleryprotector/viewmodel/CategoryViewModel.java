@@ -178,7 +178,7 @@ public class CategoryViewModel extends DelayedViewModel {
             if (item.isActive()) {
                 MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
                 if (mediaItem != null) {
-                    item.setMimeType(mediaItem.getMimeType());
+                    item.setThumbnailPath(mediaItem.getThumbnailPath());
                 }
             }
         }

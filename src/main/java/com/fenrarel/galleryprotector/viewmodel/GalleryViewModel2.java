@@ -62,8 +62,8 @@ public class GalleryViewModel2 extends DelayedViewModel {
     }
 
     /**
-     * Copies the list, filling the mime type of active items from their media record; items with
-     * no record keep their current type. The input items are changed in place.
+     * Copies the list, filling the thumbnail path of active items from their media record; items
+     * with no record keep their current path. The input items are changed in place.
      */
     private List markSelectedAll(List files) {
         final List result = new ArrayList();
@@ -71,7 +71,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
             if (file.isActive()) {
                 MediaItem media = fileRepository.findMediaItem(file.getAlbum());
                 if (media != null) {
-                    file.setMimeType(media.getMimeType());
+                    file.setThumbnailPath(media.getThumbnailPath());
                 }
             }
             result.add(file);
@@ -85,7 +85,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
             if (file.isActive()) {
                 MediaItem media = fileRepository.findMediaItem(file.getAlbum());
                 if (media != null) {
-                    file.setMimeType(media.getMimeType());
+                    file.setThumbnailPath(media.getThumbnailPath());
                 }
             }
             result.add(file);

@@ -280,7 +280,7 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 
 		// The mime-type field is used as the load source here; when it is empty the thumbnail is
 		// loaded instead.
-		String url = item.getMimeType();
+		String url = item.getThumbnailPath();
 		if (FileUtils.isNullOrEmpty(url)) {
 			url = item.getThumbnail();
 		}
@@ -353,8 +353,8 @@ public class GalleryPageView extends FrameLayout implements GestureDetector.OnGe
 		if (entry != null) {
 			Glide.with(this).load(entry.bitmap)
 				.into(target);
-		} else if (!TextUtils.isEmpty(item.getMimeType())) {
-			Glide.with(this).load(item.getMimeType())
+		} else if (!TextUtils.isEmpty(item.getThumbnailPath())) {
+			Glide.with(this).load(item.getThumbnailPath())
 				.into(target);
 		} else {
 			Glide.with(this).load(item.getThumbnail())
