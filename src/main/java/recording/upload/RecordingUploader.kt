@@ -268,9 +268,9 @@ class RecordingUploader : BaseUploader() {
     }
 
     @Throws(JSONException::class)
-    private fun buildRecordData(sessionName: String, eventsText: String): StringPart {
+    private fun buildRecordData(recordingOrder: String, eventsText: String): StringPart {
         val jsonObject = JSONObject(eventsText)
-        val recordData = RecordData.fromJson(sessionName, jsonObject)
+        val recordData = RecordData.fromJson(recordingOrder, jsonObject)
         return StringPart("record_data", jsonConversionHandler.serialize(recordData))
     }
 
