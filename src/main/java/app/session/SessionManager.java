@@ -183,12 +183,12 @@ public class SessionManager {
         if (this.currentSession == null) {
             return;
         }
-        String visitorId = response.getVisitorUrl();
+        String visitorUrl = response.getVisitorUrl();
         // The listener hears only a new visitor URL; null and the literal string "null" count as
         // absent.
-        if (!(visitorId == null || visitorId.equals("null") || visitorId.equals(this.readyIds[1]) || this.integrationListener == null)) {
-            this.integrationListener.onVisitorReady(visitorId);
-            this.readyIds[1] = visitorId;
+        if (!(visitorUrl == null || visitorUrl.equals("null") || visitorUrl.equals(this.readyIds[1]) || this.integrationListener == null)) {
+            this.integrationListener.onVisitorReady(visitorUrl);
+            this.readyIds[1] = visitorUrl;
         }
         this.currentSession.setCheckResponse(response);
     }
@@ -405,14 +405,14 @@ public class SessionManager {
             if (SdkSettings.getInitResponse() != null) {
                 sessionId = SdkSettings.getInitResponse().getDashboardSessionUrl();
             }
-            String tempVisId = SdkSettings.getDashboardVisitorUrl();
+            String visitorUrl = SdkSettings.getDashboardVisitorUrl();
             if (sessionId != null) {
                 integrationListener.onSessionReady(sessionId);
                 this.readyIds[0] = sessionId;
             }
-            if (tempVisId != null) {
-                integrationListener.onVisitorReady(tempVisId);
-                this.readyIds[1] = tempVisId;
+            if (visitorUrl != null) {
+                integrationListener.onVisitorReady(visitorUrl);
+                this.readyIds[1] = visitorUrl;
             }
         }
     }
