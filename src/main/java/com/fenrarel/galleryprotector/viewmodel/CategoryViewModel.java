@@ -173,7 +173,7 @@ public class CategoryViewModel extends DelayedViewModel {
     /**
      * Mutates the items in place and returns the same list, for use inside a map step.
      */
-    private List applyFileSizes(List items) {
+    private List applyThumbnailPaths(List items) {
         for (FileItem item : ((List<FileItem>)items)) {
             if (item.isActive()) {
                 MediaItem mediaItem = fileRepository.findMediaItem(item.getAlbum());
@@ -586,7 +586,7 @@ public class CategoryViewModel extends DelayedViewModel {
                 .subscribe(res -> onProgressReceived((ScanResult) res)));
 
         this.disposables.add(this.fileRepository.observeItemsForPath(label, this.protectionSettings.getSortMode(), 1)
-                .map(res -> applyFileSizes((List) res))
+                .map(res -> applyThumbnailPaths((List) res))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> onAllItemsLoaded((List) res)));

@@ -65,7 +65,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
      * Copies the list, filling the thumbnail path of active items from their media record; items
      * with no record keep their current path. The input items are changed in place.
      */
-    private List markSelectedAll(List files) {
+    private List applyThumbnailPathsToAll(List files) {
         final List result = new ArrayList();
         for (FileItem file : (List<FileItem>) files) {
             if (file.isActive()) {
@@ -79,7 +79,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
         return result;
     }
 
-    private List markSelected(List files) {
+    private List applyThumbnailPaths(List files) {
         final List result = new ArrayList();
         for (FileItem file : (List<FileItem>) files) {
             if (file.isActive()) {
@@ -117,7 +117,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
                     : fileRepository.observeClassifiedItems(tab);
 
             disposables.add(source
-                    .map(this::markSelected)
+                    .map(this::applyThumbnailPaths)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(holder::setValue, Timber::e));
@@ -137,7 +137,7 @@ public class GalleryViewModel2 extends DelayedViewModel {
             // Skips the first emission, so only later updates for this path are delivered.
             disposables.add(fileRepository.observeItemsForPath(path, progress, 1)
                     .skip(1L)
-                    .map(this::markSelectedAll)
+                    .map(this::applyThumbnailPathsToAll)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(holder::setValue));
