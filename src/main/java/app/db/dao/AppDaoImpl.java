@@ -111,14 +111,12 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public MediaItem findMediaItem(String name) {
-        MediaItem item = db().getFilesNsfwDao().findByName(name);
-        return item;
+        return db().getFilesNsfwDao().findByName(name);
     }
 
     @Override
     public List<FileItem> findFileItemsByAlbum(String name) {
-        List<FileItem> items = db().getFilesScannedDao().listByName(name);
-        return items;
+        return db().getFilesScannedDao().listByName(name);
     }
 
     @Override
@@ -129,14 +127,12 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Single<List<FileItem>> loadRecent(int offset, int limit) {
-        Single pagedSource = db().getFilesScannedDao().pagedRange(offset, limit);
-        return pagedSource;
+        return db().getFilesScannedDao().pagedRange(offset, limit);
     }
 
     @Override
     public Flowable<List<FileItem>> loadCount(String name, int group) {
-        Flowable pagingFlowable = db().getFilesScannedDao().observeFiltered(name, group);
-        return pagingFlowable;
+        return db().getFilesScannedDao().observeFiltered(name, group);
     }
 
     @Override
@@ -156,34 +152,29 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public List<FileItem> getFilesInCategory(ScanResult label) {
-        List<FileItem> items = db().getFilesScannedDao().listByPath(label.getRoot());
-        return items;
+        return db().getFilesScannedDao().listByPath(label.getRoot());
     }
 
     @Override
     public Flowable<ScanResult> loadProgress(String label) {
-        Flowable flowable = db().getMediaCategoryDao().observeByName(label);
-        return flowable;
+        return db().getMediaCategoryDao().observeByName(label);
     }
 
     @Override
     public Single loadAll() {
-        Single pagedSource = db().getObservedFolderDao().observeAll().onErrorReturnItem(Collections.emptyList());
-        return pagedSource;
+        return db().getObservedFolderDao().observeAll().onErrorReturnItem(Collections.emptyList());
     }
 
     @Override
     public Flowable<ItemGroup> observeClassifiedGroup(int group) {
         // The lambda pairs each count with an entry from the same group into an ItemGroup.
         // startWith is passed ItemGroup(-1, null, 0), whose group is -1 with no location.
-        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeCountInGroup(group), db().getFilesScannedDao().observeNewestInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
-        return flowable;
+        return Flowable.combineLatest(db().getFilesScannedDao().observeCountInGroup(group), db().getFilesScannedDao().observeNewestInGroup(group), (count, entry) -> buildEntryStat(group, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
     }
 
     @Override
     public MediaItem findMediaItemByPath(String key) {
-        MediaItem item = db().getFilesNsfwDao().findByKey(key);
-        return item;
+        return db().getFilesNsfwDao().findByKey(key);
     }
 
     @Override
@@ -195,8 +186,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public List<FileItem> getFolderItems(String location, float threshold) {
-        List<FileItem> items = db().getFilesScannedDao().listScored(location, threshold);
-        return items;
+        return db().getFilesScannedDao().listScored(location, threshold);
     }
 
     /**
@@ -216,8 +206,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Flowable<List<ScanResult>> observeScanResults() {
-        Flowable flowable = db().getMediaCategoryDao().observeAll();
-        return flowable;
+        return db().getMediaCategoryDao().observeAll();
     }
 
     @Override
@@ -228,14 +217,12 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Single<List<MediaItem>> getMediaItems() {
-        Single pagedSource = db().getFilesNsfwDao().observeSize().onErrorReturnItem(Collections.emptyList());
-        return pagedSource;
+        return db().getFilesNsfwDao().observeSize().onErrorReturnItem(Collections.emptyList());
     }
 
     @Override
     public Single<List<FileItem>> getAllFileItems() {
-        Single pagedSource = db().getFilesScannedDao().getPagedSource();
-        return pagedSource;
+        return db().getFilesScannedDao().getPagedSource();
     }
 
     @Override
@@ -245,27 +232,23 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Single<List<FileItem>> loadEntriesAbove(float threshold) {
-        Single pagedSource = db().getFilesScannedDao().pagedByScore(threshold);
-        return pagedSource;
+        return db().getFilesScannedDao().pagedByScore(threshold);
     }
 
     @Override
     public Flowable<Integer> count() {
-        Flowable flowable = db().getFilesNsfwDao().observeAll();
-        return flowable;
+        return db().getFilesNsfwDao().observeAll();
     }
 
     @Override
     public Flowable<List<FileItem>> observeItemsForPath(String location, float threshold, int page) {
-        Flowable flowable = db().getFilesScannedDao().observeSorted(location, threshold, page);
-        return flowable;
+        return db().getFilesScannedDao().observeSorted(location, threshold, page);
     }
 
     @Override
     public Flowable<ItemGroup> observeTaggedGroup(int type) {
         // Same pattern as observeClassifiedGroup, keyed by file type instead of group.
-        Flowable flowable = Flowable.combineLatest(db().getFilesScannedDao().observeCountOfType(type), db().getFilesScannedDao().observeNewestOfType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
-        return flowable;
+        return Flowable.combineLatest(db().getFilesScannedDao().observeCountOfType(type), db().getFilesScannedDao().observeNewestOfType(type), (count, entry) -> buildEntryStatCount(type, (Integer) count, (FileItem) entry)).startWith(new ItemGroup(-1, (String) null, 0));
     }
 
     @Override
@@ -282,14 +265,12 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Single<FileItem> getItem(long id) {
-        Single pagedSource = db().getFilesScannedDao().getPagedById(id);
-        return pagedSource;
+        return db().getFilesScannedDao().getPagedById(id);
     }
 
     @Override
     public FileItem findScannedFile(String key) {
-        FileItem entry = db().getFilesScannedDao().findMedia(key);
-        return entry;
+        return db().getFilesScannedDao().findMedia(key);
     }
 
     @Override
@@ -345,38 +326,32 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public List<MediaItem> getMediaItemsByState(int page) {
-        List<MediaItem> items = db().getFilesNsfwDao().getPageList(page);
-        return items;
+        return db().getFilesNsfwDao().getPageList(page);
     }
 
     @Override
     public Flowable<Integer> observeItemCount(float threshold) {
-        Flowable flowable = db().getFilesScannedDao().observeScore(threshold);
-        return flowable;
+        return db().getFilesScannedDao().observeScore(threshold);
     }
 
     @Override
     public Flowable<List> observeClassifiedItems(int index) {
-        Flowable flowable = db().getFilesScannedDao().observeLimit(index);
-        return flowable;
+        return db().getFilesScannedDao().observeLimit(index);
     }
 
     @Override
     public Flowable<Integer> observeCount() {
-        Flowable flowable = db().getFilesNsfwDao().observeAllLive();
-        return flowable;
+        return db().getFilesNsfwDao().observeAllLive();
     }
 
     @Override
     public Flowable<List<FileItem>> observeAllEntries() {
-        Flowable flowable = db().getFilesScannedDao().observeAllMedia();
-        return flowable;
+        return db().getFilesScannedDao().observeAllMedia();
     }
 
     @Override
     public DataSource.Factory<Integer, MediaItem> pagedSource() {
-        DataSource.Factory<Integer, MediaItem> pagingSourceFactory = db().getFilesNsfwDao().getPagingFactory();
-        return pagingSourceFactory;
+        return db().getFilesNsfwDao().getPagingFactory();
     }
 
     @Override
@@ -397,21 +372,18 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Flowable<List<FileItem>> observeEntryTotal() {
-        Flowable flowable = db().getFilesScannedDao().observeRecent();
-        return flowable;
+        return db().getFilesScannedDao().observeRecent();
     }
 
     @Override
     public Flowable<List> observeTaggedItems(int page) {
         // startWith receives a new empty list on each call.
-        Flowable flowable = db().getFilesScannedDao().observeChunk(page).startWith(new ArrayList<FileItem>());
-        return flowable;
+        return db().getFilesScannedDao().observeChunk(page).startWith(new ArrayList<FileItem>());
     }
 
     @Override
     public Flowable<List> observeRecentItems(int limit) {
-        Flowable flowable = db().getFilesScannedDao().observeOffset(limit).startWith(new ArrayList<FileItem>());
-        return flowable;
+        return db().getFilesScannedDao().observeOffset(limit).startWith(new ArrayList<FileItem>());
     }
 
     @Override
@@ -421,32 +393,27 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public Flowable<ScanProgress> observeScanProgress() {
-        Flowable flowable = db().getScanProgressDao().getFlowable();
-        return flowable;
+        return db().getScanProgressDao().getFlowable();
     }
 
     @Override
     public FileChunk getChunk(String name) {
-        FileChunk setting = db().getFileLockDao().getByPath(name);
-        return setting;
+        return db().getFileLockDao().getByPath(name);
     }
 
     @Override
     public Flowable<Integer> observeScanStatus() {
-        Flowable flowable = db().getScanProgressDao().getStatusFlowable();
-        return flowable;
+        return db().getScanProgressDao().getStatusFlowable();
     }
 
     @Override
     public List<ScanResult> getScanResults() {
-        List<ScanResult> all = db().getMediaCategoryDao().listAll();
-        return all;
+        return db().getMediaCategoryDao().listAll();
     }
 
     @Override
     public ScanProgress getScanProgress() {
-        ScanProgress summary = db().getScanProgressDao().get();
-        return summary;
+        return db().getScanProgressDao().get();
     }
 
     @Override
@@ -456,8 +423,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public List<FileItem> getFilesByState(int id) {
-        List<FileItem> items = db().getFilesScannedDao().listPage(id);
-        return items;
+        return db().getFilesScannedDao().listPage(id);
     }
 
     @Override
@@ -477,8 +443,7 @@ public class AppDaoImpl implements FileRepository {
     public Single<Optional<ScanProgress>> loadScanProgress() {
         // Each loaded value is wrapped in app.media.Optional; an empty table gives an Optional
         // holding null.
-        Single pagedSource = db().getScanProgressDao().getSingle().map((value) -> new Optional(value)).toSingle(new Optional(null));
-        return pagedSource;
+        return db().getScanProgressDao().getSingle().map((value) -> new Optional(value)).toSingle(new Optional(null));
     }
 
     @Override
@@ -496,8 +461,7 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public MediaItem findSafeCopy(String label) {
-        MediaItem item = db().getFilesNsfwDao().findByPath(label);
-        return item;
+        return db().getFilesNsfwDao().findByPath(label);
     }
 
     @Override
@@ -514,14 +478,12 @@ public class AppDaoImpl implements FileRepository {
 
     @Override
     public FilePath currentKey() {
-        FilePath key = db().getLockDataKeyDao().getKey();
-        return key;
+        return db().getLockDataKeyDao().getKey();
     }
 
     @Override
     public Single<List<MediaItem>> loadPage(int page) {
-        Single pagedSource = db().getFilesNsfwDao().observePage(page).onErrorReturnItem(Collections.emptyList());
-        return pagedSource;
+        return db().getFilesNsfwDao().observePage(page).onErrorReturnItem(Collections.emptyList());
     }
 
     @Override
