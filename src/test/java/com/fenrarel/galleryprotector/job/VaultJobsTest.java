@@ -52,16 +52,21 @@ public class VaultJobsTest {
         original = StorageUtils.readFileContent(photo.getPath());
     }
 
-    private MediaItem protect() throws Exception {
-        FileItem item = new FileItem(photo.getPath(), System.currentTimeMillis(), photo.lastModified(), 0.9f, 0.1f, true, 1);
-        item.setAlbum(original);
+    /** A flagged Camera file queued for protection (state 6). */
+    private void queue(String path, long modified, String album, boolean active) throws Exception {
+        FileItem item = new FileItem(path, System.currentTimeMillis(), modified, 0.9f, 0.1f, true, 1);
+        item.setAlbum(album);
         item.setNote(CAMERA);
-        item.setEnabled(true);
+        item.setEnabled(active);
         item.setSortOrder(6);
         BackgroundTestSupport.off(() -> {
             repository.saveFileItem(item);
             return null;
         });
+    }
+
+    private MediaItem protect() throws Exception {
+        queue(photo.getPath(), photo.lastModified(), original, true);
 
         support.run(ProtectFilesJob.class, Data.EMPTY);
         BackgroundTestSupport.await(() -> repository.findMediaItemByPath(photo.getPath()) != null);
@@ -104,14 +109,7 @@ public class VaultJobsTest {
     @Test
     public void protectSkipsQueuedFilesThatAreGoneWithoutCrashing() throws Exception {
         for (boolean active : new boolean[]{true, false}) {
-            FileItem item = new FileItem(new File(photo.getParentFile(), "gone-" + active + ".png").getPath(), System.currentTimeMillis(), 0, 0.9f, 0.1f, true, 1);
-            item.setNote(CAMERA);
-            item.setEnabled(active);
-            item.setSortOrder(6);
-            BackgroundTestSupport.off(() -> {
-                repository.saveFileItem(item);
-                return null;
-            });
+            queue(new File(photo.getParentFile(), "gone-" + active + ".png").getPath(), 0, null, active);
         }
         // An error that no subscriber handles goes here, and on a device crashes the app.
         List<Throwable> crashes = new ArrayList<>();
