@@ -253,7 +253,7 @@ public abstract class BitmapUtils {
 
     /**
      * Retries at a third of targetSize on out-of-memory, then scales down to fit targetSize while
-     * keeping aspect ratio; a failed scale keeps the sampled bitmap.
+     * keeping aspect ratio; a failed scale keeps the sampled bitmap. Returns null if decoding fails.
      */
     static Bitmap decodeScaledFile(String src, int targetSize) throws FileNotFoundException {
         Bitmap src1 = null;
@@ -261,6 +261,9 @@ public abstract class BitmapUtils {
             src1 = decodeSampledFile(src, targetSize);
         } catch (OutOfMemoryError e) {
             src1 = decodeSampledFile(src, targetSize / 3);
+        }
+        if (src1 == null) {
+            return null;
         }
         var scale = Math.min(
             targetSize / (float) src1.getWidth(),

@@ -145,11 +145,11 @@ public class ImageCensor {
 
     /**
      * Source is decoded to fit within 800px before blurring, which bounds the blur cost and
-     * memory.
+     * memory; a source that does not decode gets the censor placeholder.
      */
     public void censorFile(String srcFile, String destFile) throws FileNotFoundException {
         var bitmap = BitmapUtils.decodeScaledFile(srcFile, 800);
-        writer.saveBitmap(destFile, censor(bitmap));
+        writer.saveBitmap(destFile, bitmap != null ? censor(bitmap) : BitmapUtils.createCensorPlaceholder(context));
     }
 
 }

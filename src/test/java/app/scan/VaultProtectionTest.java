@@ -75,14 +75,47 @@ public class VaultProtectionTest {
 
     @Test
     public void aProtectedFileLeavesACoverAndALockedCopyAndComesBackOnRestore() throws Throwable {
+        onWorker(this::protectAndRestore);
+    }
+
+    @Test
+    public void aPhotoThatDoesNotDecodeIsStillKeptInTheVault() throws Throwable {
+        onWorker(() -> {
+            File original = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/broken.jpg");
+            original.getParentFile().mkdirs();
+            Files.write(original.toPath(), "not an image".getBytes());
+            FileItem item = new FileItem(original.getPath(), 1L, original.lastModified(), 0.9f, 0.1f, true);
+            item.setAlbum(StorageUtils.readFileContent(original.getPath()));
+            repository.saveFileItem(item);
+            CoverFileCache files = new CoverFileCache(RuntimeEnvironment.getApplication());
+
+            assertEquals(Boolean.TRUE, newProtectAction(files).execute(item).blockingGet());
+            assertTrue(files.isInCache(repository.findMediaItem(item.getAlbum()).getThumbnail()));
+            assertNotNull(BitmapFactory.decodeFile(original.getPath()));
+        });
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    private void onWorker(Step step) throws Throwable {
         try {
             worker.submit(() -> {
-                protectAndRestore();
+                step.run();
                 return null;
             }).get();
         } catch (ExecutionException e) {
             throw e.getCause();
         }
+    }
+
+    private MoveToSafeGalleryAction newProtectAction(CoverFileCache files) {
+        Context context = RuntimeEnvironment.getApplication();
+        return new MoveToSafeGalleryAction(repository, new FileStorage(files), (source, kind) -> null,
+                new JobContext(Schedulers.trampoline(), Schedulers.trampoline()), context,
+                new ImageCensor(context, files), new MediaStoreHelper(context),
+                new FileCache(database.getFileLockDao(), database.getLockDataKeyDao(), settings), settings);
     }
 
     private void protectAndRestore() throws Exception {

@@ -491,11 +491,8 @@ public class MainViewModel extends BaseViewModel {
         }
     }
 
-    /**
-     * Returns the vault prompt event that loadPages fires, not lockscreenToggle.
-     */
     public SingleLiveEvent<Boolean> getLockscreenToggle() {
-        return vaultPrompt;
+        return lockscreenToggle;
     }
 
     public void reload() {
