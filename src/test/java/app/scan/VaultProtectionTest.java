@@ -136,11 +136,8 @@ public class VaultProtectionTest {
         FileStorage vault = new FileStorage(files);
         FileCache locks = new FileCache(database.getFileLockDao(), database.getLockDataKeyDao(), settings);
         MediaStoreHelper mediaStore = new MediaStoreHelper(context);
-        MoveToSafeGalleryAction protect = new MoveToSafeGalleryAction(repository, vault, (source, kind) -> null,
-                new JobContext(Schedulers.trampoline(), Schedulers.trampoline()), context,
-                new ImageCensor(context, files), mediaStore, locks, settings);
 
-        assertEquals(Boolean.TRUE, protect.execute(item).blockingGet());
+        assertEquals(Boolean.TRUE, newProtectAction(files).execute(item).blockingGet());
 
         byte[] cover = Files.readAllBytes(original.toPath());
         assertFalse(java.util.Arrays.equals(content, cover));
